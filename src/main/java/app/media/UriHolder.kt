@@ -1,0 +1,14 @@
+package app.media
+
+import android.net.Uri
+
+/**
+ * Simple holder for a shared [Uri]
+ */
+object UriHolder {
+    /**
+     * Holds a single process-wide value with no synchronization; null until some caller assigns
+     * it.
+     */
+    var uri: Uri? = null
+}

@@ -1,0 +1,23 @@
+package com.application.xeropan;
+
+import com.application.xeropan.interfaces.ProBannerVisibilityListener;
+
+/**
+ * Forwards pro banner visibility changes to the activity.
+ */
+public final class LessonListProBannerVisibilityListener
+  implements ProBannerVisibilityListener
+{
+
+  private final LessonListActivity activity;
+
+  public LessonListProBannerVisibilityListener(LessonListActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onVisibilityChange(boolean z) {
+    this.activity.onProBannerVisibilityChange(z);
+  }
+
+}

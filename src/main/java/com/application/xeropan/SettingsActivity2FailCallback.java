@@ -1,0 +1,21 @@
+package com.application.xeropan;
+
+/**
+ * Forwards a failure to the callback; the argument must be a String or the cast throws.
+ */
+public final class SettingsActivity2FailCallback
+  implements l.a.e_2
+{
+
+  private final SettingsActivity$2 callback;
+
+  public SettingsActivity2FailCallback(SettingsActivity$2 callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public void onFail(Object arg) {
+    this.callback.handleFailure((String) arg);
+  }
+
+}

@@ -1,0 +1,19 @@
+package com.application.xeropan;
+
+import com.application.xeropan.presentation.SimpleSuccessCallback;
+
+/**
+ * Second success callback for the same settings object, routed to handleFollowUpSuccess instead.
+ */
+public final class SettingsSuccessCallbackTwo implements SimpleSuccessCallback {
+  private final SettingsActivity$2 activity;
+
+  public SettingsSuccessCallbackTwo(SettingsActivity$2 activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void success() {
+    this.activity.handleFollowUpSuccess();
+  }
+}

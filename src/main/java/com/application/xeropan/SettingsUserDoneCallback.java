@@ -1,0 +1,19 @@
+package com.application.xeropan;
+
+import com.application.xeropan.models.dto.UserDTO;
+
+/**
+ * Casts the finished result to UserDTO and hands it to the host.
+ */
+public final class SettingsUserDoneCallback implements l.a.d_2 {
+	private final SettingsActivity$2 host;
+
+	public SettingsUserDoneCallback(SettingsActivity$2 host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void onDone(Object obj) {
+		host.handleUser((UserDTO) obj);
+	}
+}

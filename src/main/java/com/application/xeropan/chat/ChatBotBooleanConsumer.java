@@ -1,0 +1,17 @@
+package com.application.xeropan.chat;
+
+/**
+ * Casts its argument to Boolean, so any other type throws ClassCastException.
+ */
+public final class ChatBotBooleanConsumer implements g.c.p.d_2 {
+    private final ChatBotActivity activity;
+
+    public ChatBotBooleanConsumer(ChatBotActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object o) throws Exception {
+        this.activity.onNetworkStateChanged((Boolean) o);
+    }
+}

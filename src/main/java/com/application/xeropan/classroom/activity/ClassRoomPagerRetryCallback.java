@@ -1,0 +1,19 @@
+package com.application.xeropan.classroom.activity;
+
+import com.application.xeropan.interfaces.ClassroomRetryCallback;
+
+/**
+ * Forwards a classroom retry request to the owner's retry step, so the failed load is attempted
+ * again.
+ */
+public final class ClassRoomPagerRetryCallback implements ClassroomRetryCallback {
+   private final ClassRoomPagerActivity$4 owner;
+   public ClassRoomPagerRetryCallback(ClassRoomPagerActivity$4 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onRetryRequest() {
+      this.owner.retry();
+   }
+}

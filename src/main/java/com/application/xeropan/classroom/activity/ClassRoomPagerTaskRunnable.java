@@ -1,0 +1,16 @@
+package com.application.xeropan.classroom.activity;
+
+/**
+ * Defers the owner's task until this runnable is posted and run.
+ */
+public final class ClassRoomPagerTaskRunnable implements Runnable {
+   private final ClassRoomPagerActivity$7 owner;
+   public ClassRoomPagerTaskRunnable(ClassRoomPagerActivity$7 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      this.owner.runTask();
+   }
+}

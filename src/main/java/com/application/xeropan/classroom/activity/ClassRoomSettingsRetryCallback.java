@@ -1,0 +1,18 @@
+package com.application.xeropan.classroom.activity;
+
+import com.application.xeropan.interfaces.ClassroomRetryCallback;
+
+/**
+ * Forwards a settings retry request to the owner, so the failed settings step runs again.
+ */
+public final class ClassRoomSettingsRetryCallback implements ClassroomRetryCallback {
+   private final ClassRoomSettingsActivity$1 owner;
+   public ClassRoomSettingsRetryCallback(ClassRoomSettingsActivity$1 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onRetryRequest() {
+      this.owner.retry();
+   }
+}

@@ -1,0 +1,19 @@
+package com.application.xeropan.classroom.activity;
+
+import com.application.xeropan.interfaces.ClassroomRetryCallback;
+
+/**
+ * Adapts the classroom retry callback to the pager's retry call.
+ */
+public final class PagerRetryCallback implements ClassroomRetryCallback {
+    private final ClassRoomPagerActivity$1 pagerActivity;
+
+    public PagerRetryCallback(ClassRoomPagerActivity$1 pagerActivity) {
+        this.pagerActivity = pagerActivity;
+    }
+
+    @Override
+    public final void onRetryRequest() {
+        pagerActivity.retry();
+    }
+}

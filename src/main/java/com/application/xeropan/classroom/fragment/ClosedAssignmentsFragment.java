@@ -1,0 +1,73 @@
+package com.application.xeropan.classroom.fragment;
+
+import android.util.Log;
+
+import com.application.xeropan.R;
+import com.application.xeropan.classroom.activity.ClassRoomPagerActivity;
+import com.application.xeropan.classroom.model.AssignmentResponse;
+import com.application.xeropan.classroom.utils.ClassRoomErrorHandler;
+import com.application.xeropan.core.XActivity;
+
+import org.androidannotations.annotations.EFragment;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+@EFragment(R.layout.fragment_assignment_list)
+public class ClosedAssignmentsFragment extends AssignmentListFragment {
+
+    @Override
+    protected void doOnViewCreated() {
+
+    }
+
+    /**
+     * Without a current student, the request is skipped and the deferred is resolved with null
+     * right away.
+     */
+    public void fetchClosedAssignments(final l.a.b_2 assignmentsDeferred, final int page) {
+
+        Log.d("Fetch assignments", "intial load...");
+
+        String classId = ((ClassRoomPagerActivity) getXActivity()).getClassId();
+
+        // The external id is cast to int for the request and can be truncated if it exceeds int
+        // range.
+        if (app.getStudent() != null) {
+            ((XActivity) getXActivity()).classRoomWebServerService.getClosedAssignmentsByStudent((int) app.getStudent().getExternalId(), classId,  page,  new Callback<AssignmentResponse>() {
+                @Override
+                public void failure(RetrofitError error) {
+                    // retrying loads the same page into the same deferred
+                    ClassRoomErrorHandler.handleError(error, (XActivity) getXActivity(), () -> fetchClosedAssignments(assignmentsDeferred, page));
+                    assignmentsDeferred.a(null);
+                }
+
+                @Override
+                public void success(AssignmentResponse assignmentResponse, Response response) {
+                    // A null or invalid response does not resolve the deferred here.
+                    if (assignmentResponse != null && assignmentResponse.isValid()) {
+                        assignmentsDeferred.a(assignmentResponse);
+                    }
+                }
+            });
+
+        } else {
+            assignmentsDeferred.a(null);
+        }
+    }
+
+    @Override
+    protected l.a.g_2 getAssignments(int page) {
+        // The same object is filled by fetchClosedAssignments and returned to the caller.
+        final l.a.h.d_2 assignmentsDeferred = new l.a.h.d_2();
+        fetchClosedAssignments(assignmentsDeferred, page);
+        assignmentsDeferred.a();
+        return assignmentsDeferred;
+    }
+
+    @Override
+    protected int getHeader() {
+        return R.string.closed_assignments;
+    }
+}

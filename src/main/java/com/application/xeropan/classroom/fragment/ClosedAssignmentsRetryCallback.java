@@ -1,0 +1,24 @@
+package com.application.xeropan.classroom.fragment;
+
+import com.application.xeropan.interfaces.ClassroomRetryCallback;
+
+/**
+ * Retry hook that captures the lessonGroup value and a position; both are passed unchanged to
+ * retryLesson.
+ */
+public final class ClosedAssignmentsRetryCallback implements ClassroomRetryCallback {
+    private final ClosedAssignmentsRetryHandler fragment;
+    private final l.a.b_2 lessonGroup;
+    private final int position;
+
+    public ClosedAssignmentsRetryCallback(ClosedAssignmentsRetryHandler closedAssignmentsFragment, l.a.b_2 playbackCallback, int i) {
+        this.fragment = closedAssignmentsFragment;
+        this.lessonGroup = playbackCallback;
+        this.position = i;
+    }
+
+    @Override
+    public final void onRetryRequest() {
+        this.fragment.retryLesson(this.lessonGroup, this.position);
+    }
+}

@@ -1,0 +1,19 @@
+package com.application.xeropan.classroom.fragment;
+
+import com.application.xeropan.interfaces.ClassroomRetryCallback;
+
+/**
+ * Retry hook with no captured state; it simply calls retry on the handler.
+ */
+public final class InterestChooserRetryCallback implements ClassroomRetryCallback {
+    private final InterestChooserRetryHandler fragment;
+
+    public InterestChooserRetryCallback(InterestChooserRetryHandler interestChooserFragment) {
+        this.fragment = interestChooserFragment;
+    }
+
+    @Override
+    public final void onRetryRequest() {
+        this.fragment.retry();
+    }
+}

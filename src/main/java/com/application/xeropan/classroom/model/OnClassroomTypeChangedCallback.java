@@ -1,0 +1,5 @@
+package com.application.xeropan.classroom.model;
+
+public interface OnClassroomTypeChangedCallback {
+    void onClassroomTypeChanged(ClassroomType classroomType);
+}

@@ -1,0 +1,7 @@
+package com.application.xeropan.core.event;
+
+/**
+ * Payload-free signal; the class type alone identifies the resume.
+ */
+public class ClassroomPagerActivityResumedEvent extends Event {
+}

@@ -1,0 +1,7 @@
+package com.application.xeropan.core.event;
+
+/**
+ * No payload; posting any instance triggers the same handling.
+ */
+public class CloseLoginRecommendationEvent extends Event {
+}

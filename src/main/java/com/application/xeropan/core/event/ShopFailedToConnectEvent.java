@@ -1,0 +1,7 @@
+package com.application.xeropan.core.event;
+
+/**
+ * Carries no error detail.
+ */
+public class ShopFailedToConnectEvent extends Event {
+}

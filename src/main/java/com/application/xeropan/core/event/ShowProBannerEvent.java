@@ -1,0 +1,7 @@
+package com.application.xeropan.core.event;
+
+/**
+ * Marker event with no payload.
+ */
+public class ShowProBannerEvent extends Event {
+}

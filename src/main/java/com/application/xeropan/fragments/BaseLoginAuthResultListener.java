@@ -1,0 +1,21 @@
+package com.application.xeropan.fragments;
+
+import net.openid.appauth.AuthorizationException;
+
+/**
+ * Forwards an AppAuth response and exception pair to the login fragment.
+ */
+public final class BaseLoginAuthResultListener implements net.openid.appauth.i_2.b_2
+{
+    private final BaseLoginFragment fragment;
+
+    public BaseLoginAuthResultListener(final BaseLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(final net.openid.appauth.u response, final AuthorizationException ex) {
+        // Either argument may carry the outcome, so the handler must check both.
+        fragment.onAuthResult(response, ex);
+    }
+}

@@ -1,0 +1,20 @@
+package com.application.xeropan.fragments;
+
+/**
+ * Runnable that defers Google sign-in handling to the login fragment, using the client captured at
+ * construction.
+ */
+public final class BaseLoginGoogleSignInRunnable implements Runnable{
+   private final com.google.android.gms.auth.api.signin.c_2 client;
+   private final BaseLoginFragment fragment;
+
+   public BaseLoginGoogleSignInRunnable(BaseLoginFragment fragment, com.google.android.gms.auth.api.signin.c_2 client) {
+      this.fragment = fragment;
+      this.client = client;
+   }
+
+   @Override
+   public final void run() {
+      this.fragment.handleGoogleSignIn(this.client);
+   }
+}

@@ -1,0 +1,21 @@
+package com.application.xeropan.fragments;
+
+import com.application.xeropan.interfaces.ProBannerVisibilityListener;
+
+/**
+ * Relays pro banner visibility changes to the library inner object.
+ */
+public final class LibraryProBannerListener implements ProBannerVisibilityListener
+{
+    private final LibraryFragment$3 owner;
+
+    public LibraryProBannerListener(final LibraryFragment$3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onVisibilityChange(final boolean b) {
+        // The flag is passed through unchanged to the owner.
+        this.owner.onProBannerVisibilityChanged(b);
+    }
+}

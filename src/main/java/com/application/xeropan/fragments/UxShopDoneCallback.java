@@ -1,0 +1,21 @@
+package com.application.xeropan.fragments;
+
+import async.callback.DoneCallback;
+
+import java.util.List;
+
+/**
+ * The result is cast to List and bound through a static helper that takes the fragment explicitly.
+ */
+public final class UxShopDoneCallback implements DoneCallback {
+   private final UxShopFragment fragment;
+
+   public UxShopDoneCallback(UxShopFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onDone(Object result) {
+      UxShopFragment.bindScreenFor(this.fragment, (List)result);
+   }
+}

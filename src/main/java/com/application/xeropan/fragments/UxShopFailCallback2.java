@@ -1,0 +1,19 @@
+package com.application.xeropan.fragments;
+
+/**
+ * Fail handler that delivers an error message to the shop fragment.
+ */
+public final class UxShopFailCallback2 implements l.a.e_2
+{
+    private final UxShopFragment fragment;
+    
+    public UxShopFailCallback2(final UxShopFragment uxShopFragment) {
+        this.fragment = uxShopFragment;
+    }
+    
+    @Override
+    public final void onFail(final Object o) {
+        // Throws ClassCastException if the failure value is not a String.
+        this.fragment.onShopFail((String)o);
+    }
+}

@@ -1,0 +1,17 @@
+package com.application.xeropan.fragments;
+
+import com.application.xeropan.models.dto.ProfileDTO;
+
+public final class UxShopProfileDoneCallback3 implements l.a.d_2{
+   private final UxShopFragment fragment;
+
+   public UxShopProfileDoneCallback3(UxShopFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onDone(Object result) {
+      // The result is cast to ProfileDTO; any other type throws ClassCastException.
+      this.fragment.onProfileLoaded((ProfileDTO)result);
+   }
+}

@@ -1,0 +1,264 @@
+package com.application.xeropan.fragments.evaluation;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.xeropan.R;
+import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.core.ResourceManager_;
+import com.application.xeropan.dkt.SessionManager_;
+import com.application.xeropan.models.EvaluateLessonVM;
+import com.application.xeropan.models.LearnedWordsVM;
+import com.application.xeropan.models.LessonSkillsVM;
+import com.application.xeropan.models.dto.FriendDTO;
+import com.application.xeropan.models.dto.UserDTO;
+import com.application.xeropan.models.responses.LessonResultResponse;
+import com.application.xeropan.modules.LessonManager_;
+import com.application.xeropan.modules.tooltip.TooltipManager_;
+import com.application.xeropan.net.WebServerService_;
+import com.application.xeropan.views.ButtonView;
+import com.application.xeropan.views.ButtonViewWithSecondary;
+import com.application.xeropan.views.ObservableScrollView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that injects fragment arguments, singleton beans and layout views into
+ * ExpressionLearnerEvaluationFragment, and moves its UI-facing calls onto the main thread.
+ */
+public final class ExpressionLearnerEvaluationFragment_ extends ExpressionLearnerEvaluationFragment implements BeanHolder, HasViews, OnViewChangedListener {
+
+  /**
+   * Bundle key shared by the builder and injectFragmentArguments_; both must use the same string
+   * or lessonNumber is never read back.
+   */
+  public static final String LESSON_NUMBER_ARG = "lessonNumber";
+
+  private View contentView_;
+
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+  /**
+   * Per-instance bean cache keyed by class; a class with no stored bean gives null.
+   */
+  private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
+
+  @Override
+  @SuppressWarnings({"unchecked", "TypeParameterUnusedInFormals"})
+  public <T> T getBean(Class<T> beanClass) {
+    return (T) beans_.get(beanClass);
+  }
+
+  @Override
+  public <T> void putBean(Class<T> beanClass, T bean) {
+    this.beans_.put(beanClass, bean);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // The static notifier is swapped only while onCreate runs, so registerOnViewChangedListener in
+    // init_ attaches this fragment to its own notifier and the previous one is restored
+    // afterwards.
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    // Injection runs before super.onCreate so the parent's onCreate already sees lessonNumber and
+    // the managers set.
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+  }
+
+  private void init_(Bundle savedInstanceState) {
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    injectFragmentArguments_();
+    app = XeropanApplication_.getInstance();
+    webServerService = WebServerService_.getInstance_(getActivity());
+    lessonManager = LessonManager_.getInstance_(getActivity());
+    tooltipManager = TooltipManager_.getInstance_(getActivity());
+    sessionManager = SessionManager_.getInstance_(getActivity());
+    resourceManager = ResourceManager_.getInstance_(getActivity());
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // A layout returned by the parent takes precedence; fragment_base_evaluation is inflated only
+    // when the parent gives none.
+    contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+    if (contentView_ == null) {
+      contentView_ = inflater.inflate(R.layout.fragment_base_evaluation, container, false);
+    }
+    return contentView_;
+  }
+
+  @Override
+  public void onDestroyView() {
+    // View fields are cleared after super.onDestroyView so the parent can still reach them while
+    // it tears down, and no view outlives the destroyed hierarchy.
+    super.onDestroyView();
+    contentView_ = null;
+    bottomHint = null;
+    tooltipContainer = null;
+    root = null;
+    scrollView = null;
+    doneButton = null;
+    fragmentContainer = null;
+    continueWithLessonsRecyclerView = null;
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // Fires onViewChanged, which fills the view fields, only after the parent's onViewCreated has
+    // returned.
+    onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  public static ExpressionLearnerEvaluationFragment_.FragmentBuilder_ builder() {
+    return new ExpressionLearnerEvaluationFragment_.FragmentBuilder_();
+  }
+
+  @Override
+  public void bind(final LessonResultResponse lessonResult, final UserDTO user, final EvaluateLessonVM evaluateLessonVM, final LessonSkillsVM lessonSkillsVM, final LearnedWordsVM learnedWordsVM, final List<FriendDTO> friends, final boolean isMonster, final boolean showClassMatesResults) {
+    // Posted to the main thread with no delay, so a call made from a background thread still
+    // touches views safely; the parent's bind may therefore run after this method returns.
+    UiThreadExecutor.runTask("", new Runnable() {
+      @Override
+      public void run() {
+        ExpressionLearnerEvaluationFragment_.super.bind(lessonResult, user, evaluateLessonVM, lessonSkillsVM, learnedWordsVM, friends, isMonster, showClassMatesResults);
+      }
+    }, 0);
+
+  }
+
+  @Override
+  public void dismissLoading() {
+    // Same main-thread posting as bind; callers must not expect loading to be hidden by the time
+    // this returns.
+    UiThreadExecutor.runTask("", new Runnable() {
+      @Override
+      public void run() {
+        ExpressionLearnerEvaluationFragment_.super.dismissLoading();
+      }
+    }, 0);
+
+  }
+
+  @Override
+  protected void showBottomHint(final String message) {
+    UiThreadExecutor.runTask("", new Runnable() {
+      @Override
+      public void run() {
+        ExpressionLearnerEvaluationFragment_.super.showBottomHint(message);
+      }
+    }, 0);
+
+  }
+
+  @Override
+  public void showFinishButton(final ButtonViewWithSecondary doneButton, final boolean isMonster) {
+    UiThreadExecutor.runTask("", new Runnable() {
+      @Override
+      public void run() {
+        ExpressionLearnerEvaluationFragment_.super.showFinishButton(doneButton, isMonster);
+      }
+    }, 0);
+
+  }
+
+  @Override
+  public void showFinishButton(final ButtonViewWithSecondary doneButton, final String finishScreenButtonText, final boolean isMonster) {
+    UiThreadExecutor.runTask("", new Runnable() {
+      @Override
+      public void run() {
+        ExpressionLearnerEvaluationFragment_.super.showFinishButton(doneButton, finishScreenButtonText, isMonster);
+      }
+    }, 0);
+
+  }
+
+  @Override
+  public void showFinishButton(final ButtonViewWithSecondary doneButton, final String finishScreenButtonText, final ButtonView.ButtonType finishScreenButtonType, final boolean isMonster) {
+    UiThreadExecutor.runTask("", new Runnable() {
+      @Override
+      public void run() {
+        ExpressionLearnerEvaluationFragment_.super.showFinishButton(doneButton, finishScreenButtonText, finishScreenButtonType, isMonster);
+      }
+    }, 0);
+
+  }
+
+  @Override
+  protected void showLanguageCollisionTooltip() {
+    UiThreadExecutor.runTask("", new Runnable() {
+      @Override
+      public void run() {
+        ExpressionLearnerEvaluationFragment_.super.showLanguageCollisionTooltip();
+      }
+    }, 0);
+
+  }
+
+  @Override
+  public <T extends View> T internalFindViewById(int id) {
+    // Gives null once onDestroyView has cleared contentView_, so lookups after teardown return
+    // null instead of throwing.
+    return (contentView_==null)?null:((T) contentView_.findViewById(id));
+  }
+
+  @Override
+  public void onViewChanged(HasViews hasViews) {
+    // Field set here must match the ones nulled in onDestroyView; a view added to one list and not
+    // the other either stays referenced or is never bound.
+    bottomHint = hasViews.internalFindViewById(R.id.bottomHint);
+    tooltipContainer = hasViews.internalFindViewById(R.id.tooltipContainer);
+    root = ((LinearLayout) hasViews.internalFindViewById(R.id.root));
+    scrollView = ((ObservableScrollView) hasViews.internalFindViewById(R.id.scrollView));
+    doneButton = ((ButtonViewWithSecondary) hasViews.internalFindViewById(R.id.doneButton));
+    fragmentContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.fragmentContainer));
+    continueWithLessonsRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.continueWithLessonsRecyclerView));
+  }
+
+  private void injectFragmentArguments_() {
+    Bundle args_ = getArguments();
+    // No arguments or no lessonNumber key leaves lessonNumber at its current value, 0 for a fresh
+    // instance.
+    if (args_ != null) {
+      if (args_.containsKey(ExpressionLearnerEvaluationFragment_.LESSON_NUMBER_ARG)) {
+        lessonNumber = args_.getInt(ExpressionLearnerEvaluationFragment_.LESSON_NUMBER_ARG);
+      }
+    }
+  }
+
+  /**
+   * Builds the underscore subclass so the injection above is present; creating the base class
+   * directly would skip it.
+   */
+  public static class FragmentBuilder_ extends FragmentBuilder<ExpressionLearnerEvaluationFragment_.FragmentBuilder_, ExpressionLearnerEvaluationFragment> {
+
+    @Override
+    public ExpressionLearnerEvaluationFragment build() {
+      ExpressionLearnerEvaluationFragment_ fragment_ = new ExpressionLearnerEvaluationFragment_();
+      fragment_.setArguments(args);
+      return fragment_;
+    }
+
+    public ExpressionLearnerEvaluationFragment_.FragmentBuilder_ lessonNumber(int lessonNumber) {
+      args.putInt(ExpressionLearnerEvaluationFragment_.LESSON_NUMBER_ARG, lessonNumber);
+      return this;
+    }
+  }
+
+}

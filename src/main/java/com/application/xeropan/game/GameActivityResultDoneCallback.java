@@ -1,0 +1,19 @@
+package com.application.xeropan.game;
+
+/**
+ * Done callback that passes the captured position and the result to onResultDone.
+ */
+public final class GameActivityResultDoneCallback implements l.a.d_2 {
+    private final GameActivity activity;
+    private final int position;
+
+    public GameActivityResultDoneCallback(GameActivity gameActivity, int i) {
+        this.activity = gameActivity;
+        this.position = i;
+    }
+
+    @Override
+    public final void onDone(Object obj) {
+        this.activity.onResultDone(this.position, (l.a.i.c_2) obj);
+    }
+}

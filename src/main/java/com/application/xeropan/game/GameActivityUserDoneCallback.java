@@ -1,0 +1,23 @@
+package com.application.xeropan.game;
+
+import com.application.xeropan.interfaces.OnNameChangedCallback;
+import com.application.xeropan.models.dto.UserDTO;
+
+/**
+ * Done callback that passes the updated user and the name-change callback on.
+ */
+public final class GameActivityUserDoneCallback implements l.a.d_2 {
+    private final GameActivity$1 activity;
+    private final OnNameChangedCallback callback;
+
+    public GameActivityUserDoneCallback(GameActivity$1 gameActivity$1, OnNameChangedCallback onNameChangedCallback) {
+        this.activity = gameActivity$1;
+        this.callback = onNameChangedCallback;
+    }
+
+    @Override
+    public final void onDone(Object object) {
+        // The result must be a UserDTO, or the cast throws.
+        this.activity.onNameUpdated(this.callback, (UserDTO) object);
+    }
+}

@@ -1,0 +1,70 @@
+package com.application.xeropan.models.dto;
+
+import com.google.gson.v.c_2;
+
+/**
+ * Counts and display titles for the passive, unknown and active expression groups, each read from
+ * its own JSON key. Counts default to 0 and titles to null when a key is absent.
+ */
+public class ExpressionHeaderInfoDTO extends DTO {
+    @c_2("passive_expression_count")
+    private int passiveExpressionCount;
+    @c_2("passive_expression_title")
+    private String passiveExpressionTitle;
+    @c_2("unknown_expression_count")
+    private int unknownExpressionCount;
+    @c_2("unknown_expression_title")
+    private String unknownExpressionTitle;
+    @c_2("active_expression_count")
+    private int activeExpressionCount;
+    @c_2("active_expression_title")
+    private String activeExpressionTitle;
+
+    public int getActiveExpressionCount() {
+        return activeExpressionCount;
+    }
+
+    public String getActiveExpressionTitle() {
+        return activeExpressionTitle;
+    }
+
+    public int getPassiveExpressionCount() {
+        return passiveExpressionCount;
+    }
+
+    public String getPassiveExpressionTitle() {
+        return passiveExpressionTitle;
+    }
+
+    public int getUnknownExpressionCount() {
+        return unknownExpressionCount;
+    }
+
+    public String getUnknownExpressionTitle() {
+        return unknownExpressionTitle;
+    }
+
+    public void setActiveExpressionCount(int activeExpressionCount) {
+        this.activeExpressionCount = activeExpressionCount;
+    }
+
+    public void setActiveExpressionTitle(String activeExpressionTitle) {
+        this.activeExpressionTitle = activeExpressionTitle;
+    }
+
+    public void setPassiveExpressionCount(int passiveExpressionCount) {
+        this.passiveExpressionCount = passiveExpressionCount;
+    }
+
+    public void setPassiveExpressionTitle(String passiveExpressionTitle) {
+        this.passiveExpressionTitle = passiveExpressionTitle;
+    }
+
+    public void setUnknownExpressionCount(int unknownExpressionCount) {
+        this.unknownExpressionCount = unknownExpressionCount;
+    }
+
+    public void setUnknownExpressionTitle(String unknownExpressionTitle) {
+        this.unknownExpressionTitle = unknownExpressionTitle;
+    }
+}

@@ -1,0 +1,36 @@
+package com.application.xeropan.models.dto;
+
+import com.google.gson.v.c_2;
+
+import java.util.List;
+
+/**
+ * Followers of a user, together with whether all contacts were invited. That flag is read from the
+ * invited_all_contacts key.
+ */
+public class FollowersDTO extends DTO {
+    @c_2("invited_all_contacts")
+    protected boolean invitedAllContacts;
+    protected List<UserDTO> followers;
+
+    public FollowersDTO(boolean invitedAllContacts, List<UserDTO> followers) {
+        this.invitedAllContacts = invitedAllContacts;
+        this.followers = followers;
+    }
+
+    public List<UserDTO> getFollowers() {
+        return followers;
+    }
+
+    public boolean isInvitedAllContacts() {
+        return invitedAllContacts;
+    }
+
+    public void setFollowers(List<UserDTO> followers) {
+        this.followers = followers;
+    }
+
+    public void setInvitedAllContacts(boolean invitedAllContacts) {
+        this.invitedAllContacts = invitedAllContacts;
+    }
+}

@@ -1,0 +1,22 @@
+package com.application.xeropan.models.tests;
+
+import com.google.gson.v.c_2;
+
+import java.util.List;
+
+/**
+ * Request body pairing one test id with the gap answers given for it; the list is stored as
+ * passed, not copied.
+ */
+public class AdvancedTestResult {
+    @c_2("test_id")
+    int testId;
+    @c_2("answer_list")
+    List<FillTheGapAnswer> answerList;
+
+    public AdvancedTestResult(int testId, List<FillTheGapAnswer> answerList) {
+        this.testId = testId;
+        this.answerList = answerList;
+    }
+
+}

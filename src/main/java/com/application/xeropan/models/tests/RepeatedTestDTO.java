@@ -1,0 +1,35 @@
+package com.application.xeropan.models.tests;
+
+import com.application.xeropan.models.dto.DTO;
+import com.google.gson.v.c_2;
+
+/**
+ * Number of failures per test type, sent as test_type and failed_count.
+ */
+public class RepeatedTestDTO extends DTO {
+    @c_2(value = "test_type")
+    private int testType;
+    @c_2(value = "failed_count")
+    private int failedCount;
+
+    public RepeatedTestDTO(int testType, int failedCount) {
+        this.testType = testType;
+        this.failedCount = failedCount;
+    }
+
+    public int getFailedCount() {
+        return failedCount;
+    }
+
+    public int getTestType() {
+        return testType;
+    }
+
+    public void setFailedCount(int failedCount) {
+        this.failedCount = failedCount;
+    }
+
+    public void setTestType(int testType) {
+        this.testType = testType;
+    }
+}

@@ -1,0 +1,37 @@
+package com.application.xeropan.modules;
+
+import android.content.Context;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class DeviceManager_ extends DeviceManager {
+    private static DeviceManager_ instance_;
+    private Context context_;
+    private Object rootFragment_;
+
+    private DeviceManager_(Context context) {
+        context_ = context;
+    }
+
+    private DeviceManager_(Context context, Object rootFragment) {
+        context_ = context;
+        rootFragment_ = rootFragment;
+    }
+
+    /**
+     * Lazy singleton bound to the application context. Creation is not synchronized. The
+     * view-change notifier is detached during init and restored afterwards.
+     */
+    public static DeviceManager_ getInstance_(Context context) {
+        if (instance_ == null) {
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
+            instance_ = new DeviceManager_(context.getApplicationContext());
+            instance_.init_();
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        }
+        return instance_;
+    }
+
+    private void init_() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.application.xeropan.profile.controller;
+
+/**
+ * Callback for a view that has been measured.
+ */
+public interface ViewMeasureController {
+
+    void viewMeasured();
+
+}

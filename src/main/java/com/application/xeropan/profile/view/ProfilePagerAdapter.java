@@ -1,0 +1,32 @@
+package com.application.xeropan.profile.view;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.ogaclejapan.smarttablayout.e.c.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.e.c.FragmentPagerItems;
+
+/**
+ * Adapter for the profile tabs that makes the pager rebuild its pages when notified of a change.
+ */
+public class ProfilePagerAdapter extends FragmentPagerItemAdapter {
+
+    public ProfilePagerAdapter(FragmentManager fm,
+                               FragmentPagerItems pages) {
+        super(fm, pages);
+    }
+
+    /**
+     * Returning POSITION_NONE marks every page as gone, so notifyDataSetChanged recreates all
+     * fragments instead of keeping stale ones.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return super.getItem(position);
+    }
+}

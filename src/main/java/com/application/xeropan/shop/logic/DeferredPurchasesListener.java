@@ -1,0 +1,20 @@
+package com.application.xeropan.shop.logic;
+
+import java.util.List;
+
+/**
+ * Billing listener that passes its result and list, with the captured deferred, to the component's
+ * static highlighted-product handler.
+ */
+public final class DeferredPurchasesListener implements com.android.billingclient.api.p {
+    private final l.a.b_2 deferred;
+
+    public DeferredPurchasesListener(l.a.b_2 deferred) {
+        this.deferred = deferred;
+    }
+
+    @Override
+    public final void a(com.android.billingclient.api.BillingResult billingResult, List list) {
+        SubscriptionComponent.onHighlightedProductResponse(deferred, billingResult, list);
+    }
+}

@@ -1,0 +1,17 @@
+package com.application.xeropan.shop.logic;
+
+/**
+ * Failure must be a String; it becomes the product-load error message.
+ */
+public final class ErrorMessageCallback implements l.a.e_2 {
+    private final SubscriptionComponent subscriptionComponent;
+
+    public ErrorMessageCallback(SubscriptionComponent subscriptionComponent) {
+        this.subscriptionComponent = subscriptionComponent;
+    }
+
+    @Override
+    public final void onFail(Object error) {
+        subscriptionComponent.onLoadProductsFailed((String) error);
+    }
+}

@@ -1,0 +1,19 @@
+package com.application.xeropan.shop.logic;
+
+import java.util.List;
+
+/**
+ * Passes the inventory response, with the deferred it must settle, to a static handler.
+ */
+public final class InventoryPurchasesListener implements com.android.billingclient.api.p {
+    private final l.a.b_2 deferred;
+
+    public InventoryPurchasesListener(l.a.b_2 deferred) {
+        this.deferred = deferred;
+    }
+
+    @Override
+    public final void a(com.android.billingclient.api.BillingResult billingResult, List list) {
+        SubscriptionComponent.onInventoryResponse(deferred, billingResult, list);
+    }
+}

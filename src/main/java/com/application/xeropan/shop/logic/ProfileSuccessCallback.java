@@ -1,0 +1,19 @@
+package com.application.xeropan.shop.logic;
+
+import com.application.xeropan.models.dto.ProfileDTO;
+
+/**
+ * The result must be a ProfileDTO; it is used when the dialog is closed.
+ */
+public final class ProfileSuccessCallback implements l.a.d_2 {
+    private final SubscriptionComponent subscriptionComponent;
+
+    public ProfileSuccessCallback(SubscriptionComponent subscriptionComponent) {
+        this.subscriptionComponent = subscriptionComponent;
+    }
+
+    @Override
+    public final void onDone(Object result) {
+        subscriptionComponent.onCloseDialogProfileLoaded((ProfileDTO) result);
+    }
+}

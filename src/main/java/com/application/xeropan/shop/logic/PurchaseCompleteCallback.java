@@ -1,0 +1,25 @@
+package com.application.xeropan.shop.logic;
+
+import com.application.xeropan.models.dto.ProductInfoDTO;
+import com.application.xeropan.models.dto.SubscriptionPurchaseDTO;
+
+/**
+ * Keeps the purchase DTO and product info so the acknowledgement result can be paired with them.
+ */
+public final class PurchaseCompleteCallback implements com.android.billingclient.api.b_2 {
+    private final SubscriptionComponent subscriptionComponent;
+    private final SubscriptionPurchaseDTO subscriptionPurchase;
+    private final ProductInfoDTO productInfo;
+
+    public PurchaseCompleteCallback(SubscriptionComponent subscriptionComponent, SubscriptionPurchaseDTO subscriptionPurchase, ProductInfoDTO productInfo) {
+        this.subscriptionComponent = subscriptionComponent;
+        this.subscriptionPurchase = subscriptionPurchase;
+        this.productInfo = productInfo;
+    }
+
+    @Override
+    public final void a(com.android.billingclient.api.BillingResult billingResult) {
+        // Called with the billing result whether or not acknowledgement succeeded.
+        subscriptionComponent.onPurchaseAcknowledged(subscriptionPurchase, productInfo, billingResult);
+    }
+}

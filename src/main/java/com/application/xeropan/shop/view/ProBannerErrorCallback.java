@@ -1,0 +1,24 @@
+package com.application.xeropan.shop.view;
+
+import com.application.xeropan.core.XActivity;
+
+import retrofit.RetrofitError;
+
+/**
+ * Failure callback that casts the error to RetrofitError; any other error type makes the cast
+ * throw.
+ */
+public final class ProBannerErrorCallback  implements l.a.e_2 {
+  private final XActivity activity;
+  private final ProBannerView banner;
+
+  public ProBannerErrorCallback(ProBannerView banner, XActivity activity) {
+    this.banner = banner;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onFail(Object error) {
+    banner.handleBindError(activity, (RetrofitError)error);
+  }
+}

@@ -1,0 +1,24 @@
+package com.application.xeropan.shop.view;
+
+import com.application.xeropan.core.XActivity;
+
+/**
+ * Failure callback that expects a String error and passes it to the banner's visibility handler
+ * with the captured state.
+ */
+public final class ProBannerVisibilityFailureCallback  implements l.a.e_2 {
+  private final XActivity activity;
+  private final ProBannerView banner;
+  private final ProBannerView.VisibilityState visibility;
+
+  public ProBannerVisibilityFailureCallback(ProBannerView banner, XActivity activity, ProBannerView.VisibilityState visibility) {
+    this.banner = banner;
+    this.activity = activity;
+    this.visibility = visibility;
+  }
+
+  @Override
+  public final void onFail(Object error) {
+    banner.handleVisibilityFailure(activity, visibility, (String)error);
+  }
+}

@@ -1,0 +1,20 @@
+package com.application.xeropan.tests.fragments;
+
+import com.application.xeropan.models.tests.FillTheGapAnswer;
+
+/**
+ * The result depends on the owner's current state, so it is checked each time test runs.
+ */
+public final class FillTheGapAnswerPredicate2 implements e.c.a.d.a {
+   private final TestType23 owner;
+
+   public FillTheGapAnswerPredicate2(TestType23 owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final boolean test(Object answer) {
+      // Throws ClassCastException for any element that is not a FillTheGapAnswer.
+      return this.owner.isDraggedAnswer((FillTheGapAnswer)answer);
+   }
+}

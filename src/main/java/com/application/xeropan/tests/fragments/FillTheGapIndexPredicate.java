@@ -1,0 +1,22 @@
+package com.application.xeropan.tests.fragments;
+
+import com.application.xeropan.models.tests.FillTheGapAnswer;
+
+/**
+ * The index is fixed at construction; each answer is matched against it by
+ * TestType23.matchesAnswerIndex.
+ */
+public final class FillTheGapIndexPredicate implements e.c.a.d.a {
+   private final int index;
+
+   public FillTheGapIndexPredicate(int index) {
+      this.index = index;
+   }
+
+   @Override
+   public final boolean test(Object answer) {
+      return TestType23.matchesAnswerIndex(
+         this.index, (FillTheGapAnswer)answer
+      );
+   }
+}

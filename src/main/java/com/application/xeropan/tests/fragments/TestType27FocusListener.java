@@ -1,0 +1,19 @@
+package com.application.xeropan.tests.fragments;
+
+import android.view.View;
+
+/**
+ * Forwards focus changes of the web view to TestType27 together with the view.
+ */
+public final class TestType27FocusListener  implements View.OnFocusChangeListener {
+    private final TestType27 fragment;
+
+    public TestType27FocusListener(TestType27 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        this.fragment.handleWebViewFocusChange(v, hasFocus);
+    }
+}

@@ -1,0 +1,21 @@
+package com.application.xeropan.uielements;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+/**
+ * Passes every frame of a rotation on the captured view to ContentContainer's static handler.
+ */
+public final class ContentViewRotateUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    private final View view;
+
+    public ContentViewRotateUpdateListener(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        ContentContainer.access$2100(this.view, animation);
+    }
+}

@@ -1,0 +1,21 @@
+package com.application.xeropan.uielements;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+/**
+ * Passes every frame of a scale on the captured view to ContentContainer's static handler.
+ */
+public final class ContentViewScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    private final View view;
+
+    public ContentViewScaleUpdateListener(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        ContentContainer.access$1900(this.view, animation);
+    }
+}

@@ -1,0 +1,27 @@
+package com.application.xeropan.utils;
+
+import android.view.View;
+
+/**
+ * Stateless click listener, so a single shared instance is enough.
+ */
+public final class NotificationClickListener implements View.OnClickListener
+{
+    public static final NotificationClickListener instance;
+    static
+    {
+        instance = new NotificationClickListener();
+    }
+
+    private NotificationClickListener()
+    {
+        super();
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Passes the clicked view to NotificationHelper.
+        NotificationHelper.access$2100( v);
+    }
+}

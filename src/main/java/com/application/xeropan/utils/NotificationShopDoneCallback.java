@@ -1,0 +1,19 @@
+package com.application.xeropan.utils;
+
+import com.application.xeropan.fragments.UxShopFragment;
+
+/**
+ * Stateless singleton; use INSTANCE because the constructor is private.
+ */
+public final class NotificationShopDoneCallback implements l.a.d_2 {
+    public static final NotificationShopDoneCallback INSTANCE = new NotificationShopDoneCallback();
+
+    private NotificationShopDoneCallback() {
+    }
+
+    @Override
+    public final void onDone(Object obj) {
+        // The cast throws if the result passed in is not a UxShopFragment.
+        NotificationHelper.onShopFragmentReady((UxShopFragment) obj);
+    }
+}

@@ -1,0 +1,20 @@
+package com.application.xeropan.utils;
+
+import android.view.View;
+
+/**
+ * Click handler that hides the popup through the helper.
+ */
+public final class SimplePopupHideClickListener implements View.OnClickListener {
+    private final SimplePopupHelper simplePopupHelper;
+
+    public SimplePopupHideClickListener(SimplePopupHelper simplePopupHelper) {
+        this.simplePopupHelper = simplePopupHelper;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Uses hideOnClick, which is separate from the close and cancel paths.
+        this.simplePopupHelper.hideOnClick(view);
+    }
+}

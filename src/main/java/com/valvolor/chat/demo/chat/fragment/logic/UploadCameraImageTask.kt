@@ -1,0 +1,58 @@
+package com.valvolor.chat.demo.chat.fragment.logic
+
+import android.net.Uri
+import androidx.appcompat.app.AppCompatActivity
+import app.chat.ChatConfig
+import app.chat.core.helpers.extensions.biLet
+import app.chat.core.media.FileUtils
+import com.valvolor.chat.model.message.Message
+import java.io.File
+
+/**
+ * Uploads the image at the message's local path, then adds the message to the list as queued.
+ */
+class UploadCameraImageTask(
+    private val activity: AppCompatActivity,
+    private val presenter: ChatPresenterImpl,
+    private val message: Message,
+) : Runnable {
+    override fun run() {
+        // Nothing happens unless both the user id and the local path are non-null.
+        biLet(ChatConfig.userId to message.localPath) { id, localPath ->
+            val fileUri = Uri.parse(localPath)
+
+            val realPath = fileUri?.path
+
+            val selectedFile = realPath?.let { path -> File(path) }
+
+            // A missing file is dropped silently, and no invalid-attachment callback is made.
+            if (selectedFile != null && selectedFile.exists()) {
+                if (!FileUtils.isFileTooLarge(file = selectedFile)) {
+                    presenter.viewModel.uploadImage(
+                        chatId = ChatConfig.chatId,
+                        senderId = id,
+                        file = selectedFile,
+                    successUpload@{ msg ->
+                        FileUtils.cacheFile(activity, localPath)
+                        presenter.updateSentMessage(msg, message.clientId)
+                    }, onUploadFailed@{
+                            presenter.onUploadFailed(message)
+                        })
+
+                    // The attachment keeps the original path string, not the resolved file path.
+                    message.attachment?.localPath = localPath
+
+                    // The message is added and queued right after the upload starts, so the
+                    // callbacks may run before or after this.
+                    presenter.viewModel.addNewMessage(message)
+
+                    presenter.onMessageQueued(message)
+
+                    presenter.view.scrollToPosition(0, false)
+                } else {
+                    presenter.onInvalidAttachment(message)
+                }
+            }
+        }
+    }
+}

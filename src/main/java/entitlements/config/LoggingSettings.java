@@ -1,0 +1,8 @@
+package entitlements.config;
+
+/**
+ * Internal logging settings.
+ */
+public interface LoggingSettings {
+
+}

@@ -1,0 +1,8 @@
+package entitlements.store;
+
+/**
+ * A store handler.
+ */
+public interface StoreHandler
+{
+}
