@@ -12,7 +12,7 @@ interface TimeStampConversion {
          */
         fun parseTimeStamp(timeStamp: String): Long {
             // Throws on text that is not a valid ISO-8601 instant.
-            return Instant.parse(timeStamp).c()
+            return Instant.parse(timeStamp).toEpochMilli()
         }
 
         /**
@@ -21,8 +21,8 @@ interface TimeStampConversion {
         fun formatHourMinute(timeMillis: Long): String {
             // Uses the device's default zone at call time, so the output changes if the zone
             // changes.
-            return org.threeten.bp.f_2.a(Instant.d(timeMillis), ZoneId.systemDefault()).c()
-                .a(DateTimeFormatter.ofPattern("HH:mm"))
+            return org.threeten.bp.LocalDateTime.ofInstant(Instant.ofEpochMilli(timeMillis), ZoneId.systemDefault()).toLocalTime()
+                .format(DateTimeFormatter.ofPattern("HH:mm"))
                 .toString()
         }
 
@@ -32,8 +32,8 @@ interface TimeStampConversion {
         fun formatTimeStamp(timeMillis: Long, format: String = "d LLL HH:mm"): String {
             // The offset is taken from the default zone's rules at that instant, so
             // daylight-saving changes are respected; the default pattern gives e.g. "5 Mar 14:07".
-            return Instant.d(timeMillis)
-                .let { it.atOffset(ZoneId.systemDefault().rules.a(it)) }
+            return Instant.ofEpochMilli(timeMillis)
+                .let { it.atOffset(ZoneId.systemDefault().rules.getOffset(it)) }
                 .let {
                     return formatDateTime(it, format)
                 }

@@ -28,7 +28,7 @@ object EmojiTextStyler {
             background = this.background
             // The text appearance is applied before the color and size, so those configured values
             // win over the style's.
-            TextViewCompat.e(this, ChatConfig.ownMessageStyle)
+            TextViewCompat.setTextAppearance(this, ChatConfig.ownMessageStyle)
             // Text color is set only when this optional value is configured; otherwise the style's
             // color stays.
             ChatConfig.placeholderIcon?.let {
@@ -47,7 +47,7 @@ object EmojiTextStyler {
     fun applySecondStyle(context: Context, view: EmojiTextView?) {
         view?.apply {
             // The style is set first so the optional color and size below can override it.
-            TextViewCompat.e(this, ChatConfig.metaDataStyle)
+            TextViewCompat.setTextAppearance(this, ChatConfig.metaDataStyle)
             ChatConfig.toolbarColor?.let {
                 setTextColor(ContextCompat.getColor(context, it))
             }
@@ -74,7 +74,7 @@ object EmojiTextStyler {
                 )
             }
             background = this.background
-            TextViewCompat.e(this, ChatConfig.otherMessageStyle)
+            TextViewCompat.setTextAppearance(this, ChatConfig.otherMessageStyle)
             ChatConfig.badgeColor?.let {
                 setTextColor(ContextCompat.getColor(context, it))
             }
@@ -90,7 +90,7 @@ object EmojiTextStyler {
     fun applyFourthStyle(context: Context, view: EmojiTextView?) {
         // Unset optional values leave the style's color and size in place.
         view?.apply {
-            TextViewCompat.e(this, ChatConfig.defaultMetaDataStyle)
+            TextViewCompat.setTextAppearance(this, ChatConfig.defaultMetaDataStyle)
             ChatConfig.bubbleColor?.let {
                 setTextColor(ContextCompat.getColor(context, it))
             }

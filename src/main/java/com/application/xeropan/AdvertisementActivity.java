@@ -360,10 +360,10 @@ public class AdvertisementActivity extends XActivity {
 
                 selfUserImage.bind(app.getUser().getProfileImageUrl(), false, app.getUser().getLevel().getLevel());
 
-                l.a.c_2 productFlowBuilder = new l.a.h.c_2();
-                l.a.g_2<Boolean, Object, Object> imageFetchingTask = fetchAdvertisementBg(selfAdvertisement.getBackgroundImageUrl());
-                productFlowBuilder.a(imageFetchingTask);
-                imageFetchingTask.b((Boolean loaded) -> onBackgroundLoaded(loaded));
+                org.jdeferred.DeferredManager productFlowBuilder = new org.jdeferred.impl.DefaultDeferredManager();
+                org.jdeferred.Promise<Boolean, Object, Object> imageFetchingTask = fetchAdvertisementBg(selfAdvertisement.getBackgroundImageUrl());
+                productFlowBuilder.when(imageFetchingTask);
+                imageFetchingTask.done((Boolean loaded) -> onBackgroundLoaded(loaded));
             } else {
                 adManager = new UxAdManager(this, UxAdManager.Type.EVALUATION_AD);
                 adManager.fetchAdvertisement(new UxAdListener() {
@@ -580,10 +580,10 @@ public class AdvertisementActivity extends XActivity {
         constraintSet.a(adRoot);
     }
 
-    public l.a.g_2<Boolean, Object, Object> fetchAdvertisementBg(String imageUrl) {
+    public org.jdeferred.Promise<Boolean, Object, Object> fetchAdvertisementBg(String imageUrl) {
         // The deferred resolves to true on both success and failure, so the self ad animation
         // always starts once loading ends. A cancelled load never resolves it.
-        final l.a.b_2<Boolean, Object, Object> deferred = new l.a.h.d_2<>();
+        final org.jdeferred.Deferred<Boolean, Object, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
 
         UiUtils.displayImage(imageUrl, advertisementBg, new e.n.a.b.o.a() {
             @Override
@@ -595,12 +595,12 @@ public class AdvertisementActivity extends XActivity {
             public void onLoadingFailed(String imageUri, View view, e.n.a.b.j.b_2 failReason) {
                 // On failure the default background is shown, so the card is never empty.
                 advertisementBg.setImageDrawable(getResources().getDrawable(R.drawable.default_advertisement_bg));
-                deferred.a(true);
+                deferred.resolve(true);
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                deferred.a(true);
+                deferred.resolve(true);
             }
 
             @Override
@@ -609,7 +609,7 @@ public class AdvertisementActivity extends XActivity {
             }
         });
 
-        return deferred.a();
+        return deferred.promise();
     }
 
     @UiThread

@@ -4,7 +4,7 @@ package com.application.xeropan;
  * Done callback that ignores its argument and does nothing.
  */
 public final class AdvertisementActivityDoneCallback
-  implements l.a.d_2
+  implements org.jdeferred.DoneCallback
 {
 
   private final AdvertisementActivity activity;

@@ -6,7 +6,7 @@ import com.application.xeropan.models.viewmodel.LessonVM;
 /**
  * Casts the finished result to LessonVM; the assignment is fixed when this callback is created.
  */
-public final class ChatBotListDoneCallback implements l.a.d_2 {
+public final class ChatBotListDoneCallback implements org.jdeferred.DoneCallback {
 	private final ChatBotListActivity activity;
 	private final AssignmentDTO assignment;
 

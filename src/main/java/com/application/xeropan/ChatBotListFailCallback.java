@@ -9,7 +9,7 @@ import retrofit.RetrofitError;
  * Casts the failure to RetrofitError, so a failure of any other type throws ClassCastException
  * here; lesson, index and assignment are fixed when this callback is created.
  */
-public final class ChatBotListFailCallback implements l.a.e_2 {
+public final class ChatBotListFailCallback implements org.jdeferred.FailCallback {
 	private final ChatBotListActivity activity;
 	private final AssignmentDTO assignment;
 	private final int index;

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a.PlaybackCallback;
+import org.jdeferred.Deferred;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -181,7 +181,7 @@ public final class ContactsActivity_ extends ContactsActivity
         );
     }
 
-    protected void executeFetchFriendProfile(final PlaybackCallback<ProfileDTO, RetrofitError, Object> deferred, final int userId) {
+    protected void executeFetchFriendProfile(final Deferred<ProfileDTO, RetrofitError, Object> deferred, final int userId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
@@ -197,7 +197,7 @@ public final class ContactsActivity_ extends ContactsActivity
         );
     }
 
-    protected void executeFollowServiceCall(final PlaybackCallback<FollowDTO, RetrofitError, Object> deferred, final int userId, final boolean isFollowed) {
+    protected void executeFollowServiceCall(final Deferred<FollowDTO, RetrofitError, Object> deferred, final int userId, final boolean isFollowed) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
@@ -213,7 +213,7 @@ public final class ContactsActivity_ extends ContactsActivity
         );
     }
 
-    protected void executeGetFriendList(final PlaybackCallback<FriendListDTO, RetrofitError, Object> deferred, final FriendListDTO.ListType listType) {
+    protected void executeGetFriendList(final Deferred<FriendListDTO, RetrofitError, Object> deferred, final FriendListDTO.ListType listType) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
@@ -229,7 +229,7 @@ public final class ContactsActivity_ extends ContactsActivity
         );
     }
 
-    protected void executeSendContactsToServer(final PlaybackCallback<UploadedContactsDTO, RetrofitError, Object> deferred, final ContactsDTO contacts, final boolean invite, final boolean inviteAll) {
+    protected void executeSendContactsToServer(final Deferred<UploadedContactsDTO, RetrofitError, Object> deferred, final ContactsDTO contacts, final boolean invite, final boolean inviteAll) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 

@@ -1,9 +1,9 @@
 package com.application.xeropan;
 
 /**
- * Forwards the single callback method a() to the activity to restore its title bar.
+ * Forwards the single callback method onBackStackChanged() to the activity to restore its title bar.
  */
-public final class ExpressionLearnerCallback implements androidx.fragment.app.n.o {
+public final class ExpressionLearnerCallback implements androidx.fragment.app.FragmentManager.OnBackStackChangedListener {
 	private final ExpressionLearnerActivity activity;
 
 	public ExpressionLearnerCallback(ExpressionLearnerActivity activity) {
@@ -11,7 +11,7 @@ public final class ExpressionLearnerCallback implements androidx.fragment.app.n.
 	}
 
 	@Override
-	public final void a() {
+	public final void onBackStackChanged() {
 		activity.restoreTitleBar();
 	}
 }

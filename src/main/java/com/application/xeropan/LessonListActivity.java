@@ -285,7 +285,7 @@ public class LessonListActivity extends XActivity {
 
         // forward the result of the daily lesson screen to the event subscribers
         if (requestCode == 12341) {
-            org.greenrobot.eventbus.c_2.b().a(new DailyLessonCloseEvent(resultCode, requestCode));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DailyLessonCloseEvent(resultCode, requestCode));
         }
     }
 
@@ -340,14 +340,14 @@ public class LessonListActivity extends XActivity {
      * here.
      */
     final void initThematicList() {
-        l.a.c_2 productBindingHelper = new l.a.h.c_2();
-        l.a.g_2<ThematicDTO, RetrofitError, Object> resultStateChanged = loadThematic(id);
+        org.jdeferred.DeferredManager productBindingHelper = new org.jdeferred.impl.DefaultDeferredManager();
+        org.jdeferred.Promise<ThematicDTO, RetrofitError, Object> resultStateChanged = loadThematic(id);
         productBindingHelper.a(resultStateChanged);
         resultStateChanged.a(new LessonListDoneCallback(this)).a(new LessonListFailCallback(this));
     }
 
-    private l.a.g_2<ThematicDTO, RetrofitError, Object> loadThematic(final int id) {
-        final l.a.h.d_2 deferred = new l.a.h.d_2();
+    private org.jdeferred.Promise<ThematicDTO, RetrofitError, Object> loadThematic(final int id) {
+        final org.jdeferred.impl.DeferredObject deferred = new org.jdeferred.impl.DeferredObject();
         webServerService.getThematic(id, new Callback<ThematicDTO>() {
             @Override
             public void success(ThematicDTO res, Response response) {

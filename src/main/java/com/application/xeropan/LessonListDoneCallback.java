@@ -6,7 +6,7 @@ import com.application.xeropan.models.dto.ThematicDTO;
  * Casts the finished result to ThematicDTO, so a result of any other type throws
  * ClassCastException here.
  */
-public final class LessonListDoneCallback implements l.a.d_2 {
+public final class LessonListDoneCallback implements org.jdeferred.DoneCallback {
 	private final LessonListActivity activity;
 
 	public LessonListDoneCallback(LessonListActivity activity) {

@@ -7,7 +7,7 @@ import retrofit.RetrofitError;
  * throws.
  */
 public final class LessonListFailCallback
-  implements l.a.e_2
+  implements org.jdeferred.FailCallback
 {
 
   private final LessonListActivity activity;

@@ -50,9 +50,9 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.b_2;
-import l.a.g_2;
-import l.a.h.d_2;
+import org.jdeferred.Deferred;
+import org.jdeferred.Promise;
+import org.jdeferred.impl.DeferredObject;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.App;
@@ -360,7 +360,7 @@ public class LevelListFragment extends XFragment {
     }
 
     @Background
-    public void fetchIslands(final b_2 deferred) {
+    public void fetchIslands(final Deferred deferred) {
 
         webServerService.getIslandsProgression(new retrofit.Callback<MapDTO>() {
             @Override
@@ -467,8 +467,8 @@ public class LevelListFragment extends XFragment {
      * Resolves at once with the cached map, otherwise resolves or rejects when fetchIslands'
      * callback fires.
      */
-    public g_2<MapDTO, RetrofitError, Object> getMap() {
-        d_2<MapDTO, RetrofitError, Object> deferred = new d_2<>();
+    public Promise<MapDTO, RetrofitError, Object> getMap() {
+        DeferredObject<MapDTO, RetrofitError, Object> deferred = new DeferredObject<>();
 
         if (map != null) {
             deferred.a(map);

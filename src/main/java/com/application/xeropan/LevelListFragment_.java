@@ -25,7 +25,7 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.async.PlaybackCallback;
+import org.jdeferred.Deferred;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -74,7 +74,7 @@ public final class LevelListFragment_
     }
 
     @Override
-    public void fetchIslands(final PlaybackCallback callback) {
+    public void fetchIslands(final Deferred callback) {
         // The superclass fetch runs on a background thread and returns at once; results come back
         // through the callback.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {

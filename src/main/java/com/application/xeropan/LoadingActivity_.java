@@ -515,7 +515,7 @@ public final class LoadingActivity_ extends LoadingActivity
             } else
             if(context instanceof Activity)
             {
-                androidx.core.app.a.a((Activity)context, intent, i, lastOptions);
+                androidx.core.app.ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             } else
             {
                 context.startActivity(intent, lastOptions);

@@ -4,7 +4,7 @@ package com.application.xeropan;
  * Forwards a failure to the callback; the argument must be a String or the cast throws.
  */
 public final class SettingsActivity2FailCallback
-  implements l.a.e_2
+  implements org.jdeferred.FailCallback
 {
 
   private final SettingsActivity$2 callback;

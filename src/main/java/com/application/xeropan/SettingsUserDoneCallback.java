@@ -5,7 +5,7 @@ import com.application.xeropan.models.dto.UserDTO;
 /**
  * Casts the finished result to UserDTO and hands it to the host.
  */
-public final class SettingsUserDoneCallback implements l.a.d_2 {
+public final class SettingsUserDoneCallback implements org.jdeferred.DoneCallback {
 	private final SettingsActivity$2 host;
 
 	public SettingsUserDoneCallback(SettingsActivity$2 host) {

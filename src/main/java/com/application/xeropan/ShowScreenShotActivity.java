@@ -93,7 +93,7 @@ public class ShowScreenShotActivity extends XActivity {
             // finishes.
             if (resultCode == RESULT_CANCELED && results == null) {
 
-                if (androidx.core.app.m_2.a(this).a()) {
+                if (androidx.core.app.NotificationManagerCompat.from(this).areNotificationsEnabled()) {
 
                     CustomToastMessageView bv = CustomToastMessageView_.build(this);
                     bv.bind(getResources().getString(R.string.screen_share_not_looged_in));

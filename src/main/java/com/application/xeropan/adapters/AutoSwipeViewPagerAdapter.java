@@ -2,7 +2,7 @@ package com.application.xeropan.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Keeps an ordered list of fragment pages; after dispose the list is null, so the count drops to
  * zero and addItem calls are silently ignored.
  */
-public class AutoSwipeViewPagerAdapter<T extends Fragment> extends x {
+public class AutoSwipeViewPagerAdapter<T extends Fragment> extends FragmentStatePagerAdapter {
 
     private List<T> items = new ArrayList<>();
 

@@ -3,16 +3,16 @@ package com.application.xeropan.adapters;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.ogaclejapan.smarttablayout.e.c.c_2;
-import com.ogaclejapan.smarttablayout.e.c.d_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * Returning POSITION_NONE makes the pager recreate every page on notifyDataSetChanged instead of
  * keeping the old fragments.
  */
-public class ExpressionLearnerAdapter extends c_2{
+public class ExpressionLearnerAdapter extends FragmentPagerItemAdapter {
 
-    public ExpressionLearnerAdapter(FragmentManager fm, d_2 pages) {
+    public ExpressionLearnerAdapter(FragmentManager fm, FragmentPagerItems pages) {
         super(fm, pages);
     }
 

@@ -2,7 +2,7 @@ package com.application.xeropan.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.application.xeropan.fragments.IntroFragment;
 import com.application.xeropan.fragments.IntroPageFragment_;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager over a fixed list of intro pages that is built once in the constructor.
  */
-public class IntroViewPagerAdapter extends x {
+public class IntroViewPagerAdapter extends FragmentStatePagerAdapter {
 
     List<Fragment> fragments;
 

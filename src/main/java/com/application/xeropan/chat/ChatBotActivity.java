@@ -1282,8 +1282,8 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         // Keeps no recycled views for view type 1, so those items are always inflated fresh.
-        recyclerView.getRecycledViewPool().a(1, 0);
-        ((androidx.recyclerview.widget.o) recyclerView.getItemAnimator()).a(false);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(1, 0);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         recyclerView.addOnLayoutChangeListener(new ChatBotLayoutChangeListener(this));
 
@@ -3114,8 +3114,8 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         }
     }
 
-    protected l.a.g_2 speak(String message) {
-        l.a.b_2 source = new l.a.h.d_2<>();
+    protected org.jdeferred.Promise speak(String message) {
+        org.jdeferred.Deferred source = new org.jdeferred.impl.DeferredObject<>();
         // Nothing is spoken after a result exists or during recording. The character count used
         // for analytics grows only for spoken text.
         if (mTextToSpeechManger != null && evaluatedLessonResult == null && !isSRRecording) {

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
  * Hands playback completion to the manager's current-audio path along with the stored listener.
  */
 public final class AudioCompletionHandler implements MediaPlayer.OnCompletionListener {
-    public AudioCompletionHandler(XAudioManager audioManager, l.a.b_2 completionListener) {
+    public AudioCompletionHandler(XAudioManager audioManager, org.jdeferred.Deferred completionListener) {
         this.audioManager = audioManager;
         this.completionListener = completionListener;
     }
@@ -17,5 +17,5 @@ public final class AudioCompletionHandler implements MediaPlayer.OnCompletionLis
 	}
 
 	private final XAudioManager audioManager;
-	private final l.a.b_2 completionListener;
+	private final org.jdeferred.Deferred completionListener;
 }

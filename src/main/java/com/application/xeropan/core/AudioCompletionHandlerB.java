@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
  * Hands completion to the manager's background-audio path rather than the current-audio path.
  */
 public final class AudioCompletionHandlerB implements MediaPlayer.OnCompletionListener {
-    public AudioCompletionHandlerB(XAudioManager audioManager, l.a.b_2 completionListener) {
+    public AudioCompletionHandlerB(XAudioManager audioManager, org.jdeferred.Deferred completionListener) {
         this.audioManager = audioManager;
         this.completionListener = completionListener;
     }
@@ -17,5 +17,5 @@ public final class AudioCompletionHandlerB implements MediaPlayer.OnCompletionLi
 	}
 
 	private final XAudioManager audioManager;
-	private final l.a.b_2 completionListener;
+	private final org.jdeferred.Deferred completionListener;
 }

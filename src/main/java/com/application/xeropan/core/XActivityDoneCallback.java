@@ -1,9 +1,9 @@
 package com.application.xeropan.core;
 
 /**
- * The result is cast unchecked to l.a.i.c_2, so any other type throws ClassCastException.
+ * The result is cast unchecked to MultipleResults, so any other type throws ClassCastException.
  */
-public final class XActivityDoneCallback implements l.a.d_2 {
+public final class XActivityDoneCallback implements org.jdeferred.DoneCallback {
     private final com.application.xeropan.core.XActivity activity;
 
     public XActivityDoneCallback(XActivity activity) {
@@ -12,6 +12,6 @@ public final class XActivityDoneCallback implements l.a.d_2 {
 
     @Override
     public final void onDone(Object result) {
-        activity.broadcastNotificationResults((l.a.i.c_2) result);
+        activity.broadcastNotificationResults((org.jdeferred.multiple.MultipleResults) result);
     }
 }

@@ -116,7 +116,7 @@ public class XAudioManager {
      * A failure in the callback is swallowed so that stopCurrent still runs and currentAudioItem
      * is cleared.
      */
-    public void completeCurrent(l.a.b_2 deferred, MediaPlayer mp) {
+    public void completeCurrent(org.jdeferred.Deferred deferred, MediaPlayer mp) {
         try {
             deferred.a(mp);
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class XAudioManager {
      * Unlike completeCurrent, an exception from the callback here propagates and skips
      * stopBackground.
      */
-    public void completeBackground(l.a.b_2 deferred, MediaPlayer mp) {
+    public void completeBackground(org.jdeferred.Deferred deferred, MediaPlayer mp) {
         deferred.a(mp);
         stopBackground();
     }
@@ -163,7 +163,7 @@ public class XAudioManager {
      * must tolerate the item having already been cleared.
      */
     @Background
-    public void backgroundLoadAudio(XAudio asset, final MediaPlayer mediaPlayer, final l.a.b_2 deferred, final List<ViewBinder> viewBinder) {
+    public void backgroundLoadAudio(XAudio asset, final MediaPlayer mediaPlayer, final org.jdeferred.Deferred deferred, final List<ViewBinder> viewBinder) {
 
         Log.d("XAudioManager", "Load bg " + asset.getUrl());
 
@@ -431,7 +431,7 @@ public class XAudioManager {
         // CACHE_SIZE + 1 URLs.
         clearCache(false);
 
-        final l.a.b_2 deferred = new l.a.h.d_2<>();
+        final org.jdeferred.Deferred deferred = new org.jdeferred.impl.DeferredObject<>();
         final MediaPlayer mediaPlayer = new MediaPlayer();
 
         // AudioAttributes are used from API 24 (N); older versions fall back to the music stream
@@ -469,7 +469,7 @@ public class XAudioManager {
         deferred.a();
 
         audioItem.setPromise(deferred);
-        audioItem.getPromise().b(new l.a.d_2() {
+        audioItem.getPromise().b(new org.jdeferred.DoneCallback() {
             @Override
             public void onDone(Object result) {
 
@@ -534,9 +534,9 @@ public class XAudioManager {
      * PAUSED, in which case it resumes. The returned object completes via completeCurrent when
      * playback ends.
      */
-    public l.a.g_2 play(AudioItem audioItem, final List<ViewBinder> viewBinder) {
+    public org.jdeferred.Promise play(AudioItem audioItem, final List<ViewBinder> viewBinder) {
 
-        final l.a.b_2 deferred = new l.a.h.d_2<>();
+        final org.jdeferred.Deferred deferred = new org.jdeferred.impl.DeferredObject<>();
 
         storeViewBinder(audioItem, viewBinder);
         currentAudioItem = audioItem;
@@ -582,8 +582,8 @@ public class XAudioManager {
      * Returns null when the audio is absent, has id 0, or first needs loading; playback then
      * starts from the load callback via isShouldPlaying.
      */
-    public l.a.g_2 play(XAudio audio, final List<ViewBinder> viewBinder) {
-        l.a.g_2 promise;
+    public org.jdeferred.Promise play(XAudio audio, final List<ViewBinder> viewBinder) {
+        org.jdeferred.Promise promise;
         if (null == audio || audio.getId() == 0) {
             return null;
         }
@@ -607,7 +607,7 @@ public class XAudioManager {
                 // When the activity is not visible, the item is marked STOPPED instead of playing
                 // in the background.
                 if (XeropanApplication.isActivityVisible()) {
-                    play(audioItem, viewBinder).b(new l.a.d_2() {
+                    play(audioItem, viewBinder).b(new org.jdeferred.DoneCallback() {
                         @Override
                         public void onDone(Object result) {
                             if (viewBinder != null) {
@@ -641,7 +641,7 @@ public class XAudioManager {
                     }
                 }
 
-                promise.b(new l.a.d_2() {
+                promise.b(new org.jdeferred.DoneCallback() {
                     @Override
                     public void onDone(Object result) {
                         audioItem.setState(AudioItem.State.STOPPED);
@@ -653,7 +653,7 @@ public class XAudioManager {
                                     item.play();
                                 }
                             }
-                            play(audioItem, viewBinder).b(new l.a.d_2() {
+                            play(audioItem, viewBinder).b(new org.jdeferred.DoneCallback() {
                                 @Override
                                 public void onDone(Object result) {
                                     if (viewBinder != null) {
@@ -692,9 +692,9 @@ public class XAudioManager {
      * Stops any previous background item first, so only one background track plays at a time. Its
      * completion does not drain playQueue.
      */
-    public l.a.g_2 playBackground(AudioItem audioItem, final List<ViewBinder> viewBinder) {
+    public org.jdeferred.Promise playBackground(AudioItem audioItem, final List<ViewBinder> viewBinder) {
 
-        final l.a.b_2 deferred = new l.a.h.d_2<>();
+        final org.jdeferred.Deferred deferred = new org.jdeferred.impl.DeferredObject<>();
 
         stopBackground();
 
@@ -720,7 +720,7 @@ public class XAudioManager {
      * Returns null for resource 0. A resource already registered returns its existing promise
      * without playing it again.
      */
-    public l.a.g_2 playResource(int resource, boolean isLoop) {
+    public org.jdeferred.Promise playResource(int resource, boolean isLoop) {
 
         if (resource == 0) {
             return null;
@@ -732,7 +732,7 @@ public class XAudioManager {
 
         OfflineAudio audio = new OfflineAudio(resource);
 
-        final l.a.b_2 deferred = new l.a.h.d_2<>();
+        final org.jdeferred.Deferred deferred = new org.jdeferred.impl.DeferredObject<>();
 
         final MediaPlayer mediaPlayer = new MediaPlayer();
 
@@ -750,7 +750,7 @@ public class XAudioManager {
         deferred.a();
 
         audioItem.setPromise(deferred);
-        audioItem.getPromise().b(new l.a.d_2() {
+        audioItem.getPromise().b(new org.jdeferred.DoneCallback() {
             @Override
             public void onDone(Object result) {
                 if (isLoop) {

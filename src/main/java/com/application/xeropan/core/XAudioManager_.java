@@ -51,7 +51,7 @@ public final class XAudioManager_ extends XAudioManager {
     }
 
     @Override
-    public void backgroundLoadAudio(final XAudio asset, final MediaPlayer mediaPlayer, final l.a.b_2 deferred, final List<XAudioManager.ViewBinder> viewBinder) {
+    public void backgroundLoadAudio(final XAudio asset, final MediaPlayer mediaPlayer, final org.jdeferred.Deferred deferred, final List<XAudioManager.ViewBinder> viewBinder) {
         // Moves the load onto the background executor. Uncaught errors are forwarded to the
         // default handler rather than being lost in the task.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {

@@ -1,10 +1,10 @@
 package com.application.xeropan.dkt;
 
 /**
- * Forwards a failure to the manager; the payload is cast, so anything other than an l.a.i.e_2
+ * Forwards a failure to the manager; the payload is cast, so anything other than OneReject
  * throws ClassCastException.
  */
-public final class DktRedirectFailCallback implements l.a.e_2 {
+public final class DktRedirectFailCallback implements org.jdeferred.FailCallback {
     private final DktRedirectManager redirectManager;
 
     public DktRedirectFailCallback(DktRedirectManager redirectManager) {
@@ -13,6 +13,6 @@ public final class DktRedirectFailCallback implements l.a.e_2 {
 
     @Override
     public final void onFail(Object o) {
-        redirectManager.handleFailure((l.a.i.e_2) o);
+        redirectManager.handleFailure((org.jdeferred.multiple.OneReject) o);
     }
 }

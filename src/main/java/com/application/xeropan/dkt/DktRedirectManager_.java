@@ -97,7 +97,7 @@ public final class DktRedirectManager_
      * background thread.
      */
     @Override
-    public void executeGetClassAndAssignmentForDktRedirect(final l.a.b_2<ClassRoomDTO, RetrofitError, Object> deferred) {
+    public void executeGetClassAndAssignmentForDktRedirect(final org.jdeferred.Deferred<ClassRoomDTO, RetrofitError, Object> deferred) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
@@ -112,7 +112,7 @@ public final class DktRedirectManager_
     }
 
     @Override
-    public void executeGetClassForDktAssignment(final l.a.b_2<ClassRoomDTO, RetrofitError, Object> deferred, final String dktClassId) {
+    public void executeGetClassForDktAssignment(final org.jdeferred.Deferred<ClassRoomDTO, RetrofitError, Object> deferred, final String dktClassId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
@@ -127,7 +127,7 @@ public final class DktRedirectManager_
     }
 
     @Override
-    protected void executeGetLessonForDktRedirect(final l.a.b_2<LessonDTO, RetrofitError, Object> deferred) {
+    protected void executeGetLessonForDktRedirect(final org.jdeferred.Deferred<LessonDTO, RetrofitError, Object> deferred) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
@@ -142,7 +142,7 @@ public final class DktRedirectManager_
     }
 
     @Override
-    protected void executeGetStudentById(final l.a.h.d_2<Student, RetrofitError, Object> deferred) {
+    protected void executeGetStudentById(final org.jdeferred.impl.DeferredObject<Student, RetrofitError, Object> deferred) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override

@@ -1,7 +1,7 @@
 package com.application.xeropan.dkt;
 
 public final class ManagerDoneCallback
-    implements l.a.d_2
+    implements org.jdeferred.DoneCallback
 {
 
     private final DktRedirectManager manager;
@@ -13,6 +13,6 @@ public final class ManagerDoneCallback
     @Override
     public final void onDone(Object result) {
         // The result is cast without a check, so any other type throws ClassCastException.
-        manager.handleManagerResult((l.a.i.c_2) result);
+        manager.handleManagerResult((org.jdeferred.multiple.MultipleResults) result);
     }
 }

@@ -375,11 +375,11 @@ public class ClassroomJoinDialogActivity extends XActivity {
      * and onboarding flag on.
      */
     final void refreshLocalUser(final Student finalStudent, final boolean finalStartOnboarding) {
-        l.a.c_2 cbs = new l.a.h.c_2();
-        l.a.g_2 refreshSource = salesFlowManager.refreshUser();
-        cbs.a(refreshSource);
-        refreshSource.b(new ClassroomJoinProfileCallback(ClassroomJoinDialogActivity.this, finalStudent, finalStartOnboarding));
-        refreshSource.a(new ClassroomJoinFailCallback(ClassroomJoinDialogActivity.this, finalStudent, finalStartOnboarding));
+        org.jdeferred.DeferredManager cbs = new org.jdeferred.impl.DefaultDeferredManager();
+        org.jdeferred.Promise refreshSource = salesFlowManager.refreshUser();
+        cbs.when(refreshSource);
+        refreshSource.done(new ClassroomJoinProfileCallback(ClassroomJoinDialogActivity.this, finalStudent, finalStartOnboarding));
+        refreshSource.fail(new ClassroomJoinFailCallback(ClassroomJoinDialogActivity.this, finalStudent, finalStartOnboarding));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.application.xeropan.fragments;
 
-import async.callback.FailCallback;
+import org.jdeferred.FailCallback;
 import com.application.xeropan.classroom.model.Student;
 
 import retrofit.RetrofitError;

@@ -252,17 +252,17 @@ public class ContactLoginFragment extends BaseLoginFragment {
 
         if (authCode != null) {
             // tell the server that the contacts permission was granted
-            l.a.c_2 deferredManager = new l.a.h.c_2();
-            l.a.g_2<String, Object, Object> permissionPromise = googleContactsManager.notifyServerAboutPermissionAdded(authCode);
-            deferredManager.a(permissionPromise);
-            permissionPromise.b(new l.a.d_2<String>() {
+            org.jdeferred.DeferredManager deferredManager = new org.jdeferred.impl.DefaultDeferredManager();
+            org.jdeferred.Promise<String, Object, Object> permissionPromise = googleContactsManager.notifyServerAboutPermissionAdded(authCode);
+            deferredManager.when(permissionPromise);
+            permissionPromise.done(new org.jdeferred.DoneCallback<String>() {
                 @Override
                 public void onDone(String result) {
                     if (callback != null) {
                         callback.loggedInWithPermission(result);
                     }
                 }
-            }).a(new l.a.e_2<Object>() {
+            }).fail(new org.jdeferred.FailCallback<Object>() {
                 @Override
                 public void onFail(Object result) {
 

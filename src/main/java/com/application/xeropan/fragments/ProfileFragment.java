@@ -140,7 +140,7 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
 
     int profilePagerHeight;
     protected ProfilePagerAdapter adapter;
-    private com.ogaclejapan.smarttablayout.e.c.d_2 pages;
+    private com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems pages;
     private boolean purchaseFlowStarted;
     @InstanceState
     protected float previousPercentage = -1.0f;

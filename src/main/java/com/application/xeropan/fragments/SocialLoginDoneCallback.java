@@ -7,7 +7,7 @@ import com.application.xeropan.models.dto.ProfileDTO;
 /**
  * Done handler for a classroom profile request, keeping the student and classroom it was made for.
  */
-public final class SocialLoginDoneCallback implements l.a.d_2
+public final class SocialLoginDoneCallback implements org.jdeferred.DoneCallback
 {
     private final SocialLoginFragment fragment;
     private final Student student;

@@ -8,7 +8,7 @@ import retrofit.RetrofitError;
 /**
  * Fail handler for a classroom profile request, keeping the student and classroom involved.
  */
-public final class SocialLoginFailCallback implements l.a.e_2
+public final class SocialLoginFailCallback implements org.jdeferred.FailCallback
 {
     private final SocialLoginFragment fragment;
     private final Student student;

@@ -211,9 +211,9 @@ public class SocialLoginFragment extends com.application.xeropan.fragments.BaseL
      * handles failure, both carrying the same student and classroom.
      */
     final void refreshLocalUser( final Student student, final ClassRoomDTO classRoom) {
-        l.a.c_2 productManagerHelper = new l.a.h.c_2();
+        org.jdeferred.DeferredManager productManagerHelper = new org.jdeferred.impl.DefaultDeferredManager();
 
-        l.a.g_2 productSource = salesFlowManager.refreshUser();
+        org.jdeferred.Promise productSource = salesFlowManager.refreshUser();
         productManagerHelper.a(productSource);
 
 

@@ -1564,8 +1564,8 @@ public class StartFragment extends BaseAuthFragment {
         setSkipProOfferButtonSize();
 
         // Load the highlighted product; show it when done, or handle the billing error
-        l.a.c_2 billingSourceBuilder = new l.a.h.c_2();
-        l.a.g_2 source = baseSubscriptionComponent.getHighlightedProductOnShop();
+        org.jdeferred.DeferredManager billingSourceBuilder = new org.jdeferred.impl.DefaultDeferredManager();
+        org.jdeferred.Promise source = baseSubscriptionComponent.getHighlightedProductOnShop();
         billingSourceBuilder.a(source);
         source.b(loadedProduct -> onProductLoaded((BillingVM) loadedProduct));
         source.a(error -> handlePlayServiceErrorDialog((String) error));

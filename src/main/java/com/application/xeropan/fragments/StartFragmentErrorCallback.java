@@ -1,6 +1,6 @@
 package com.application.xeropan.fragments;
 
-public final class StartFragmentErrorCallback implements l.a.e_2{
+public final class StartFragmentErrorCallback implements org.jdeferred.FailCallback{
    private final StartFragment fragment;
 
    public StartFragmentErrorCallback(StartFragment fragment) {

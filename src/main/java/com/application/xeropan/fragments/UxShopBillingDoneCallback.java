@@ -1,6 +1,6 @@
 package com.application.xeropan.fragments;
 
-import async.callback.DoneCallback;
+import org.jdeferred.DoneCallback;
 import com.application.xeropan.shop.model.BillingVM;
 
 /**

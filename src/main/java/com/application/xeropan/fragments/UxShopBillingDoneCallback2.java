@@ -2,7 +2,7 @@ package com.application.xeropan.fragments;
 
 import com.application.xeropan.shop.model.BillingVM;
 
-public final class UxShopBillingDoneCallback2 implements l.a.d_2{
+public final class UxShopBillingDoneCallback2 implements org.jdeferred.DoneCallback{
    private final UxShopFragment fragment;
 
    public UxShopBillingDoneCallback2(UxShopFragment fragment) {

@@ -5,7 +5,7 @@ import com.application.xeropan.shop.model.BillingVM;
 /**
  * Done handler that delivers a billing result to the shop fragment.
  */
-public final class UxShopDoneCallback2 implements l.a.d_2
+public final class UxShopDoneCallback2 implements org.jdeferred.DoneCallback
 {
     private final UxShopFragment fragment;
     

@@ -3,7 +3,7 @@ package com.application.xeropan.fragments;
 /**
  * Fail handler that delivers an error message to the shop fragment.
  */
-public final class UxShopFailCallback2 implements l.a.e_2
+public final class UxShopFailCallback2 implements org.jdeferred.FailCallback
 {
     private final UxShopFragment fragment;
     

@@ -1,6 +1,6 @@
 package com.application.xeropan.fragments;
 
-public final class UxShopFailCallback3 implements l.a.e_2{
+public final class UxShopFailCallback3 implements org.jdeferred.FailCallback{
    private final UxShopFragment fragment;
 
    public UxShopFailCallback3(UxShopFragment fragment) {

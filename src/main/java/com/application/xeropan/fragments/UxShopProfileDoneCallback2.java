@@ -5,7 +5,7 @@ import com.application.xeropan.models.dto.ProfileDTO;
 /**
  * Done handler that delivers a loaded profile to the shop fragment.
  */
-public final class UxShopProfileDoneCallback2 implements l.a.d_2
+public final class UxShopProfileDoneCallback2 implements org.jdeferred.DoneCallback
 {
     private final UxShopFragment fragment;
     

@@ -2,7 +2,7 @@ package com.application.xeropan.fragments;
 
 import com.application.xeropan.models.dto.ProfileDTO;
 
-public final class UxShopProfileDoneCallback3 implements l.a.d_2{
+public final class UxShopProfileDoneCallback3 implements org.jdeferred.DoneCallback{
    private final UxShopFragment fragment;
 
    public UxShopProfileDoneCallback3(UxShopFragment fragment) {

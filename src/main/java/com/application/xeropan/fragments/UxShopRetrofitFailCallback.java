@@ -1,6 +1,6 @@
 package com.application.xeropan.fragments;
 
-import async.callback.FailCallback;
+import org.jdeferred.FailCallback;
 import retrofit.RetrofitError;
 
 /**

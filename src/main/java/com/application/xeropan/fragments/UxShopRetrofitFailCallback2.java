@@ -5,7 +5,7 @@ import retrofit.RetrofitError;
 /**
  * Fail handler for network errors in the shop fragment.
  */
-public final class UxShopRetrofitFailCallback2 implements l.a.e_2
+public final class UxShopRetrofitFailCallback2 implements org.jdeferred.FailCallback
 {
     private final UxShopFragment fragment;
     

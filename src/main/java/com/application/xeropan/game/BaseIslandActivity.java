@@ -557,13 +557,13 @@ public abstract class BaseIslandActivity extends XActivity {
                 (UxShopFragment) adapter.getPage(SHOP_POSITION) : null;
     }
 
-    private l.a.b_2<UxShopFragment, Object, Object> shopDeferred;
+    private org.jdeferred.Deferred<UxShopFragment, Object, Object> shopDeferred;
     /**
      * If the shop page is not ready yet, the deferred is stored and resolved when
      * initViewPagerSync runs; only the latest request is kept.
      */
-    public l.a.g_2<UxShopFragment, Object, Object> getShopWithGuarantee() {
-        l.a.h.d_2<UxShopFragment, Object, Object> def = new l.a.h.d_2<>();
+    public org.jdeferred.Promise<UxShopFragment, Object, Object> getShopWithGuarantee() {
+        org.jdeferred.impl.DeferredObject<UxShopFragment, Object, Object> def = new org.jdeferred.impl.DeferredObject<>();
         if (adapter == null || adapter.getPage(SHOP_POSITION) == null) {
             shopDeferred = def;
         } else if (!def.c() || !def.b()) {

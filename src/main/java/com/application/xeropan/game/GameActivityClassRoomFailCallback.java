@@ -9,7 +9,7 @@ import retrofit.RetrofitError;
  * Fail callback that reports a classroom failure along with the student and classroom it was
  * created for.
  */
-public final class GameActivityClassRoomFailCallback implements l.a.e_2 {
+public final class GameActivityClassRoomFailCallback implements org.jdeferred.FailCallback {
     private final GameActivity activity;
     private final ClassRoomDTO classRoom;
     private final Student student;

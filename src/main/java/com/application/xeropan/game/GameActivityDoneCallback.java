@@ -3,7 +3,7 @@ package com.application.xeropan.game;
 /**
  * Success counterpart of GameActivityFailCallback, passing the same request id on to GameActivity.
  */
-public final class GameActivityDoneCallback implements l.a.d_2 {
+public final class GameActivityDoneCallback implements org.jdeferred.DoneCallback {
     private final GameActivity activity;
     private final int requestId;
 
@@ -14,8 +14,8 @@ public final class GameActivityDoneCallback implements l.a.d_2 {
 
     @Override
     public final void onDone(Object object) {
-        // The result is cast without a check, so anything other than l.a.i.c_2 throws
+        // The result is cast without a check, so anything other than MultipleResults throws
         // ClassCastException here.
-        activity.handleRequestDone(requestId, (l.a.i.c_2) object);
+        activity.handleRequestDone(requestId, (org.jdeferred.multiple.MultipleResults) object);
     }
 }

@@ -3,7 +3,7 @@ package com.application.xeropan.game;
 /**
  * Binds a request id to the failure so GameActivity can tell which request failed.
  */
-public final class GameActivityFailCallback implements l.a.e_2 {
+public final class GameActivityFailCallback implements org.jdeferred.FailCallback {
     private final GameActivity activity;
     private final int requestId;
 
@@ -14,8 +14,8 @@ public final class GameActivityFailCallback implements l.a.e_2 {
 
     @Override
     public final void onFail(Object object) {
-        // The argument is cast without a check, so anything other than l.a.i.e_2 throws
+        // The argument is cast without a check, so anything other than OneReject throws
         // ClassCastException here.
-        activity.handleRequestFailure(requestId, (l.a.i.e_2) object);
+        activity.handleRequestFailure(requestId, (org.jdeferred.multiple.OneReject) object);
     }
 }

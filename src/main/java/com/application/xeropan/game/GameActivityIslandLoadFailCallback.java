@@ -5,7 +5,7 @@ import retrofit.RetrofitError;
 /**
  * Fail callback for an island load. It reports the listener, the position and the RetrofitError.
  */
-public final class GameActivityIslandLoadFailCallback implements l.a.e_2 {
+public final class GameActivityIslandLoadFailCallback implements org.jdeferred.FailCallback {
     private final GameActivity activity;
     private final IslandFragment.IslandLoadingListener listener;
     private final int position;

@@ -6,7 +6,7 @@ import com.application.xeropan.models.dto.MapDTO;
  * Done callback for an island load. It forwards the position, the loading listener and the MapDTO
  * result.
  */
-public final class GameActivityIslandLoadedCallback implements l.a.d_2 {
+public final class GameActivityIslandLoadedCallback implements org.jdeferred.DoneCallback {
     private final GameActivity activity;
     private final IslandFragment.IslandLoadingListener listener;
     private final int position;

@@ -5,10 +5,10 @@ package com.application.xeropan.game;
  */
 public final class GameActivityListenerRunnable implements Runnable {
     private final GameActivity activity;
-    private final l.a.i.c_2 listener;
+    private final org.jdeferred.multiple.MultipleResults listener;
     private final int index;
 
-    public GameActivityListenerRunnable(GameActivity activity, l.a.i.c_2 listener, int index) {
+    public GameActivityListenerRunnable(GameActivity activity, org.jdeferred.multiple.MultipleResults listener, int index) {
         this.activity = activity;
         this.listener = listener;
         this.index = index;

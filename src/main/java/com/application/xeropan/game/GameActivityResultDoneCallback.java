@@ -3,7 +3,7 @@ package com.application.xeropan.game;
 /**
  * Done callback that passes the captured position and the result to onResultDone.
  */
-public final class GameActivityResultDoneCallback implements l.a.d_2 {
+public final class GameActivityResultDoneCallback implements org.jdeferred.DoneCallback {
     private final GameActivity activity;
     private final int position;
 
@@ -14,6 +14,6 @@ public final class GameActivityResultDoneCallback implements l.a.d_2 {
 
     @Override
     public final void onDone(Object obj) {
-        this.activity.onResultDone(this.position, (l.a.i.c_2) obj);
+        this.activity.onResultDone(this.position, (org.jdeferred.multiple.MultipleResults) obj);
     }
 }

@@ -3,7 +3,7 @@ package com.application.xeropan.game;
 /**
  * Fail callback that treats the failure value as a String.
  */
-public final class GameActivityStringFailCallback implements l.a.e_2 {
+public final class GameActivityStringFailCallback implements org.jdeferred.FailCallback {
     private final GameActivity$1 activity;
 
     public GameActivityStringFailCallback(GameActivity$1 gameActivity$1) {

@@ -6,7 +6,7 @@ import com.application.xeropan.models.dto.UserDTO;
 /**
  * Done callback that passes the updated user and the name-change callback on.
  */
-public final class GameActivityUserDoneCallback implements l.a.d_2 {
+public final class GameActivityUserDoneCallback implements org.jdeferred.DoneCallback {
     private final GameActivity$1 activity;
     private final OnNameChangedCallback callback;
 

@@ -8,7 +8,7 @@ import com.application.xeropan.models.dto.ProfileDTO;
  * Done callback that forwards a loaded profile, with the student and classroom captured at
  * creation, to the activity.
  */
-public final class GameProfileDoneCallback implements l.a.d_2 {
+public final class GameProfileDoneCallback implements org.jdeferred.DoneCallback {
     private final GameActivity activity;
     private final Student student;
     private final ClassRoomDTO classRoom;

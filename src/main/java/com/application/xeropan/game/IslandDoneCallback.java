@@ -6,7 +6,7 @@ import com.application.xeropan.models.dto.IslandDTO;
  * Holds the island the request was made for; the result goes on uncast, unlike
  * GameActivityDoneCallback.
  */
-public final class IslandDoneCallback implements l.a.d_2 {
+public final class IslandDoneCallback implements org.jdeferred.DoneCallback {
     private final GameActivity activity;
     private final int requestId;
     private final IslandDTO island;

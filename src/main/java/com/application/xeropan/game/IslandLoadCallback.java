@@ -4,7 +4,7 @@ import com.application.xeropan.R;
 import com.application.xeropan.utils.DialogMessage;
 
 class IslandLoadCallback
-        implements l.a.e_2 {
+        implements org.jdeferred.FailCallback {
 
     final GameActivity activity;
     final IslandFragment.IslandLoadingListener islandLoadingListener;

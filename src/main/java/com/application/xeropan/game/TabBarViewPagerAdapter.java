@@ -1,12 +1,12 @@
 package com.application.xeropan.game;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
-import com.ogaclejapan.smarttablayout.e.c.c_2;
-import com.ogaclejapan.smarttablayout.e.c.d_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-public class TabBarViewPagerAdapter extends c_2{
+public class TabBarViewPagerAdapter extends FragmentPagerItemAdapter {
 
     public static final int LEARNING_POSITION = 0;
     /**
@@ -15,7 +15,7 @@ public class TabBarViewPagerAdapter extends c_2{
     public static final int PROFILE_POSITION = 2;
     public static final int SHOP_POSITION = 3;
 
-    public TabBarViewPagerAdapter(n fm, d_2 pages) {
+    public TabBarViewPagerAdapter(FragmentManager fm, FragmentPagerItems pages) {
         super(fm, pages);
     }
 

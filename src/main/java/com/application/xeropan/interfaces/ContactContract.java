@@ -8,31 +8,31 @@ import com.application.xeropan.models.dto.FriendListDTO;
 import com.application.xeropan.models.dto.ProfileDTO;
 import com.application.xeropan.models.dto.UploadedContactsDTO;
 
-import l.a.g_2;
+import org.jdeferred.Promise;
 
 import retrofit.RetrofitError;
 
 public interface ContactContract {
 
     /**
-     * Requests return g_2 promises whose failures come as RetrofitError.
+     * Requests return Promises whose failures come as RetrofitError.
      */
     interface ContactController {
-        g_2<FriendListDTO, RetrofitError, Object> getFriendList(FriendListDTO.ListType listType);
+        Promise<FriendListDTO, RetrofitError, Object> getFriendList(FriendListDTO.ListType listType);
 
         /**
          * showTipForCorrectNumbers and showDialog control extra UI around the upload.
          */
-        g_2<UploadedContactsDTO, RetrofitError, Object> sendContactsToServer(ContactsDTO contactsDTO, boolean showTipForCorrectNumbers, boolean showDialog);
+        Promise<UploadedContactsDTO, RetrofitError, Object> sendContactsToServer(ContactsDTO contactsDTO, boolean showTipForCorrectNumbers, boolean showDialog);
 
         void onRequestPermissionAsked();
 
         /**
          * follow true follows friendId and false unfollows.
          */
-        g_2<FollowDTO, RetrofitError, Object> onFollow(int friendId, boolean follow);
+        Promise<FollowDTO, RetrofitError, Object> onFollow(int friendId, boolean follow);
 
-        g_2<ProfileDTO, RetrofitError, Object> fetchFriendProfile(int friendId);
+        Promise<ProfileDTO, RetrofitError, Object> fetchFriendProfile(int friendId);
 
         boolean friendProfileIsOpened();
 

@@ -52,7 +52,7 @@ public class SampleTestWebServerService {
         gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
         // The custom Date deserializer is registered after the pattern, so Date fields go through
         // it, not through the pattern alone.
-        gsonBuilder.a(Date.class, new DateDeserializer());
+        gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
         Gson gson = gsonBuilder.create();
 
         // Connect, read and write timeouts are each set to sixty seconds.

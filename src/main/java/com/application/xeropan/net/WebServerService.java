@@ -73,8 +73,8 @@ import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
-import org.threeten.bp.d_2;
-import org.threeten.bp.s;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZonedDateTime;
 
 import retrofit.Callback;
 import retrofit.RequestInterceptor;
@@ -125,9 +125,9 @@ public class WebServerService {
             request.addHeader("os_version", deviceManager.getAndroidVersion());
             request.addHeader("app_name", app.getPackageName());
             request.addHeader("ip", deviceManager.getIpAddress());
-            request.addHeader("client_time_with_zone", s.B().toString());
+            request.addHeader("client_time_with_zone", ZonedDateTime.now().toString());
 
-            request.addHeader("real_time_with_zone", d_2.d().toString());
+            request.addHeader("real_time_with_zone", Instant.now().toString());
             // Sent as "true" or "false". The header name shows that the server uses it to decide
             // whether a learned-language mismatch should raise an error.
             request.addHeader("Prevent-Learned-Language-Difference-Error", String.valueOf(app.isUserInLanguageCollision()));

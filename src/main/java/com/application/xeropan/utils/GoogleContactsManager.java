@@ -50,14 +50,14 @@ public class GoogleContactsManager {
      * The returned object settles once the server call ends. It resolves with the server message
      * on success and rejects with null on failure.
      */
-    public l.a.g_2<String, Object, Object> notifyServerAboutPermissionAdded(final String authCode) {
-        final l.a.b_2 deferred = new l.a.h.d_2<>();
+    public org.jdeferred.Promise<String, Object, Object> notifyServerAboutPermissionAdded(final String authCode) {
+        final org.jdeferred.Deferred deferred = new org.jdeferred.impl.DeferredObject<>();
 
         GoogleAuthCodeDTO codeDTO = new GoogleAuthCodeDTO(authCode);
         webServerService.fetchGoogleContacts(codeDTO, new Callback<FetchGoogleContactsDTO>() {
             @Override
             public void failure(RetrofitError error) {
-                deferred.a((l.a.e_2) null);
+                deferred.a((org.jdeferred.FailCallback) null);
             }
 
             @Override

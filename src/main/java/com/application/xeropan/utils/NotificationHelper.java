@@ -184,24 +184,24 @@ public class NotificationHelper {
                     } catch (Exception e) {
                         // NOP
                     }
-                    l.a.c_2 builder = new l.a.h.c_2();
-                    l.a.g_2 productSource = ((BaseIslandActivity) context).getShopWithGuarantee();
+                    org.jdeferred.DeferredManager builder = new org.jdeferred.impl.DefaultDeferredManager();
+                    org.jdeferred.Promise productSource = ((BaseIslandActivity) context).getShopWithGuarantee();
                     builder.a(productSource);
                     productSource.b(new NotificationShopDoneListener(this));
                 }
                 break;
             case SHOW_RE_SUBSCRIPTION:
                 if (context instanceof BaseIslandActivity) {
-                    l.a.c_2 builder = new l.a.h.c_2();
-                    l.a.g_2 productSource = ((BaseIslandActivity) context).getShopWithGuarantee();
+                    org.jdeferred.DeferredManager builder = new org.jdeferred.impl.DefaultDeferredManager();
+                    org.jdeferred.Promise productSource = ((BaseIslandActivity) context).getShopWithGuarantee();
                     builder.a(productSource);
                     productSource.b(new NotificationShopCallback(this));
                 }
                 break;
             case SHOW_FULLSCREEN_SALE:
                 if (context instanceof BaseIslandActivity) {
-                    l.a.c_2 builder = new l.a.h.c_2();
-                    l.a.g_2 productSource = ((BaseIslandActivity) context).getShopWithGuarantee();
+                    org.jdeferred.DeferredManager builder = new org.jdeferred.impl.DefaultDeferredManager();
+                    org.jdeferred.Promise productSource = ((BaseIslandActivity) context).getShopWithGuarantee();
                     builder.a(productSource);
                     productSource.b(fragment -> {
                         if (fragment != null) {

@@ -5,7 +5,7 @@ import com.application.xeropan.fragments.UxShopFragment;
 /**
  * When the shop fragment is ready, shows the re-subscription popup on it.
  */
-public final class NotificationShopCallback implements l.a.d_2 {
+public final class NotificationShopCallback implements org.jdeferred.DoneCallback {
     private final NotificationHelper notificationHelper;
 
     public NotificationShopCallback(NotificationHelper notificationHelper) {

@@ -5,7 +5,7 @@ import com.application.xeropan.fragments.UxShopFragment;
 /**
  * Stateless singleton; use INSTANCE because the constructor is private.
  */
-public final class NotificationShopDoneCallback implements l.a.d_2 {
+public final class NotificationShopDoneCallback implements org.jdeferred.DoneCallback {
     public static final NotificationShopDoneCallback INSTANCE = new NotificationShopDoneCallback();
 
     private NotificationShopDoneCallback() {

@@ -5,7 +5,7 @@ import com.application.xeropan.fragments.UxShopFragment;
 /**
  * When the shop fragment is ready, starts the grace period popup.
  */
-public final class NotificationShopDoneListener implements l.a.d_2 {
+public final class NotificationShopDoneListener implements org.jdeferred.DoneCallback {
     private final NotificationHelper notificationHelper;
 
     public NotificationShopDoneListener(NotificationHelper notificationHelper) {

@@ -602,11 +602,11 @@ public class LessonListItemView extends LinearLayout {
 		if (mode.equals(LessonListActivity.Mode.GRAMMAR_LESSONS)) {
 			// Overall and grammar-overall lessons are reported as the only lesson in their level.
 			boolean hasSingleLessonInLevel = lesson.getLessonType().equals(LessonType.OVERALL_LESSON) || lesson.getLessonType().equals(LessonType.GRAMMAR_OVERALL_LESSON);
-			org.greenrobot.eventbus.EventBus.getDefault().a(new OpenGrammarLessonEvent(lesson, hasSingleLessonInLevel, assignment == null ? this.lesson.getAssignment() : assignment));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new OpenGrammarLessonEvent(lesson, hasSingleLessonInLevel, assignment == null ? this.lesson.getAssignment() : assignment));
 		} else if (itemLocation == ItemLocation.ON_EVALUATION) {
-			org.greenrobot.eventbus.EventBus.getDefault().a(new OpenLessonEventForContinue(lesson));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new OpenLessonEventForContinue(lesson));
 		}else {
-			org.greenrobot.eventbus.EventBus.getDefault().a(new OpenLessonEvent(lesson, assignment == null ? this.lesson.getAssignment() : assignment));
+			org.greenrobot.eventbus.EventBus.getDefault().post(new OpenLessonEvent(lesson, assignment == null ? this.lesson.getAssignment() : assignment));
 		}
 	}
 

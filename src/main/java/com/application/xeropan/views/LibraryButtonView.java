@@ -125,7 +125,7 @@ public class LibraryButtonView extends RelativeLayout {
     @AfterViews
     protected void init() {
         // Called with the title view and 1.
-        TextViewCompat.a(title, 1);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(title, 1);
     }
 
     /**

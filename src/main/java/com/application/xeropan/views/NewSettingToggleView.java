@@ -46,7 +46,7 @@ public class NewSettingToggleView extends LinearLayout {
         switchButton.setOnCheckedChangeListener(listener);
         settingName.setText(name);
 
-        androidx.core.widget.j_2.a(settingName, 1);
+        androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(settingName, 1);
     }
 
     public SwitchCompat getSwitchButton() {

@@ -1,22 +1,22 @@
 package com.application.xeropan.chat.model;
 
-import l.a.g_2;
+import org.jdeferred.Promise;
 
 /**
- * Pairs a pending bot message with the g_2 handles for its text and audio, plus the timeToLoading
+ * Pairs a pending bot message with the Promise handles for its text and audio, plus the timeToLoading
  * value passed in.
  */
 public class PendingMessage {
 
     protected ChatMessageDTO message;
-    protected g_2 promise;
-    protected g_2 audioPromise;
+    protected Promise promise;
+    protected Promise audioPromise;
     protected int timeToLoading;
 
     /**
      * Any argument may be null, since none is checked.
      */
-    public PendingMessage(ChatMessageDTO message, g_2 promise, g_2 audioPromise, int timeToLoading) {
+    public PendingMessage(ChatMessageDTO message, Promise promise, Promise audioPromise, int timeToLoading) {
         this.message = message;
         this.promise = promise;
         this.audioPromise = audioPromise;
@@ -31,19 +31,19 @@ public class PendingMessage {
         this.message = message;
     }
 
-    public g_2 getPromise() {
+    public Promise getPromise() {
         return promise;
     }
 
-    public void setPromise(g_2 promise) {
+    public void setPromise(Promise promise) {
         this.promise = promise;
     }
 
-    public g_2 getAudioPromise() {
+    public Promise getAudioPromise() {
         return audioPromise;
     }
 
-    public void setAudioPromise(g_2 audioPromise) {
+    public void setAudioPromise(Promise audioPromise) {
         this.audioPromise = audioPromise;
     }
 

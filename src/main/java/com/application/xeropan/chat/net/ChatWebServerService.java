@@ -19,8 +19,8 @@ import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
-import org.threeten.bp.d_2;
-import org.threeten.bp.s;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZonedDateTime;
 
 import retrofit.Callback;
 import retrofit.RequestInterceptor;
@@ -66,8 +66,8 @@ public class ChatWebServerService {
     request.addHeader("ip", deviceManager.getIpAddress());
     // Both times are sent as zone-aware strings, so the server receives the client's offset along
     // with the time.
-    request.addHeader("client_time_with_zone", s.B().toString());
-    request.addHeader("real_time_with_zone", d_2.d().toString());
+    request.addHeader("client_time_with_zone", ZonedDateTime.now().toString());
+    request.addHeader("real_time_with_zone", Instant.now().toString());
   }
 
   protected void generalErrorHandler(RetrofitError error) {
@@ -83,7 +83,7 @@ public class ChatWebServerService {
     // device's default time zone. The registered DateDeserializer takes precedence for Date
     // fields.
     gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
-    gsonBuilder.a(Date.class, new DateDeserializer());
+    gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
     gson = gsonBuilder.create();
 
     OkHttpClient.Builder builder = new OkHttpClient.Builder();

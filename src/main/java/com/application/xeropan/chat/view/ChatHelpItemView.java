@@ -16,7 +16,7 @@ import com.application.xeropan.utils.ToastHelper;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One card in a horizontal list of help texts, optionally sendable.
@@ -123,7 +123,7 @@ public class ChatHelpItemView extends RelativeLayout {
                     public void onClick(View v) {
                         if (text.getSelectionStart() == -1 && text.getSelectionEnd() == -1) {
                             text.setOnClickListener(null);
-                            c_2.b().a(new SelectModelAnswerEvent(chatHelpTextModel));
+                            EventBus.getDefault().post(new SelectModelAnswerEvent(chatHelpTextModel));
                         }
                     }
                 });
@@ -131,7 +131,7 @@ public class ChatHelpItemView extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         helpSendButton.setOnClickListener(null);
-                        c_2.b().a(new SelectModelAnswerEvent(chatHelpTextModel));
+                        EventBus.getDefault().post(new SelectModelAnswerEvent(chatHelpTextModel));
                     }
                 });
             }

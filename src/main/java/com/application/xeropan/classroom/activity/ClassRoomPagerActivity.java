@@ -330,11 +330,11 @@ public class ClassRoomPagerActivity extends XActivity {
      * the classroom; failure ends in onLocalUserRefreshFailed, which offers a retry.
      */
     final void refreshLocalUser() {
-        l.a.c_2 builder = new l.a.h.c_2();
-        l.a.g_2 source = salesFlowManager.refreshUser();
-        builder.a(source);
-        source.b(new ClassRoomPagerProfileDoneCallback(this));
-        source.a(new ClassRoomPagerProfileFailCallback(this));
+        org.jdeferred.DeferredManager builder = new org.jdeferred.impl.DefaultDeferredManager();
+        org.jdeferred.Promise source = salesFlowManager.refreshUser();
+        builder.when(source);
+        source.done(new ClassRoomPagerProfileDoneCallback(this));
+        source.fail(new ClassRoomPagerProfileFailCallback(this));
     }
 
     private void setOnPageChangedListenerForSmartTabLayout() {

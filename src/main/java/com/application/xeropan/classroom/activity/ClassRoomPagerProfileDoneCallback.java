@@ -6,7 +6,7 @@ import com.application.xeropan.models.dto.ProfileDTO;
  * Success callback for the profile request; the result is cast to ProfileDTO, so any other type
  * throws.
  */
-public final class ClassRoomPagerProfileDoneCallback implements l.a.d_2 {
+public final class ClassRoomPagerProfileDoneCallback implements org.jdeferred.DoneCallback {
    private final ClassRoomPagerActivity activity;
    public ClassRoomPagerProfileDoneCallback(ClassRoomPagerActivity activity) {
       this.activity = activity;

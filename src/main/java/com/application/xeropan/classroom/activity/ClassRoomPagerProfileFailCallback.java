@@ -5,7 +5,7 @@ import retrofit.RetrofitError;
 /**
  * Failure callback for the profile request; the error must be a RetrofitError or the cast throws.
  */
-public final class ClassRoomPagerProfileFailCallback implements l.a.e_2 {
+public final class ClassRoomPagerProfileFailCallback implements org.jdeferred.FailCallback {
    private final ClassRoomPagerActivity activity;
    public ClassRoomPagerProfileFailCallback(ClassRoomPagerActivity activity) {
       this.activity = activity;

@@ -1,16 +1,16 @@
 package com.application.xeropan.classroom.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
-import com.ogaclejapan.smarttablayout.e.c.c_2;
-import com.ogaclejapan.smarttablayout.e.c.d_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * Pager adapter over the given pages, handled by the fragment manager passed in.
  */
-public class ClassRoomPagerAdapter extends c_2 {
-   public ClassRoomPagerAdapter(n fragmentManager, d_2 pages) {
+public class ClassRoomPagerAdapter extends FragmentPagerItemAdapter {
+   public ClassRoomPagerAdapter(FragmentManager fragmentManager, FragmentPagerItems pages) {
       super(fragmentManager, pages);
    }
 

@@ -4,7 +4,7 @@ package com.application.xeropan.classroom.fragment;
  * Passes the success result untyped to handleAssignmentResponse, which must handle the cast
  * itself.
  */
-public final class AssignmentListDoneCallback implements l.a.d_2 {
+public final class AssignmentListDoneCallback implements org.jdeferred.DoneCallback {
     private final AssignmentListFragment fragment;
 
     public AssignmentListDoneCallback(AssignmentListFragment assignmentListFragment) {

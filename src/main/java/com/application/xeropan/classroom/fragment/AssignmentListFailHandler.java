@@ -4,7 +4,7 @@ package com.application.xeropan.classroom.fragment;
  * Stateless, so one shared INSTANCE serves every call; it forwards the failure object unchanged to
  * AssignmentListFragment.handleAssignmentLoadFail.
  */
-public final class AssignmentListFailHandler implements l.a.e_2 {
+public final class AssignmentListFailHandler implements org.jdeferred.FailCallback {
     public static final AssignmentListFailHandler INSTANCE = new AssignmentListFailHandler();
 
     private AssignmentListFailHandler() {

@@ -118,7 +118,7 @@ public abstract class AssignmentListFragment extends XFragment {
 
     protected abstract void doOnViewCreated();
 
-    protected abstract l.a.g_2 getAssignments(int currentPage);
+    protected abstract org.jdeferred.Promise getAssignments(int currentPage);
 
     protected abstract int getHeader();
 
@@ -417,11 +417,11 @@ public abstract class AssignmentListFragment extends XFragment {
         // the response or from the shimmer callback.
         currentPage = 0;
         hasMorePages = false;
-        l.a.g_2 getAsssignments = getAssignments(currentPage);
-        l.a.c_2 helper = new l.a.h.c_2();
-        helper.a(getAsssignments);
+        org.jdeferred.Promise getAsssignments = getAssignments(currentPage);
+        org.jdeferred.DeferredManager helper = new org.jdeferred.impl.DefaultDeferredManager();
+        helper.when(getAsssignments);
         // failures of this request are ignored
-        getAsssignments.a(this::handleAssignmentResponse).a(error -> { });
+        getAsssignments.then(this::handleAssignmentResponse).fail(error -> { });
 
     }
 

@@ -8,7 +8,7 @@ import retrofit.RetrofitError;
  * Casts the failure to RetrofitError; any other type throws ClassCastException. The error is shown
  * together with the captured student.
  */
-public final class BaseClassroomJoinFailCallback implements l.a.e_2 {
+public final class BaseClassroomJoinFailCallback implements org.jdeferred.FailCallback {
     private final BaseClassroomJoinFragment fragment;
     private final Student student;
 

@@ -180,11 +180,11 @@ public abstract class BaseClassroomJoinFragment extends BaseLoginFragment {
 
     // Refreshes the user, then finishes the join or offers a retry on failure.
     protected void refreshLocalUser(final Student student) {
-        l.a.c_2 manager = new l.a.h.c_2();
-        l.a.g_2 refreshRequest = salesFlowManager.refreshUser();
-        manager.a(refreshRequest);
-        refreshRequest.b(profile -> applyJoinedStudent(student, (ProfileDTO) profile));
-        refreshRequest.a(error -> showJoinError(student, (RetrofitError) error));
+        org.jdeferred.DeferredManager manager = new org.jdeferred.impl.DefaultDeferredManager();
+        org.jdeferred.Promise refreshRequest = salesFlowManager.refreshUser();
+        manager.when(refreshRequest);
+        refreshRequest.done(profile -> applyJoinedStudent(student, (ProfileDTO) profile));
+        refreshRequest.fail(error -> showJoinError(student, (RetrofitError) error));
     }
 
     /**

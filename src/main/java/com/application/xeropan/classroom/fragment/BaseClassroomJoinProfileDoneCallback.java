@@ -7,7 +7,7 @@ import com.application.xeropan.models.dto.ProfileDTO;
  * Casts the result to ProfileDTO; any other type throws ClassCastException. It is applied together
  * with the captured student.
  */
-public final class BaseClassroomJoinProfileDoneCallback implements l.a.d_2 {
+public final class BaseClassroomJoinProfileDoneCallback implements org.jdeferred.DoneCallback {
     private final BaseClassroomJoinFragment fragment;
     private final Student student;
 

@@ -26,7 +26,7 @@ public class ClosedAssignmentsFragment extends AssignmentListFragment {
      * Without a current student, the request is skipped and the deferred is resolved with null
      * right away.
      */
-    public void fetchClosedAssignments(final l.a.b_2 assignmentsDeferred, final int page) {
+    public void fetchClosedAssignments(final org.jdeferred.Deferred assignmentsDeferred, final int page) {
 
         Log.d("Fetch assignments", "intial load...");
 
@@ -40,29 +40,29 @@ public class ClosedAssignmentsFragment extends AssignmentListFragment {
                 public void failure(RetrofitError error) {
                     // retrying loads the same page into the same deferred
                     ClassRoomErrorHandler.handleError(error, (XActivity) getXActivity(), () -> fetchClosedAssignments(assignmentsDeferred, page));
-                    assignmentsDeferred.a(null);
+                    assignmentsDeferred.resolve(null);
                 }
 
                 @Override
                 public void success(AssignmentResponse assignmentResponse, Response response) {
                     // A null or invalid response does not resolve the deferred here.
                     if (assignmentResponse != null && assignmentResponse.isValid()) {
-                        assignmentsDeferred.a(assignmentResponse);
+                        assignmentsDeferred.resolve(assignmentResponse);
                     }
                 }
             });
 
         } else {
-            assignmentsDeferred.a(null);
+            assignmentsDeferred.resolve(null);
         }
     }
 
     @Override
-    protected l.a.g_2 getAssignments(int page) {
+    protected org.jdeferred.Promise getAssignments(int page) {
         // The same object is filled by fetchClosedAssignments and returned to the caller.
-        final l.a.h.d_2 assignmentsDeferred = new l.a.h.d_2();
+        final org.jdeferred.impl.DeferredObject assignmentsDeferred = new org.jdeferred.impl.DeferredObject();
         fetchClosedAssignments(assignmentsDeferred, page);
-        assignmentsDeferred.a();
+        assignmentsDeferred.promise();
         return assignmentsDeferred;
     }
 

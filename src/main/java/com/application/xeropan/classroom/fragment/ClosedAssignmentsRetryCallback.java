@@ -8,10 +8,10 @@ import com.application.xeropan.interfaces.ClassroomRetryCallback;
  */
 public final class ClosedAssignmentsRetryCallback implements ClassroomRetryCallback {
     private final ClosedAssignmentsRetryHandler fragment;
-    private final l.a.b_2 lessonGroup;
+    private final org.jdeferred.Deferred lessonGroup;
     private final int position;
 
-    public ClosedAssignmentsRetryCallback(ClosedAssignmentsRetryHandler closedAssignmentsFragment, l.a.b_2 playbackCallback, int i) {
+    public ClosedAssignmentsRetryCallback(ClosedAssignmentsRetryHandler closedAssignmentsFragment, org.jdeferred.Deferred playbackCallback, int i) {
         this.fragment = closedAssignmentsFragment;
         this.lessonGroup = playbackCallback;
         this.position = i;

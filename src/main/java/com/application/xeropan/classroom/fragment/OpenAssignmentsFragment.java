@@ -77,8 +77,8 @@ public class OpenAssignmentsFragment extends AssignmentListFragment {
     }
 
     @Override
-    public l.a.g_2 getAssignments(int page) {
-        l.a.h.d_2 deferred = new l.a.h.d_2<>();
+    public org.jdeferred.Promise getAssignments(int page) {
+        org.jdeferred.impl.DeferredObject deferred = new org.jdeferred.impl.DeferredObject<>();
         String classId = ((ClassRoomPagerActivity)getXActivity()).getClassId();
         // Without a student no request is sent and the deferred is settled with null at once.
         if (app.getStudent() !=  null) {
@@ -88,9 +88,9 @@ public class OpenAssignmentsFragment extends AssignmentListFragment {
                     // Invalid or null responses resolve to null, the same as failures, so callers
                     // cannot tell these cases apart.
                     if (response != null && response.isValid()) {
-                        deferred.a(response);
+                        deferred.resolve(response);
                     } else {
-                        deferred.a(null);
+                        deferred.resolve(null);
                     }
                 }
 
@@ -98,7 +98,7 @@ public class OpenAssignmentsFragment extends AssignmentListFragment {
                 public void failure(RetrofitError error) {
                     // The retry callback asks for the same page again.
                     ClassRoomErrorHandler.handleError(error, getXActivity(), new OpenAssignmentsRetryCallback(this, page));
-                    deferred.a(null);
+                    deferred.resolve(null);
                 }
 
                 public void requestPage(int page) {
@@ -106,10 +106,10 @@ public class OpenAssignmentsFragment extends AssignmentListFragment {
                 }
             });
 
-            deferred.a();
+            deferred.promise();
             return deferred;
         } else {
-            deferred.a(null);
+            deferred.resolve(null);
             return deferred;
         }
     }

@@ -51,10 +51,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import l.a.c_2;
-import l.a.d_2;
-import l.a.e_2;
-import l.a.g_2;
+import org.jdeferred.DeferredManager;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
+import org.jdeferred.Promise;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.App;
@@ -132,10 +132,10 @@ public abstract class BaseContactsFragment extends XFragment implements ContactC
      * In every outcome the button is enabled again.
      */
     final void invite(ContactDTO contactDTO, ContactItemView contactItemView){
-        c_2 deferredManager = new l.a.h.c_2();
-        g_2<UploadedContactsDTO, RetrofitError, Object> promise = contactController.sendContactsToServer(new ContactsDTO(Collections.singletonList(contactDTO)), true, false);
+        DeferredManager deferredManager = new org.jdeferred.impl.DefaultDeferredManager();
+        Promise<UploadedContactsDTO, RetrofitError, Object> promise = contactController.sendContactsToServer(new ContactsDTO(Collections.singletonList(contactDTO)), true, false);
         deferredManager.a(promise);
-        promise.b(new d_2<UploadedContactsDTO>() {
+        promise.b(new DoneCallback<UploadedContactsDTO>() {
             @Override
             public void onDone(UploadedContactsDTO result) {
                 // Result code 0 counts as success. Any other code is treated like a failure, but
@@ -150,7 +150,7 @@ public abstract class BaseContactsFragment extends XFragment implements ContactC
                 }
                 contactItemView.getContactButton().setClickEnable(true);
             }
-        }).a(new e_2<RetrofitError>() {
+        }).a(new FailCallback<RetrofitError>() {
             @Override
             public void onFail(RetrofitError result) {
                 resetInviteVM(contactDTO,null);
@@ -214,17 +214,17 @@ public abstract class BaseContactsFragment extends XFragment implements ContactC
         // The flag is read before the optimistic toggle below. A row that is not FOLLOWED asks to
         // follow, and a FOLLOWED row asks to unfollow.
         if(contactDTO==null||contactController==null){return;}
-        c_2 deferredManager = new l.a.h.c_2();
+        DeferredManager deferredManager = new org.jdeferred.impl.DefaultDeferredManager();
         // The flag is read before the optimistic toggle below. A row that is not FOLLOWED asks to
         // follow, and a FOLLOWED row asks to unfollow.
-        g_2<FollowDTO, RetrofitError, Object> promise = contactController.onFollow(contactDTO.getUserId(),!contactDTO.getActionButton().getType().equals(ContactActionButtonDTO.ButtonType.FOLLOWED));
+        Promise<FollowDTO, RetrofitError, Object> promise = contactController.onFollow(contactDTO.getUserId(),!contactDTO.getActionButton().getType().equals(ContactActionButtonDTO.ButtonType.FOLLOWED));
         deferredManager.a(promise);
-        promise.b(new d_2<FollowDTO>() {
+        promise.b(new DoneCallback<FollowDTO>() {
             @Override
             public void onDone(FollowDTO result) {
                 contactItemView.getContactButton().setClickEnable(true);
             }
-        }).a(new e_2<RetrofitError>() {
+        }).a(new FailCallback<RetrofitError>() {
             @Override
             public void onFail(RetrofitError result) {
                 // A second toggle puts back the state the row had before the click, because the
@@ -493,10 +493,10 @@ public abstract class BaseContactsFragment extends XFragment implements ContactC
         // This guard blocks double taps from opening several profiles. It is cleared on failure,
         // on an invalid profile and in onResume.
         friendProfileCanBeOpen = false;
-        c_2 deferredManager = new l.a.h.c_2();
-        g_2<ProfileDTO, RetrofitError, Object> promise = contactController.fetchFriendProfile(dto.getUserId());
+        DeferredManager deferredManager = new org.jdeferred.impl.DefaultDeferredManager();
+        Promise<ProfileDTO, RetrofitError, Object> promise = contactController.fetchFriendProfile(dto.getUserId());
         deferredManager.a(promise);
-        promise.b(new d_2<ProfileDTO>() {
+        promise.b(new DoneCallback<ProfileDTO>() {
             @Override
             public void onDone(ProfileDTO result) {
                 // A null or invalid user keeps the user on the list and allows another tap.
@@ -515,7 +515,7 @@ public abstract class BaseContactsFragment extends XFragment implements ContactC
                 }
 
             }
-        }).a(new e_2<RetrofitError>() {
+        }).a(new FailCallback<RetrofitError>() {
             @Override
             public void onFail(RetrofitError result) {
                 friendProfileCanBeOpen = true;

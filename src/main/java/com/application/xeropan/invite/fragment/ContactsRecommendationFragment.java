@@ -4,10 +4,10 @@ import com.application.xeropan.R;
 import com.application.xeropan.models.dto.FriendListDTO;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
-import l.a.c_2;
-import l.a.d_2;
-import l.a.e_2;
-import l.a.g_2;
+import org.jdeferred.DeferredManager;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
+import org.jdeferred.Promise;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
@@ -40,10 +40,10 @@ public class ContactsRecommendationFragment extends BaseContactsFragment {
         if (contactController == null) {
             return;
         }
-        c_2 manager = new l.a.h.c_2();
-        g_2<FriendListDTO, RetrofitError, Object> friendList = contactController.getFriendList(FriendListDTO.ListType.MAYBE_KNOW);
+        DeferredManager manager = new org.jdeferred.impl.DefaultDeferredManager();
+        Promise<FriendListDTO, RetrofitError, Object> friendList = contactController.getFriendList(FriendListDTO.ListType.MAYBE_KNOW);
         manager.a(friendList);
-        friendList.b(new d_2<FriendListDTO>() {
+        friendList.b(new DoneCallback<FriendListDTO>() {
             @Override
             public void onDone(FriendListDTO friendListDTO) {
                 // A null result or an empty list both show the empty state, never an empty contact
@@ -55,7 +55,7 @@ public class ContactsRecommendationFragment extends BaseContactsFragment {
                 }
             }
         });
-        friendList.a(new e_2<RetrofitError>() {
+        friendList.a(new FailCallback<RetrofitError>() {
             @Override
             public void onFail(RetrofitError retrofitError) {
                 handleError(retrofitError, new SimpleSuccessCallback() {

@@ -16,10 +16,10 @@ import com.application.xeropan.utils.DialogMessage;
 
 import java.util.HashMap;
 
-import l.a.c_2;
-import l.a.d_2;
-import l.a.e_2;
-import l.a.g_2;
+import org.jdeferred.DeferredManager;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
+import org.jdeferred.Promise;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -69,10 +69,10 @@ public class FacebookContactsFragment extends BaseContactsFragment {
         if (contactController == null) {
             return;
         }
-        c_2 manager = new l.a.h.c_2();
-        g_2<FriendListDTO, RetrofitError, Object> friendList = contactController.getFriendList(FriendListDTO.ListType.FACEBOOK_CONTACTS);
+        DeferredManager manager = new org.jdeferred.impl.DefaultDeferredManager();
+        Promise<FriendListDTO, RetrofitError, Object> friendList = contactController.getFriendList(FriendListDTO.ListType.FACEBOOK_CONTACTS);
         manager.a(friendList);
-        friendList.b(new d_2<FriendListDTO>() {
+        friendList.b(new DoneCallback<FriendListDTO>() {
             @Override
             public void onDone(FriendListDTO friendListDTO) {
                 if (friendListDTO != null && friendListDTO.getList().size() != 0) {
@@ -81,7 +81,7 @@ public class FacebookContactsFragment extends BaseContactsFragment {
                     bindEmptyList(null);
                 }
             }
-        }).a(new e_2<RetrofitError>() {
+        }).a(new FailCallback<RetrofitError>() {
             @Override
             public void onFail(RetrofitError retrofitError) {
                 handleError(retrofitError, new SimpleSuccessCallback() {

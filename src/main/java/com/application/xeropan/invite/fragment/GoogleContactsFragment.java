@@ -17,10 +17,10 @@ import com.application.xeropan.utils.GoogleContactsManager;
 
 import java.util.HashMap;
 
-import l.a.c_2;
-import l.a.d_2;
-import l.a.e_2;
-import l.a.g_2;
+import org.jdeferred.DeferredManager;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
+import org.jdeferred.Promise;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -71,10 +71,10 @@ public class GoogleContactsFragment extends BaseContactsFragment {
         if (contactController != null) {
             // The handler is given the friend-list promise, and then the done and fail callbacks
             // are attached to that promise.
-            c_2 promiseHandler = new l.a.h.c_2();
-            g_2<FriendListDTO, RetrofitError, Object> friendList = contactController.getFriendList(FriendListDTO.ListType.GOOGLE_CONTACTS);
+            DeferredManager promiseHandler = new org.jdeferred.impl.DefaultDeferredManager();
+            Promise<FriendListDTO, RetrofitError, Object> friendList = contactController.getFriendList(FriendListDTO.ListType.GOOGLE_CONTACTS);
             promiseHandler.a(friendList);
-            friendList.b(new d_2<FriendListDTO>() {
+            friendList.b(new DoneCallback<FriendListDTO>() {
                 @Override
                 public void onDone(FriendListDTO result) {
                     // A null result or an empty list shows the hint taken from the login callback,
@@ -90,7 +90,7 @@ public class GoogleContactsFragment extends BaseContactsFragment {
                         initializeContactList(result.getList());
                     }
                 }
-            }).a(new e_2<RetrofitError>() {
+            }).a(new FailCallback<RetrofitError>() {
                 @Override
                 public void onFail(RetrofitError error) {
                     handleError(error, new SimpleSuccessCallback() {

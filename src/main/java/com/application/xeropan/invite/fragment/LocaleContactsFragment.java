@@ -38,13 +38,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import deferred.core.DoneListener;
-import deferred.core.FailListener;
-import deferred.core.PlaybackCallback;
-import deferred.core.ProductFlowBuilder;
-import deferred.core.ProductSource;
-import deferred.core.impl.ProductBindingHelper;
-import deferred.core.impl.ProductDeferred;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
+import org.jdeferred.Deferred;
+import org.jdeferred.DeferredManager;
+import org.jdeferred.Promise;
+import org.jdeferred.impl.DefaultDeferredManager;
+import org.jdeferred.impl.DeferredObject;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -77,22 +77,22 @@ public class LocaleContactsFragment extends BaseContactsFragment
     {
         // The deferred is resolved by fetchContacts on a background thread; the upload starts only
         // after that, from the done listener.
-        final ProductDeferred deferred = new ProductDeferred<>();
+        final DeferredObject deferred = new DeferredObject<>();
         fetchContacts(false, false, deferred);
 
-        final ProductFlowBuilder deferredManager = new ProductBindingHelper();
+        final DeferredManager deferredManager = new DefaultDeferredManager();
         deferred.promise();
         deferredManager.when(deferred);
-        deferred.done(new DoneListener()
+        deferred.done(new DoneCallback()
         {
             @Override
             public void onDone(Object result)
             {
                 // Sends the shared contactsDTO that fetchContacts filled in, not the sorted list
                 // the deferred resolves with.
-                ProductSource<UploadedContactsDTO, RetrofitError, Object> promise = contactController.sendContactsToServer(contactsDTO, false, false);
+                Promise<UploadedContactsDTO, RetrofitError, Object> promise = contactController.sendContactsToServer(contactsDTO, false, false);
                 deferredManager.when(promise);
-                promise.done(new DoneListener<UploadedContactsDTO>()
+                promise.done(new DoneCallback<UploadedContactsDTO>()
                 {
                     @Override
                     public void onDone(UploadedContactsDTO result)
@@ -116,7 +116,7 @@ public class LocaleContactsFragment extends BaseContactsFragment
 
                         }
                     }
-                }).fail(new FailListener<RetrofitError>()
+                }).fail(new FailCallback<RetrofitError>()
                 {
                     @Override
                     public void onFail(RetrofitError error)
@@ -160,7 +160,7 @@ public class LocaleContactsFragment extends BaseContactsFragment
     }
 
     @Background
-    public void fetchContacts(boolean shouldSend, boolean sendFetchedUserStateEvent, PlaybackCallback callback)
+    public void fetchContacts(boolean shouldSend, boolean sendFetchedUserStateEvent, Deferred callback)
     {
         // Contacts are read only once per fragment instance; later calls reuse the cached list.
         if (contactDTOList == null)
@@ -397,10 +397,10 @@ public class LocaleContactsFragment extends BaseContactsFragment
         }
         // Same upload with the invite-all flag set; a resultCode of 0 means success, anything else
         // reopens the invite dialog.
-        ProductFlowBuilder deferredManager = new ProductBindingHelper();
-        ProductSource<UploadedContactsDTO, RetrofitError, Object> deferredObject = contactController.sendContactsToServer(contactsDTO, false, true);
+        DeferredManager deferredManager = new DefaultDeferredManager();
+        Promise<UploadedContactsDTO, RetrofitError, Object> deferredObject = contactController.sendContactsToServer(contactsDTO, false, true);
         deferredManager.when(deferredObject);
-        deferredObject.done(new DoneListener<UploadedContactsDTO>()
+        deferredObject.done(new DoneCallback<UploadedContactsDTO>()
         {
             @Override
             public void onDone(UploadedContactsDTO result)
@@ -428,7 +428,7 @@ public class LocaleContactsFragment extends BaseContactsFragment
                     showInviteAllDialog(false);
                 }
             }
-        }).fail(new FailListener<RetrofitError>()
+        }).fail(new FailCallback<RetrofitError>()
         {
             @Override
             public void onFail(RetrofitError error)

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.async.PlaybackCallback;
+import org.jdeferred.Deferred;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -91,7 +91,7 @@ public final class LocaleContactsFragment_ extends com.application.xeropan.invit
     }
 
     @Override
-    public void fetchContacts(final boolean refetch, final boolean addContacts, final PlaybackCallback deferred) {
+    public void fetchContacts(final boolean refetch, final boolean addContacts, final Deferred deferred) {
         // The superclass fetch runs off the main thread; any throwable is handed to the default
         // uncaught exception handler instead of being lost inside the executor.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {

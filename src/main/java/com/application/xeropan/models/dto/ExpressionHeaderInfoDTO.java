@@ -1,23 +1,23 @@
 package com.application.xeropan.models.dto;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts and display titles for the passive, unknown and active expression groups, each read from
  * its own JSON key. Counts default to 0 and titles to null when a key is absent.
  */
 public class ExpressionHeaderInfoDTO extends DTO {
-    @c_2("passive_expression_count")
+    @SerializedName("passive_expression_count")
     private int passiveExpressionCount;
-    @c_2("passive_expression_title")
+    @SerializedName("passive_expression_title")
     private String passiveExpressionTitle;
-    @c_2("unknown_expression_count")
+    @SerializedName("unknown_expression_count")
     private int unknownExpressionCount;
-    @c_2("unknown_expression_title")
+    @SerializedName("unknown_expression_title")
     private String unknownExpressionTitle;
-    @c_2("active_expression_count")
+    @SerializedName("active_expression_count")
     private int activeExpressionCount;
-    @c_2("active_expression_title")
+    @SerializedName("active_expression_title")
     private String activeExpressionTitle;
 
     public int getActiveExpressionCount() {

@@ -1,7 +1,7 @@
 package com.application.xeropan.models.dto;
 
 import com.application.xeropan.models.enums.SubscriptionState;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,19 +12,19 @@ import java.util.List;
  */
 public class ExpressionLearnerDTO extends DTO {
     private List<ExpressionCategoryDTO> categories;
-    @c_2("active_expression_count")
+    @SerializedName("active_expression_count")
     private int activeExpressionCount;
-    @c_2("passive_expression_count")
+    @SerializedName("passive_expression_count")
     private int passiveExpressionCount;
-    @c_2("all_expression_count")
+    @SerializedName("all_expression_count")
     private int allExpressionCount;
-    @c_2("favourite_count")
+    @SerializedName("favourite_count")
     private int favouriteCount;
-    @c_2("favourite_active_count")
+    @SerializedName("favourite_active_count")
     private int favouriteActiveCount;
-    @c_2("favourite_badge")
+    @SerializedName("favourite_badge")
     private boolean favouriteBadge;
-    @c_2("favourite_state")
+    @SerializedName("favourite_state")
     private SubscriptionState favouriteButtonState;
 
 

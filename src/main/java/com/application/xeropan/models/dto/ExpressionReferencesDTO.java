@@ -1,15 +1,15 @@
 package com.application.xeropan.models.dto;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A link from an expression to another expression, identified by its id and its source text.
  */
 public class ExpressionReferencesDTO extends DTO {
     private String reference;
-    @c_2("referenced_expression_id")
+    @SerializedName("referenced_expression_id")
     private int referencedExpressionId;
-    @c_2("referenced_expression_source")
+    @SerializedName("referenced_expression_source")
     private String referencedExpressionSource;
 
     public String getReference() {

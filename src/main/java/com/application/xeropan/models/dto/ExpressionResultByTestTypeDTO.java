@@ -1,6 +1,6 @@
 package com.application.xeropan.models.dto;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * so the add methods work at once.
  */
 public class ExpressionResultByTestTypeDTO {
-    @c_2("test_type")
+    @SerializedName("test_type")
     protected int testType;
     protected List<Integer> failure = new ArrayList<>();
     protected List<Integer> success = new ArrayList<>();

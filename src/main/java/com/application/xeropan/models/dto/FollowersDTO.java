@@ -1,6 +1,6 @@
 package com.application.xeropan.models.dto;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * invited_all_contacts key.
  */
 public class FollowersDTO extends DTO {
-    @c_2("invited_all_contacts")
+    @SerializedName("invited_all_contacts")
     protected boolean invitedAllContacts;
     protected List<UserDTO> followers;
 

@@ -1,16 +1,16 @@
 package com.application.xeropan.models.dto;
 
 import com.application.xeropan.classroom.model.IBindableUser;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user with the stars, test count and best result shown in friend lists.
  */
 public class FriendDTO extends UserDTO implements IBindableUser {
     protected int stars;
-    @c_2("tests_number")
+    @SerializedName("tests_number")
     protected int testsNumber;
-    @c_2("best_result")
+    @SerializedName("best_result")
     protected int bestResult;
 
     public FriendDTO(String firstName, String lastName, String profileImageUrl, int id, int stars, int testsNumber, int bestResult) {

@@ -1,12 +1,12 @@
 package com.application.xeropan.models.dto;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class FriendListDTO extends DTO {
     protected List<ContactDTO> list;
-    @c_2("list_type")
+    @SerializedName("list_type")
     protected String listType;
 
     public List<ContactDTO> getList() {

@@ -2,16 +2,16 @@ package com.application.xeropan.models.dto;
 
 import com.application.xeropan.models.enums.PaymentStatus;
 import com.application.xeropan.models.viewmodel.CrossReferenceItemVM;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A grammar lesson that is shown as a cross-reference item.
  */
 public class GrammarReferenceDTO extends DTO implements CrossReferenceItemVM {
     private String name;
-    @c_2("lesson_id")
+    @SerializedName("lesson_id")
     private int lessonId;
-    @c_2("payment_status")
+    @SerializedName("payment_status")
     private PaymentStatus paymentStatus;
     private PricingDTO pricing;
 

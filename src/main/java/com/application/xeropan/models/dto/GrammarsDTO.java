@@ -1,7 +1,7 @@
 package com.application.xeropan.models.dto;
 
 import com.application.xeropan.models.enums.PaymentStatus;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,17 +12,17 @@ import java.util.List;
  */
 public class GrammarsDTO extends DTO implements Cloneable {
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
     private int level;
     private List<LessonDTO> lessons = new ArrayList<>();
     private boolean isSkeleton = false;
-    @c_2("payment_status")
+    @SerializedName("payment_status")
     private PaymentStatus paymentStatus;
     private PricingDTO pricing;
-    @c_2("available_lessons_count")
+    @SerializedName("available_lessons_count")
     private int availableLessonsCount;
-    @c_2("lessons_count")
+    @SerializedName("lessons_count")
     private int lessonsCount;
 
     public GrammarsDTO() {

@@ -1,6 +1,6 @@
 package com.application.xeropan.models.dto;
 
-import com.google.gson.v.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server answer to an update check; "text" and "title" are matched by field name.

@@ -1,15 +1,15 @@
 package com.application.xeropan.models.enums;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON sends the numeric strings "0" to "2", which map to these constants by their annotations.
  */
 public enum ProfessorTutorialTextType {
-    @c_2("0")
+    @SerializedName("0")
     NORMAL,
-    @c_2("1")
+    @SerializedName("1")
     B_USER,
-    @c_2("2")
+    @SerializedName("2")
     C_USER
 }

@@ -1,11 +1,11 @@
 package com.application.xeropan.models.enums;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON uses the lowercase strings.
  */
 public enum SubscriptionState {
-    @c_2("locked") LOCKED,
-    @c_2("available") AVAILABLE
+    @SerializedName("locked") LOCKED,
+    @SerializedName("available") AVAILABLE
 }

@@ -10,7 +10,7 @@ import com.application.xeropan.models.dto.LessonDTO;
 import com.application.xeropan.models.dto.SkillRewardsDTO;
 import com.application.xeropan.models.dto.TestSummaryDTO;
 import com.application.xeropan.models.dto.UserDTO;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class LessonResultResponse extends DTO {
 
-    @c_2("best_stars")
+    @SerializedName("best_stars")
     private int bestStars;
 
     /**
@@ -33,19 +33,19 @@ public class LessonResultResponse extends DTO {
     /**
      * The spelling in the JSON key and in the field name has to stay as it is to match the server.
      */
-    @c_2("incrase_skill_points")
+    @SerializedName("incrase_skill_points")
     private SkillRewardsDTO incraseSkillPoints;
 
-    @c_2("earned_coins")
+    @SerializedName("earned_coins")
     private int earnedCoins;
 
-    @c_2("level_points_increased")
+    @SerializedName("level_points_increased")
     private int levelPointsIncreased;
 
-    @c_2("expressions_count")
+    @SerializedName("expressions_count")
     private ExpressionCountDTO expressionCount;
 
-    @c_2("island_completed")
+    @SerializedName("island_completed")
     protected IslandCompletedDTO islandCompleted;
 
     /**
@@ -63,31 +63,31 @@ public class LessonResultResponse extends DTO {
     /**
      * Indicates if the user should see the minimum level popup
      */
-    @c_2("minimum_level_reached")
+    @SerializedName("minimum_level_reached")
     private boolean minimumLevelReached;
 
     /**
      * Indicates if the user should see the sales popup
      */
-    @c_2("need_sales_screen")
+    @SerializedName("need_sales_screen")
     private boolean needSalesPopup;
 
     /**
      * Indicates if local level up sales content should be shown
      */
-    @c_2("show_local_level_up_sales_content")
+    @SerializedName("show_local_level_up_sales_content")
     private boolean localLevelUpSalesContent;
 
     /**
      * Indicates whether the app should ask user to rate, or not.
      */
-    @c_2("need_to_show_rating")
+    @SerializedName("need_to_show_rating")
     private boolean showRateApp;
 
-    @c_2("test_summary")
+    @SerializedName("test_summary")
     private TestSummaryDTO testSummary;
 
-    @c_2("lessons_in_order_after_current_lesson")
+    @SerializedName("lessons_in_order_after_current_lesson")
     protected List<LessonDTO> continueWithLessons;
 
     private AdvertisementDTO advertisement;

@@ -3,7 +3,7 @@ package com.application.xeropan.models.responses;
 import com.application.xeropan.models.dto.CouponDTO;
 import com.application.xeropan.models.dto.DTO;
 import com.application.xeropan.models.dto.UserDTO;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of redeeming a coupon; invitedUser, title and message are filled only by the full
@@ -15,7 +15,7 @@ public class RedeemCouponRestResponse extends DTO {
 
     private UserDTO user;
 
-    @c_2("invited_user")
+    @SerializedName("invited_user")
     private UserDTO invitedUser;
 
     private String title;

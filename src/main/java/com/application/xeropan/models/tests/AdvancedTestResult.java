@@ -1,6 +1,6 @@
 package com.application.xeropan.models.tests;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  * passed, not copied.
  */
 public class AdvancedTestResult {
-    @c_2("test_id")
+    @SerializedName("test_id")
     int testId;
-    @c_2("answer_list")
+    @SerializedName("answer_list")
     List<FillTheGapAnswer> answerList;
 
     public AdvancedTestResult(int testId, List<FillTheGapAnswer> answerList) {

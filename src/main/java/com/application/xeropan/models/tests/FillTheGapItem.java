@@ -1,21 +1,21 @@
 package com.application.xeropan.models.tests;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class FillTheGapItem implements Serializable {
-    @c_2(value = "gap_id")
+    @SerializedName(value = "gap_id")
     private String gapId;
 
-    @c_2(value = "alternative_answers")
+    @SerializedName(value = "alternative_answers")
     List<String> alternativeAnswers;
 
     /**
      * Marks an item that belongs in no gap; set only from the payload, no setter exists.
      */
-    @c_2(value = "is_distract")
+    @SerializedName(value = "is_distract")
     private boolean isDistract;
 
     private String answer;

@@ -3,7 +3,7 @@ package com.application.xeropan.models.tests;
 import com.application.xeropan.models.MissedPronunciationStatDTO;
 import com.application.xeropan.models.dto.ExpressionResultByTestTypeDTO;
 import com.application.xeropan.models.dto.ExpressionResultDTO;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,37 +16,37 @@ import java.util.List;
  * travels in memory.
  */
 public class LessonResult {
-    @c_2("lesson_id")
+    @SerializedName("lesson_id")
     int lessonId;
-    @c_2("thematic_id")
+    @SerializedName("thematic_id")
     Integer thematicId;
-    @c_2("expression_tag_id")
+    @SerializedName("expression_tag_id")
     Integer expressionTagId;
-    @c_2("advanced_test_results")
+    @SerializedName("advanced_test_results")
     private List<AdvancedTestResult> advancedTestResults;
-    @c_2(value = "test_results")
+    @SerializedName(value = "test_results")
     HashMap<Integer, Boolean> testResults = new LinkedHashMap<>();
-    @c_2(value = "expression_results")
+    @SerializedName(value = "expression_results")
     ExpressionResultDTO expressionResults = new ExpressionResultDTO();
-    @c_2(value = "reached_goals")
+    @SerializedName(value = "reached_goals")
     List<String> reachedGoals = new ArrayList<>();
-    @c_2(value = "missed_pronunciation_recognise_stat")
+    @SerializedName(value = "missed_pronunciation_recognise_stat")
     List<MissedPronunciationStatDTO> missedPronunciationStat = new ArrayList<>();
-    @c_2(value = "expression_results_by_test_type")
+    @SerializedName(value = "expression_results_by_test_type")
     List<ExpressionResultByTestTypeDTO> expressionResultByTestType = new ArrayList<>();
-    @c_2(value = "test_type_statistics")
+    @SerializedName(value = "test_type_statistics")
     private HashMap<Integer, TestTypeStatisticItem> testTypeStatistics = new LinkedHashMap<>();
-    @c_2(value = "assignment_id")
+    @SerializedName(value = "assignment_id")
     private String assignmentId;
-    @c_2(value = "solution_time")
+    @SerializedName(value = "solution_time")
     private long solutionTime;
     /**
      * The Java name differs from the wire key league_code; rename only the annotation value if the
      * key changes.
      */
-    @c_2(value = "league_code")
+    @SerializedName(value = "league_code")
     private String classCode;
-    @c_2(value = "repeated_tests")
+    @SerializedName(value = "repeated_tests")
     List<RepeatedTestDTO> repeatedTests;
 
     private int progression;

@@ -1,6 +1,6 @@
 package com.application.xeropan.models.tests;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * One accepted listening answer; any string in alternativeAnswers is a further form of it.
  */
 public class ListeningTestAnswer implements Serializable {
-    @c_2(value = "alternative_answers")
+    @SerializedName(value = "alternative_answers")
     private List<String> alternativeAnswers;
     private String answer;
 

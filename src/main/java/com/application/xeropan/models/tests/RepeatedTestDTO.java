@@ -1,15 +1,15 @@
 package com.application.xeropan.models.tests;
 
 import com.application.xeropan.models.dto.DTO;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Number of failures per test type, sent as test_type and failed_count.
  */
 public class RepeatedTestDTO extends DTO {
-    @c_2(value = "test_type")
+    @SerializedName(value = "test_type")
     private int testType;
-    @c_2(value = "failed_count")
+    @SerializedName(value = "failed_count")
     private int failedCount;
 
     public RepeatedTestDTO(int testType, int failedCount) {

@@ -2,7 +2,7 @@ package com.application.xeropan.models.tests;
 
 import com.application.xeropan.models.dto.AssetDTO;
 import com.application.xeropan.models.enums.AssetType;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds timing and a video id to an asset, and which constructor runs decides which fields are
@@ -12,11 +12,11 @@ public class TestAssetDTO extends AssetDTO {
     /**
      * Both default to 0 when absent from the payload, so 0 cannot tell unset from a real zero.
      */
-    @c_2("start_time")
+    @SerializedName("start_time")
     int startTime;
-    @c_2("end_time")
+    @SerializedName("end_time")
     int endTime;
-    @c_2("youtube_video_id")
+    @SerializedName("youtube_video_id")
     String youtubeVideoId;
 
     public TestAssetDTO() {

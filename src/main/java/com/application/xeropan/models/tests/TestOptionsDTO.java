@@ -2,7 +2,7 @@ package com.application.xeropan.models.tests;
 
 import com.application.xeropan.models.dto.DTO;
 import com.application.xeropan.models.dto.ExpressionDTO;
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One answer option; fields without an annotation map under their own Java names.
@@ -13,13 +13,13 @@ public class TestOptionsDTO extends DTO {
     ExpressionDTO expression;
     int order;
     String text;
-    @c_2("translated_text")
+    @SerializedName("translated_text")
     String translatedText;
     /**
      * Setters exist only for part of the fields, so translatedText and this flag come only from
      * parsing.
      */
-    @c_2("translated_google_translate")
+    @SerializedName("translated_google_translate")
     boolean isGoogleTranslated;
 
     public TestOptionsDTO() {

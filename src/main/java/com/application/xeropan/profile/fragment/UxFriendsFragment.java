@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -130,7 +130,7 @@ public class UxFriendsFragment extends XFragment {
 
                     // Child transaction that adds the login panel into loginContainer, only once
                     // while loginFragment is null.
-                    z trans = getChildFragmentManager().b();
+                    FragmentTransaction trans = getChildFragmentManager().b();
                     trans.b(R.id.loginContainer, loginFragment);
                     trans.b();
                 }

@@ -3,8 +3,8 @@ package com.application.xeropan.profile.view;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.ogaclejapan.smarttablayout.e.c.FragmentPagerItemAdapter;
-import com.ogaclejapan.smarttablayout.e.c.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
  * Adapter for the profile tabs that makes the pager rebuild its pages when notified of a change.

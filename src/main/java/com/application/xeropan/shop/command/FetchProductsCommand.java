@@ -6,10 +6,10 @@ import com.application.xeropan.utils.Command;
 
 import java.util.List;
 
-import l.a.c_2;
-import l.a.d_2;
-import l.a.e_2;
-import l.a.g_2;
+import org.jdeferred.DeferredManager;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
+import org.jdeferred.Promise;
 
 /**
  * Asks the subscription component for products with prices and passes the result to the callback.
@@ -28,11 +28,11 @@ public class FetchProductsCommand implements Command {
     public void execute() {
         // The builder receives the promise before the done and fail handlers are attached; the
         // handlers are chained on the promise itself.
-        c_2 builder = new l.a.h.c_2();
-        g_2<List<BillingVM>, String, Object> productsWithPrice = subscriptionComponent.getProductsWithPrice();
+        DeferredManager builder = new org.jdeferred.impl.DefaultDeferredManager();
+        Promise<List<BillingVM>, String, Object> productsWithPrice = subscriptionComponent.getProductsWithPrice();
         builder.a(productsWithPrice);
         productsWithPrice
-                .b(new d_2<List<BillingVM>>() {
+                .b(new DoneCallback<List<BillingVM>>() {
                     @Override
                     public void onDone(List<BillingVM> products) {
                         // The callback may be null, in which case the result is dropped.
@@ -41,7 +41,7 @@ public class FetchProductsCommand implements Command {
                         }
                     }
                 })
-                .a(new e_2<String>() {
+                .a(new FailCallback<String>() {
                     @Override
                     public void onFail(String result) {
                         // The fail reason string is not passed on; the callback only learns that

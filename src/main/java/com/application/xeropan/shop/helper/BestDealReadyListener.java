@@ -5,12 +5,12 @@ import android.content.Context;
 import com.application.xeropan.fragments.UxShopFragment;
 import com.application.xeropan.shop.model.BillingVM;
 
-import l.a.d_2;
+import org.jdeferred.DoneCallback;
 
 /**
  * Builds the CTA title once the best deal price resolves.
  */
-public final class BestDealReadyListener implements d_2 {
+public final class BestDealReadyListener implements DoneCallback {
 
     private final UxShopFragment.CtaTitleCallback callback;
     private final Context context;

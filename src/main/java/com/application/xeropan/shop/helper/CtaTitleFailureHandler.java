@@ -2,12 +2,12 @@ package com.application.xeropan.shop.helper;
 
 import com.application.xeropan.fragments.UxShopFragment;
 
-import l.a.e_2;
+import org.jdeferred.FailCallback;
 
 /**
  * Failure on the best deal path; the true flag marks the best deal product.
  */
-public final class CtaTitleFailureHandler implements e_2 {
+public final class CtaTitleFailureHandler implements FailCallback {
 
     private final UxShopFragment.CtaTitleCallback callback;
     private final String productCtaTitle;

@@ -7,7 +7,7 @@ import com.application.xeropan.fragments.UxShopFragment;
 import com.application.xeropan.shop.logic.SalesFlowManager;
 import com.application.xeropan.shop.logic.SubscriptionComponent;
 
-import l.a.g_2;
+import org.jdeferred.Promise;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
@@ -56,16 +56,16 @@ public class CtaTitleHelper {
         final String productCtaTitle = salesFlowManager.getProductCtaTitle(context, null);
 
         if (subscriptionComponent != null && subscriptionComponent.billingManagerStillAlive()) {
-            l.a.c_2 promise = new l.a.h.c_2();
+            org.jdeferred.DeferredManager promise = new org.jdeferred.impl.DefaultDeferredManager();
 
             if (salesFlowManager.hasBestDealProduct()) {
-                g_2 productSource = subscriptionComponent.getBestDealProductWithPrice();
+                Promise productSource = subscriptionComponent.getBestDealProductWithPrice();
                 promise.a(productSource);
                 productSource
                         .b(new BestDealReadyListener(ctaTitleCallback, context, productCtaTitle))
                         .a(new CtaTitleFailureHandler(ctaTitleCallback, productCtaTitle));
             } else {
-                g_2 productSource = subscriptionComponent.getHighlightedProductOnShop();
+                Promise productSource = subscriptionComponent.getHighlightedProductOnShop();
                 promise.a(productSource);
                 productSource
                         .b(new HighlightedProductReadyListener(ctaTitleCallback, context, productCtaTitle))

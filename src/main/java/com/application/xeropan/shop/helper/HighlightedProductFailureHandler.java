@@ -2,13 +2,13 @@ package com.application.xeropan.shop.helper;
 
 import com.application.xeropan.fragments.UxShopFragment;
 
-import l.a.e_2;
+import org.jdeferred.FailCallback;
 
 /**
  * Failure on the highlighted product path; false tells the callback the product is not the best
  * deal.
  */
-public final class HighlightedProductFailureHandler implements e_2 {
+public final class HighlightedProductFailureHandler implements FailCallback {
 
     private final UxShopFragment.CtaTitleCallback callback;
     private final String productCtaTitle;

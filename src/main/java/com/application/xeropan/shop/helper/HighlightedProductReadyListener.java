@@ -5,12 +5,12 @@ import android.content.Context;
 import com.application.xeropan.fragments.UxShopFragment;
 import com.application.xeropan.shop.model.BillingVM;
 
-import l.a.d_2;
+import org.jdeferred.DoneCallback;
 
 /**
  * Same as the best deal listener, but reports false for the highlighted product.
  */
-public final class HighlightedProductReadyListener implements d_2 {
+public final class HighlightedProductReadyListener implements DoneCallback {
 
     private final UxShopFragment.CtaTitleCallback callback;
     private final Context context;

@@ -5,10 +5,10 @@ import com.application.xeropan.shop.model.BillingVM;
 /**
  * Resolves call-to-action prices through a static handler with the deferred.
  */
-public final class BillingVMCallback implements l.a.d_2 {
-    private final l.a.b_2 deferred;
+public final class BillingVMCallback implements org.jdeferred.DoneCallback {
+    private final org.jdeferred.Deferred deferred;
 
-    public BillingVMCallback(l.a.b_2 deferred) {
+    public BillingVMCallback(org.jdeferred.Deferred deferred) {
         this.deferred = deferred;
     }
 

@@ -6,7 +6,7 @@ import com.application.xeropan.shop.model.BillingVM;
  * Completion callback that casts the result to BillingVM; any other result type throws
  * ClassCastException.
  */
-public final class BillingVMDoneCallback implements l.a.d_2 {
+public final class BillingVMDoneCallback implements org.jdeferred.DoneCallback {
     private final SubscriptionComponent subscriptionComponent;
 
     public BillingVMDoneCallback(SubscriptionComponent subscriptionComponent) {

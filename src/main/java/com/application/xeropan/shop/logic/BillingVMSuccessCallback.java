@@ -5,10 +5,10 @@ import com.application.xeropan.shop.model.BillingVM;
 /**
  * Passes the resolved BillingVM to the deferred through a static handler.
  */
-public final class BillingVMSuccessCallback implements l.a.d_2 {
-    private final l.a.b_2 deferred;
+public final class BillingVMSuccessCallback implements org.jdeferred.DoneCallback {
+    private final org.jdeferred.Deferred deferred;
 
-    public BillingVMSuccessCallback(l.a.b_2 deferred) {
+    public BillingVMSuccessCallback(org.jdeferred.Deferred deferred) {
         this.deferred = deferred;
     }
 

@@ -7,9 +7,9 @@ import java.util.List;
  * static highlighted-product handler.
  */
 public final class DeferredPurchasesListener implements com.android.billingclient.api.p {
-    private final l.a.b_2 deferred;
+    private final org.jdeferred.Deferred deferred;
 
-    public DeferredPurchasesListener(l.a.b_2 deferred) {
+    public DeferredPurchasesListener(org.jdeferred.Deferred deferred) {
         this.deferred = deferred;
     }
 

@@ -3,7 +3,7 @@ package com.application.xeropan.shop.logic;
 /**
  * Failure must be a String; it becomes the product-load error message.
  */
-public final class ErrorMessageCallback implements l.a.e_2 {
+public final class ErrorMessageCallback implements org.jdeferred.FailCallback {
     private final SubscriptionComponent subscriptionComponent;
 
     public ErrorMessageCallback(SubscriptionComponent subscriptionComponent) {

@@ -3,10 +3,10 @@ package com.application.xeropan.shop.logic;
 /**
  * Reports a String failure from subscription verification to the deferred.
  */
-public final class ErrorStringCallback implements l.a.e_2 {
-    private final l.a.b_2 deferred;
+public final class ErrorStringCallback implements org.jdeferred.FailCallback {
+    private final org.jdeferred.Deferred deferred;
 
-    public ErrorStringCallback(l.a.b_2 deferred) {
+    public ErrorStringCallback(org.jdeferred.Deferred deferred) {
         this.deferred = deferred;
     }
 

@@ -3,10 +3,10 @@ package com.application.xeropan.shop.logic;
 /**
  * Routes a String failure after verification to the deferred.
  */
-public final class FailureMessageCallback implements l.a.e_2 {
-    private final l.a.b_2 deferred;
+public final class FailureMessageCallback implements org.jdeferred.FailCallback {
+    private final org.jdeferred.Deferred deferred;
 
-    public FailureMessageCallback(l.a.b_2 deferred) {
+    public FailureMessageCallback(org.jdeferred.Deferred deferred) {
         this.deferred = deferred;
     }
 

@@ -6,9 +6,9 @@ import java.util.List;
  * Passes the inventory response, with the deferred it must settle, to a static handler.
  */
 public final class InventoryPurchasesListener implements com.android.billingclient.api.p {
-    private final l.a.b_2 deferred;
+    private final org.jdeferred.Deferred deferred;
 
-    public InventoryPurchasesListener(l.a.b_2 deferred) {
+    public InventoryPurchasesListener(org.jdeferred.Deferred deferred) {
         this.deferred = deferred;
     }
 

@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * Casts the result to List and gives it, with the deferred, to the discount price handler.
  */
-public final class ListResultCallback implements l.a.d_2 {
+public final class ListResultCallback implements org.jdeferred.DoneCallback {
     private final SubscriptionComponent subscriptionComponent;
-    private final l.a.b_2 deferred;
+    private final org.jdeferred.Deferred deferred;
 
-    public ListResultCallback(SubscriptionComponent subscriptionComponent, l.a.b_2 deferred) {
+    public ListResultCallback(SubscriptionComponent subscriptionComponent, org.jdeferred.Deferred deferred) {
         this.subscriptionComponent = subscriptionComponent;
         this.deferred = deferred;
     }

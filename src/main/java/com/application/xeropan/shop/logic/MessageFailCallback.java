@@ -3,10 +3,10 @@ package com.application.xeropan.shop.logic;
 /**
  * Routes a String failure to the verification-completed failure handler.
  */
-public final class MessageFailCallback implements l.a.e_2 {
-    private final l.a.b_2 deferred;
+public final class MessageFailCallback implements org.jdeferred.FailCallback {
+    private final org.jdeferred.Deferred deferred;
 
-    public MessageFailCallback(l.a.b_2 deferred) {
+    public MessageFailCallback(org.jdeferred.Deferred deferred) {
         this.deferred = deferred;
     }
 

@@ -7,7 +7,7 @@ import retrofit.RetrofitError;
 /**
  * Keeps the action type so a failed user load can still be handled for the action that caused it.
  */
-public final class PopupSalesFlowFailCallback implements l.a.e_2 {
+public final class PopupSalesFlowFailCallback implements org.jdeferred.FailCallback {
     private final SubscriptionComponent subscriptionComponent;
     private final SubscriptionComponent.TriggerProPopupSalesFlowCallback callback;
     private final UserActionType userActionType;

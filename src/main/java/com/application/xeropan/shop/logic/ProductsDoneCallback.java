@@ -6,11 +6,11 @@ import java.util.List;
  * Casts the result to List without checking its elements; the component must handle whatever
  * element type arrives.
  */
-public final class ProductsDoneCallback implements l.a.d_2 {
+public final class ProductsDoneCallback implements org.jdeferred.DoneCallback {
     private final SubscriptionComponent subscriptionComponent;
-    private final l.a.b_2 deferred;
+    private final org.jdeferred.Deferred deferred;
 
-    public ProductsDoneCallback(SubscriptionComponent subscriptionComponent, l.a.b_2 deferred) {
+    public ProductsDoneCallback(SubscriptionComponent subscriptionComponent, org.jdeferred.Deferred deferred) {
         this.subscriptionComponent = subscriptionComponent;
         this.deferred = deferred;
     }

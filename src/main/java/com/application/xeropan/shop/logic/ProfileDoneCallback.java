@@ -6,11 +6,11 @@ import com.application.xeropan.models.dto.ProfileDTO;
  * Pairs the loaded ProfileDTO with the deferred so the product list can be resolved once the
  * profile is known.
  */
-public final class ProfileDoneCallback implements l.a.d_2 {
+public final class ProfileDoneCallback implements org.jdeferred.DoneCallback {
     private final SubscriptionComponent subscriptionComponent;
-    private final l.a.b_2 deferred;
+    private final org.jdeferred.Deferred deferred;
 
-    public ProfileDoneCallback(SubscriptionComponent subscriptionComponent, l.a.b_2 deferred) {
+    public ProfileDoneCallback(SubscriptionComponent subscriptionComponent, org.jdeferred.Deferred deferred) {
         this.subscriptionComponent = subscriptionComponent;
         this.deferred = deferred;
     }

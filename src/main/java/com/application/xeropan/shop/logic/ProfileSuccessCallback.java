@@ -5,7 +5,7 @@ import com.application.xeropan.models.dto.ProfileDTO;
 /**
  * The result must be a ProfileDTO; it is used when the dialog is closed.
  */
-public final class ProfileSuccessCallback implements l.a.d_2 {
+public final class ProfileSuccessCallback implements org.jdeferred.DoneCallback {
     private final SubscriptionComponent subscriptionComponent;
 
     public ProfileSuccessCallback(SubscriptionComponent subscriptionComponent) {

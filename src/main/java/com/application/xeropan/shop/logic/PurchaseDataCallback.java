@@ -6,13 +6,13 @@ import java.util.List;
  * Keeps the product id, the product list and the deferred so the combined results can be matched
  * to the request that started it.
  */
-public final class PurchaseDataCallback implements l.a.d_2 {
+public final class PurchaseDataCallback implements org.jdeferred.DoneCallback {
     private final SubscriptionComponent subscriptionComponent;
     private final String productId;
     private final List products;
-    private final l.a.b_2 deferred;
+    private final org.jdeferred.Deferred deferred;
 
-    public PurchaseDataCallback(SubscriptionComponent subscriptionComponent, String productId, List products, l.a.b_2 deferred) {
+    public PurchaseDataCallback(SubscriptionComponent subscriptionComponent, String productId, List products, org.jdeferred.Deferred deferred) {
         this.subscriptionComponent = subscriptionComponent;
         this.productId = productId;
         this.products = products;
@@ -21,6 +21,6 @@ public final class PurchaseDataCallback implements l.a.d_2 {
 
     @Override
     public final void onDone(Object results) {
-        subscriptionComponent.onDiscountedProductPricesLoaded(productId, products, deferred, (l.a.i.c_2) results);
+        subscriptionComponent.onDiscountedProductPricesLoaded(productId, products, deferred, (org.jdeferred.multiple.MultipleResults) results);
     }
 }

@@ -5,10 +5,10 @@ import retrofit.RetrofitError;
 /**
  * The failure must be a RetrofitError; the cast throws on any other type.
  */
-public final class RetrofitFailCallback implements l.a.e_2 {
-    private final l.a.b_2 deferred;
+public final class RetrofitFailCallback implements org.jdeferred.FailCallback {
+    private final org.jdeferred.Deferred deferred;
 
-    public RetrofitFailCallback(l.a.b_2 deferred) {
+    public RetrofitFailCallback(org.jdeferred.Deferred deferred) {
         this.deferred = deferred;
     }
 

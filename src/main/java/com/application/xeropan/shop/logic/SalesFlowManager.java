@@ -128,7 +128,7 @@ public class SalesFlowManager {
     }
 
     @Background
-    protected void executeSendUserAction(l.a.b_2<UserDTO, RetrofitError, Object> deferred, UserActionType type) {
+    protected void executeSendUserAction(org.jdeferred.Deferred<UserDTO, RetrofitError, Object> deferred, UserActionType type) {
         webServerService.sendUserAction(type, 1L, new Callback<UserDTO>() {
             @Override
             public void failure(RetrofitError error) {
@@ -146,7 +146,7 @@ public class SalesFlowManager {
     }
 
     @Background
-    protected void executeUserRefresh(l.a.b_2<ProfileDTO, RetrofitError, Object> deferred) {
+    protected void executeUserRefresh(org.jdeferred.Deferred<ProfileDTO, RetrofitError, Object> deferred) {
         webServerService.getProfileWithScopes(ProfileScopes.getForSimpleUser(), new Callback<ProfileDTO>() {
             @Override
             public void success(final ProfileDTO profileDTO, Response response) {
@@ -306,8 +306,8 @@ public class SalesFlowManager {
         }
     }
 
-    public l.a.g_2<ProfileDTO, RetrofitError, Object> refreshUser() {
-        l.a.b_2<ProfileDTO, RetrofitError, Object> deferred = new l.a.h.d_2<>();
+    public org.jdeferred.Promise<ProfileDTO, RetrofitError, Object> refreshUser() {
+        org.jdeferred.Deferred<ProfileDTO, RetrofitError, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
         executeUserRefresh(deferred);
         // Called right after scheduling the background request, which runs on another thread and
         // resolves the deferred later.
@@ -315,8 +315,8 @@ public class SalesFlowManager {
         return deferred;
     }
 
-    public l.a.g_2<UserDTO, RetrofitError, Object> sendUserAction(UserActionType type) {
-        l.a.b_2<UserDTO, RetrofitError, Object> deferred = new l.a.h.d_2<>();
+    public org.jdeferred.Promise<UserDTO, RetrofitError, Object> sendUserAction(UserActionType type) {
+        org.jdeferred.Deferred<UserDTO, RetrofitError, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
         executeSendUserAction(deferred, type);
         deferred.a();
         return deferred;

@@ -56,7 +56,7 @@ public final class SalesFlowManager_
     }
 
     @Override
-    protected void executeSendUserAction(l.a.b_2<UserDTO, RetrofitError, Object> deferred, UserActionType type) {
+    protected void executeSendUserAction(org.jdeferred.Deferred<UserDTO, RetrofitError, Object> deferred, UserActionType type) {
         // Runs the superclass request on the background executor; any throwable goes to the
         // default uncaught handler instead of rejecting the deferred.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
@@ -72,7 +72,7 @@ public final class SalesFlowManager_
     }
 
     @Override
-    protected void executeUserRefresh(l.a.b_2<ProfileDTO, RetrofitError, Object> deferred) {
+    protected void executeUserRefresh(org.jdeferred.Deferred<ProfileDTO, RetrofitError, Object> deferred) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {

@@ -3,10 +3,10 @@ package com.application.xeropan.shop.logic;
 /**
  * Passes a String failure with its deferred to the nested request failure handler.
  */
-public final class StringFailCallback implements l.a.e_2 {
-    private final l.a.b_2 deferred;
+public final class StringFailCallback implements org.jdeferred.FailCallback {
+    private final org.jdeferred.Deferred deferred;
 
-    public StringFailCallback(l.a.b_2 deferred) {
+    public StringFailCallback(org.jdeferred.Deferred deferred) {
         this.deferred = deferred;
     }
 

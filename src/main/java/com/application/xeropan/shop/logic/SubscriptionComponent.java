@@ -244,8 +244,8 @@ public class SubscriptionComponent {
      * In-app price lookup. An empty or null id list resolves with null instead of failing, so a
      * shop with no in-app products still loads its subscriptions.
      */
-    private l.a.g_2<List<SkuDetails>, String, Object> getInnAppProductPriceFromGoogleStore(final List<String> productList) {
-        final l.a.h.d_2<List<SkuDetails>, String, Object> deferred = new l.a.h.d_2<>();
+    private org.jdeferred.Promise<List<SkuDetails>, String, Object> getInnAppProductPriceFromGoogleStore(final List<String> productList) {
+        final org.jdeferred.impl.DeferredObject<List<SkuDetails>, String, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
         if (productList == null || productList.size() == 0) {
             if (deferred.d() && !deferred.c()) {
                 deferred.a((List<SkuDetails>)null);
@@ -286,8 +286,8 @@ public class SubscriptionComponent {
      * Subscription price lookup. Unlike the in-app version, an empty id list is an error, and so
      * are a non-OK response, an empty reply or a billing manager that is not connected.
      */
-    private l.a.g_2<List<SkuDetails>, String, Object> getSubscriptionPriceFromGoogleStore(final List<String> productList) {
-        final l.a.h.d_2<List<SkuDetails>, String, Object> deferred = new l.a.h.d_2<>();
+    private org.jdeferred.Promise<List<SkuDetails>, String, Object> getSubscriptionPriceFromGoogleStore(final List<String> productList) {
+        final org.jdeferred.impl.DeferredObject<List<SkuDetails>, String, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
         if (productList == null || productList.size() == 0) {
             if (deferred.d() && !deferred.b()) {
                 deferred.b("Empty or missing product list can't be queried from PlayStore!");
@@ -407,8 +407,8 @@ public class SubscriptionComponent {
                 .build();
         simplePopupHelper.showUXDialog(activity, uxDialogManager, false);
         salesFlowManager.addPopupHelper(simplePopupHelper);
-        l.a.c_2 flow = new l.a.h.c_2();
-        l.a.g_2<ProfileDTO, RetrofitError, Object> source = salesFlowManager.refreshUser();
+        org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
+        org.jdeferred.Promise<ProfileDTO, RetrofitError, Object> source = salesFlowManager.refreshUser();
         flow.a(source);
         source.b(this::onProfileRefreshed);
 
@@ -586,7 +586,7 @@ public class SubscriptionComponent {
      * Merges the SkuDetails lists from both store lookups. An entry is only taken when its value
      * is an ArrayList, so the in-app null result is skipped.
      */
-    public void onSkuDetailsLoaded(final String discountedProductId, final List<ProductInfoDTO> products, final l.a.b_2 deferred, final l.a.i.c_2 skuDetailsListResult) {
+    public void onSkuDetailsLoaded(final String discountedProductId, final List<ProductInfoDTO> products, final org.jdeferred.Deferred deferred, final org.jdeferred.multiple.MultipleResults skuDetailsListResult) {
         if (skuDetailsListResult != null && skuDetailsListResult.size() > 0) {
             final List<SkuDetails> skuDetailsList = new ArrayList<>();
             for (int i = 0; i < skuDetailsListResult.size(); i++) {
@@ -619,7 +619,7 @@ public class SubscriptionComponent {
      * Cached products are returned directly. Otherwise the server list is fetched, which then
      * triggers the store price lookups.
      */
-    public void loadProducts(l.a.b_2<List<BillingVM>, String, Object> deferred, ProfileDTO successfulPayment) {
+    public void loadProducts(org.jdeferred.Deferred<List<BillingVM>, String, Object> deferred, ProfileDTO successfulPayment) {
         if (cachedProducts != null && cachedProducts.size() != 0) {
             deferred.a(cachedProducts);
         } else {
@@ -628,7 +628,7 @@ public class SubscriptionComponent {
 
     }
 
-    public void resolveBestDeal(final l.a.b_2 deferred, final List<SkuDetails> skuDetailsList) {
+    public void resolveBestDeal(final org.jdeferred.Deferred deferred, final List<SkuDetails> skuDetailsList) {
         if (skuDetailsList != null && skuDetailsList.size() > 0) {
             // The best deal product info is paired with the returned store details. Only the first
             // resulting view model is delivered.
@@ -682,7 +682,7 @@ public class SubscriptionComponent {
         }
     }
 
-    public void resolveHighlightedProduct(final l.a.b_2 callback, final List<BillingVM> cachedProducts) {
+    public void resolveHighlightedProduct(final org.jdeferred.Deferred callback, final List<BillingVM> cachedProducts) {
         final BillingVM highlightedProduct = findHighlightedProduct(cachedProducts);
         if (callback.d() && !callback.c()) {
             callback.a(highlightedProduct);
@@ -746,8 +746,8 @@ public class SubscriptionComponent {
      * A cached best deal product is returned without a store call. Otherwise the single best deal
      * id is priced through the subscription lookup.
      */
-    public l.a.g_2<BillingVM, String, Object> getBestDealProductWithPrice() {
-        final l.a.h.d_2<BillingVM, String, Object> deferred = new l.a.h.d_2<>();
+    public org.jdeferred.Promise<BillingVM, String, Object> getBestDealProductWithPrice() {
+        final org.jdeferred.impl.DeferredObject<BillingVM, String, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
         if (salesFlowManager.hasBestDealProduct()) {
 
 
@@ -764,8 +764,8 @@ public class SubscriptionComponent {
                 final SkuDetailsParams.Builder params = SkuDetailsParams.c();
                 params.a(productList);
                 params.a(BillingClient.SkuType.SUBS);
-                final l.a.c_2 flow = new l.a.h.c_2();
-                final l.a.g_2<List<SkuDetails>, String, Object> source = getSubscriptionPriceFromGoogleStore(productList);
+                final org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
+                final org.jdeferred.Promise<List<SkuDetails>, String, Object> source = getSubscriptionPriceFromGoogleStore(productList);
                 flow.a(source);
                 source.b(skuDetailsList -> resolveBestDeal(deferred, skuDetailsList))
                         .a(message -> {
@@ -790,8 +790,8 @@ public class SubscriptionComponent {
      * The highlighted product is taken from the cache if one can be found there; otherwise the
      * full priced product list is loaded first.
      */
-    public l.a.g_2<BillingVM, String, Object> getHighlightedProductOnShop() {
-        final l.a.h.d_2<BillingVM, String, Object> deferred = new l.a.h.d_2<>();
+    public org.jdeferred.Promise<BillingVM, String, Object> getHighlightedProductOnShop() {
+        final org.jdeferred.impl.DeferredObject<BillingVM, String, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
 
         final BillingVM highlightedProduct = findHighlightedProduct(cachedProducts);
         if (highlightedProduct != null) {
@@ -799,8 +799,8 @@ public class SubscriptionComponent {
                 deferred.a(highlightedProduct);
             }
         } else {
-            final l.a.c_2 flow = new l.a.h.c_2();
-            final l.a.g_2<List<BillingVM>, String, Object> source = getProductsWithPrice();
+            final org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
+            final org.jdeferred.Promise<List<BillingVM>, String, Object> source = getProductsWithPrice();
             flow.a(source);
             source.b(products -> resolveHighlightedProduct(deferred, products))
                     .a(message -> {
@@ -814,7 +814,7 @@ public class SubscriptionComponent {
     }
 
     @Background
-    protected void getProductsAsync(final l.a.b_2<List<BillingVM>, String, Object> deferred) {
+    protected void getProductsAsync(final org.jdeferred.Deferred<List<BillingVM>, String, Object> deferred) {
         webServerService.getProductList(new Callback<ProductListDTO>() {
             @Override
             public void success(ProductListDTO productListDTO, Response response) {
@@ -863,7 +863,7 @@ public class SubscriptionComponent {
     }
 
     @UiThread
-    protected void getProductsPriceWithDiscountedProductId(final List<ProductInfoDTO> products, final l.a.b_2<List<BillingVM>, String, Object> deferred) {
+    protected void getProductsPriceWithDiscountedProductId(final List<ProductInfoDTO> products, final org.jdeferred.Deferred<List<BillingVM>, String, Object> deferred) {
         final List<String> subscriptionProducts = new ArrayList<>();
         final List<String> inAppProducts = new ArrayList<>();
         final String discountedProductId = products.get(0).getDiscountedProductId();
@@ -881,11 +881,11 @@ public class SubscriptionComponent {
         }
         // Both lookups must succeed; a failure in either one rejects the whole product load with a
         // single generic message.
-        final l.a.h.c_2 flow = new l.a.h.c_2();
-        final l.a.g_2 source = flow.a(
+        final org.jdeferred.impl.DefaultDeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
+        final org.jdeferred.Promise source = flow.a(
                 getSubscriptionPriceFromGoogleStore(subscriptionProducts),
                 getInnAppProductPriceFromGoogleStore(inAppProducts));
-        source.b(results -> onSkuDetailsLoaded(discountedProductId, products, deferred, (l.a.i.c_2) results));
+        source.b(results -> onSkuDetailsLoaded(discountedProductId, products, deferred, (org.jdeferred.multiple.MultipleResults) results));
         source.a(reject -> {
             if (deferred != null && deferred.d()) {
                 deferred.b("There is an error during fetch play store products.");
@@ -898,10 +898,10 @@ public class SubscriptionComponent {
      * The user profile is refreshed before products are loaded, so the product list reflects the
      * current account. A failed refresh rejects with a fixed message.
      */
-    public l.a.g_2<List<BillingVM>, String, Object> getProductsWithPrice() {
-        final l.a.b_2<List<BillingVM>, String, Object> deferred = new l.a.h.d_2<>();
-        final l.a.c_2 flow = new l.a.h.c_2();
-        final l.a.g_2<ProfileDTO, RetrofitError, Object> source = salesFlowManager.refreshUser();
+    public org.jdeferred.Promise<List<BillingVM>, String, Object> getProductsWithPrice() {
+        final org.jdeferred.Deferred<List<BillingVM>, String, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
+        final org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
+        final org.jdeferred.Promise<ProfileDTO, RetrofitError, Object> source = salesFlowManager.refreshUser();
         flow.a(source);
         source.b(profile -> loadProducts(deferred, profile))
                 .a(error -> {
@@ -922,11 +922,11 @@ public class SubscriptionComponent {
      * Best deal takes priority. Without a usable best deal id, the highlighted shop product is
      * used, and a null product becomes an error.
      */
-    public l.a.g_2<BillingVM, String, Object> getSpecialProduct() {
-        final l.a.b_2<BillingVM, String, Object> deferred = new l.a.h.d_2<>();
-        final l.a.c_2 flow = new l.a.h.c_2();
+    public org.jdeferred.Promise<BillingVM, String, Object> getSpecialProduct() {
+        final org.jdeferred.Deferred<BillingVM, String, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
+        final org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
         if (hasBestDealProduct()) {
-            final l.a.g_2<BillingVM, String, Object> source = getBestDealProductWithPrice();
+            final org.jdeferred.Promise<BillingVM, String, Object> source = getBestDealProductWithPrice();
             flow.a(source);
             source.b(billingVM -> {
                         if (billingVM != null) {
@@ -943,7 +943,7 @@ public class SubscriptionComponent {
                         }
                     });
         } else {
-            final l.a.g_2<BillingVM, String, Object> source = getHighlightedProductOnShop();
+            final org.jdeferred.Promise<BillingVM, String, Object> source = getHighlightedProductOnShop();
             flow.a(source);
             source.b(billingVM -> {
                         if (billingVM != null) {
@@ -1183,8 +1183,8 @@ public class SubscriptionComponent {
      * dialog whose retry reruns this method.
      */
     public void startBestDealOrHighlightedProductAutoPurchaseFlow() {
-        final l.a.c_2 flow = new l.a.h.c_2();
-        final l.a.g_2<BillingVM, String, Object> source = getSpecialProduct();
+        final org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
+        final org.jdeferred.Promise<BillingVM, String, Object> source = getSpecialProduct();
         flow.a(source);
         source.b(this::onProductSelected).a(this::showErrorDialog);
     }
@@ -1208,8 +1208,8 @@ public class SubscriptionComponent {
 
     @Background
     public void triggerProPopupSalesFlow(UserActionType userActionType, TriggerProPopupSalesFlowCallback responseCallback) {
-        l.a.c_2 flow = new l.a.h.c_2();
-        l.a.g_2<UserDTO, RetrofitError, Object> source = salesFlowManager.sendUserAction(userActionType);
+        org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
+        org.jdeferred.Promise<UserDTO, RetrofitError, Object> source = salesFlowManager.sendUserAction(userActionType);
         flow.a(source);
         source.b(user -> onUserUpdated(responseCallback, user)).a(error -> onSalesFlowFailed(responseCallback, userActionType, error));
     }

@@ -67,7 +67,7 @@ public final class SubscriptionComponent_
      * only way the caller learns of the outcome.
      */
     @Override
-    protected void getProductsAsync(final l.a.b_2<List<BillingVM> , String , Object> deferred) {
+    protected void getProductsAsync(final org.jdeferred.Deferred<List<BillingVM> , String , Object> deferred) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
@@ -91,7 +91,7 @@ public final class SubscriptionComponent_
      * is called from a background thread.
      */
     @Override
-    protected void getProductsPriceWithDiscountedProductId(final List<ProductInfoDTO> products, final l.a.b_2<List<BillingVM> , String , Object> deferred) {
+    protected void getProductsPriceWithDiscountedProductId(final List<ProductInfoDTO> products, final org.jdeferred.Deferred<List<BillingVM> , String , Object> deferred) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 

@@ -6,7 +6,7 @@ import com.application.xeropan.models.dto.UserDTO;
  * Keeps the sales flow callback so the loaded user can be matched to the request that asked for
  * it.
  */
-public final class UserDoneCallback implements l.a.d_2 {
+public final class UserDoneCallback implements org.jdeferred.DoneCallback {
     private final SubscriptionComponent subscriptionComponent;
     private final SubscriptionComponent.TriggerProPopupSalesFlowCallback callback;
 

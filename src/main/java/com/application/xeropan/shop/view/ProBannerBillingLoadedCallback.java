@@ -7,7 +7,7 @@ import com.application.xeropan.shop.model.BillingVM;
  * Completion callback that hands the loaded BillingVM to the banner with the activity and
  * visibility state captured on creation; the result must be a BillingVM.
  */
-public final class ProBannerBillingLoadedCallback  implements l.a.d_2 {
+public final class ProBannerBillingLoadedCallback  implements org.jdeferred.DoneCallback {
   private final XActivity activity;
   private final ProBannerView banner;
   private final ProBannerView.VisibilityState visibility;

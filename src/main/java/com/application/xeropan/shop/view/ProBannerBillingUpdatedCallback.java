@@ -7,7 +7,7 @@ import com.application.xeropan.shop.model.BillingVM;
  * Completion callback that hands the updated BillingVM to the banner with the activity and
  * visibility state captured on creation; the result must be a BillingVM.
  */
-public final class ProBannerBillingUpdatedCallback  implements l.a.d_2 {
+public final class ProBannerBillingUpdatedCallback  implements org.jdeferred.DoneCallback {
   private final XActivity activity;
   private final ProBannerView banner;
   private final ProBannerView.VisibilityState visibility;

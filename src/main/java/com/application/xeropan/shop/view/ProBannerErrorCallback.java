@@ -8,7 +8,7 @@ import retrofit.RetrofitError;
  * Failure callback that casts the error to RetrofitError; any other error type makes the cast
  * throw.
  */
-public final class ProBannerErrorCallback  implements l.a.e_2 {
+public final class ProBannerErrorCallback  implements org.jdeferred.FailCallback {
   private final XActivity activity;
   private final ProBannerView banner;
 

@@ -7,7 +7,7 @@ import com.application.xeropan.models.dto.ProfileDTO;
  * Completion callback that expects a ProfileDTO result and binds it to the banner with the
  * captured activity.
  */
-public final class ProBannerProfileCallback  implements l.a.d_2 {
+public final class ProBannerProfileCallback  implements org.jdeferred.DoneCallback {
   private final XActivity activity;
   private final ProBannerView banner;
 

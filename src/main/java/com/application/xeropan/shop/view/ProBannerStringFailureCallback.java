@@ -6,7 +6,7 @@ import com.application.xeropan.core.XActivity;
  * Failure callback that expects a String error and passes it to the banner with the captured
  * activity and visibility state.
  */
-public final class ProBannerStringFailureCallback  implements l.a.e_2 {
+public final class ProBannerStringFailureCallback  implements org.jdeferred.FailCallback {
   private final XActivity activity;
   private final ProBannerView banner;
   private final ProBannerView.VisibilityState visibility;

@@ -379,8 +379,8 @@ public class ProBannerView extends FrameLayout {
             if (getShopFragment(activity) != null && getShopFragment(activity).getBaseSubscriptionComponent() != null) {
                 // The product loads asynchronously. Its callbacks set the title and show the
                 // banner, or fall back when loading fails.
-                l.a.c_2 manager = new l.a.h.c_2();
-                l.a.g_2 bestDealProductWithPrice = getShopFragment(activity).getBaseSubscriptionComponent()
+                org.jdeferred.DeferredManager manager = new org.jdeferred.impl.DefaultDeferredManager();
+                org.jdeferred.Promise bestDealProductWithPrice = getShopFragment(activity).getBaseSubscriptionComponent()
                         .getBestDealProductWithPrice();
                 manager.a(bestDealProductWithPrice);
                 bestDealProductWithPrice
@@ -392,8 +392,8 @@ public class ProBannerView extends FrameLayout {
             showProBanner(activity, targetVisibilityState);
         } else {
             if (getShopFragment(activity) != null && getShopFragment(activity).getBaseSubscriptionComponent() != null) {
-                l.a.c_2 manager = new l.a.h.c_2();
-                l.a.g_2 highlightedProductOnShop = getShopFragment(activity).getBaseSubscriptionComponent()
+                org.jdeferred.DeferredManager manager = new org.jdeferred.impl.DefaultDeferredManager();
+                org.jdeferred.Promise highlightedProductOnShop = getShopFragment(activity).getBaseSubscriptionComponent()
                         .getHighlightedProductOnShop();
                 manager.a(highlightedProductOnShop);
                 highlightedProductOnShop
@@ -479,8 +479,8 @@ public class ProBannerView extends FrameLayout {
         // Refreshes the user only while visible. The callbacks rebind the profile, or show an
         // error dialog with a retry option.
         if (actualVisibilityState.equals(VisibilityState.VISIBLE) && remainingTimeCounter != null) {
-            l.a.c_2 manager = new l.a.h.c_2();
-            l.a.g_2 refreshUser = salesFlowManager.refreshUser();
+            org.jdeferred.DeferredManager manager = new org.jdeferred.impl.DefaultDeferredManager();
+            org.jdeferred.Promise refreshUser = salesFlowManager.refreshUser();
             manager.a(refreshUser);
             refreshUser
                     .b(new ProBannerProfileCallback(this, activity))

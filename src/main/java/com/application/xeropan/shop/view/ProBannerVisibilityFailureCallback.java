@@ -6,7 +6,7 @@ import com.application.xeropan.core.XActivity;
  * Failure callback that expects a String error and passes it to the banner's visibility handler
  * with the captured state.
  */
-public final class ProBannerVisibilityFailureCallback  implements l.a.e_2 {
+public final class ProBannerVisibilityFailureCallback  implements org.jdeferred.FailCallback {
   private final XActivity activity;
   private final ProBannerView banner;
   private final ProBannerView.VisibilityState visibility;

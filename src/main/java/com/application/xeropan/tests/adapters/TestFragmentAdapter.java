@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.application.xeropan.core.TestFragment;
 import com.application.xeropan.fragments.LessonIntroFragment_;
@@ -93,7 +93,7 @@ public class TestFragmentAdapter extends FixedFragmentStatePagerAdapter {
      * fragments do not advance it.
      */
     int counter = 0;
-    private n fm;
+    private FragmentManager fm;
     private boolean welcomeMonsterFragmentShowed;
     private boolean isSampleLesson;
     private final UserDTO user;
@@ -106,7 +106,7 @@ public class TestFragmentAdapter extends FixedFragmentStatePagerAdapter {
     private ArrayList<String> fragmentIds = new ArrayList<>();
 
 
-    public TestFragmentAdapter(n fm, LessonDTO lessonDTO, TestViewPager pager, UserDTO user, LessonIntroType lessonIntroType, TestFragmentAdapterMeta builder) {
+    public TestFragmentAdapter(FragmentManager fm, LessonDTO lessonDTO, TestViewPager pager, UserDTO user, LessonIntroType lessonIntroType, TestFragmentAdapterMeta builder) {
         super(fm);
         this.fm = fm;
         this.user = user;
@@ -361,7 +361,7 @@ public class TestFragmentAdapter extends FixedFragmentStatePagerAdapter {
                 for (Fragment f : fragments) {
                     try {
                         if (f != null) {
-                            z t = fm.b();
+                            FragmentTransaction t = fm.b();
                             t.c(f);
                             t.b();
                         }

@@ -14,9 +14,9 @@ import com.application.xeropan.utils.AnimationHelper;
 
 import java.util.Arrays;
 
-import l.a.b_2;
-import l.a.g_2;
-import l.a.h.d_2;
+import org.jdeferred.Deferred;
+import org.jdeferred.Promise;
+import org.jdeferred.impl.DeferredObject;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -103,7 +103,7 @@ public class TestType8Item extends LinearLayout {
      * latest request even if it fails.
      */
     @Background
-    public void getTestAudioAsset(final int audioId,final b_2 deferred){
+    public void getTestAudioAsset(final int audioId,final Deferred deferred){
         this.audioId = audioId;
         webServerService.getContentAsset( audioId, new Callback<AssetDTO>() {
             @Override
@@ -125,7 +125,7 @@ public class TestType8Item extends LinearLayout {
      * an asset to play.
      */
     @UiThread
-    public void notifyUi(AssetDTO asset, b_2 deferred){
+    public void notifyUi(AssetDTO asset, Deferred deferred){
         Log.i("TEST8", "AUDIO URL: " + asset.getUrl());
         this.asset = asset;
         audioManager.loadAudio(asset);
@@ -135,7 +135,7 @@ public class TestType8Item extends LinearLayout {
     /**
      * Before an asset has loaded, this.asset is null and is passed to the audio manager as is.
      */
-    public g_2 playAudio(){
+    public Promise playAudio(){
         return audioManager.play(this.asset, Arrays.asList(new XAudioManager.ViewBinder[]{
                 new XAudioManager.ViewBinder() {
 
@@ -167,8 +167,8 @@ public class TestType8Item extends LinearLayout {
     /**
      * Starts the fetch and returns the same deferred for the caller to wait on.
      */
-    public g_2 setAudioId(int audioId){
-        b_2 defer = new d_2();
+    public Promise setAudioId(int audioId){
+        Deferred defer = new DeferredObject();
         this.getTestAudioAsset(audioId, defer);
         defer.a();
         return defer;

@@ -10,7 +10,7 @@ import com.application.xeropan.core.XAudioManager_;
 import com.application.xeropan.models.dto.AssetDTO;
 import com.application.xeropan.net.WebServerService_;
 
-import l.a.b_2;
+import org.jdeferred.Deferred;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -77,7 +77,7 @@ public final class TestType8Item_
     }
 
     @Override
-    public void getTestAudioAsset(final int audioId, final b_2 deferred) {
+    public void getTestAudioAsset(final int audioId, final Deferred deferred) {
         // Dispatches the parent fetch to a background executor with no id, delay or serial key.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
@@ -97,7 +97,7 @@ public final class TestType8Item_
     }
 
     @Override
-    public void notifyUi(final AssetDTO assetDTO, final b_2 deferred) {
+    public void notifyUi(final AssetDTO assetDTO, final Deferred deferred) {
         // Posted to the UI thread with no delay, since it touches views and the audio manager.
         UiThreadExecutor.runTask("", new Runnable() {
 

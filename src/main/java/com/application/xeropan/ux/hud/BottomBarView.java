@@ -43,7 +43,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
-import org.greenrobot.eventbus.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom navigation bar with four tabs (LEARNING, SKILLS, PROFILE, PRO). Each tab's views sit in a
@@ -635,7 +635,7 @@ public class BottomBarView extends RelativeLayout {
         buttonClicked = false;
     }
 
-    @i_2
+    @Subscribe
     public void localeChangeEvent(LocaleChangeEvent event) {
 
     }

@@ -250,7 +250,7 @@ public class NewestProfileResultFragment extends EvaluationViewFragment {
         setDisplayWidth();
         sharedUserImage.bindPlaceHolder(SharedUserCircularImage.Size.LARGE);
         // Registers this fragment for the @Subscribe handlers below.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
