@@ -22,7 +22,7 @@ open class BaseController {
     private fun initToken() {
         // A null config token leaves this unchanged, so if it was never set, reading token throws
         // UninitializedPropertyAccessException.
-        ChatConfig.instance.token?.let {
+        ChatConfig.token?.let {
             token = Token(it)
         }
     }

@@ -1,11 +1,11 @@
 package app.controller
 
 import com.valvolor.chat.core.api.ApiClient
-import com.valvolor.chat.core.api.ChatApi
+import com.valvolor.chat.core.api.ChatService
 import com.valvolor.chat.model.message.Message
 import com.valvolor.chat.model.message.MessageListWrapper
 import com.valvolor.chat.model.response.DeleteResponse
-import g.c.k_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -16,16 +16,16 @@ class ChatRepository: BaseController() {
     /**
      * Each call builds a fresh authorized client, so the latest config token is used.
      */
-    fun fetchMessages(conversationId: String, page: Int, pageSize: Int): k_2<MessageListWrapper> {
+    fun fetchMessages(conversationId: String, page: Int, pageSize: Int): Observable<MessageListWrapper> {
         val chatService = ApiClient.getClient(getAuthorizedHttpClient())
-            .create(ChatApi::class.java)
+            .create(ChatService::class.java)
 
         return chatService.getMessages(conversationId, page, pageSize)
     }
 
-    fun deleteMessage(conversationId: String, messageId: String): k_2<DeleteResponse> {
+    fun deleteMessage(conversationId: String, messageId: String): Observable<DeleteResponse> {
         val chatService = ApiClient.getClient(getAuthorizedHttpClient())
-            .create(ChatApi::class.java)
+            .create(ChatService::class.java)
 
         return chatService.deleteMessage(conversationId, messageId)
     }
@@ -33,9 +33,9 @@ class ChatRepository: BaseController() {
     /**
      * Sends the file as a multipart part named "file" along with the conversation and sender ids.
      */
-    fun uploadFile(conversationId: String, senderId: String, file: File): k_2<Message> {
+    fun uploadFile(conversationId: String, senderId: String, file: File): Observable<Message> {
         val chatService = ApiClient.getClient(getAuthorizedHttpClient())
-            .create(ChatApi::class.java)
+            .create(ChatService::class.java)
 
         // The part's content type comes from this parse call, not from the file itself.
         val requestFile = RequestBody.create(MediaType.parse("application/json"), file)
@@ -43,17 +43,17 @@ class ChatRepository: BaseController() {
         // MultipartBody.Part is used to send also the actual file name
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
 
-        // Only the upload calls apply .b(Schedulers.io()) here; the fetch and delete calls return
+        // Only the upload calls apply .subscribeOn(Schedulers.io()) here; the fetch and delete calls return
         // the service result unchanged.
-        return chatService.uploadFile(conversationId, senderId, body)
-            .b(Schedulers.io())
+        return chatService.uploadAttachment(conversationId, senderId, body)
+            .subscribeOn(Schedulers.io())
     }
 
     /**
      * The timestamp string is passed to the service as given, without parsing or checking.
      */
-    fun fetchMessagesSince(conversationId: String, timeStamp: String): k_2<MessageListWrapper> {
-        val chatService = ApiClient.getClient(getAuthorizedHttpClient()).create(ChatApi::class.java)
+    fun fetchMessagesSince(conversationId: String, timeStamp: String): Observable<MessageListWrapper> {
+        val chatService = ApiClient.getClient(getAuthorizedHttpClient()).create(ChatService::class.java)
         return chatService.getMessagesFromTimestamp(conversationId, timeStamp)
     }
 
@@ -61,16 +61,16 @@ class ChatRepository: BaseController() {
      * Same multipart shape as uploadFile, but the part is labelled image/jpeg and posted through
      * postImage.
      */
-    fun uploadImage(conversationId: String, senderId: String, file: File): k_2<Message> {
-        val chatService = ApiClient.getClient(getAuthorizedHttpClient()).create(ChatApi::class.java)
+    fun uploadImage(conversationId: String, senderId: String, file: File): Observable<Message> {
+        val chatService = ApiClient.getClient(getAuthorizedHttpClient()).create(ChatService::class.java)
 
         val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
 
         // MultipartBody.Part is used to send also the actual file name
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
 
-        return chatService.postImage(conversationId, senderId, body)
-            .b(Schedulers.io())
+        return chatService.uploadAttachmentAlt(conversationId, senderId, body)
+            .subscribeOn(Schedulers.io())
     }
 
 }

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import app.sdk.core.identity.internal.IdentityRegistryApi;
+import app.sdk.core.task.manager.internal.Dispatcher;
+
 /**
  * Inputs the controller needs to build its profile, jobs and report entries.
  */
@@ -17,8 +20,8 @@ public interface ControllerParams {
     @NonNull
     String getUserAgent();
     @NonNull
-    e.m.a.k.c.a.b_2 getExecutor();
+    Dispatcher getExecutor();
     @NonNull
-    e.m.a.c.a.b_2 getSourceStore();
+    IdentityRegistryApi getSourceStore();
     long getStartTimeMillis();
 }

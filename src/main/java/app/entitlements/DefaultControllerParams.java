@@ -4,6 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import app.sdk.core.identity.internal.IdentityRegistryApi;
+import app.sdk.core.task.manager.internal.Dispatcher;
+
 /**
  * Immutable holder of the values the controller is built from. Each getter returns exactly the
  * field set at construction.
@@ -18,9 +21,9 @@ public final class DefaultControllerParams implements ControllerParams {
     @NonNull
     private final String userAgent;
     @NonNull
-    private final e.m.a.k.c.a.b_2 executor;
+    private final Dispatcher executor;
     @NonNull
-    private final e.m.a.c.a.b_2 sourceStore;
+    private final IdentityRegistryApi sourceStore;
     private final long startTimeMillis;
 
     /**
@@ -34,8 +37,8 @@ public final class DefaultControllerParams implements ControllerParams {
             @NonNull final String appToken,
             @NonNull final String appGuid,
             @NonNull final String userAgent,
-            @NonNull final e.m.a.k.c.a.b_2 executor,
-            @NonNull final e.m.a.c.a.b_2 sourceStore) {
+            @NonNull final Dispatcher executor,
+            @NonNull final IdentityRegistryApi sourceStore) {
         return new DefaultControllerParams(
                 startTimeMillis,
                 bootTimeMillis,
@@ -55,8 +58,8 @@ public final class DefaultControllerParams implements ControllerParams {
             @NonNull final String appToken,
             @NonNull final String appGuid,
             @NonNull final String userAgent,
-            @NonNull final e.m.a.k.c.a.b_2 executor,
-            @NonNull final e.m.a.c.a.b_2 sourceStore) {
+            @NonNull final Dispatcher executor,
+            @NonNull final IdentityRegistryApi sourceStore) {
         this.startTimeMillis = startTimeMillis;
         this.context = context;
         this.appToken = appToken;
@@ -92,13 +95,13 @@ public final class DefaultControllerParams implements ControllerParams {
 
     @Override
     @NonNull
-    public e.m.a.k.c.a.b_2 getExecutor() {
+    public Dispatcher getExecutor() {
         return executor;
     }
 
     @Override
     @NonNull
-    public e.m.a.c.a.b_2 getSourceStore() {
+    public IdentityRegistryApi getSourceStore() {
         return sourceStore;
     }
 

@@ -38,6 +38,7 @@ public enum Endpoint {
         if (overrideUrl != null) {
             return overrideUrl;
         }
-        return defaultUrl;
+        final String propertyUrl = System.getProperty("entitlements.endpoint." + name());
+        return propertyUrl != null ? Uri.parse(propertyUrl) : defaultUrl;
     }
 }

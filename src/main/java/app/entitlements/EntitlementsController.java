@@ -17,6 +17,21 @@ import app.reportqueue.ReportQueue;
 import app.reportqueue.ReportQueueListener;
 import app.reportqueue.ReportTransmitJob;
 import app.reportqueue.Transmittable;
+import app.sdk.core.job.internal.JobApi;
+import app.sdk.core.job.internal.JobParams;
+import app.sdk.core.log.internal.Logger;
+import app.sdk.core.util.internal.Clock;
+import app.throttle.Throttle;
+import app.throttle.ThrottleTimer;
+
+import com.kochava.core.profile.internal.ProfileLoadedListener;
+
+import e.m.a.a.a.ActivityMonitor;
+import e.m.a.a.a.ActivityMonitorApi;
+import e.m.a.a.a.ActivityMonitorListener;
+import e.m.a.k.c.a.UncaughtExceptionListener;
+
+import store.collection.StoreAction;
 
 /**
  * Builds the profile, the config job and the report transmit job, and starts report delivery only
@@ -24,18 +39,18 @@ import app.reportqueue.Transmittable;
  * exception handler synchronize on this instance.
  */
 public final class EntitlementsController
-        implements ReceiptReporter, e.m.a.d.a.c_2, e.m.a.a.a.c_2, ConfigListener,
-        ReportQueueListener, com.kochava.core.profile.internal.c_2, e.m.a.k.c.a.c_2 {
-    private static final e.m.a.f.a.a logger = LoggerProvider.getLogger().a(
+        implements ReceiptReporter, JobParams, ActivityMonitorListener, ConfigListener,
+        ReportQueueListener, ProfileLoadedListener, UncaughtExceptionListener {
+    private static final Logger logger = LoggerProvider.getLogger().buildClassLogger(
             "Entitlements",
             "Controller"
     );
     private final ControllerParams params;
-    private final e.m.a.i.a.b_2 identityStore;
+    private final Throttle identityStore;
     private final Profile profile;
-    private final e.m.a.a.a.b_2 tracker;
-    private final e.m.a.d.a.b_2 configJob;
-    private final e.m.a.d.a.b_2 reportJob;
+    private final ActivityMonitorApi tracker;
+    private final JobApi configJob;
+    private final JobApi reportJob;
 
     @NonNull
     public static ReceiptReporter create(@NonNull final ControllerParams params) {
@@ -47,8 +62,8 @@ public final class EntitlementsController
         // synchronized too, so they wait until the controller is fully built.
         synchronized (this) {
             this.params = params;
-            this.identityStore = e.m.a.i.a.a.e();
-            this.tracker = e.m.a.a.a.a.a(
+            this.identityStore = ThrottleTimer.create();
+            this.tracker = ActivityMonitor.create(
                     params.getContext(),
                     params.getExecutor()
             );
@@ -73,8 +88,8 @@ public final class EntitlementsController
 
             // Registration comes last, after every field is set, because it hands this instance to
             // other components.
-            this.params.getExecutor().a(this);
-            this.profile.a(this);
+            this.params.getExecutor().addUncaughtExceptionListener(this);
+            this.profile.load(this);
         }
     }
 
@@ -85,12 +100,12 @@ public final class EntitlementsController
     private void submitReceiptReport(@NonNull final Receipt receipt) {
         // Short circuit on safety checks
         if (profile.getReportQueue().isFull()) {
-            logger.c("reportReceipt failed, report queue is full");
+            logger.warn("reportReceipt failed, report queue is full");
             return;
         }
 
         if (profile.getConfig().isReady() && !profile.getConfig().getReporting().isEnabled()) {
-            logger.c("reportReceipt failed, reporting is disabled");
+            logger.warn("reportReceipt failed, reporting is disabled");
             return;
         }
 
@@ -98,8 +113,8 @@ public final class EntitlementsController
         final Transmittable entry = ReportEntry.create(
                 params.getUserAgent(),
                 params.getAppGuid(),
-                e.m.a.l.a.f_2.b(),
-                params.getSourceStore().b(),
+                Clock.currentTimeMillis(),
+                params.getSourceStore().toJson(),
                 receipt
         );
 
@@ -110,15 +125,15 @@ public final class EntitlementsController
     private void applyConfig() {
         final ConfigResponse config = profile.getConfig();
 
-        identityStore.a(config.getNetworking().getRateLimit());
+        identityStore.setInterval(config.getNetworking().getRequestDelay());
     }
 
     private void startReportJobIfNeeded() {
-        if (!configJob.c()) {
+        if (!configJob.isCompleted()) {
             return;
         }
 
-        if (reportJob.b()) {
+        if (reportJob.isReadyToStart()) {
             reportJob.start();
         }
     }
@@ -128,10 +143,10 @@ public final class EntitlementsController
      * start the config job.
      */
     @Override
-    public final synchronized void a() {
-        logger.a("onProfileLoaded");
+    public final synchronized void onProfileLoaded() {
+        logger.debug("onProfileLoaded");
 
-        tracker.a(this);
+        tracker.addListener(this);
         profile.getReportQueue().addListener(EntitlementsController.this);
         configJob.start();
     }
@@ -144,10 +159,10 @@ public final class EntitlementsController
      * report job is logged and nothing else.
      */
     @Override
-    public final synchronized void a(
-            @NonNull final e.m.a.d.a.b_2 job,
+    public final synchronized void onJobCompleted(
+            @NonNull final JobApi job,
             final boolean success) {
-        logger.e("onJobCompleted, job: " + job.getClass().getName() +
+        logger.trace("onJobCompleted, job: " + job.getClass().getName() +
                 " success: " + success);
         if (job == configJob) {
             applyConfig();
@@ -160,21 +175,21 @@ public final class EntitlementsController
      * controller's lock.
      */
     @Override
-    public final void a(
+    public final void onUncaughtException(
             @NonNull final Thread thread,
             @NonNull final Throwable throwable) {
-        logger.d("UncaughtException, " + thread.getName());
-        logger.d(throwable);
+        logger.error("UncaughtException, " + thread.getName());
+        logger.exception(throwable);
     }
 
     /**
-     * True may restart the config job if configJob.b() allows it. False only retries starting the
-     * report job.
+     * True may restart the config job if configJob.isReadyToStart() allows it. False only retries
+     * starting the report job.
      */
     @Override
-    public final synchronized void a(final boolean isEnabled) {
+    public final synchronized void onActivityActiveChanged(final boolean isEnabled) {
         if (isEnabled) {
-            if (configJob.b()) {
+            if (configJob.isReadyToStart()) {
                 configJob.start();
             }
         } else {
@@ -201,7 +216,7 @@ public final class EntitlementsController
     @Override
     public final synchronized void onQueueChanged(
             @NonNull final ReportQueue store,
-            @NonNull final e.m.a.j.b.a.c_2 action) {
+            @NonNull final StoreAction action) {
         switch (action) {
             case Add:
                 break;

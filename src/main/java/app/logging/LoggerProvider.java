@@ -2,8 +2,8 @@ package app.logging;
 
 import androidx.annotation.NonNull;
 
-import e.m.a.f.a.d_2;
-import e.m.a.f.a.e_2;
+import e.m.a.f.a.LogManager;
+import e.m.a.f.a.LogManagerApi;
 
 public final class LoggerProvider {
     /**
@@ -11,11 +11,11 @@ public final class LoggerProvider {
      * threads from both creating one.
      */
     @NonNull
-    public static e_2 getLogger() {
+    public static LogManagerApi getLogger() {
         if (logger == null) {
             synchronized (lock) {
                 if (logger == null) {
-                    logger = d_2.a();
+                    logger = LogManager.create();
                 }
             }
         }
@@ -23,7 +23,7 @@ public final class LoggerProvider {
     }
 
     @NonNull
-    private static e_2 logger;
+    private static LogManagerApi logger;
     @NonNull
     private static final Object lock = new Object();
 }

@@ -2,6 +2,10 @@ package app.media
 
 import android.widget.ImageView
 import app.chat.DrawableIds
+import coil.Coil
+import coil.request.ImageRequest
+import coil.transform.CircleCropTransformation
+import coil.transform.Transformation
 
 /**
  * Helper method to load image url into this image view with coil.
@@ -10,15 +14,15 @@ import app.chat.DrawableIds
 fun ImageView.loadImage(imageUri: String, circleCrop: Boolean = false) {
     // Builds a request bound to this view with crossfade on and a placeholder, then hands it to
     // the loader for this context.
-    d.a.a(context).a(
-        coil.request.e_2(context).apply {
-            this.a(imageUri)
-            this.a(this@loadImage)
-            this.a(true)
-            this.b(DrawableIds.image_placeholder)
+    Coil.imageLoader(context).enqueue(
+        ImageRequest.Builder(context).apply {
+            data(imageUri)
+            target(this@loadImage)
+            crossfade(true)
+            placeholder(DrawableIds.image_placeholder)
             if (circleCrop)
                 // The transformation is added only when circleCrop is set.
-                this.a(*arrayOf<d.r.b_2>(d.r.a()))
-        }.a()
+                transformations(*arrayOf<Transformation>(CircleCropTransformation()))
+        }.build()
     )
 }

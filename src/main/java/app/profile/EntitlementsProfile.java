@@ -9,39 +9,44 @@ import entitlements.config.ConfigResponse;
 import entitlements.config.ConfigResponseData;
 import app.reportqueue.ReportQueue;
 import app.reportqueue.ReportQueueImpl;
+import app.sdk.core.task.manager.internal.Dispatcher;
 
-import com.kochava.core.json.internal.e_2;
+import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.profile.internal.BaseProfile;
 import com.kochava.core.profile.internal.ProfileLoadException;
 
+import store.prefs.PrefsAccessor;
+import store.prefs.PrefsStore;
+
 /**
- * Persistent profile holding config, report queue and start counters. d() fills them, and they are
- * replaced together under this object's lock.
+ * Persistent profile holding config, report queue and start counters. loadProfile() fills them, and
+ * they are replaced together under this object's lock.
  */
-public final class EntitlementsProfile extends com.kochava.core.profile.internal.a
+public final class EntitlementsProfile extends BaseProfile
         implements Profile {
     private final long startTimeMillis;
     @Nullable
-    private e.m.a.j.a.a.b_2 storage = null;
+    private PrefsAccessor storage = null;
     @Nullable
     private ReportQueue reportQueue = null;
     /**
-     * Non-null starting config, so getConfig has a value before d() replaces it.
+     * Non-null starting config, so getConfig has a value before loadProfile() replaces it.
      */
     @NonNull
     private ConfigResponse config =
-            ConfigResponseData.buildFromJson(e_2.d());
+            ConfigResponseData.buildFromJson(JsonObject.build());
 
     @NonNull
     public static Profile create(
             @NonNull final Context context,
-            @NonNull final e.m.a.k.c.a.b_2 executor,
+            @NonNull final Dispatcher executor,
             final long startTimeMillis) {
         return new EntitlementsProfile(context, executor, startTimeMillis);
     }
 
     private EntitlementsProfile(
             @NonNull final Context context,
-            @NonNull final e.m.a.k.c.a.b_2 executor,
+            @NonNull final Dispatcher executor,
             final long startTimeMillis) {
         super(context, executor);
         this.startTimeMillis = startTimeMillis;
@@ -50,7 +55,7 @@ public final class EntitlementsProfile extends com.kochava.core.profile.internal
     @Override
     @NonNull
     public final ConfigResponse getConfig() throws ProfileLoadException {
-        a(5000L);
+        waitUntilLoaded(5000L);
         synchronized (this) {
             return config;
         }
@@ -59,55 +64,55 @@ public final class EntitlementsProfile extends com.kochava.core.profile.internal
     @Override
     @NonNull
     public final ReportQueue getReportQueue() throws ProfileLoadException {
-        a(5000L);
+        waitUntilLoaded(5000L);
         synchronized (this) {
             return reportQueue;
         }
     }
 
     /**
-     * Replaces the config in memory and writes it under config_response, which d() reads back on
-     * the next load.
+     * Replaces the config in memory and writes it under config_response, which loadProfile() reads
+     * back on the next load.
      */
     @Override
     public final void updateConfig(@NonNull final ConfigResponse config)
             throws ProfileLoadException {
-        a(5000L);
+        waitUntilLoaded(5000L);
         synchronized (this) {
             this.config = config;
-            this.storage.a("config_response", this.config.toJson());
+            this.storage.putJson("config_response", this.config.toJson());
         }
     }
 
     @Override
-    protected final void d() {
+    protected final void loadProfile() {
         // When no start_count is stored, the default 0 is used, so the first load records 1. A
         // stored 4 becomes 5.
-        final e.m.a.j.a.a.b_2 storage =
-                e.m.a.j.a.a.a.a(a_4, b, "com.kochava.entitlements" +
+        final PrefsAccessor storage =
+                PrefsStore.create(context, dispatcher, "com.kochava.entitlements" +
                         ".entitlements.profile");
         // The report queue is created with a maximum of 100 entries.
         final ReportQueue reportQueue = ReportQueueImpl.create(
-                a_4,
-                b,
+                context,
+                dispatcher,
                 "com.kochava.entitlements.entitlements.profile.reportqueue",
                 100);
 
         // Capture the time of the first ever application start for the install
-        storage.a("first_start_time_millis",
-                storage.a("first_start_time_millis", Long.valueOf(startTimeMillis)).longValue()
+        storage.putLong("first_start_time_millis",
+                storage.getLong("first_start_time_millis", Long.valueOf(startTimeMillis)).longValue()
         );
 
         // Capture the number of times that the application has started
-        storage.a(
+        storage.putLong(
                 "start_count",
-                storage.a("start_count", Long.valueOf(0L)).longValue() + 1L
+                storage.getLong("start_count", Long.valueOf(0L)).longValue() + 1L
         );
 
         // Read back from what updateConfig stored, so a previously received config survives
         // restarts.
         final ConfigResponse config =
-                ConfigResponseData.buildFromJson(storage.a("config_response", true));
+                ConfigResponseData.buildFromJson(storage.getJson("config_response", true));
 
         // Storage, queue and config are assigned in one locked block, so readers see all three
         // from the same load.

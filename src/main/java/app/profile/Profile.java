@@ -2,6 +2,7 @@ package app.profile;
 
 import androidx.annotation.NonNull;
 
+import com.kochava.core.profile.internal.ProfileApi;
 import com.kochava.core.profile.internal.ProfileLoadException;
 
 import entitlements.config.ConfigResponse;
@@ -11,7 +12,7 @@ import app.reportqueue.ReportQueue;
  * Persistent state shared by the controller and jobs. Every method throws ProfileLoadException
  * when the profile is not available.
  */
-public interface Profile extends com.kochava.core.profile.internal.b_2 {
+public interface Profile extends ProfileApi {
     /**
      * Returns the remote configuration.
      *

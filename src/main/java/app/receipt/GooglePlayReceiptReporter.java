@@ -6,14 +6,15 @@ import androidx.annotation.Nullable;
 
 import app.entitlements.ReceiptReporter;
 import app.logging.LoggerProvider;
-import e.m.a.l.a.e_2;
+import app.sdk.core.log.internal.Logger;
+import app.sdk.core.util.internal.TextUtil;
 
 /**
  * Entry point for receipts from any thread. Receipts are dropped until setController has been
  * called.
  */
 public final class GooglePlayReceiptReporter implements ReceiptSink {
-    private static final e.m.a.f.a.a logger = LoggerProvider.getLogger().a("Entitlements",
+    private static final Logger logger = LoggerProvider.getLogger().buildClassLogger("Entitlements",
             "GooglePlayStore"
     );
     /**
@@ -51,26 +52,26 @@ public final class GooglePlayReceiptReporter implements ReceiptSink {
         // either fully seen or not seen.
         synchronized (lock) {
             // Validate data integrity
-            if (e_2.a(data) || e_2.a(signature)) {
-                logger.c("reportReceipt failed, invalid data or signature");
+            if (TextUtil.isNullOrBlank(data) || TextUtil.isNullOrBlank(signature)) {
+                logger.warn("reportReceipt failed, invalid data or signature");
                 return;
             }
 
             // Validate the SDK has been started
             if (this.controller == null) {
-                logger.c("reportReceipt failed, SDK not started");
+                logger.warn("reportReceipt failed, SDK not started");
                 return;
             }
 
             // Forward to the controller
-            logger.b("reportReceipt");
+            logger.info("reportReceipt");
             // Anything the controller throws is logged and swallowed, so it never reaches the
             // caller.
             try {
                 this.controller.reportReceipt(data, signature);
             } catch (Throwable t) {
-                logger.d("reportReceipt failed, unknown error occurred");
-                logger.d(t);
+                logger.error("reportReceipt failed, unknown error occurred");
+                logger.exception(t);
             }
         }
     }

@@ -3,20 +3,22 @@ package app.reportqueue;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.sdk.core.json.internal.annotation.JsonProperty;
+
 /**
  * Receipt serialized under the store, data and signature keys.
  */
 public final class GooglePlayReceipt implements Receipt {
 
-    @e.m.a.e.a.a.c_2(key = "store")
+    @JsonProperty(key = "store")
     @NonNull
     private final Store store;
 
-    @e.m.a.e.a.a.c_2(key = "data")
+    @JsonProperty(key = "data")
     @NonNull
     private final String data;
 
-    @e.m.a.e.a.a.c_2(allowNull = true,
+    @JsonProperty(allowNull = true,
             key = "signature")
     @Nullable
     private final String signature;

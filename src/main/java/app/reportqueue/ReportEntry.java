@@ -6,16 +6,31 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.kochava.core.json.internal.JsonElement;
+import com.kochava.core.json.internal.JsonElementApi;
 import com.kochava.core.json.internal.JsonException;
+import com.kochava.core.json.internal.JsonMapper;
+import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.json.internal.JsonObjectApi;
 
 import app.logging.LoggerProvider;
+import app.sdk.core.json.internal.annotation.JsonIgnore;
+import app.sdk.core.json.internal.annotation.JsonProperty;
+import app.sdk.core.log.internal.Logger;
+import app.sdk.core.network.internal.NetworkRequest;
+import app.sdk.core.network.internal.NetworkRequestApi;
+import app.sdk.core.network.internal.NetworkResponseApi;
+import app.sdk.core.network.internal.NetworkResponseHandler;
+import app.sdk.core.network.internal.ResponseResult;
+import app.sdk.core.network.internal.ResponseResultApi;
+import app.sdk.core.util.internal.TextUtil;
 
 /**
  * An entitlements report entry. This is serializable to JSON, and transmittable.
  */
-public final class ReportEntry implements Transmittable, e.m.a.g.b.e_2 {
-    @e.m.a.e.a.a.b_2
-    private static final e.m.a.f.a.a logger = LoggerProvider.getLogger().a(
+public final class ReportEntry implements Transmittable, NetworkResponseHandler {
+    @JsonIgnore
+    private static final Logger logger = LoggerProvider.getLogger().buildClassLogger(
             "Entitlements",
             "ReportEntry"
     );
@@ -24,21 +39,21 @@ public final class ReportEntry implements Transmittable, e.m.a.g.b.e_2 {
      * These keys define the stored queue format. Renaming a key changes what already-queued
      * entries parse back into.
      */
-    @e.m.a.e.a.a.c_2(key = "pkg")
+    @JsonProperty(key = "pkg")
     @NonNull
     private final String packageName;
-    @e.m.a.e.a.a.c_2(key = "platform")
+    @JsonProperty(key = "platform")
     @NonNull
     private final String platform;
-    @e.m.a.e.a.a.c_2(key = "usertime")
+    @JsonProperty(key = "usertime")
     private final long timestampMillis;
-    @e.m.a.e.a.a.c_2(key = "ids")
+    @JsonProperty(key = "ids")
     @NonNull
-    private final com.kochava.core.json.internal.f_2 identifiers;
+    private final JsonObjectApi identifiers;
     /**
      * Null is allowed because the default entry built after a parse failure has no receipt.
      */
-    @e.m.a.e.a.a.c_2(allowNull = true,
+    @JsonProperty(allowNull = true,
             interfaceImplType = GooglePlayReceipt.class, key = "receipt")
     @Nullable
     private final Receipt receipt;
@@ -48,7 +63,7 @@ public final class ReportEntry implements Transmittable, e.m.a.g.b.e_2 {
             @NonNull final String packageName,
             @NonNull final String platform,
             final long timestampMillis,
-            @NonNull final com.kochava.core.json.internal.f_2 identifiers,
+            @NonNull final JsonObjectApi identifiers,
             @NonNull final Receipt receipt) {
         return new ReportEntry(
                 packageName,
@@ -63,11 +78,11 @@ public final class ReportEntry implements Transmittable, e.m.a.g.b.e_2 {
      * time 0 and no receipt, and that entry is sent and removed like any other.
      */
     @NonNull
-    public static Transmittable fromJson(@NonNull final com.kochava.core.json.internal.f_2 objectJson) {
+    public static Transmittable fromJson(@NonNull final JsonObjectApi objectJson) {
         try {
-            return com.kochava.core.json.internal.g_2.a(objectJson, ReportEntry.class);
+            return JsonMapper.fromJson(objectJson, ReportEntry.class);
         } catch (@NonNull final JsonException e) {
-            logger.c("buildWithJson failed, unable to parse json");
+            logger.warn("buildWithJson failed, unable to parse json");
             return new ReportEntry();
         }
     }
@@ -77,7 +92,7 @@ public final class ReportEntry implements Transmittable, e.m.a.g.b.e_2 {
             @NonNull final String packageName,
             @NonNull final String platform,
             final long timestampMillis,
-            @NonNull final com.kochava.core.json.internal.f_2 identifiers,
+            @NonNull final JsonObjectApi identifiers,
             @Nullable final Receipt receipt) {
         this.packageName = packageName;
         this.platform = platform;
@@ -91,43 +106,43 @@ public final class ReportEntry implements Transmittable, e.m.a.g.b.e_2 {
         packageName = "";
         platform = "";
         timestampMillis = 0L;
-        identifiers = com.kochava.core.json.internal.e_2.d();
+        identifiers = JsonObject.build();
         receipt = null;
     }
 
     /**
-     * On serialization failure, returns the fallback from e_2.d() instead of throwing, so adding
-     * to the queue still stores something.
+     * On serialization failure, returns the fallback from JsonObject.build() instead of throwing, so
+     * adding to the queue still stores something.
      */
     @Override
     @NonNull
-    public final com.kochava.core.json.internal.f_2 toJson() {
+    public final JsonObjectApi toJson() {
         try {
-            return com.kochava.core.json.internal.g_2.c(this);
+            return JsonMapper.toJson(this);
         } catch (@NonNull final JsonException e) {
-            logger.c("toJson failed, unable to serialize object");
-            return com.kochava.core.json.internal.e_2.d();
+            logger.warn("toJson failed, unable to serialize object");
+            return JsonObject.build();
         }
     }
 
     /**
-     * The Token header is added only when e_2.a(token) is false, the same check submitReceipt uses
-     * to reject receipt data.
+     * The Token header is added only when TextUtil.isNullOrBlank(token) is false, the same check
+     * submitReceipt uses to reject receipt data.
      */
     @NonNull
     @Override
-    public final e.m.a.g.b.d_2 send(
+    public final NetworkResponseApi send(
             @NonNull final Context context,
             final int attempt,
             @NonNull final Uri deliveryUrl,
             @NonNull final String token) {
-        e.m.a.g.b.b_2 transmitter = e.m.a.g.b.a.a(context, deliveryUrl,
-                com.kochava.core.json.internal.c_2.a(toJson()));
-        if (!e.m.a.l.a.e_2.a(token)) {
+        NetworkRequestApi transmitter = NetworkRequest.build(context, deliveryUrl,
+                JsonElement.fromJsonObject(toJson()));
+        if (!TextUtil.isNullOrBlank(token)) {
             // Send the token as a header when one is present
             transmitter.addHeader("Token", token);
         }
-        return transmitter.a(attempt, this);
+        return transmitter.transmit(attempt, this);
     }
 
     /**
@@ -136,14 +151,14 @@ public final class ReportEntry implements Transmittable, e.m.a.g.b.e_2 {
      */
     @NonNull
     @Override
-    public final e.m.a.g.b.g_2 a(
+    public final ResponseResultApi onResponse(
             final int attemptNumber,
             final boolean bodyWasParsed,
-            @NonNull final com.kochava.core.json.internal.d_2 bodyParsed) {
+            @NonNull final JsonElementApi bodyParsed) {
         if (!bodyWasParsed) {
-            return e.m.a.g.b.f_2.d();
+            return ResponseResult.buildFailure();
         }
-        return e.m.a.g.b.f_2.e();
+        return ResponseResult.buildSuccess();
     }
 
 }

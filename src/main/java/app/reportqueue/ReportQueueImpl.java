@@ -8,15 +8,25 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.sdk.core.task.manager.internal.Dispatcher;
+
+import com.kochava.core.json.internal.JsonObject;
+
+import e.m.a.j.b.a.PrefsStoreList;
+
+import store.collection.StoreAction;
+import store.collection.StoreList;
+import store.collection.StoreListener;
+
 /**
  * Adapts a string store to Transmittable entries. Values are stored as JSON text and parsed back
  * as ReportEntry on read.
  */
-public final class ReportQueueImpl implements ReportQueue, e.m.a.j.b.a.d_2 {
+public final class ReportQueueImpl implements ReportQueue, StoreListener {
     @NonNull
     private final List<ReportQueueListener> listeners = new ArrayList<>();
     @NonNull
-    private final e.m.a.j.b.a.b_2 store;
+    private final StoreList store;
     private boolean registered = false;
 
     /**
@@ -30,7 +40,7 @@ public final class ReportQueueImpl implements ReportQueue, e.m.a.j.b.a.d_2 {
     @NonNull
     public static ReportQueue create(
             @NonNull final Context context,
-            @NonNull final e.m.a.k.c.a.b_2 executor,
+            @NonNull final Dispatcher executor,
             @NonNull final String identifier,
             final int maxSize) {
         return new ReportQueueImpl(context, executor, identifier, maxSize);
@@ -38,10 +48,10 @@ public final class ReportQueueImpl implements ReportQueue, e.m.a.j.b.a.d_2 {
 
     private ReportQueueImpl(
             @NonNull final Context context,
-            @NonNull final e.m.a.k.c.a.b_2 executor,
+            @NonNull final Dispatcher executor,
             @NonNull final String identifier,
             final int maxSize) {
-        this.store = e.m.a.j.b.a.a.a(context, executor, identifier, maxSize);
+        this.store = PrefsStoreList.create(context, executor, identifier, maxSize);
     }
 
     /**
@@ -49,9 +59,9 @@ public final class ReportQueueImpl implements ReportQueue, e.m.a.j.b.a.d_2 {
      * or call back into the queue during notification.
      */
     @Override
-    public final void a(
-            @NonNull final e.m.a.j.b.a.b_2 store,
-            @NonNull final e.m.a.j.b.a.c_2 action) {
+    public final void onChanged(
+            @NonNull final StoreList store,
+            @NonNull final StoreAction action) {
         final List<ReportQueueListener> listeners = copyListeners();
         if (listeners.isEmpty()) {
             return;
@@ -77,14 +87,14 @@ public final class ReportQueueImpl implements ReportQueue, e.m.a.j.b.a.d_2 {
 
         // Register with the underlying store once, on the first listener
         if (!registered) {
-            store.a(ReportQueueImpl.this);
+            store.addListener(ReportQueueImpl.this);
             registered = true;
         }
     }
 
     @Override
     public final boolean isFull() {
-        return store.a();
+        return store.isFull();
     }
 
     /**
@@ -92,12 +102,12 @@ public final class ReportQueueImpl implements ReportQueue, e.m.a.j.b.a.d_2 {
      */
     @Override
     public final boolean add(@NonNull final Transmittable transmittable) {
-        return store.a(transmittable.toJson().toString());
+        return store.add(transmittable.toJson().toString());
     }
 
     @Override
     public final void clear() {
-        store.b();
+        store.clear();
     }
 
     /**
@@ -111,7 +121,7 @@ public final class ReportQueueImpl implements ReportQueue, e.m.a.j.b.a.d_2 {
         if (payload == null) {
             return null;
         }
-        return ReportEntry.fromJson(com.kochava.core.json.internal.e_2.d(payload));
+        return ReportEntry.fromJson(JsonObject.buildWithString(payload));
     }
 
     @Override

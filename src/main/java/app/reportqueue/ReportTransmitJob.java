@@ -10,40 +10,51 @@ import com.kochava.core.task.action.internal.TaskFailedException;
 import entitlements.config.ConfigResponse;
 import app.logging.LoggerProvider;
 import app.profile.Profile;
+import app.sdk.core.job.internal.Job;
+import app.sdk.core.job.internal.JobApi;
+import app.sdk.core.job.internal.JobParams;
+import app.sdk.core.log.internal.Logger;
+import app.sdk.core.network.internal.NetworkResponseApi;
+import app.sdk.core.task.manager.internal.Dispatcher;
+import app.sdk.core.util.internal.Clock;
+import app.throttle.Throttle;
+import app.throttle.ThrottleState;
+
+import task.runner.TaskThread;
 
 /**
  * Delivers queued reports one at a time from the head of the queue. Each entry is removed only
  * after it is sent or skipped because the SDK is disabled.
  */
-public final class ReportTransmitJob extends e.m.a.d.a.a {
-    private static final e.m.a.f.a.a logger = LoggerProvider.getLogger().a(
+public final class ReportTransmitJob extends Job {
+    private static final Logger logger = LoggerProvider.getLogger().buildClassLogger(
             "Entitlements",
             "JobReportQueue"
     );
     @NonNull
     private final Context context;
     @NonNull
-    private final e.m.a.i.a.b_2 identityStore;
+    private final Throttle identityStore;
     @NonNull
     private final Profile profile;
 
     @NonNull
-    public static e.m.a.d.a.b_2 create(
-            @NonNull final e.m.a.k.c.a.b_2 dispatcher,
-            @NonNull final e.m.a.d.a.c_2 listener,
+    public static JobApi create(
+            @NonNull final Dispatcher dispatcher,
+            @NonNull final JobParams listener,
             @NonNull final Context context,
             @NonNull final Profile profile,
-            @NonNull final e.m.a.i.a.b_2 identityStore) {
+            @NonNull final Throttle identityStore) {
         return new ReportTransmitJob(dispatcher, listener, context, profile, identityStore);
     }
 
     private ReportTransmitJob(
-            @NonNull final e.m.a.k.c.a.b_2 executor,
-            @NonNull final e.m.a.d.a.c_2 listener,
+            @NonNull final Dispatcher executor,
+            @NonNull final JobParams listener,
             @NonNull final Context context,
             @NonNull final Profile profile,
-            @NonNull final e.m.a.i.a.b_2 identityStore) {
-        super(executor, e.m.a.k.b.e_2.Worker, listener);
+            @NonNull final Throttle identityStore) {
+        super(executor, TaskThread.Worker, listener);
         this.context = context;
         this.profile = profile;
         this.identityStore = identityStore;
@@ -54,7 +65,7 @@ public final class ReportTransmitJob extends e.m.a.d.a.a {
      * the next run.
      */
     @Override
-    protected final void e()
+    protected final void doJobAction()
             throws TaskFailedException {
         // Pre-fetch any required references
         final ConfigResponse config =
@@ -76,23 +87,23 @@ public final class ReportTransmitJob extends e.m.a.d.a.a {
                 break;
             }
 
-            final e.m.a.i.a.d_2 throttleState = identityStore.b();
-            if (!throttleState.a()) {
-                if (throttleState.b()) {
+            final ThrottleState throttleState = identityStore.evaluate();
+            if (!throttleState.isBlocked()) {
+                if (throttleState.isWaiting()) {
                     // Rate limited, wait
-                    logger.a("Rate limited, transmitting after " +
-                            e.m.a.l.a.f_2.a(throttleState.c()) + " seconds"
+                    logger.debug("Rate limited, transmitting after " +
+                            Clock.millisToSeconds(throttleState.delayMillis()) + " seconds"
                     );
                     // Returns without removing the entry, so the same entry is tried first next
                     // time.
-                    a(throttleState.c());
+                    failAndRetry(throttleState.delayMillis());
                     return;
                 }
-                logger.a("Rate limited, transmitting " +
+                logger.debug("Rate limited, transmitting " +
                         "disabled");
 
                 // Rate limited & disabled, abort.
-                f();
+                failAndComplete();
                 return;
             }
 
@@ -100,7 +111,7 @@ public final class ReportTransmitJob extends e.m.a.d.a.a {
             final Transmittable entry = reportQueue.get();
             // A null entry ends this run and leaves the queue untouched.
             if (entry == null) {
-                logger.a("Failed to retrieve report entry " +
+                logger.debug("Failed to retrieve report entry " +
                         "from queue, aborting");
                 break;
             }
@@ -111,32 +122,32 @@ public final class ReportTransmitJob extends e.m.a.d.a.a {
             if (config.isSdkDisabled()) {
                 // The entry is still removed below, so reports are discarded rather than held
                 // while the SDK is disabled.
-                logger.a("Transmit auto completed as SDK is disabled.");
+                logger.debug("Transmit auto completed as SDK is disabled.");
             } else {
                 // Transmit the report
-                final e.m.a.g.a.a.d_2 sendResponse = entry.send(
+                final NetworkResponseApi sendResponse = entry.send(
                         context,
-                        g(),
+                        getAttemptCount(),
                         deliveryUrl,
                         config.getToken()
                 );
-                logger.a(sendResponse.d());
+                logger.debug(sendResponse.getDescription());
 
-                if (!sendResponse.b()) {
+                if (!sendResponse.isSuccess()) {
                     // Failed to transmit, retry after some time.
-                    logger.a("Transmit failed, retrying after " +
-                            e.m.a.l.a.f_2.a(sendResponse.a()) + " seconds"
+                    logger.debug("Transmit failed, retrying after " +
+                            Clock.millisToSeconds(sendResponse.getRetryDelayMillis()) + " seconds"
                     );
                     // Nothing is removed on failure. The entry stays at the head of the queue.
-                    a(sendResponse.a());
+                    failAndRetry(sendResponse.getRetryDelayMillis());
                     return;
                 }
             }
 
             // Transmit succeeded, complete the specific action, remove the entry and pop the queue
-            logger.a("Transmit succeeded");
+            logger.debug("Transmit succeeded");
 
-            l();
+            resetAttemptCount();
 
             // Removal happens only after success or a skip, so this loop never drops an unsent
             // entry.
@@ -145,30 +156,30 @@ public final class ReportTransmitJob extends e.m.a.d.a.a {
     }
 
     @Override
-    protected final long h() {
+    protected final long getJobStartDelayMillis() {
         return 0L;
     }
 
     /**
      * Starts only when config has been received at least once (received time above zero),
-     * reporting is enabled, the URL is not Uri.EMPTY, the queue has entries and identityStore.a()
-     * is false.
+     * reporting is enabled, the URL is not Uri.EMPTY, the queue has entries and
+     * identityStore.isDisabled() is false.
      */
     @Override
-    protected final boolean i() {
+    protected final boolean isJobNeedsToStart() {
         final ConfigResponse config = profile.getConfig();
         final boolean hasBeenSynced = config.getReceivedTimeMillis() > 0;
         final boolean serviceEnabled = config.getReporting().isEnabled();
         final boolean hasUrl =
                 !Uri.EMPTY.equals(config.getReporting().getUrl());
         final boolean queueEmpty = profile.getReportQueue().length() == 0;
-        final boolean isThrottled = identityStore.a();
+        final boolean isThrottled = identityStore.isDisabled();
         final boolean needsToStart = hasBeenSynced &&
                 serviceEnabled &&
                 hasUrl &&
                 !queueEmpty &&
                 !isThrottled;
-        logger.a("isJobNeedsToStart, " +
+        logger.debug("isJobNeedsToStart, " +
                 needsToStart
         );
         return needsToStart;

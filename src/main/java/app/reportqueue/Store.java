@@ -1,10 +1,12 @@
 package app.reportqueue;
 
+import e.m.a.e.a.a.JsonEnumValue;
+
 /**
  * Receipt store names. GooglePlayStore is the only value any code here creates.
  */
 public enum Store {
-    @e.m.a.e.a.a.a("google")
+    @JsonEnumValue("google")
     GooglePlayStore,
     AmazonAppStore,
 }

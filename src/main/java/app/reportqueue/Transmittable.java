@@ -5,15 +5,19 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
+import app.sdk.core.network.internal.NetworkResponseApi;
+
+import com.kochava.core.json.internal.JsonObjectApi;
+
 /**
  * A queued item that serializes itself for storage and sends itself to a delivery URL with a
  * token.
  */
 public interface Transmittable {
     @NonNull
-    com.kochava.core.json.internal.f_2 toJson();
+    JsonObjectApi toJson();
     @NonNull
-    e.m.a.g.b.d_2 send(
+    NetworkResponseApi send(
             @NonNull final Context context,
             final int attemptNumber,
             @NonNull final Uri deliveryUrl,

@@ -2,7 +2,7 @@ package app.throttle;
 
 import androidx.annotation.NonNull;
 
-import sdk.core.base.util.internal.Clock;
+import app.sdk.core.util.internal.Clock;
 
 @SuppressWarnings( "all" )
 public final class ThrottleTimer implements Throttle
@@ -48,7 +48,7 @@ public final class ThrottleTimer implements Throttle
         // A second call inside the window waits out the rest: lastTime 1000, interval 500, now
         // 1200 gives a delay of 300.
         if ( pending )
-            return ThrottleResult.withDelay( lastTime + interval - Clock.now() );
+            return ThrottleResult.withDelay( lastTime + interval - Clock.currentTimeMillis() );
 
         pending = true;
         return ThrottleResult.immediate();
@@ -61,7 +61,7 @@ public final class ThrottleTimer implements Throttle
 
     private void updateWindow()
     {
-        final long currentTime = Clock.now();
+        final long currentTime = Clock.currentTimeMillis();
 
         if ( currentTime >= lastTime + interval )
         {

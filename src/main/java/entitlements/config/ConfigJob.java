@@ -51,10 +51,10 @@ public final class ConfigJob
         final ConfigResponse previousConfig = configStore.getConfig();
 
         final NetworkResponseApi response = ConfigRequest.create(
-                sdkConfig.getPackageName(),
-                sdkConfig.getPlatform(),
-                sdkConfig.getSdkVersion(),
-                sdkConfig.getIdentities().toJson())
+                sdkConfig.getUserAgent(),
+                sdkConfig.getAppGuid(),
+                sdkConfig.getAppToken(),
+                sdkConfig.getSourceStore().toJson())
                 .send(
                         sdkConfig.getContext(),
                         getAttemptCount(),
@@ -75,7 +75,7 @@ public final class ConfigJob
 
         logger.debug("Transmit succeeded");
         // The new config is stamped ready with the current time, which resets the refresh window.
-        ConfigResponse newConfig = ConfigResponseData.buildFromResponse(response.getData().a());
+        ConfigResponse newConfig = ConfigResponseData.buildFromResponse(response.getData().asJsonObject());
 
         // Stored before notifying, so a listener that reads the store sees the new config.
         configStore.updateConfig(newConfig);

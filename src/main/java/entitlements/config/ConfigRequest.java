@@ -6,7 +6,13 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.kochava.core.json.internal.JsonElement;
+import com.kochava.core.json.internal.JsonElementApi;
 import com.kochava.core.json.internal.JsonException;
+import com.kochava.core.json.internal.JsonMapper;
+import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.json.internal.JsonObjectApi;
+import com.kochava.core.json.internal.JsonType;
 
 import app.sdk.core.json.internal.annotation.JsonIgnore;
 import app.sdk.core.json.internal.annotation.JsonProperty;
@@ -44,7 +50,7 @@ public final class ConfigRequest
 
     @JsonProperty(key = "ids")
     @NonNull
-    private final com.kochava.core.json.internal.f_2 ids;
+    private final JsonObjectApi ids;
 
     /**
      * Every field starts empty; create is the public way to build one with real values.
@@ -53,13 +59,13 @@ public final class ConfigRequest
         packageName = "";
         platform = "";
         sdkVersion = "";
-        ids = com.kochava.core.json.internal.e_2.d();
+        ids = JsonObject.build();
     }
 
     private ConfigRequest(@NonNull final String packageName,
                          @NonNull final String platform,
                          @NonNull final String sdkVersion,
-                         @NonNull final com.kochava.core.json.internal.f_2 ids) {
+                         @NonNull final JsonObjectApi ids) {
         this.packageName = packageName;
         this.platform = platform;
         this.sdkVersion = sdkVersion;
@@ -70,7 +76,7 @@ public final class ConfigRequest
     public static RequestSender create(@NonNull final String packageName,
                                       @NonNull final String platform,
                                       @NonNull final String sdkVersion,
-                                      @NonNull final com.kochava.core.json.internal.f_2 ids) {
+                                      @NonNull final JsonObjectApi ids) {
         return new ConfigRequest(packageName, platform, sdkVersion, ids);
     }
 
@@ -79,12 +85,12 @@ public final class ConfigRequest
      * send still posts a body.
      */
     @NonNull
-    public final com.kochava.core.json.internal.f_2 toJson() {
+    public final JsonObjectApi toJson() {
         try {
-            return com.kochava.core.json.internal.g_2.c(this);
+            return JsonMapper.toJson(this);
         } catch (@NonNull final JsonException e) {
             logger.warn("toJson failed, unable to serialize object");
-            return com.kochava.core.json.internal.e_2.d();
+            return JsonObject.build();
         }
     }
 
@@ -92,7 +98,7 @@ public final class ConfigRequest
     @Override
     public final NetworkResponseApi send(@NonNull final Context context,
                          final int attemptCount, @NonNull final Uri url, @Nullable final String token) {
-        final NetworkRequestApi request = NetworkRequest.build(context, url, com.kochava.core.json.internal.c_2.a(toJson()));
+        final NetworkRequestApi request = NetworkRequest.build(context, url, JsonElement.fromJsonObject(toJson()));
         // The Token header is added only for a non-null, non-blank token. The fallback config's
         // empty token therefore sends none.
         if (!TextUtil.isNullOrBlank(token)) {
@@ -106,14 +112,14 @@ public final class ConfigRequest
 
     @NonNull
     @Override
-    public final ResponseResultApi onResponse(final int attemptCount, final boolean isOverallSuccess, @NonNull final com.kochava.core.json.internal.d_2 responseData) {
+    public final ResponseResultApi onResponse(final int attemptCount, final boolean isOverallSuccess, @NonNull final JsonElementApi responseData) {
         // Success needs both a successful transport and a JSON object body. Any other body type
         // fails the attempt.
         if (!isOverallSuccess) {
             return ResponseResult.buildFailure();
         }
 
-        if (responseData.getType() != com.kochava.core.json.internal.h_2.JsonObject) {
+        if (responseData.getType() != JsonType.JsonObject) {
             return ResponseResult.buildFailure();
         }
         return ResponseResult.buildSuccess();

@@ -2,6 +2,8 @@ package entitlements.config;
 
 import androidx.annotation.NonNull;
 
+import com.kochava.core.json.internal.JsonObjectApi;
+
 /**
  * A config snapshot, either from the server or the fallback. Every getter must return non-null
  * settings; the fallback has received time 0 and ready false.
@@ -13,7 +15,7 @@ public interface ConfigResponse {
      * @return A non-null Json Object
      */
     @NonNull
-    com.kochava.core.json.internal.f_2 toJson();
+    JsonObjectApi toJson();
 
     /**
      * The token of this response.

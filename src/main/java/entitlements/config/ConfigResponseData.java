@@ -3,6 +3,9 @@ package entitlements.config;
 import androidx.annotation.NonNull;
 
 import com.kochava.core.json.internal.JsonException;
+import com.kochava.core.json.internal.JsonMapper;
+import com.kochava.core.json.internal.JsonObject;
+import com.kochava.core.json.internal.JsonObjectApi;
 
 import app.sdk.core.json.internal.annotation.JsonIgnore;
 import app.sdk.core.json.internal.annotation.JsonProperty;
@@ -58,11 +61,11 @@ public final class ConfigResponseData
      * the current time.
      */
     @NonNull
-    public static ConfigResponse buildFromResponse(@NonNull final com.kochava.core.json.internal.f_2 responseJson) {
+    public static ConfigResponse buildFromResponse(@NonNull final JsonObjectApi responseJson) {
         // Mutates the caller's JSON in place, overwriting any ready or received_time_millis the
         // server sent.
-        responseJson.c("ready", true);
-        responseJson.a("received_time_millis", Clock.currentTimeMillis());
+        responseJson.setBoolean("ready", true);
+        responseJson.setLong("received_time_millis", Clock.currentTimeMillis());
         return buildFromJson(responseJson);
     }
 
@@ -70,11 +73,11 @@ public final class ConfigResponseData
      * Builds a new object with the provided json.
      */
     @NonNull
-    public static ConfigResponse buildFromJson(@NonNull final com.kochava.core.json.internal.f_2 responseJson) {
+    public static ConfigResponse buildFromJson(@NonNull final JsonObjectApi responseJson) {
         // On a parse failure the fallback is returned: not ready, empty token, received time 0 and
         // default settings.
         try {
-            return com.kochava.core.json.internal.g_2.a(responseJson, ConfigResponseData.class);
+            return JsonMapper.fromJson(responseJson, ConfigResponseData.class);
         } catch (@NonNull final JsonException e) {
             logger.warn("buildWithJson failed, unable to parse json");
             return new ConfigResponseData();
@@ -97,14 +100,14 @@ public final class ConfigResponseData
 
     @NonNull
     @Override
-    public final com.kochava.core.json.internal.f_2 toJson() {
+    public final JsonObjectApi toJson() {
         // Writes ready and received_time_millis too, so the output can be read back through
         // buildFromJson with both intact.
         try {
-            return com.kochava.core.json.internal.g_2.c(this);
+            return JsonMapper.toJson(this);
         } catch (@NonNull final JsonException e) {
             logger.warn("toJson failed, unable to serialize object");
-            return com.kochava.core.json.internal.e_2.d();
+            return JsonObject.build();
         }
     }
 

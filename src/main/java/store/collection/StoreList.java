@@ -8,9 +8,11 @@ public interface StoreList
 {
     boolean isEmpty();
     boolean contains( String value );
+    boolean isFull();
 
     void addListener( StoreListener listener );
 
+    boolean add( String value );
     void clear();
     void remove();
 

@@ -3,15 +3,15 @@ package store.prefs;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.internal.f_2;
+import com.kochava.core.json.internal.JsonObjectApi;
 
 /**
  * Reads and writes values in one preference file by key.
  */
 public interface PrefsAccessor
 {
-    @Nullable f_2 getJson( String id, boolean immutable );
+    @Nullable JsonObjectApi getJson( String id, boolean immutable );
     @Nullable Long getLong( String key, final Long defaultValue );
     void putLong( String key, final long value );
-    void putJson( String key, @NonNull final f_2 json );
+    void putJson( String key, @NonNull final JsonObjectApi json );
 }

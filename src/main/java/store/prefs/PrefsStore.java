@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.kochava.core.json.internal.f_2;
+import com.kochava.core.json.internal.JsonObjectApi;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.core.base.task.dispatch.internal.Dispatcher;
+import app.sdk.core.task.manager.internal.Dispatcher;
 import sdk.core.base.util.internal.PrefValues;
 
 /**
@@ -53,7 +53,7 @@ public final class PrefsStore implements PrefsAccessor, SharedPreferences.OnShar
 
     @NonNull
     @Override
-    public final synchronized f_2 getJson( final String key, final boolean immutable )
+    public final synchronized JsonObjectApi getJson( final String key, final boolean immutable )
     {
         // Reads the raw value from getAll(), so no stored type is assumed before PrefValues
         // converts it.
@@ -81,7 +81,7 @@ public final class PrefsStore implements PrefsAccessor, SharedPreferences.OnShar
     }
 
     @Override
-    public final synchronized void putJson( final String key, @NonNull final f_2 json )
+    public final synchronized void putJson( final String key, @NonNull final JsonObjectApi json )
     {
         if ( closed )
             return;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.kochava.core.task.action.internal.TaskFailedException;
-import com.kochava.core.task.action.internal.b_2;
+import com.kochava.core.task.action.internal.TaskAction;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -25,7 +25,7 @@ public final class TaskRunner implements Task, Runnable
             @NonNull final ExecutorService executor,
             @NonNull final TaskThread thread,
             @NonNull final TaskObserver listener,
-            @NonNull final b_2 action )
+            @NonNull final TaskAction action )
     {
         return new TaskRunner( handler, uiHandler, executor, thread, listener, action, null );
     }
@@ -36,7 +36,7 @@ public final class TaskRunner implements Task, Runnable
             @NonNull final ExecutorService executor,
             @NonNull final TaskThread thread,
             @NonNull final TaskObserver listener,
-            @NonNull final b_2 action,
+            @NonNull final TaskAction action,
             @NonNull final TaskResultListener completeCallback )
     {
         return new TaskRunner( handler, uiHandler, executor, thread, listener, action, completeCallback );
@@ -49,7 +49,7 @@ public final class TaskRunner implements Task, Runnable
     private final ExecutorService        executor;
     private final TaskThread             thread;
     private final TaskObserver           listener;
-    private final b_2                    action;
+    private final TaskAction             action;
     private final TaskResultListener     completeCallback;
     private final TaskRequeuer            requeuer        = new TaskRequeuer();
     private final   TaskFinisher        finisher        = new TaskFinisher();
@@ -65,7 +65,7 @@ public final class TaskRunner implements Task, Runnable
             @NonNull final ExecutorService executor,
             @NonNull final TaskThread thread,
             @NonNull final TaskObserver listener,
-            @NonNull final b_2 action,
+            @NonNull final TaskAction action,
             @Nullable final TaskResultListener completeCallback )
     {
         // State changes are guarded by the action itself
@@ -113,7 +113,7 @@ public final class TaskRunner implements Task, Runnable
             if ( !isPending() && !isCompleted() )
                 return;
 
-            action.a();
+            action.reset();
 
             // A delay of zero or less queues the task now. A positive delay goes through the
             // requeuer, which queues it later.
@@ -144,7 +144,7 @@ public final class TaskRunner implements Task, Runnable
             // cancel(false) does not interrupt an action that is already running.
             state = TaskState.Pending;
             successful = false;
-            action.a();
+            action.reset();
             handler.removeCallbacks( requeuer );
             handler.removeCallbacks( finisher );
             uiHandler.removeCallbacks( this );
@@ -212,14 +212,14 @@ public final class TaskRunner implements Task, Runnable
 
         try
         {
-            // b() runs outside the state lock, so cancel() is not blocked by it. runLock keeps two
-            // runs from overlapping.
+            // doAction() runs outside the state lock, so cancel() is not blocked by it. runLock keeps
+            // two runs from overlapping.
             synchronized ( runLock )
             {
-                action.b();
+                action.doAction();
 
-                // If the task was cancelled during b(), it returns without recording success or
-                // posting the finisher.
+                // If the task was cancelled during doAction(), it returns without recording success
+                // or posting the finisher.
                 if ( !isStarted() )
                     return;
 

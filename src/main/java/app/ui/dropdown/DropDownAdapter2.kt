@@ -19,7 +19,7 @@ class DropDownAdapter2(
     /**
      * The row id comes from the model, not from the position.
      */
-    override fun getItemId(position: Int): Long = getItem(position).id
+    override fun getItemId(position: Int): Long = getItem(position).id.toLong()
 
     /**
      * A new view is built on every call and convertView is never reused. The last row gets

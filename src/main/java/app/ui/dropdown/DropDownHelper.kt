@@ -65,10 +65,10 @@ class DropDownHelper(
             // The callback fires for every item, including ones that open a child list.
             callback.onItemClicked(model)
             // Nested options open in a new popup at the same anchor.
-            if (model?.children != null && !model.children.isNullOrEmpty()) {
+            if (model?.subMenuItems != null && !model.subMenuItems.isNullOrEmpty()) {
                 // Recursive call: the same callback and dismiss listener are reused for the nested
                 // level.
-                showPopup(anchor, model.children, callback, dismissListener)
+                showPopup(anchor, model.subMenuItems, callback, dismissListener)
             }
         }
         // A null listener leaves any default dismiss behaviour in place.

@@ -40,6 +40,6 @@ class DropDownListItemView(
         setDividerVisibility(hideDivider)
         // Safe-call on the lookup, so a layout without optionItem shows no title and does not
         // throw.
-        findViewById<TextView>(ViewIds.optionItem)?.text = model.title
+        findViewById<TextView>(ViewIds.optionItem)?.setText(model.stringResId)
     }
 }

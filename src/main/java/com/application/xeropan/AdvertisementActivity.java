@@ -321,7 +321,7 @@ public class AdvertisementActivity extends XActivity {
 
         // The lesson timer and remaining-time title are only used for users with a lesson time
         // limit.
-        if (app.getUser() != null && app.getUser().hasTimeInLessonsLimit()) {
+        if (app.getUser_2() != null && app.getUser_2().hasTimeInLessonsLimit()) {
             lessonTimer = LessonTimer_.getInstance_(this);
             titleBar.setRemainingTimeUntilBlockInTestVisibility(true);
             titleBar.setRemainingTimeUntilBlockInTest(lessonTimer.getFormattedAvailableTime());
@@ -358,7 +358,7 @@ public class AdvertisementActivity extends XActivity {
                 advertisementTitle.setText(selfAdvertisement.getTitle());
                 advertisementDescription.setText(selfAdvertisement.getDescription());
 
-                selfUserImage.bind(app.getUser().getProfileImageUrl(), false, app.getUser().getLevel().getLevel());
+                selfUserImage.bind(app.getUser_2().getProfileImageUrl(), false, app.getUser_2().getLevel().getLevel());
 
                 org.jdeferred.DeferredManager productFlowBuilder = new org.jdeferred.impl.DefaultDeferredManager();
                 org.jdeferred.Promise<Boolean, Object, Object> imageFetchingTask = fetchAdvertisementBg(selfAdvertisement.getBackgroundImageUrl());
@@ -430,7 +430,7 @@ public class AdvertisementActivity extends XActivity {
         advertisementDescription.setText(getResources().getString(R.string.default_ad_message));
         proButton.setText(getResources().getString(R.string.default_ad_button));
         advertisementBg.setImageDrawable(getResources().getDrawable(R.drawable.default_advertisement_bg));
-        selfUserImage.bind(app.getUser().getProfileImageUrl(), false, app.getUser().getLevel().getLevel());
+        selfUserImage.bind(app.getUser_2().getProfileImageUrl(), false, app.getUser_2().getLevel().getLevel());
         startAnimation(AdvertisementType.SELF_AD, null);
         stopLookingForTimeOut();
     }
@@ -479,10 +479,10 @@ public class AdvertisementActivity extends XActivity {
                 // The close hint is re-anchored below the native ad and the header above it, so
                 // both follow the ad's measured height.
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.c(root);
-                constraintSet.a(R.id.closeHint, ConstraintSet.TOP, R.id.googleAdContainer, ConstraintSet.BOTTOM);
-                constraintSet.a(R.id.headerText, ConstraintSet.BOTTOM, R.id.googleAdContainer, ConstraintSet.TOP);
-                constraintSet.a(root);
+                constraintSet.clone(root);
+                constraintSet.connect(R.id.closeHint, ConstraintSet.TOP, R.id.googleAdContainer, ConstraintSet.BOTTOM);
+                constraintSet.connect(R.id.headerText, ConstraintSet.BOTTOM, R.id.googleAdContainer, ConstraintSet.TOP);
+                constraintSet.applyTo(root);
 
                 set.play(progressHideAnimator).with(headerVisibleAnimator).before(googleUserAdvertisementVisibleAnimator);
                 set.play(googleUserAdvertisementVisibleAnimator).before(closeHintVisibleAnimator);
@@ -517,12 +517,12 @@ public class AdvertisementActivity extends XActivity {
                 return;
             case RUN_OUT_TIME:
                 ConstraintSet runOutSet = new ConstraintSet();
-                runOutSet.c(root);
+                runOutSet.clone(root);
                 // The close hint loses its top anchor and sits _9sdp above its bottom constraint,
                 // below the run-out view.
-                runOutSet.a(R.id.closeHint, ConstraintSet.TOP);
-                runOutSet.a(R.id.closeHint, ConstraintSet.BOTTOM, Math.round(getResources().getDimension(R.dimen._9sdp)));
-                runOutSet.a(root);
+                runOutSet.clear(R.id.closeHint, ConstraintSet.TOP);
+                runOutSet.setMargin(R.id.closeHint, ConstraintSet.BOTTOM, Math.round(getResources().getDimension(R.dimen._9sdp)));
+                runOutSet.applyTo(root);
 
                 // Only the run-out container is shown in this mode. The header, self ad and native
                 // ad views are removed from the layout.
@@ -573,11 +573,11 @@ public class AdvertisementActivity extends XActivity {
         // The media view gets a fixed ratio, 100:63 on phones and 100:43 on tablets. At 1000 px
         // wide that is 630 px or 430 px tall.
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.c(adRoot);
-        constraintSet.c(mediaView.getId(), 0);
-        constraintSet.b(mediaView.getId(), 0);
-        constraintSet.a(mediaView.getId(), UiUtils.isTablet(this) ? AD_RESIZED_TABLET_RATIO : AD_RESIZED_RATIO);
-        constraintSet.a(adRoot);
+        constraintSet.clone(adRoot);
+        constraintSet.constrainWidth(mediaView.getId(), 0);
+        constraintSet.constrainHeight(mediaView.getId(), 0);
+        constraintSet.setDimensionRatio(mediaView.getId(), UiUtils.isTablet(this) ? AD_RESIZED_TABLET_RATIO : AD_RESIZED_RATIO);
+        constraintSet.applyTo(adRoot);
     }
 
     public org.jdeferred.Promise<Boolean, Object, Object> fetchAdvertisementBg(String imageUrl) {
@@ -585,14 +585,14 @@ public class AdvertisementActivity extends XActivity {
         // always starts once loading ends. A cancelled load never resolves it.
         final org.jdeferred.Deferred<Boolean, Object, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
 
-        UiUtils.displayImage(imageUrl, advertisementBg, new e.n.a.b.o.a() {
+        UiUtils.displayImage(imageUrl, advertisementBg, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, e.n.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 // On failure the default background is shown, so the card is never empty.
                 advertisementBg.setImageDrawable(getResources().getDrawable(R.drawable.default_advertisement_bg));
                 deferred.resolve(true);
@@ -645,9 +645,9 @@ public class AdvertisementActivity extends XActivity {
             if (click) {
             try {
                 if (advertisement.getSelfAdvertisement() != null) {
-                    AnalyticsManager_.getInstance_(this).trackEvent(AnalyticsManager.CTAEvent.PRO_AD_GENERAL.setLabel(app.getUser().getState().getPromotion().getAnalyticsLabel()));
+                    AnalyticsManager_.getInstance_(this).trackEvent(AnalyticsManager.CTAEvent.PRO_AD_GENERAL.setLabel(app.getUser_2().getState().getPromotion().getAnalyticsLabel()));
                 } else {
-                    AnalyticsManager_.getInstance_(this).trackEvent(AnalyticsManager.CTAEvent.PRO_AD_NO_AD.setLabel(app.getUser().getState().getPromotion().getAnalyticsLabel()));
+                    AnalyticsManager_.getInstance_(this).trackEvent(AnalyticsManager.CTAEvent.PRO_AD_NO_AD.setLabel(app.getUser_2().getState().getPromotion().getAnalyticsLabel()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -117,6 +117,7 @@ import com.application.xeropan.views.LoadingIconView;
 import com.application.xeropan.views.ProgressBar.ContentProgressBarView;
 import com.application.xeropan.views.PulseLoadingView;
 import com.application.xeropan.views.WordCardsFragment;
+import com.badoo.mobile.util.WeakHandler;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.OnSheetDismissedListener;
 import com.kochava.base.Tracker;
@@ -297,7 +298,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
 
     private BottomBarView bottomBarView;
 
-    private e.e.a.a.a weakHandler;
+    private WeakHandler weakHandler;
 
     private long lessonStartTime = 0;
 
@@ -317,7 +318,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
         public void onDismissed(BottomSheetLayout bottomSheetLayout) {
             ServiceBus.triggerEvent(new ShareScreenshotOnFacebookEvent());
 
-            bottomSheetLayout.a(this);
+            bottomSheetLayout.removeOnSheetDismissedListener(this);
         }
     };
 
@@ -382,7 +383,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
             Log.d("ASSIGNMENT_DEBUG", "No assignment");
         }
 
-        weakHandler = new e.e.a.a.a();
+        weakHandler = new WeakHandler();
         pager.setVisibility(View.INVISIBLE);
         titleBar.init(this, title == null ? (lesson != null ? lesson.getName() : "") : title, menuItems, dropDownClickListener);
         titleBar.setBackIcon(R.drawable.bezaras);
@@ -403,7 +404,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
 
         // Setup is posted with a 200 ms delay. The null checks cover the activity being destroyed
         // before the delay runs.
-        weakHandler.a(new Runnable() {
+        weakHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (main != null) {
@@ -542,7 +543,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
 
         initPageChangeListener();
 
-        mAdapter = new com.application.xeropan.tests.adapters.TestFragmentAdapter(getSupportFragmentManager(), lesson, pager, this.app.getUser(), getLessonIntroByLessonType(lesson.getLessonType()), new TestFragmentAdapterMeta(welcomeFragmentShowed, isSampleLesson()));
+        mAdapter = new com.application.xeropan.tests.adapters.TestFragmentAdapter(getSupportFragmentManager(), lesson, pager, this.app.getUser_2(), getLessonIntroByLessonType(lesson.getLessonType()), new TestFragmentAdapterMeta(welcomeFragmentShowed, isSampleLesson()));
 
         Log.d("pager height", "" + pager.getHeight());
 
@@ -646,8 +647,8 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
 
                 }
             }, lesson.getLessonContentLanguageId());
-        } else if (app.getUser() != null) {
-            user = app.getUser();
+        } else if (app.getUser_2() != null) {
+            user = app.getUser_2();
         }
         checkFontScale();
     }
@@ -1091,9 +1092,9 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
      */
     void evaluateLesson() {
         try {
-            g.a.b.r0.c_2 event = new g.a.b.r0.c_2("lesson_completed");
-            event.a("lesson_id", String.valueOf(lesson.getId()));
-            event.a(this);
+            io.branch.referral.util.BranchEvent event = new io.branch.referral.util.BranchEvent("lesson_completed");
+            event.addCustomDataProperty("lesson_id", String.valueOf(lesson.getId()));
+            event.logEvent(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1204,7 +1205,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
             // with RESULT_OK, or "server_error" = true with RESULT_CANCELED, and always finishes
             // the activity.
             if (placementTest) {
-                if (app.getUser() != null && lesson != null) {
+                if (app.getUser_2() != null && lesson != null) {
                     Log.d("RESULT_ID-->", String.valueOf(lesson.getId()));
 
                     lessonResult.setLessonId(lesson.getId());
@@ -2014,8 +2015,8 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
                 for (Fragment fragment : fragments) {
                     if (!(fragment instanceof TitleBar)) {
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.c(fragment);
-                        transaction.b();
+                        transaction.remove(fragment);
+                        transaction.commit();
                     }
                 }
             } catch (IllegalStateException e) {
@@ -2031,8 +2032,8 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
                     if (fragment instanceof TestFragment) {
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         ((TestFragment) fragment).clear();
-                        transaction.c(fragment);
-                        transaction.b();
+                        transaction.remove(fragment);
+                        transaction.commit();
                     }
                 }
             } catch (IllegalStateException e) {

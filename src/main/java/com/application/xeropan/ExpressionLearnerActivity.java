@@ -249,7 +249,7 @@ public class ExpressionLearnerActivity extends XActivity {
     }
 
     public void restoreTitleBar() {
-        if (getSupportFragmentManager().q() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             titleBar.setShadowInvisible(false);
             titleBar.setTitle(getResources().getString(R.string.expressionLearnerTitle));
             refreshScreen();
@@ -505,7 +505,7 @@ public class ExpressionLearnerActivity extends XActivity {
         }
 
         // back stack changes restore the title bar once the details fragment is gone
-        getSupportFragmentManager().a(this::restoreTitleBar);
+        getSupportFragmentManager().addOnBackStackChangedListener(this::restoreTitleBar);
 
     }
 
@@ -707,14 +707,14 @@ public class ExpressionLearnerActivity extends XActivity {
     protected void showFragment(Fragment fragment) {
         if (fragment != null && expressionLearnerContainer != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Only enter and pop-exit animations are set; the overview itself is not animated.
             transaction.setCustomAnimations(R.anim.fade_in, 0, 0, R.anim.fade_out);
             // Each details fragment replaces the container's content and goes on the back stack,
             // so Back returns to the overview.
-            transaction.b(expressionLearnerContainer.getId(), fragment);
+            transaction.replace(expressionLearnerContainer.getId(), fragment);
             transaction.addToBackStack(null);
-            transaction.a();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -64,8 +64,8 @@ public class FragmentActivityDEV extends XActivity {
         // A fresh fragment is never added yet, so this check always passes for the instances built
         // above.
         if(!fragment.isAdded()) {
-            transaction.b(R.id.fragmentContainer, fragment);
-            transaction.a();
+            transaction.replace(R.id.fragmentContainer, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 }

@@ -42,9 +42,9 @@ public class FriendActivitiesActivity extends XActivity {
         titleBar.setBackIcon(R.drawable.bezaras);
 
         notificationFragment = UxFriendsFragment_.builder().hasHeader(false).fromFriendsActivitiesActivity(true).build();
-        FragmentTransaction transaction = getSupportFragmentManager().b();
-        transaction.b(notificationsContainer.getId(), notificationFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(notificationsContainer.getId(), notificationFragment);
+        transaction.commit();
     }
 
     @Override

@@ -362,7 +362,7 @@ public class GrammarActivity extends XActivity implements SearchInTitleListener 
 
     private boolean lessonTimerAvailable() {
         // The timer applies only when the lesson-time limit is on and a non-Pro user is logged in.
-        return hasTimeInLessonsLimit() && app.getUser() != null && !app.getUser().isPro();
+        return hasTimeInLessonsLimit() && app.getUser_2() != null && !app.getUser_2().isPro();
     }
 
     @Override
@@ -619,7 +619,7 @@ public class GrammarActivity extends XActivity implements SearchInTitleListener 
             return;
         } else {
             if (lessonTimerAvailable()) {
-                if (lessonTimer != null && !lessonTimer.hasTimeToSolveLessons() && !app.getUser().isPro()) {
+                if (lessonTimer != null && !lessonTimer.hasTimeToSolveLessons() && !app.getUser_2().isPro()) {
                     // Locks only if the level is not already locked, which avoids locking again on
                     // every page switch.
                     if (!grammarDataProvider.lessonsAreLockedAtLevel(level)) {

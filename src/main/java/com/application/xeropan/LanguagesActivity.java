@@ -145,17 +145,17 @@ public class LanguagesActivity extends XActivity implements SelectedLanguageMana
 					.languageChooserMode(LanguagesFragment.LanguageChooserMode.LEARNED_LANGUAGE).build();
 			// Both fragments are added once, under fixed tags, so onCreate can find them again by
 			// those tags after the activity is recreated.
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-			fragmentTransaction.a(R.id.fragmentContainer, appLanguageFragment,
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.fragmentContainer, appLanguageFragment,
 					SELECTED_LANGUAGE_FRAGMENT);
-			fragmentTransaction.a(R.id.fragmentContainer, learnedLanguageFragment,
+			fragmentTransaction.add(R.id.fragmentContainer, learnedLanguageFragment,
 					TARGET_LANGUAGE_FRAGMENT);
-			fragmentTransaction.b();
+			fragmentTransaction.commit();
 		} else {
 			appLanguageFragment = (LanguagesFragment) getSupportFragmentManager()
-					.c(SELECTED_LANGUAGE_FRAGMENT);
+					.findFragmentByTag(SELECTED_LANGUAGE_FRAGMENT);
 			learnedLanguageFragment = (LanguagesFragment) getSupportFragmentManager()
-					.c(TARGET_LANGUAGE_FRAGMENT);
+					.findFragmentByTag(TARGET_LANGUAGE_FRAGMENT);
 			// After recreation the fragments are fetched back by tag rather than rebuilt, so the
 			// step index must be restored too. Otherwise init would always reopen the first step.
 			selectedIndex = savedInstanceState.getInt(KEY_SELECTED_INDEX);
@@ -194,7 +194,7 @@ public class LanguagesActivity extends XActivity implements SelectedLanguageMana
 	 */
 	protected void selectFragment(Fragment fragmentToSelect) {
 
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.setCustomAnimations(R.animator.shared_z_axis_in_anim, R.animator.shared_z_axis_out_anim);
 		Fragment targetFragment;
 		for (int i = 0; i < fragments.size(); i++) {
@@ -202,12 +202,12 @@ public class LanguagesActivity extends XActivity implements SelectedLanguageMana
 
 			if (fragmentToSelect == targetFragment) {
 				selectedIndex = i;
-				fragmentTransaction.a(targetFragment);
+				fragmentTransaction.show(targetFragment);
 			} else {
-				fragmentTransaction.b(targetFragment);
+				fragmentTransaction.hide(targetFragment);
 			}
 		}
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 
 		// The counter is one-based, so index 1 shows as step 2.
 		navigationCounter.setText(getString(R.string.Language_Chooser_Nav_Counter, selectedIndex + 1));
@@ -241,7 +241,7 @@ public class LanguagesActivity extends XActivity implements SelectedLanguageMana
 			// A pending change is recorded only when the learned language actually differs from
 			// the user's current one. The level chooser is requested only when there is no saved
 			// progress for that language.
-			if (targetLanguage != null && !app.getUser().getLearnedLanguageCode().equals(targetLanguage.getLanguageCode())) {
+			if (targetLanguage != null && !app.getUser_2().getLearnedLanguageCode().equals(targetLanguage.getLanguageCode())) {
 				app.getSettings().setPendingLearnedLanguageChangeLanguageId(targetLanguage.getLanguageCode());
 				app.setLastVisitedIsland(-1);
 				if (!LanguageChooserUtils.hasLanguageProgress(targetLanguage, profile.getLanguageProgress())) {

@@ -57,6 +57,7 @@ import com.application.xeropan.utils.UiUtils;
 import com.application.xeropan.views.LessonListItemView;
 import com.application.xeropan.views.tutorial.TutorialBubbleView;
 import com.application.xeropan.views.tutorial.TutorialBubbleView_;
+import com.badoo.mobile.util.WeakHandler;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
@@ -160,14 +161,14 @@ public class LessonListActivity extends XActivity {
     private boolean clearLessonTimerProBanner;
     private boolean animAfterEvaluationInProgress;
     private boolean openLessonInProgress;
-    private e.e.a.a.a weakHandler;
+    private WeakHandler weakHandler;
 
     @InstanceState
     IslandRes islandRes;
 
     @AfterViews
     void init() {
-        weakHandler = new e.e.a.a.a();
+        weakHandler = new WeakHandler();
         customizeThematic(illustrationName);
 
         shimmerLoader = new ShimmerLoader(shimmerLayout) {
@@ -342,8 +343,8 @@ public class LessonListActivity extends XActivity {
     final void initThematicList() {
         org.jdeferred.DeferredManager productBindingHelper = new org.jdeferred.impl.DefaultDeferredManager();
         org.jdeferred.Promise<ThematicDTO, RetrofitError, Object> resultStateChanged = loadThematic(id);
-        productBindingHelper.a(resultStateChanged);
-        resultStateChanged.a(new LessonListDoneCallback(this)).a(new LessonListFailCallback(this));
+        productBindingHelper.when(resultStateChanged);
+        resultStateChanged.then(new LessonListDoneCallback(this)).fail(new LessonListFailCallback(this));
     }
 
     private org.jdeferred.Promise<ThematicDTO, RetrofitError, Object> loadThematic(final int id) {
@@ -351,15 +352,15 @@ public class LessonListActivity extends XActivity {
         webServerService.getThematic(id, new Callback<ThematicDTO>() {
             @Override
             public void success(ThematicDTO res, Response response) {
-                deferred.a(res);
+                deferred.resolve(res);
             }
 
             @Override
             public void failure(RetrofitError error) {
-                deferred.b(error);
+                deferred.reject(error);
             }
         });
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 
@@ -468,7 +469,7 @@ public class LessonListActivity extends XActivity {
         // Both success and error binds schedule another check of the pro banner after
         // PRO_BANNER_CHECK_DELAY ms.
         if (weakHandler != null)
-            weakHandler.a(new LessonListRefreshRunnable(this), PRO_BANNER_CHECK_DELAY);
+            weakHandler.postDelayed(new LessonListRefreshRunnable(this), PRO_BANNER_CHECK_DELAY);
 
         // Cleared after every bind, including the reload that follows a finished lesson, so taps
         // open lessons again.
@@ -882,7 +883,7 @@ public class LessonListActivity extends XActivity {
     private boolean lessonTimerAvailable() {
         // The lesson timer applies only to a known user who is not pro, while a lesson time limit
         // exists.
-        return hasTimeInLessonsLimit() && app.getUser() != null && !app.getUser().isPro();
+        return hasTimeInLessonsLimit() && app.getUser_2() != null && !app.getUser_2().isPro();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ShowScreenShotActivity extends XActivity {
         // Decoding happens before the canShow check, so a null screenshot extra throws here
         // regardless of whether sharing is possible.
         Bitmap image = BitmapFactory.decodeByteArray(screenshot, 0, screenshot.length);
-        if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.d.f_2.class)) {
+        if (com.facebook.share.widget.ShareDialog.canShow(com.facebook.share.model.SharePhotoContent.class)) {
             com.facebook.share.model.SharePhoto.Builder photoBuilder = new com.facebook.share.model.SharePhoto.Builder();
             photoBuilder.setBitmap(image);
             com.facebook.share.model.SharePhoto photo = photoBuilder.build();

@@ -348,12 +348,12 @@ public class SplashActivity extends XActivity {
 		openKey = getIntent().getIntExtra("openKey", 0);
 		Intent intent = getIntent();
 		if(intent != null && intent.getAction() != null){
-			if (intent.getAction().equals(OPEN_SHOP_SHORTCUT_ACTION) && app.getUser() != null) {
+			if (intent.getAction().equals(OPEN_SHOP_SHORTCUT_ACTION) && app.getUser_2() != null) {
 				openKey = OPEN_SHORTCUT_KEY;
 			}
 		}
         Log.d("PUSH_MESSAGE_STARTED", getNotificationIdFromPush() + "");
-		if (app.getUser() == null) {
+		if (app.getUser_2() == null) {
 			// The country check only matters for users who are not logged in; a non-European
 			// result opts marketing and system consent in.
 			checkIsEuropeanCountry();
@@ -361,9 +361,9 @@ public class SplashActivity extends XActivity {
 		initialized = true;
         if (UiUtils.isTablet(this)) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(splashContainer);
-            constraintSet.b(R.id.xeropanTitleImage, 0.2f);
-            constraintSet.a(splashContainer);
+            constraintSet.clone(splashContainer);
+            constraintSet.constrainPercentWidth(R.id.xeropanTitleImage, 0.2f);
+            constraintSet.applyTo(splashContainer);
         }
 	}
 
@@ -383,10 +383,10 @@ public class SplashActivity extends XActivity {
 			return;
 		}
 		startFragment = StartFragment_.builder().stateParam(StartFragment.State.PRO_OFFER).build();
-		FragmentTransaction transaction = getSupportFragmentManager().b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadeout, R.anim.fadein);
-		transaction.b(R.id.loginFragment, startFragment);
-		transaction.b();
+		transaction.replace(R.id.loginFragment, startFragment);
+		transaction.commit();
 		hideXLoading();
 	}
 
@@ -395,15 +395,15 @@ public class SplashActivity extends XActivity {
 		// Also skipped when a StartFragment is already the first fragment in the manager, so the
 		// level chooser is not added twice.
 		if (startFragment != null && startFragment.isLinkError()
-				|| (getSupportFragmentManager() != null && getSupportFragmentManager().u() != null && getSupportFragmentManager().u().size() > 0
-				&& getSupportFragmentManager().u().get(0) instanceof StartFragment)) {
+				|| (getSupportFragmentManager() != null && getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0
+				&& getSupportFragmentManager().getFragments().get(0) instanceof StartFragment)) {
 			return;
 		}
 		startFragment = StartFragment_.builder().stateParam(StartFragment.State.LEVEL).build();
-		FragmentTransaction transaction = getSupportFragmentManager().b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadeout, R.anim.fadein);
-		transaction.b(R.id.loginFragment, startFragment);
-		transaction.b();
+		transaction.replace(R.id.loginFragment, startFragment);
+		transaction.commit();
 		hideXLoading();
 	}
 
@@ -413,10 +413,10 @@ public class SplashActivity extends XActivity {
 			return;
 		}
 		startFragment = StartFragment_.builder().stateParam(StartFragment.State.LANGUAGE).build();
-		FragmentTransaction transaction = getSupportFragmentManager().b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadeout, R.anim.fadein);
-		transaction.b(R.id.loginFragment, startFragment);
-		transaction.b();
+		transaction.replace(R.id.loginFragment, startFragment);
+		transaction.commit();
 		hideXLoading();
 	}
 
@@ -425,10 +425,10 @@ public class SplashActivity extends XActivity {
 		// The login fragment is created only once; a later call just hides the loading screen.
 		if (startFragment == null) {
 			startFragment = StartFragment_.builder().stateParam(StartFragment.State.START).build();
-			FragmentTransaction transaction = getSupportFragmentManager().b();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadeout, R.anim.fadein);
-			transaction.b(R.id.loginFragment, startFragment);
-			transaction.b();
+			transaction.replace(R.id.loginFragment, startFragment);
+			transaction.commit();
 		}
 		hideXLoading();
 	}
@@ -488,12 +488,12 @@ public class SplashActivity extends XActivity {
 		Log.d("SplashActivity-B-->", "Init branch.io");
 		startLookingForBranchTimeOut();
 		try {
-			g.a.b.b_2.l_2 branch = g.a.b.b_2.e(this);
-			branch.a(branchReferralInitListener);
+			io.branch.referral.Branch.InitSessionBuilder branch = io.branch.referral.Branch.sessionBuilder(this);
+			branch.withCallback(branchReferralInitListener);
 			// The link data comes from the current intent, so onNewIntent must set the intent
 			// before calling this.
-			branch.a(getIntent() != null ? getIntent().getData() : null);
-			branch.a();
+			branch.withData(getIntent() != null ? getIntent().getData() : null);
+			branch.init();
 		} catch (Exception e) {
 			e.printStackTrace();
 			stopLookingForBranchTimeOut();
@@ -511,9 +511,9 @@ public class SplashActivity extends XActivity {
 	}
 
 	// Parses the deep link params delivered when the branch.io session is initialized
-    private g.a.b.b_2.h_2 branchReferralInitListener = new g.a.b.b_2.h_2() {
+    private io.branch.referral.Branch.BranchReferralInitListener branchReferralInitListener = new io.branch.referral.Branch.BranchReferralInitListener() {
         @Override
-		public void onInitFinished(JSONObject referringParams, g.a.b.e_2 error) {
+		public void onInitFinished(JSONObject referringParams, io.branch.referral.BranchError error) {
 			if (error == null) {
 				// An openKey already taken from the launch intent wins over link params, and the
 				// rest of the link is then ignored. This early return also skips the
@@ -670,8 +670,8 @@ public class SplashActivity extends XActivity {
     public void onOnBoardingLessonFinishedEvent(OnBoardingLessonFinishedEvent event) {
 	    hasOnBoardingLesson = true;
 	    isPaused = false;
-	    if (app.getUser() != null) {
-            startGame(app.getUser().isRegistered());
+	    if (app.getUser_2() != null) {
+            startGame(app.getUser_2().isRegistered());
         } else {
             start();
         }
@@ -760,12 +760,12 @@ public class SplashActivity extends XActivity {
             return;
         }
         trackAppOpen();
-        if (app.getUser().getLanguageCode() != null) {
-            app.changeLocale(app.getUser().getLanguageCode());
+        if (app.getUser_2().getLanguageCode() != null) {
+            app.changeLocale(app.getUser_2().getLanguageCode());
         }
         // Unregistered users without a chosen level go to onboarding, unless the settings hold a
         // stuck class, which resumes the DKT assignment redirect instead.
-        if (!isRegistered && (app.getSettings().getChosenLevel() == -1 || !app.getUser().isRegistered())) {
+        if (!isRegistered && (app.getSettings().getChosenLevel() == -1 || !app.getUser_2().isRegistered())) {
             if (app.getSettings().isStuckInClass()) {
                 dktStateParam = DktStateParam.DKT_REDIRECT_TO_ASSIGNMENT;
                 dktClassId = app.getSettings().getStuckInClass();
@@ -784,7 +784,7 @@ public class SplashActivity extends XActivity {
             return;
         }
 
-        if (app.getUser().isRegistered()) {
+        if (app.getUser_2().isRegistered()) {
             app.getSettings().setAdShowing(true);
         }
 		gameStarted = true;
@@ -823,7 +823,7 @@ public class SplashActivity extends XActivity {
 	@Background
 	void trackAppOpen() {
 		userActionManager.sendUserAction(UserActionType.USER_ACTION_APP_OPEN,
-				app != null && app.getUser() != null ? app.getUser().getVirtualCash() : 1);
+				app != null && app.getUser_2() != null ? app.getUser_2().getVirtualCash() : 1);
 	}
 
 	private void start() {
@@ -884,8 +884,8 @@ public class SplashActivity extends XActivity {
 					if (startFragment != null) {
 						startFragment.modifyStartScreenForDktMembers();
 					}
-					if (app.getUser() != null && app.getStudent() == null && app.getUser().isClassroomMember()) {
-						dktRedirectManager.getStudentById(app.getUser().getId(), SplashActivity.this);
+					if (app.getUser_2() != null && app.getStudent() == null && app.getUser_2().isClassroomMember()) {
+						dktRedirectManager.getStudentById(app.getUser_2().getId(), SplashActivity.this);
 					}
 					showLogin();
 					clearDktStateParam();
@@ -946,17 +946,17 @@ public class SplashActivity extends XActivity {
 			}
 			// The resulting back stack is GameActivity, then the class pager if there is a class,
 			// then the lesson if there is one, so Back goes from lesson to class to home.
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.a(this);
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
 			taskStackBuilder.addParentStack(GameActivity_.class);
-			taskStackBuilder.a(backStack);
+			taskStackBuilder.addNextIntent(backStack);
 			if (classDto != null) {
-				taskStackBuilder.a(classRoomPager);
+				taskStackBuilder.addNextIntent(classRoomPager);
 			}
 
 			if (lesson != null) {
-				taskStackBuilder.a(lessonIntent);
+				taskStackBuilder.addNextIntent(lessonIntent);
 			}
-			taskStackBuilder.c();
+			taskStackBuilder.startActivities();
 			try {
 				finishAffinity();
 			} catch (Exception e) {
@@ -993,16 +993,16 @@ public class SplashActivity extends XActivity {
 				lessonIntent.putExtra("showClassMatesResults", classDTO != null && classDTO.getSettings().isStudentCanSeeEachOtherResults());
 				lessonIntent.putExtra("thematicId", -1);
 			}
-			TaskStackBuilder taskStackBuilder = TaskStackBuilder.a(this);
+			TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
 			taskStackBuilder.addParentStack(SplashActivity_.class);
-			taskStackBuilder.a(backStack);
+			taskStackBuilder.addNextIntent(backStack);
 			if (classDTO != null) {
-				taskStackBuilder.a(classRoomPager);
+				taskStackBuilder.addNextIntent(classRoomPager);
 			}
 			if (lesson != null) {
-				taskStackBuilder.a(lessonIntent);
+				taskStackBuilder.addNextIntent(lessonIntent);
 			}
-			taskStackBuilder.c();
+			taskStackBuilder.startActivities();
 
 			try {
 				finishAffinity();

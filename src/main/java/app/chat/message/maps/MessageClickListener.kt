@@ -1,12 +1,13 @@
 package app.chat.message.maps
 
 import android.view.View
+import com.valvolor.chat.demo.adapter.MessageListAdapter
 import com.valvolor.chat.model.message.Message
 import com.valvolor.chat.model.message.MessageStatus
 
 class MessageClickListener(
     private val message: Message,
-    private val callback: MessageAdapter.MessageActions
+    private val callback: MessageListAdapter.MessageActions
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Only sent messages report selection changes; the flag toggles in any case.

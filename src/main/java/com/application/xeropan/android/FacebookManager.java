@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.facebook.FacebookException;
-import com.facebook.a;
-import com.facebook.e_2;
-import com.facebook.f_2;
-import com.facebook.j_2;
-import com.facebook.login.n;
-import com.facebook.login.p;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runs Facebook queries with the token from a.s() when it is usable, and otherwise only after a
- * login through n.a() succeeds.
+ * Runs Facebook queries with the token from AccessToken.getCurrentAccessToken() when it is usable,
+ * and otherwise only after a login through LoginManager.getInstance() succeeds.
  */
 public class FacebookManager {
 
@@ -27,35 +27,35 @@ public class FacebookManager {
     }
 
     private List<String> permissions = Arrays.asList("public_profile, email, user_friends");
-    private e_2 callbackManager;
+    private CallbackManager callbackManager;
     private Activity activity;
 
     /**
-     * Calls a.b(null) before any query runs; the other constructor passes the supplied token to
-     * the same call instead.
+     * Calls AccessToken.setCurrentAccessToken(null) before any query runs; the other constructor
+     * passes the supplied token to the same call instead.
      */
     public FacebookManager(Activity activity) {
         this.activity = activity;
-        callbackManager = e_2.a.a();
-        a.b(null);
+        callbackManager = CallbackManager.Factory.create();
+        AccessToken.setCurrentAccessToken(null);
     }
 
-    public FacebookManager(Activity activity, a access) {
+    public FacebookManager(Activity activity, AccessToken access) {
         this.activity = activity;
-        callbackManager = e_2.a.a();
-        a.b(access);
+        callbackManager = CallbackManager.Factory.create();
+        AccessToken.setCurrentAccessToken(access);
     }
 
     /**
-     * Hands the caller's callback to j_2.a with the token that runQuery supplies, so it runs only
-     * once a token is available.
+     * Hands the caller's callback to GraphRequest.newMeRequest with the token that runQuery
+     * supplies, so it runs only once a token is available.
      */
-    public void me(j_2.g_2 completedCallback) {
-        final j_2.g_2 callback = completedCallback;
+    public void me(GraphRequest.GraphJSONObjectCallback completedCallback) {
+        final GraphRequest.GraphJSONObjectCallback callback = completedCallback;
         runQuery(new FacebookSessionCallback() {
             @Override
-            public void runWithAccessToken(a accessToken) {
-                j_2.a(accessToken, callback).b();
+            public void runWithAccessToken(AccessToken accessToken) {
+                GraphRequest.newMeRequest(accessToken, callback).executeAsync();
             }
         }, null);
     }
@@ -65,7 +65,7 @@ public class FacebookManager {
      * on callbackManager never hears back.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -74,18 +74,18 @@ public class FacebookManager {
      */
     public void runQuery(FacebookSessionCallback callback, FacebookErrorCallback errorCallback) {
 
-        // A login is started when a.s() is null or p() on it is true; otherwise callback runs
+        // A login is started when the current token is null or expired; otherwise callback runs
         // right away with the current token.
-        if (a.s() == null || a.s().p()) {
+        if (AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().isExpired()) {
             final FacebookSessionCallback finalCallback = callback;
             final FacebookErrorCallback errorHandler = errorCallback;
             // A new login callback is registered on every call that needs a login.
-            n.a().a(callbackManager, new f_2<p>() {
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
-                public void onSuccess(p loginResult) {
-                    // The token is passed to a.b before callback runs with the same token.
-                    a.b(loginResult.a());
-                    finalCallback.runWithAccessToken(loginResult.a());
+                public void onSuccess(LoginResult loginResult) {
+                    // The token is made current before callback runs with the same token.
+                    AccessToken.setCurrentAccessToken(loginResult.getAccessToken());
+                    finalCallback.runWithAccessToken(loginResult.getAccessToken());
                 }
 
                 @Override
@@ -105,9 +105,9 @@ public class FacebookManager {
                 }
             });
             // Login starts only after the callback is registered, so its result is not missed.
-            n.a().b(activity, permissions);
+            LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
         } else {
-            callback.runWithAccessToken(a.s());
+            callback.runWithAccessToken(AccessToken.getCurrentAccessToken());
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import me.dozen.dpreference.a;
+import me.dozen.dpreference.DPreference;
 
 /**
  * This is a typed wrapper over one key-value store. Each getter supplies its own default for when
@@ -161,7 +161,7 @@ public class Settings {
     private static final String SHOW_2A_ONBOARDING_MESSAGE = "show_2a_onboarding_message";
     public static final String TIME_IN_APP = "time_in_app";
 
-    private final a dPreference;
+    private final DPreference dPreference;
     private UserDTO cachedUser;
 
     /**
@@ -169,7 +169,7 @@ public class Settings {
      * persisted, so renaming one makes previously saved values unreadable.
      */
     public Settings(Context context) {
-        dPreference = new a(context, "default");
+        dPreference = new DPreference(context, "default");
     }
 
     /**
@@ -203,7 +203,7 @@ public class Settings {
 
         for (final String s : arrList) {
             try {
-                PushNotification notification = GsonProvider.getGson().a(s, PushNotification.class);
+                PushNotification notification = GsonProvider.getGson().fromJson(s, PushNotification.class);
                 resultList.add(notification);
             } catch (final Exception e) {
                 e.printStackTrace();
@@ -232,7 +232,7 @@ public class Settings {
     private String serializePush(List<PushNotification> pushNotifications) {
         List<String> pushes = new ArrayList<>();
         for (PushNotification pushNotification : pushNotifications) {
-            pushes.add(GsonProvider.getGson().a(pushNotification, PushNotification.class));
+            pushes.add(GsonProvider.getGson().toJson(pushNotification, PushNotification.class));
         }
         return TextUtils.join("/", pushes);
     }
@@ -240,34 +240,34 @@ public class Settings {
     //SETTINGS_FACEBOOK_TOKEN
 
     public void setFacebookToken(String settingsValue) {
-        dPreference.b(SETTINGS_FACEBOOK_TOKEN, settingsValue);
+        dPreference.setPrefString(SETTINGS_FACEBOOK_TOKEN, settingsValue);
     }
 
     public String getFacebookToken() {
-        return dPreference.a(SETTINGS_FACEBOOK_TOKEN, null);
+        return dPreference.getPrefString(SETTINGS_FACEBOOK_TOKEN, null);
     }
 
     //DAILY_ENGLISH_LESSON_INTRO_SHOWN
 
 
     public boolean isDailyEnglishLessonIntroShown() {
-        return dPreference.a(DAILY_ENGLISH_LESSON_INTRO_SHOWN, false);
+        return dPreference.getPrefBoolean(DAILY_ENGLISH_LESSON_INTRO_SHOWN, false);
     }
 
 
     public void setDailyEnglishLessonIntroShown(boolean isShown) {
-        dPreference.b(DAILY_ENGLISH_LESSON_INTRO_SHOWN, isShown);
+        dPreference.setPrefBoolean(DAILY_ENGLISH_LESSON_INTRO_SHOWN, isShown);
     }
 
     /**
      * An empty stored code, which is also the default, means the user is not stuck in a class.
      */
     public boolean isStuckInClass() {
-        return !dPreference.a(STUCK_IN_CLASS, "").isEmpty();
+        return !dPreference.getPrefString(STUCK_IN_CLASS, "").isEmpty();
     }
 
     public String getStuckInClass() {
-        return dPreference.a(STUCK_IN_CLASS, "");
+        return dPreference.getPrefString(STUCK_IN_CLASS, "");
     }
 
     /**
@@ -281,7 +281,7 @@ public class Settings {
             show2aOnboardingMessage(true);
         }
 
-        dPreference.b(STUCK_IN_CLASS, classCode);
+        dPreference.setPrefString(STUCK_IN_CLASS, classCode);
     }
 
     /**
@@ -293,217 +293,217 @@ public class Settings {
     }
 
     public void setClassRoomCode(String code) {
-        dPreference.b(CLASSROOM_CODE, code);
+        dPreference.setPrefString(CLASSROOM_CODE, code);
     }
 
     public String getClassRoomCode() {
-        return dPreference.a(CLASSROOM_CODE, null);
+        return dPreference.getPrefString(CLASSROOM_CODE, null);
     }
 
     public void setSlowSoundPlayEnabled(boolean b) {
-        dPreference.b(SLOW_SOUND_PLAY_ENABLED, b);
+        dPreference.setPrefBoolean(SLOW_SOUND_PLAY_ENABLED, b);
     }
 
     /**
      * This defaults to true, so slow playback is on until it is turned off.
      */
     public boolean isSlowSoundPlayEnabled() {
-        return dPreference.a(SLOW_SOUND_PLAY_ENABLED, true);
+        return dPreference.getPrefBoolean(SLOW_SOUND_PLAY_ENABLED, true);
     }
 
     //BONUS_LESSON_INTRO_SHOWN
 
 
     public boolean isBonusLessonIntroShown() {
-        return dPreference.a(BONUS_LESSON_INTRO_SHOWN, false);
+        return dPreference.getPrefBoolean(BONUS_LESSON_INTRO_SHOWN, false);
     }
 
     public void setBonusLessonIntroShown(boolean isShown) {
-        dPreference.b(BONUS_LESSON_INTRO_SHOWN, isShown);
+        dPreference.setPrefBoolean(BONUS_LESSON_INTRO_SHOWN, isShown);
     }
 
     //AUDIO_LESSON_INTRO_SHOWN
 
     public boolean isAudioLessonIntroShown() {
-        return dPreference.a(AUDIO_LESSON_INTRO_SHOWN, false);
+        return dPreference.getPrefBoolean(AUDIO_LESSON_INTRO_SHOWN, false);
     }
 
     public void setAudioLessonIntroShown(boolean isShown) {
-        dPreference.b(AUDIO_LESSON_INTRO_SHOWN, isShown);
+        dPreference.setPrefBoolean(AUDIO_LESSON_INTRO_SHOWN, isShown);
     }
 
 
     //PRONUNCIATION_LESSON_INTRO_SHOWN
 
     public boolean isPronunciationLessonIntroShown() {
-        return dPreference.a(PRONUNCIATION_LESSON_INTRO_SHOWN, false);
+        return dPreference.getPrefBoolean(PRONUNCIATION_LESSON_INTRO_SHOWN, false);
     }
 
     public void setPronunciationLessonIntroShown(boolean isShown) {
-        dPreference.b(PRONUNCIATION_LESSON_INTRO_SHOWN, isShown);
+        dPreference.setPrefBoolean(PRONUNCIATION_LESSON_INTRO_SHOWN, isShown);
     }
 
     //GRAMMAR_LESSON_INTRO_SHOWN
     public boolean isGrammarLessonIntroShown() {
-        return dPreference.a(GRAMMAR_LESSON_INTRO_SHOWN, false);
+        return dPreference.getPrefBoolean(GRAMMAR_LESSON_INTRO_SHOWN, false);
     }
 
     public void setGrammarLessonIntroShown(boolean isShown) {
-        dPreference.b(GRAMMAR_LESSON_INTRO_SHOWN, isShown);
+        dPreference.setPrefBoolean(GRAMMAR_LESSON_INTRO_SHOWN, isShown);
     }
 
     //GRAMMAR_LESSON_NO_CONTENT_INTRO_SHOWN
     public boolean isGrammarLessonNoContentIntroShown() {
-        return dPreference.a(GRAMMAR_LESSON_NO_CONTENT_INTRO_SHOWN, false);
+        return dPreference.getPrefBoolean(GRAMMAR_LESSON_NO_CONTENT_INTRO_SHOWN, false);
     }
 
     public void setGrammarLessonNoContentIntroShown(boolean isShown) {
-        dPreference.b(GRAMMAR_LESSON_NO_CONTENT_INTRO_SHOWN, isShown);
+        dPreference.setPrefBoolean(GRAMMAR_LESSON_NO_CONTENT_INTRO_SHOWN, isShown);
     }
 
     //TEACHBOT_LESSON_INTRO_SHOWN
 
     public boolean isTeachbotLessonIntroShown() {
-        return dPreference.a(TEACHBOT_LESSON_INTRO_SHOWN, false);
+        return dPreference.getPrefBoolean(TEACHBOT_LESSON_INTRO_SHOWN, false);
     }
 
     public void setTeachbotLessonIntroShown(boolean isShown) {
-        dPreference.b(TEACHBOT_LESSON_INTRO_SHOWN, isShown);
+        dPreference.setPrefBoolean(TEACHBOT_LESSON_INTRO_SHOWN, isShown);
     }
 
     //TEACHBOT_EXPRESSION_LEARNER_LESSON_INTRO_SHOWN
 
     public boolean isTeachbotExpressionLearnerLessonIntroShown() {
-        return dPreference.a(TEACHBOT_EXPRESSION_LEARNER_LESSON_INTRO_SHOWN, false);
+        return dPreference.getPrefBoolean(TEACHBOT_EXPRESSION_LEARNER_LESSON_INTRO_SHOWN, false);
     }
 
     public void setTeachbotExpressionLearnerLessonIntroShown(boolean isShown) {
-        dPreference.b(TEACHBOT_EXPRESSION_LEARNER_LESSON_INTRO_SHOWN, isShown);
+        dPreference.setPrefBoolean(TEACHBOT_EXPRESSION_LEARNER_LESSON_INTRO_SHOWN, isShown);
     }
 
     //EXPRESSION_LEARNER_LESSON_INTRO_SHOWN
 
     public boolean isExpressionLearnerLessonIntroShown() {
-        return dPreference.a(EXPRESSION_LEARNER_LESSON_INTRO_SHOWN, false);
+        return dPreference.getPrefBoolean(EXPRESSION_LEARNER_LESSON_INTRO_SHOWN, false);
     }
 
     public void setExpressionLearnerLessonIntroShown(boolean isShown) {
-        dPreference.b(EXPRESSION_LEARNER_LESSON_INTRO_SHOWN, isShown);
+        dPreference.setPrefBoolean(EXPRESSION_LEARNER_LESSON_INTRO_SHOWN, isShown);
     }
 
     //VIDEO_LESSON_INTRO_SHOWN
 
     public boolean isVideoLessonIntroShown() {
-        return dPreference.a(VIDEO_LESSON_INTRO_SHOWN, false);
+        return dPreference.getPrefBoolean(VIDEO_LESSON_INTRO_SHOWN, false);
     }
 
     public void setVideoLessonIntroShown(boolean isShown) {
-        dPreference.b(VIDEO_LESSON_INTRO_SHOWN, isShown);
+        dPreference.setPrefBoolean(VIDEO_LESSON_INTRO_SHOWN, isShown);
     }
 
     //CHECKPOINT
 
 
     public boolean isCheckpointLessonIntroShown() {
-        return dPreference.a(CHECKPOINT_LESSON_INTRO_SHOWN, false);
+        return dPreference.getPrefBoolean(CHECKPOINT_LESSON_INTRO_SHOWN, false);
     }
 
     public void setCheckpointLessonIntroShown(boolean isShown) {
-        dPreference.b(CHECKPOINT_LESSON_INTRO_SHOWN, isShown);
+        dPreference.setPrefBoolean(CHECKPOINT_LESSON_INTRO_SHOWN, isShown);
     }
 
     //CHAT_BOT_ONBOARDING_DONE
     public boolean isChatBotOnboardingDone() {
-        return dPreference.a(CHAT_BOT_ONBOARDING_DONE, false);
+        return dPreference.getPrefBoolean(CHAT_BOT_ONBOARDING_DONE, false);
     }
 
     public void setChatBotOnboardingDone(boolean isShown) {
-        dPreference.b(CHAT_BOT_ONBOARDING_DONE, isShown);
+        dPreference.setPrefBoolean(CHAT_BOT_ONBOARDING_DONE, isShown);
     }
 
 
     //CHAT_BOT_EVALUATION_OPENED
     public boolean isChatBotEvaluationOpened() {
-        return dPreference.a(CHAT_BOT_EVALUATION_OPENED, false);
+        return dPreference.getPrefBoolean(CHAT_BOT_EVALUATION_OPENED, false);
     }
 
     public void setChatBotEvaluationOpened(boolean isShown) {
-        dPreference.b(CHAT_BOT_EVALUATION_OPENED, isShown);
+        dPreference.setPrefBoolean(CHAT_BOT_EVALUATION_OPENED, isShown);
     }
 
     //CHAT_BOT_GERMAN_KEYBOARD_TOOLTIP_ON_SCREEN
     public boolean isChatBotGermanKeyboardTooltipOnScreen() {
-        return dPreference.a(CHAT_BOT_GERMAN_KEYBOARD_TOOLTIP_ON_SCREEN, false);
+        return dPreference.getPrefBoolean(CHAT_BOT_GERMAN_KEYBOARD_TOOLTIP_ON_SCREEN, false);
     }
 
     public void setChatBotGermanKeyboardTooltipOnScreen(boolean isShown) {
-        dPreference.b(CHAT_BOT_GERMAN_KEYBOARD_TOOLTIP_ON_SCREEN, isShown);
+        dPreference.setPrefBoolean(CHAT_BOT_GERMAN_KEYBOARD_TOOLTIP_ON_SCREEN, isShown);
     }
 
     //CHAT_BOT_VOICE_RECOGNITION_TOOLTIP_ON_SCREEN
     public boolean isChatBotVoiceRecognitionTooltipOnScreen() {
-        return dPreference.a(CHAT_BOT_VOICE_RECOGNITION_TOOLTIP_ON_SCREEN, false);
+        return dPreference.getPrefBoolean(CHAT_BOT_VOICE_RECOGNITION_TOOLTIP_ON_SCREEN, false);
     }
 
     public void setChatBotVoiceRecognitionTooltipOnScreen(boolean isShown) {
-        dPreference.b(CHAT_BOT_VOICE_RECOGNITION_TOOLTIP_ON_SCREEN, isShown);
+        dPreference.setPrefBoolean(CHAT_BOT_VOICE_RECOGNITION_TOOLTIP_ON_SCREEN, isShown);
     }
 
     //CHAT_BOT_VOICE_SPEED_TOOLTIP_ON_SCREEN
     public boolean isChatBotVoiceSpeedTooltipOnScreen() {
-        return dPreference.a(CHAT_BOT_VOICE_SPEED_TOOLTIP_ON_SCREEN, false);
+        return dPreference.getPrefBoolean(CHAT_BOT_VOICE_SPEED_TOOLTIP_ON_SCREEN, false);
     }
 
     public void setChatBotVoiceSpeedTooltipOnScreen(boolean isShown) {
-        dPreference.b(CHAT_BOT_VOICE_SPEED_TOOLTIP_ON_SCREEN, isShown);
+        dPreference.setPrefBoolean(CHAT_BOT_VOICE_SPEED_TOOLTIP_ON_SCREEN, isShown);
     }
 
     public boolean IsJoinBetaTesterCompleted() {
-        return dPreference.a(SETTINGS_JOIN_BETA_TESTER_COMPLETED, false);
+        return dPreference.getPrefBoolean(SETTINGS_JOIN_BETA_TESTER_COMPLETED, false);
     }
 
     public void setJoinBetaTesterCompleted(boolean userStatus) {
-        dPreference.b(SETTINGS_JOIN_BETA_TESTER_COMPLETED, userStatus);
+        dPreference.setPrefBoolean(SETTINGS_JOIN_BETA_TESTER_COMPLETED, userStatus);
     }
 
     public boolean IsRatingCompleted() {
-        return dPreference.a(SETTINGS_RATING_COMPLETED, false);
+        return dPreference.getPrefBoolean(SETTINGS_RATING_COMPLETED, false);
     }
 
     public void setRatingCompleted(boolean isCompleted) {
-        dPreference.b(SETTINGS_RATING_COMPLETED, isCompleted);
+        dPreference.setPrefBoolean(SETTINGS_RATING_COMPLETED, isCompleted);
     }
 
     public boolean IsSurveyCompleted() {
-        return dPreference.a(SETTINGS_SURVEY_COMPLETED, false);
+        return dPreference.getPrefBoolean(SETTINGS_SURVEY_COMPLETED, false);
     }
 
     public void setSurveyCompleted(boolean isCompleted) {
-        dPreference.b(SETTINGS_SURVEY_COMPLETED, isCompleted);
+        dPreference.setPrefBoolean(SETTINGS_SURVEY_COMPLETED, isCompleted);
     }
 
     public boolean IsUserLikedOnFacebook() {
-        return dPreference.a(USER_LIKED_ON_FACEBOOK, false);
+        return dPreference.getPrefBoolean(USER_LIKED_ON_FACEBOOK, false);
     }
 
     public void setUserLikedOnFacebook(boolean selected) {
-        dPreference.b(USER_LIKED_ON_FACEBOOK, selected);
+        dPreference.setPrefBoolean(USER_LIKED_ON_FACEBOOK, selected);
     }
 
     public boolean IsUserFollowedOnTwitter() {
-        return dPreference.a(USER_FOLLOWED_TWITTER, false);
+        return dPreference.getPrefBoolean(USER_FOLLOWED_TWITTER, false);
     }
 
     public void setUserFollowedOnTwitter(boolean selected) {
-        dPreference.b(USER_FOLLOWED_TWITTER, selected);
+        dPreference.setPrefBoolean(USER_FOLLOWED_TWITTER, selected);
     }
 
     public int getLastResolvedLessonId() {
-        return dPreference.a(LAST_RESOLVED_LESSON_ID, 0);
+        return dPreference.getPrefInt(LAST_RESOLVED_LESSON_ID, 0);
     }
 
     public void setLastResolvedLessonResult(int result) {
-        dPreference.b(LAST_RESOLVED_LESSON_RESULT, result);
+        dPreference.setPrefInt(LAST_RESOLVED_LESSON_RESULT, result);
     }
 
     /**
@@ -511,173 +511,173 @@ public class Settings {
      * apart from a never-set one or from a real result of 0.
      */
     public void deleteLastResolvedLessonResult() {
-        dPreference.b(LAST_RESOLVED_LESSON_RESULT, 0);
+        dPreference.setPrefInt(LAST_RESOLVED_LESSON_RESULT, 0);
     }
 
     public int getLastResolvedLessonResult() {
-        return dPreference.a(LAST_RESOLVED_LESSON_RESULT, 0);
+        return dPreference.getPrefInt(LAST_RESOLVED_LESSON_RESULT, 0);
     }
 
     public void setLastResolvedLessonId(int id) {
-        dPreference.b(LAST_RESOLVED_LESSON_ID, id);
+        dPreference.setPrefInt(LAST_RESOLVED_LESSON_ID, id);
     }
 
     //LAST_VISITED_ISLAND_ID
 
     public int getLastVisitedIsland() {
-        return dPreference.a(LAST_VISITED_ISLAND, -1);
+        return dPreference.getPrefInt(LAST_VISITED_ISLAND, -1);
     }
 
     public void setLastVisitedIsland(int islandId) {
-        dPreference.b(LAST_VISITED_ISLAND, islandId);
+        dPreference.setPrefInt(LAST_VISITED_ISLAND, islandId);
     }
 
     public void clearLastVisitedIsland() {
-        dPreference.b(LAST_VISITED_ISLAND, -1);
+        dPreference.setPrefInt(LAST_VISITED_ISLAND, -1);
     }
 
     //TUTORIAL_THEMATIC_PROF_COMPLETED
 
     public boolean isTutorialThematicProfCompleted() {
-        return dPreference.a(TUTORIAL_THEMATIC_PROF_COMPLETED, true);
+        return dPreference.getPrefBoolean(TUTORIAL_THEMATIC_PROF_COMPLETED, true);
     }
 
     public void setTutorialThematicProfCompleted(boolean uSet) {
-        dPreference.b(TUTORIAL_THEMATIC_PROF_COMPLETED, uSet);
+        dPreference.setPrefBoolean(TUTORIAL_THEMATIC_PROF_COMPLETED, uSet);
     }
 
     //TUTORIAL_MENU_COMPLETED
 
     public boolean isTutorialMenuCompleted() {
-        return dPreference.a(TUTORIAL_MENU_COMPLETED, false);
+        return dPreference.getPrefBoolean(TUTORIAL_MENU_COMPLETED, false);
     }
 
     public void setTutorialMenuCompleted() {
-        dPreference.b(TUTORIAL_MENU_COMPLETED, true);
+        dPreference.setPrefBoolean(TUTORIAL_MENU_COMPLETED, true);
     }
 
     //TUTORIAL_PROFILE_COMPLETED
 
     public boolean IsProfileTutorialCompleted() {
-        return dPreference.a(TUTORIAL_PROFILE_COMPLETED, false);
+        return dPreference.getPrefBoolean(TUTORIAL_PROFILE_COMPLETED, false);
     }
 
     public void setProfileTutorialCompleted(boolean uSet) {
-        dPreference.b(TUTORIAL_PROFILE_COMPLETED, uSet);
+        dPreference.setPrefBoolean(TUTORIAL_PROFILE_COMPLETED, uSet);
     }
 
     //TUTORIAL_ISLAND_COMPLETED
 
     public boolean IsIslandTutorialCompleted() {
-        return dPreference.a(TUTORIAL_ISLAND_COMPLETED, false);
+        return dPreference.getPrefBoolean(TUTORIAL_ISLAND_COMPLETED, false);
     }
 
     public void setIslandTutorialCompleted(boolean uSet) {
-        dPreference.b(TUTORIAL_ISLAND_COMPLETED, uSet);
+        dPreference.setPrefBoolean(TUTORIAL_ISLAND_COMPLETED, uSet);
     }
 
     //TUTORIAL_EXPRESSION_COMPLETED
 
     public boolean IsExpressionTutorialCompleted() {
-        return dPreference.a(TUTORIAL_EXPRESSION_COMPLETED, false);
+        return dPreference.getPrefBoolean(TUTORIAL_EXPRESSION_COMPLETED, false);
     }
 
     public void setExpressionTutorialCompleted(boolean uSet) {
-        dPreference.b(TUTORIAL_EXPRESSION_COMPLETED, uSet);
+        dPreference.setPrefBoolean(TUTORIAL_EXPRESSION_COMPLETED, uSet);
     }
 
     //TUTORIAL_LEVEL_JUMP_COMPLETED
 
     public boolean isLevelJumpTutorialCompleted() {
-        return dPreference.a(TUTORIAL_LEVEL_JUMP_COMPLETED, false);
+        return dPreference.getPrefBoolean(TUTORIAL_LEVEL_JUMP_COMPLETED, false);
     }
 
     public void setLevelJumpTutorialCompleted(boolean uSet) {
-        dPreference.b(TUTORIAL_LEVEL_JUMP_COMPLETED, uSet);
+        dPreference.setPrefBoolean(TUTORIAL_LEVEL_JUMP_COMPLETED, uSet);
     }
 
 
     public String getFcmToken() {
-        return dPreference.a(SETTINGS_GCM_TOKEN, null);
+        return dPreference.getPrefString(SETTINGS_GCM_TOKEN, null);
     }
 
     public void setFcmToken(String token) {
-        dPreference.b(SETTINGS_GCM_TOKEN, token);
+        dPreference.setPrefString(SETTINGS_GCM_TOKEN, token);
     }
 
     public String getAccessToken() {
-        return dPreference.a(SETTINGS_ACCESS_TOKEN, null);
+        return dPreference.getPrefString(SETTINGS_ACCESS_TOKEN, null);
     }
 
     public void setAccessToken(String token) {
-        dPreference.b(SETTINGS_ACCESS_TOKEN, token);
+        dPreference.setPrefString(SETTINGS_ACCESS_TOKEN, token);
     }
 
     public boolean getIslandSoundsEnabled() {
-        return dPreference.a(SETTINGS_ISLAND_SOUNDS, true);
+        return dPreference.getPrefBoolean(SETTINGS_ISLAND_SOUNDS, true);
     }
 
     public void setIslandSoundsEnabled(boolean value) {
-        dPreference.b(SETTINGS_ISLAND_SOUNDS, value);
+        dPreference.setPrefBoolean(SETTINGS_ISLAND_SOUNDS, value);
     }
 
     public boolean getAnimationsEnabled() {
-        return dPreference.a(SETTINGS_ANIMATIONS, true);
+        return dPreference.getPrefBoolean(SETTINGS_ANIMATIONS, true);
     }
 
     public void setAnimationsEnabled(boolean value) {
-        dPreference.b(SETTINGS_ANIMATIONS, value);
+        dPreference.setPrefBoolean(SETTINGS_ANIMATIONS, value);
     }
 
     public boolean getLessonSoundsEnabled() {
-        return dPreference.a(SETTINGS_LESSON_SOUNDS, true);
+        return dPreference.getPrefBoolean(SETTINGS_LESSON_SOUNDS, true);
     }
 
     public void setLessonSoundsEnabled(boolean value) {
-        dPreference.b(SETTINGS_LESSON_SOUNDS, value);
+        dPreference.setPrefBoolean(SETTINGS_LESSON_SOUNDS, value);
     }
 
     public boolean getNotificationsEnabled() {
-        return dPreference.a(SETTINGS_NOTIFICATIONS, true);
+        return dPreference.getPrefBoolean(SETTINGS_NOTIFICATIONS, true);
     }
 
     public void setNotificationsEnabled(boolean value) {
-        dPreference.b(SETTINGS_NOTIFICATIONS, value);
+        dPreference.setPrefBoolean(SETTINGS_NOTIFICATIONS, value);
     }
 
     public String getEmail() {
-        return dPreference.a(SETTINGS_EMAIL, "");
+        return dPreference.getPrefString(SETTINGS_EMAIL, "");
     }
 
     public void setEmail(String email) {
-        dPreference.b(SETTINGS_EMAIL, email);
+        dPreference.setPrefString(SETTINGS_EMAIL, email);
     }
 
     public boolean getPracticeReminderEnabled() {
-        return dPreference.a(SETTINGS_PRACTICE_REMINDER, true);
+        return dPreference.getPrefBoolean(SETTINGS_PRACTICE_REMINDER, true);
     }
 
     public void setPracticeReminderEnabled(boolean value) {
-        dPreference.b(SETTINGS_PRACTICE_REMINDER, value);
+        dPreference.setPrefBoolean(SETTINGS_PRACTICE_REMINDER, value);
     }
 
     /**
      * This defaults to 1, not 0, when no tutorial has been stored.
      */
     public int getCurrentTutorial() {
-        return dPreference.a(CURRENT_TUTORIAL, 1);
+        return dPreference.getPrefInt(CURRENT_TUTORIAL, 1);
     }
 
     public void setCurrentTutorial(int tutorialId) {
-        dPreference.b(CURRENT_TUTORIAL, tutorialId);
+        dPreference.setPrefInt(CURRENT_TUTORIAL, tutorialId);
     }
 
     public Student getStudent() {
-        return GsonProvider.getGson().a(dPreference.a(STUDENT, null), Student.class);
+        return GsonProvider.getGson().fromJson(dPreference.getPrefString(STUDENT, null), Student.class);
     }
 
     public void setStudent(Student student) {
-        dPreference.b(STUDENT, GsonProvider.getGson().a(student));
+        dPreference.setPrefString(STUDENT, GsonProvider.getGson().toJson(student));
     }
 
     /**
@@ -688,7 +688,7 @@ public class Settings {
         if (cachedUser != null) {
             return cachedUser;
         }
-        return GsonProvider.getGson().a(dPreference.a(USER, null), UserDTO.class);
+        return GsonProvider.getGson().fromJson(dPreference.getPrefString(USER, null), UserDTO.class);
     }
 
     /**
@@ -698,7 +698,7 @@ public class Settings {
      */
     public void setUser(UserDTO user) {
         cachedUser = user;
-        dPreference.b(USER, GsonProvider.getGson().a(user));
+        dPreference.setPrefString(USER, GsonProvider.getGson().toJson(user));
         // The last visited island is kept in step with the user's current island. It is skipped
         // for null, which leaves the previous island in place.
         if (user != null) {
@@ -707,30 +707,30 @@ public class Settings {
     }
 
     public void setForceRedownloadMaps(boolean value) {
-        dPreference.b(FORCE_REDOWNLOAD_MAPS, value);
+        dPreference.setPrefBoolean(FORCE_REDOWNLOAD_MAPS, value);
     }
 
     public boolean isForceRedownloadMaps() {
-        return dPreference.a(FORCE_REDOWNLOAD_MAPS, false);
+        return dPreference.getPrefBoolean(FORCE_REDOWNLOAD_MAPS, false);
     }
 
     public boolean isContentActivityRunning() {
-        return dPreference.a(CONTENT_ACTIVITY_RUNNING, false);
+        return dPreference.getPrefBoolean(CONTENT_ACTIVITY_RUNNING, false);
     }
 
     public void setContentActivityRunning(boolean isRunning) {
-        dPreference.b(CONTENT_ACTIVITY_RUNNING, isRunning);
+        dPreference.setPrefBoolean(CONTENT_ACTIVITY_RUNNING, isRunning);
     }
 
     public void setChosenGoal(int goal) {
-        dPreference.b(CHOSEN_GOAL, goal);
+        dPreference.setPrefInt(CHOSEN_GOAL, goal);
     }
 
     /**
      * With nothing stored, the goal value of Goal.SKIP is returned.
      */
     public int getChosenGoal() {
-        return dPreference.a(CHOSEN_GOAL, Goal.SKIP.getGoalValue());
+        return dPreference.getPrefInt(CHOSEN_GOAL, Goal.SKIP.getGoalValue());
     }
 
     /**
@@ -741,34 +741,34 @@ public class Settings {
      */
     public int getChosenLevel() {
         try {
-            return dPreference.a(CHOSEN_LEVEL, NO_LEVEL);
+            return dPreference.getPrefInt(CHOSEN_LEVEL, NO_LEVEL);
         } catch (ClassCastException e) {
-            return ChosenLevelWrapper.parseLevelFromStringToInt(dPreference.a(CHOSEN_LEVEL, null));
+            return ChosenLevelWrapper.parseLevelFromStringToInt(dPreference.getPrefString(CHOSEN_LEVEL, null));
         }
     }
 
     public void setChosenLevel(int level) {
-        dPreference.b(CHOSEN_LEVEL, level);
+        dPreference.setPrefInt(CHOSEN_LEVEL, level);
     }
 
     public boolean isFallbackStored() {
-        return dPreference.a(IS_FALLBACK, false);
+        return dPreference.getPrefBoolean(IS_FALLBACK, false);
     }
 
     public void setIsFallbackStored(boolean isFallback) {
-        dPreference.b(IS_FALLBACK, isFallback);
+        dPreference.setPrefBoolean(IS_FALLBACK, isFallback);
     }
 
     public int getFlames() {
-        return dPreference.a(STREAK_FLAMES, 0);
+        return dPreference.getPrefInt(STREAK_FLAMES, 0);
     }
 
     public void setFlames(int flameCount) {
-        dPreference.b(STREAK_FLAMES, flameCount);
+        dPreference.setPrefInt(STREAK_FLAMES, flameCount);
     }
 
     public String getContentLanguage() {
-        return dPreference.a(CONTENT_LANGUAGE, "");
+        return dPreference.getPrefString(CONTENT_LANGUAGE, "");
     }
 
     /**
@@ -784,55 +784,55 @@ public class Settings {
     }
 
     public String getPendingLearnedLanguageChangeLanguageId() {
-        return dPreference.a(PENDING_LEARNED_LANGUAGE_CHANGE, "");
+        return dPreference.getPrefString(PENDING_LEARNED_LANGUAGE_CHANGE, "");
     }
 
     public void setPendingLearnedLanguageChangeLanguageId(String language) {
-        dPreference.b(PENDING_LEARNED_LANGUAGE_CHANGE, language);
+        dPreference.setPrefString(PENDING_LEARNED_LANGUAGE_CHANGE, language);
     }
 
     public boolean needShowLevelChooserForPendingLearnedLanguageChange() {
-        return dPreference.a(PENDING_LEARNED_LANGUAGE_CHANGE_SHOW_LEVEL_CHOOSER, false);
+        return dPreference.getPrefBoolean(PENDING_LEARNED_LANGUAGE_CHANGE_SHOW_LEVEL_CHOOSER, false);
     }
 
     public void setNeedShowLevelChooserForPendingLearnedLanguageChange(boolean b) {
-        dPreference.b(PENDING_LEARNED_LANGUAGE_CHANGE_SHOW_LEVEL_CHOOSER, b);
+        dPreference.setPrefBoolean(PENDING_LEARNED_LANGUAGE_CHANGE_SHOW_LEVEL_CHOOSER, b);
     }
 
     public void setContentLanguage(String fromLanguage) {
-        dPreference.b(CONTENT_LANGUAGE, fromLanguage);
+        dPreference.setPrefString(CONTENT_LANGUAGE, fromLanguage);
     }
 
     public boolean needLessonIntro() {
-        return dPreference.a(NEED_LESSON_INTRO, true);
+        return dPreference.getPrefBoolean(NEED_LESSON_INTRO, true);
     }
 
     public void setNeedLessonIntro(boolean needLessonIntro) {
-        dPreference.b(NEED_LESSON_INTRO, needLessonIntro);
+        dPreference.setPrefBoolean(NEED_LESSON_INTRO, needLessonIntro);
     }
 
     public boolean isOptionalAdaptiveTestingRequestedFirstTime() {
-        return dPreference.a(OPTION_ADAPTIVE_TESTING_REQUESTED_FIRST_TIME, false);
+        return dPreference.getPrefBoolean(OPTION_ADAPTIVE_TESTING_REQUESTED_FIRST_TIME, false);
     }
 
     public void setOptionalAdaptiveTestingRequestedFirstTime(boolean optionalAdaptiveTestingRequestedFirstTime) {
-        dPreference.b(OPTION_ADAPTIVE_TESTING_REQUESTED_FIRST_TIME, optionalAdaptiveTestingRequestedFirstTime);
+        dPreference.setPrefBoolean(OPTION_ADAPTIVE_TESTING_REQUESTED_FIRST_TIME, optionalAdaptiveTestingRequestedFirstTime);
     }
 
     public boolean isOptionalAdaptiveTestingRequestedSecondTime() {
-        return dPreference.a(OPTION_ADAPTIVE_TESTING_REQUESTED_SECOND_TIME, false);
+        return dPreference.getPrefBoolean(OPTION_ADAPTIVE_TESTING_REQUESTED_SECOND_TIME, false);
     }
 
     public void setOptionalAdaptiveTestingRequestedSecondTime(boolean optionalAdaptiveTestingRequestedSecondTime) {
-        dPreference.b(OPTION_ADAPTIVE_TESTING_REQUESTED_SECOND_TIME, optionalAdaptiveTestingRequestedSecondTime);
+        dPreference.setPrefBoolean(OPTION_ADAPTIVE_TESTING_REQUESTED_SECOND_TIME, optionalAdaptiveTestingRequestedSecondTime);
     }
 
     public boolean isOptionalAdaptiveTestingEnabled() {
-        return dPreference.a(OPTION_ADAPTIVE_TESTING_ENABLED, false);
+        return dPreference.getPrefBoolean(OPTION_ADAPTIVE_TESTING_ENABLED, false);
     }
 
     public void setOptionalAdaptiveTestingEnabled(boolean optionalAdaptiveTestingEnabled) {
-        dPreference.b(OPTION_ADAPTIVE_TESTING_ENABLED, optionalAdaptiveTestingEnabled);
+        dPreference.setPrefBoolean(OPTION_ADAPTIVE_TESTING_ENABLED, optionalAdaptiveTestingEnabled);
     }
 
     /**
@@ -840,104 +840,104 @@ public class Settings {
      * missing key counts as 0, so the first call stores 1.
      */
     public void increaseAdCount() {
-        dPreference.b(AD_COUNTER, dPreference.a(AD_COUNTER, 0) + 1);
+        dPreference.setPrefInt(AD_COUNTER, dPreference.getPrefInt(AD_COUNTER, 0) + 1);
     }
 
     public void resetAdCount() {
-        dPreference.b(AD_COUNTER, 0);
+        dPreference.setPrefInt(AD_COUNTER, 0);
     }
 
     public int getAdCount() {
-        return dPreference.a(AD_COUNTER, 0);
+        return dPreference.getPrefInt(AD_COUNTER, 0);
     }
 
     public void setAdShowing(boolean adShowing) {
-        dPreference.b(AD_SHOWING, adShowing);
+        dPreference.setPrefBoolean(AD_SHOWING, adShowing);
     }
 
     public boolean isShowAds() {
-        return dPreference.a(AD_SHOWING, false);
+        return dPreference.getPrefBoolean(AD_SHOWING, false);
     }
 
     public void setInvitationToken(String invitationToken) {
-        dPreference.b(INVITATION_TOKEN, invitationToken);
+        dPreference.setPrefString(INVITATION_TOKEN, invitationToken);
     }
 
     public String getInvitationToken() {
-        return dPreference.a(INVITATION_TOKEN, null);
+        return dPreference.getPrefString(INVITATION_TOKEN, null);
     }
 
     public void setInvitationCode(String invitationCode) {
-        dPreference.b(DEEPLINK_INVITATION_CODE, invitationCode);
+        dPreference.setPrefString(DEEPLINK_INVITATION_CODE, invitationCode);
     }
 
     public String getInvitationCode() {
-        return dPreference.a(DEEPLINK_INVITATION_CODE, null);
+        return dPreference.getPrefString(DEEPLINK_INVITATION_CODE, null);
     }
 
     public boolean isNeedsToJoinClassAfterRestart() {
-        return dPreference.a(NEEDS_TO_JOIN_TO_A_CLASS, false);
+        return dPreference.getPrefBoolean(NEEDS_TO_JOIN_TO_A_CLASS, false);
     }
 
     public void setNeedsToJoinClassAfterRestart(boolean b) {
-        dPreference.b(NEEDS_TO_JOIN_TO_A_CLASS, b);
+        dPreference.setPrefBoolean(NEEDS_TO_JOIN_TO_A_CLASS, b);
     }
 
     public boolean getUserOptionInMarketing() {
-        return dPreference.a(OPTION_IN_MARKETING, false);
+        return dPreference.getPrefBoolean(OPTION_IN_MARKETING, false);
     }
 
     public void setUserOptionInMarketing(boolean b) {
-        dPreference.b(OPTION_IN_MARKETING, b);
+        dPreference.setPrefBoolean(OPTION_IN_MARKETING, b);
     }
 
     public boolean getUserOptionInSystem() {
-        return dPreference.a(OPTION_IN_SYSTEM, false);
+        return dPreference.getPrefBoolean(OPTION_IN_SYSTEM, false);
     }
 
     public void setUserOptionInSystem(boolean b) {
-        dPreference.b(OPTION_IN_SYSTEM, b);
+        dPreference.setPrefBoolean(OPTION_IN_SYSTEM, b);
     }
 
     //SETTINGS_FACEBOOK_SHARE
 
     public boolean isFacebookShareCompleted() {
-        return dPreference.a(SETTINGS_FACEBOOK_SHARE, false);
+        return dPreference.getPrefBoolean(SETTINGS_FACEBOOK_SHARE, false);
     }
 
     public void setFacebookShareCompleted(boolean b) {
-        dPreference.b(SETTINGS_FACEBOOK_SHARE, b);
+        dPreference.setPrefBoolean(SETTINGS_FACEBOOK_SHARE, b);
     }
 
     //SETTINGS_FACEBOOK_CONTACTS_FETCHED
 
     public boolean isFacebookContactsFetched() {
-        return dPreference.a(SETTINGS_FACEBOOK_CONTACTS_FETCHED, false);
+        return dPreference.getPrefBoolean(SETTINGS_FACEBOOK_CONTACTS_FETCHED, false);
     }
 
     public void setFacebookContactsFetched(boolean b) {
-        dPreference.b(SETTINGS_FACEBOOK_CONTACTS_FETCHED, b);
+        dPreference.setPrefBoolean(SETTINGS_FACEBOOK_CONTACTS_FETCHED, b);
     }
 
     //SETTINGS_GOOGLE_CONTACTS_FETCHED
 
     public boolean isGoogleContactsFetched() {
-        return dPreference.a(SETTINGS_GOOGLE_CONTACTS_FETCHED, false);
+        return dPreference.getPrefBoolean(SETTINGS_GOOGLE_CONTACTS_FETCHED, false);
     }
 
     public void setGoogleContactsFetched(boolean b) {
-        dPreference.b(SETTINGS_GOOGLE_CONTACTS_FETCHED, b);
+        dPreference.setPrefBoolean(SETTINGS_GOOGLE_CONTACTS_FETCHED, b);
     }
 
     /**
      * This is an int with -1 as the "not set" default, not a boolean.
      */
     public int isPushReceived() {
-        return dPreference.a(IS_PUSH_RECEIVED, -1);
+        return dPreference.getPrefInt(IS_PUSH_RECEIVED, -1);
     }
 
     public void setIsPushReceived(int value) {
-        dPreference.b(IS_PUSH_RECEIVED, value);
+        dPreference.setPrefInt(IS_PUSH_RECEIVED, value);
     }
 
     /**
@@ -945,7 +945,7 @@ public class Settings {
      * resets the stored value to "", so the same bad data is not parsed again on the next call.
      */
     public ArrayList<Integer> getPushNotifications() {
-        String pushNotifications = dPreference.a(PUSH_NOTIFICATIONS, null);
+        String pushNotifications = dPreference.getPrefString(PUSH_NOTIFICATIONS, null);
         try {
             if (pushNotifications != null && !"".equals(pushNotifications)) {
                 return parseIntArray(pushNotifications);
@@ -965,17 +965,17 @@ public class Settings {
      */
     public void storePushNotifications(List<Integer> pushNotifications) {
         if (pushNotifications == null) {
-            dPreference.b(PUSH_NOTIFICATIONS, "");
+            dPreference.setPrefString(PUSH_NOTIFICATIONS, "");
         } else {
-            dPreference.b(PUSH_NOTIFICATIONS, serializeIntArray(pushNotifications));
+            dPreference.setPrefString(PUSH_NOTIFICATIONS, serializeIntArray(pushNotifications));
         }
     }
 
     public void storeChatPush(List<PushNotification> pushNotifications) {
         if (pushNotifications == null) {
-            dPreference.b(CHAT_PUSHES, "");
+            dPreference.setPrefString(CHAT_PUSHES, "");
         } else {
-            dPreference.b(CHAT_PUSHES, serializePush(pushNotifications));
+            dPreference.setPrefString(CHAT_PUSHES, serializePush(pushNotifications));
         }
     }
 
@@ -984,7 +984,7 @@ public class Settings {
      * failure clears the stored chat pushes to "".
      */
     public ArrayList<PushNotification> getChatPushes() {
-        String pushNotifications = dPreference.a(CHAT_PUSHES, null);
+        String pushNotifications = dPreference.getPrefString(CHAT_PUSHES, null);
         try {
             if (pushNotifications != null && !"".equals(pushNotifications)) {
                 return parsePushArray(pushNotifications);
@@ -1000,85 +1000,85 @@ public class Settings {
     }
 
     public boolean getTranslationTooltipShown() {
-        return dPreference.a(TRANSLATION_TOOLTIP_SHOWN, false);
+        return dPreference.getPrefBoolean(TRANSLATION_TOOLTIP_SHOWN, false);
     }
 
     public void setTranslationTooltipShown(boolean animationsEnabled) {
-        dPreference.b(TRANSLATION_TOOLTIP_SHOWN, animationsEnabled);
+        dPreference.setPrefBoolean(TRANSLATION_TOOLTIP_SHOWN, animationsEnabled);
     }
 
     public void setClassroomInterestChooserShown(boolean egs) {
-        dPreference.b(CLASSROOM_INTEREST_CHOOSER_SHOWN, egs);
+        dPreference.setPrefBoolean(CLASSROOM_INTEREST_CHOOSER_SHOWN, egs);
     }
 
     public boolean isClassroomInterestChooserShown() {
-        return dPreference.a(CLASSROOM_INTEREST_CHOOSER_SHOWN, false);
+        return dPreference.getPrefBoolean(CLASSROOM_INTEREST_CHOOSER_SHOWN, false);
     }
 
     public void setLanguage(String languageCode) {
-        dPreference.b(LANGUAGE, languageCode);
+        dPreference.setPrefString(LANGUAGE, languageCode);
     }
 
     public String getLanguage() {
-        return dPreference.a(LANGUAGE, null);
+        return dPreference.getPrefString(LANGUAGE, null);
     }
 
     public int getAdEvaluationCount() {
-        return dPreference.a(AD_EVALUATION_COUNTER, 0);
+        return dPreference.getPrefInt(AD_EVALUATION_COUNTER, 0);
     }
 
     public void increaseAdEvaluationCount() {
-        dPreference.b(AD_EVALUATION_COUNTER, dPreference.a(AD_EVALUATION_COUNTER, 0) + 1);
+        dPreference.setPrefInt(AD_EVALUATION_COUNTER, dPreference.getPrefInt(AD_EVALUATION_COUNTER, 0) + 1);
     }
 
     public void resetAdEvaluationCount() {
-        dPreference.b(AD_EVALUATION_COUNTER, 0);
+        dPreference.setPrefInt(AD_EVALUATION_COUNTER, 0);
     }
 
     public boolean getDailyTaskIsShowedWhenAppOpened() {
-        return dPreference.a(DAILY_TASK_IS_SHOWED_WHEN_APP_OPENED, false);
+        return dPreference.getPrefBoolean(DAILY_TASK_IS_SHOWED_WHEN_APP_OPENED, false);
     }
 
     public void setDailyTaskIsShowedWhenAppOpened(boolean isShowed) {
-        dPreference.b(DAILY_TASK_IS_SHOWED_WHEN_APP_OPENED, isShowed);
+        dPreference.setPrefBoolean(DAILY_TASK_IS_SHOWED_WHEN_APP_OPENED, isShowed);
     }
 
     public int getTestType12Count() {
-        return dPreference.a(TEST_TYPE_12_COUNTER, 0);
+        return dPreference.getPrefInt(TEST_TYPE_12_COUNTER, 0);
     }
 
     /**
      * The increment builds on the getter, so a missing key becomes 1.
      */
     public void increaseTestType12Count() {
-        dPreference.b(TEST_TYPE_12_COUNTER, getTestType12Count() + 1);
+        dPreference.setPrefInt(TEST_TYPE_12_COUNTER, getTestType12Count() + 1);
     }
 
     public boolean isTestMotivationEnabled() {
-        return dPreference.a(TEST_MOTIVATION_ENABLED, true);
+        return dPreference.getPrefBoolean(TEST_MOTIVATION_ENABLED, true);
     }
 
     public void setTestMotivationEnabled(boolean motivationEnabled) {
-        dPreference.b(TEST_MOTIVATION_ENABLED, motivationEnabled);
+        dPreference.setPrefBoolean(TEST_MOTIVATION_ENABLED, motivationEnabled);
     }
 
     public boolean getLessonTimerSessionStarted() {
-        return dPreference.a(LESSON_TIMER_SESSION_STARTED, false);
+        return dPreference.getPrefBoolean(LESSON_TIMER_SESSION_STARTED, false);
     }
 
     public void setLessonTimerSessionStarted(boolean started) {
-        dPreference.b(LESSON_TIMER_SESSION_STARTED, started);
+        dPreference.setPrefBoolean(LESSON_TIMER_SESSION_STARTED, started);
     }
 
     /**
      * This defaults to true, so the offer counts as already shown until false is stored.
      */
     public boolean isOnBoardingProOfferShown() {
-        return dPreference.a(ON_BOARDING_PRO_OFFER_SHOWN, true);
+        return dPreference.getPrefBoolean(ON_BOARDING_PRO_OFFER_SHOWN, true);
     }
 
     public void setOnBoardingProOfferShown(boolean isShown) {
-        dPreference.b(ON_BOARDING_PRO_OFFER_SHOWN, isShown);
+        dPreference.setPrefBoolean(ON_BOARDING_PRO_OFFER_SHOWN, isShown);
     }
 
     /**
@@ -1086,101 +1086,101 @@ public class Settings {
      */
     public void incrementNotificationBadgeCount() {
         int currentBadgeCount = getNotificationBadgeCount();
-        dPreference.b(NOTIFICATION_BADGE_COUNT, currentBadgeCount + 1);
+        dPreference.setPrefInt(NOTIFICATION_BADGE_COUNT, currentBadgeCount + 1);
     }
 
     public int getNotificationBadgeCount() {
-        return dPreference.a(NOTIFICATION_BADGE_COUNT, 0);
+        return dPreference.getPrefInt(NOTIFICATION_BADGE_COUNT, 0);
     }
 
     public void clearNotificationBadgeCount() {
-        dPreference.b(NOTIFICATION_BADGE_COUNT, 0);
+        dPreference.setPrefInt(NOTIFICATION_BADGE_COUNT, 0);
     }
 
     public int getExpressionCardOnboardingCount() {
-        return dPreference.a(Settings.EXPRESSION_CARD_ONBOARDING_COUNTER, 0);
+        return dPreference.getPrefInt(Settings.EXPRESSION_CARD_ONBOARDING_COUNTER, 0);
     }
 
     /**
      * A missing key starts from 0 before the increment.
      */
     public void increaseExpressionCardOnboardingCount() {
-        dPreference.b(Settings.EXPRESSION_CARD_ONBOARDING_COUNTER, dPreference.a(Settings.EXPRESSION_CARD_ONBOARDING_COUNTER, 0) + 1);
+        dPreference.setPrefInt(Settings.EXPRESSION_CARD_ONBOARDING_COUNTER, dPreference.getPrefInt(Settings.EXPRESSION_CARD_ONBOARDING_COUNTER, 0) + 1);
     }
 
     public boolean is2_4User() {
-        return dPreference.a(IS_2_4_USER, false);
+        return dPreference.getPrefBoolean(IS_2_4_USER, false);
     }
 
     public void set2_4User(boolean is2_4_user) {
-        dPreference.b(IS_2_4_USER, is2_4_user);
+        dPreference.setPrefBoolean(IS_2_4_USER, is2_4_user);
     }
 
     public boolean is2_4IntroCompleted() {
-        return dPreference.a(INTRO_2_4_SHOWN, false);
+        return dPreference.getPrefBoolean(INTRO_2_4_SHOWN, false);
     }
 
     public void set2_4IntroCompleted(boolean introCompleted) {
-        dPreference.b(INTRO_2_4_SHOWN, introCompleted);
+        dPreference.setPrefBoolean(INTRO_2_4_SHOWN, introCompleted);
     }
 
     public boolean is4_0IntroCompleted() {
-        return dPreference.a(Settings.INTRO_4_0_SHOWN, false);
+        return dPreference.getPrefBoolean(Settings.INTRO_4_0_SHOWN, false);
 
     }
 
     public void set4_0IntroCompleted(boolean introCompleted) {
-        dPreference.b(INTRO_4_0_SHOWN, introCompleted);
+        dPreference.setPrefBoolean(INTRO_4_0_SHOWN, introCompleted);
     }
 
 
     public boolean is4_0_PronunciationShown() {
-        return dPreference.a(Settings.INTRO_4_0_PRONUNCIATION_SHOWN, false);
+        return dPreference.getPrefBoolean(Settings.INTRO_4_0_PRONUNCIATION_SHOWN, false);
 
     }
 
     public void set4_0_PronunciationShown(boolean shown) {
-        dPreference.b(INTRO_4_0_PRONUNCIATION_SHOWN, shown);
+        dPreference.setPrefBoolean(INTRO_4_0_PRONUNCIATION_SHOWN, shown);
     }
 
     public boolean is3_0IntroCompleted() {
-        return dPreference.a(INTRO_3_0_SHOWN, false);
+        return dPreference.getPrefBoolean(INTRO_3_0_SHOWN, false);
     }
 
     public void set3_0IntroCompleted(boolean introCompleted) {
-        dPreference.b(INTRO_3_0_SHOWN, introCompleted);
+        dPreference.setPrefBoolean(INTRO_3_0_SHOWN, introCompleted);
     }
 
     public boolean getTimerFloatingTutorialShown() {
-        return dPreference.a(TIMER_FLOATING_TUTORIAL_SHOWN, false);
+        return dPreference.getPrefBoolean(TIMER_FLOATING_TUTORIAL_SHOWN, false);
     }
 
     public void setTimerFloatingTutorialShown(boolean timerFloatingTutorialShown) {
-        dPreference.b(TIMER_FLOATING_TUTORIAL_SHOWN, timerFloatingTutorialShown);
+        dPreference.setPrefBoolean(TIMER_FLOATING_TUTORIAL_SHOWN, timerFloatingTutorialShown);
     }
 
     public boolean getFontSizeScalePopupShown() {
-        return dPreference.a(FONT_SIZE_SCALE_POPUP_SHOWN, false);
+        return dPreference.getPrefBoolean(FONT_SIZE_SCALE_POPUP_SHOWN, false);
     }
 
     public void setFontSizeScalePopupShown(boolean b) {
-        dPreference.b(FONT_SIZE_SCALE_POPUP_SHOWN, b);
+        dPreference.setPrefBoolean(FONT_SIZE_SCALE_POPUP_SHOWN, b);
     }
 
     public boolean getDragNDropLetterTestCursorShowed() {
-        return dPreference.a(DRAG_N_DROP_LETTER_TEST_CURSOR_SHOWED, false);
+        return dPreference.getPrefBoolean(DRAG_N_DROP_LETTER_TEST_CURSOR_SHOWED, false);
     }
 
     public void setDragNDropLetterTestCursorShowed(boolean b) {
-        dPreference.b(DRAG_N_DROP_LETTER_TEST_CURSOR_SHOWED, b);
+        dPreference.setPrefBoolean(DRAG_N_DROP_LETTER_TEST_CURSOR_SHOWED, b);
     }
 
     public boolean isFirstFreeMiniGrammarShowed() {
-        return dPreference.a(Settings.FIRST_FREE_MINI_GRAMMAR_SHOWED, false);
+        return dPreference.getPrefBoolean(Settings.FIRST_FREE_MINI_GRAMMAR_SHOWED, false);
     }
 
     public void setFirstFreeMiniGrammarShowed(boolean showed) {
-        dPreference.b(Settings.FIRST_FREE_MINI_GRAMMAR_SHOWED, showed);
+        dPreference.setPrefBoolean(Settings.FIRST_FREE_MINI_GRAMMAR_SHOWED, showed);
     }
 
     /**
@@ -1188,71 +1188,71 @@ public class Settings {
      * written by setTooEasyNotification.
      */
     public int getTooEasyNotification() {
-        return dPreference.a(TOO_EASY_NOTIFICATION, -1);
+        return dPreference.getPrefInt(TOO_EASY_NOTIFICATION, -1);
     }
 
     public void setTooEasyNotification(boolean show) {
-        dPreference.b(TOO_EASY_NOTIFICATION, show ? 1 : 0);
+        dPreference.setPrefInt(TOO_EASY_NOTIFICATION, show ? 1 : 0);
     }
 
     public boolean getFollowerNotificationEnabled() {
-        return dPreference.a(FOLLOWER_NOTIFICATIONS_ENABLED, true);
+        return dPreference.getPrefBoolean(FOLLOWER_NOTIFICATIONS_ENABLED, true);
 
     }
 
     public void setFollowerNotificationEnabled(boolean enabled) {
-        dPreference.b(FOLLOWER_NOTIFICATIONS_ENABLED, enabled);
+        dPreference.setPrefBoolean(FOLLOWER_NOTIFICATIONS_ENABLED, enabled);
     }
 
     public boolean isFirstWrongAnswerMotivationShown() {
-        return dPreference.a(FIRST_WRONG_ANSWER_MOTIVATION_SHOWN, false);
+        return dPreference.getPrefBoolean(FIRST_WRONG_ANSWER_MOTIVATION_SHOWN, false);
     }
 
     public void setFirstWrongAnswerMotivationShown(boolean b) {
-        dPreference.b(FIRST_WRONG_ANSWER_MOTIVATION_SHOWN, b);
+        dPreference.setPrefBoolean(FIRST_WRONG_ANSWER_MOTIVATION_SHOWN, b);
 
     }
 
     public boolean isFirstTimeIslandAnalyticsSent() {
-        return dPreference.a(FIRST_TIME_ISLAND_ANALYTICS_SENT, false);
+        return dPreference.getPrefBoolean(FIRST_TIME_ISLAND_ANALYTICS_SENT, false);
     }
 
     public void setFirstTimeIslandAnalyticsSent(boolean b) {
-        dPreference.b(FIRST_TIME_ISLAND_ANALYTICS_SENT, b);
+        dPreference.setPrefBoolean(FIRST_TIME_ISLAND_ANALYTICS_SENT, b);
     }
 
 
 
     public boolean isWelcomeTutorialDone() {
-        return dPreference.a(WELCOME_TUTORIAL_DONE, false);
+        return dPreference.getPrefBoolean(WELCOME_TUTORIAL_DONE, false);
     }
 
     public void setWelcomeTutorialDone(boolean welcomeTutorialDone) {
-        dPreference.b(WELCOME_TUTORIAL_DONE, welcomeTutorialDone);
+        dPreference.setPrefBoolean(WELCOME_TUTORIAL_DONE, welcomeTutorialDone);
     }
 
     public boolean isTutorialFlowEnd() {
-        return dPreference.a(TUTORIAL_FLOW_END, false);
+        return dPreference.getPrefBoolean(TUTORIAL_FLOW_END, false);
     }
 
     public void setTutorialFlowEnd(boolean isDone) {
-        dPreference.b(TUTORIAL_FLOW_END, isDone);
+        dPreference.setPrefBoolean(TUTORIAL_FLOW_END, isDone);
     }
 
     public boolean isExpressionFavouriteOnboardingDone() {
-        return dPreference.a(EXPRESSION_FAVOURITE_ONBOARDING_DONE, false);
+        return dPreference.getPrefBoolean(EXPRESSION_FAVOURITE_ONBOARDING_DONE, false);
     }
 
     public void setExpressionFavouriteOnboardingDone(boolean isDone) {
-        dPreference.b(EXPRESSION_FAVOURITE_ONBOARDING_DONE, isDone);
+        dPreference.setPrefBoolean(EXPRESSION_FAVOURITE_ONBOARDING_DONE, isDone);
     }
 
     public boolean isEuCountry() {
-        return dPreference.a(IS_EU_COUNTRY, false);
+        return dPreference.getPrefBoolean(IS_EU_COUNTRY, false);
     }
 
     public void setIsEuCountry(boolean isEu) {
-        dPreference.b(IS_EU_COUNTRY, isEu);
+        dPreference.setPrefBoolean(IS_EU_COUNTRY, isEu);
     }
 
     /**
@@ -1260,28 +1260,28 @@ public class Settings {
      * reads and writes to the new key.
      */
     public boolean isWelcomeGermanShown() {
-        return dPreference.a("welcome_german_shown", false);
+        return dPreference.getPrefBoolean("welcome_german_shown", false);
     }
 
     public void setWelcomeGermanShown(boolean welcomeGermanShown) {
-        dPreference.b("welcome_german_shown", welcomeGermanShown);
+        dPreference.setPrefBoolean("welcome_german_shown", welcomeGermanShown);
     }
 
     public boolean isFirstComicSeen() {
-        return dPreference.a(FIRST_COMIC_SEEN, false);
+        return dPreference.getPrefBoolean(FIRST_COMIC_SEEN, false);
     }
 
     public void setFirstComicSeen(boolean seen) {
-        dPreference.b(FIRST_COMIC_SEEN, seen);
+        dPreference.setPrefBoolean(FIRST_COMIC_SEEN, seen);
     }
 
     //SHOW_2A_ONBOARDING_MESSAGE
     public void show2aOnboardingMessage(boolean showOnboarding) {
-        dPreference.b(SHOW_2A_ONBOARDING_MESSAGE, showOnboarding);
+        dPreference.setPrefBoolean(SHOW_2A_ONBOARDING_MESSAGE, showOnboarding);
     }
 
     public boolean show2aOnboardingMessage() {
-        return dPreference.a(SHOW_2A_ONBOARDING_MESSAGE, false);
+        return dPreference.getPrefBoolean(SHOW_2A_ONBOARDING_MESSAGE, false);
     }
 
     /**
@@ -1289,22 +1289,22 @@ public class Settings {
      * key that matches one of them would overwrite that setting.
      */
     public boolean isTooltipCompleted(TooltipType tooltipType) {
-        return dPreference.a(tooltipType.getUserSettingsKey(), false);
+        return dPreference.getPrefBoolean(tooltipType.getUserSettingsKey(), false);
     }
 
     public void setTooltipCompleted(boolean completed, TooltipType tooltipType) {
-        dPreference.b(tooltipType.getUserSettingsKey(), completed);
+        dPreference.setPrefBoolean(tooltipType.getUserSettingsKey(), completed);
     }
 
     /**
      * The literal equals TIME_IN_APP. Editing the constant would not change the key used here.
      */
     public long getTimeInApp() {
-        return dPreference.a("time_in_app", 0L);
+        return dPreference.getPrefLong("time_in_app", 0L);
     }
 
     public void storeTimeInApp(long totalTime) {
-        dPreference.b("time_in_app", totalTime);
+        dPreference.setPrefLong("time_in_app", totalTime);
     }
 
     /**
@@ -1313,7 +1313,7 @@ public class Settings {
      * meaning no override.
      */
     public ChatBotSpeed getChatbotSpeedOverride() {
-        String value = dPreference.a(CHAT_BOT_SPEED_OVERRIDE, null);
+        String value = dPreference.getPrefString(CHAT_BOT_SPEED_OVERRIDE, null);
         return value != null ? ChatBotSpeed.valueOf(value) : null;
     }
 
@@ -1322,6 +1322,6 @@ public class Settings {
      * the override back to null.
      */
     public void setChatbotSpeedOverride(ChatBotSpeed override) {
-        dPreference.b(CHAT_BOT_SPEED_OVERRIDE, override.name());
+        dPreference.setPrefString(CHAT_BOT_SPEED_OVERRIDE, override.name());
     }
 }

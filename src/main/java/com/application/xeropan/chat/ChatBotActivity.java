@@ -154,6 +154,7 @@ import com.application.xeropan.ux.dropdown.DropDownHelper_;
 import com.application.xeropan.ux.dropdown.model.DropDownModel;
 import com.application.xeropan.views.ButtonView;
 import com.application.xeropan.views.SpecialCharactersView;
+import com.badoo.mobile.util.WeakHandler;
 import com.facebook.FacebookSdk;
 import com.kochava.base.Tracker;
 
@@ -394,8 +395,8 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         @Override
         public void run() {
             if (!isFinishing() && weakHandler != null && !evaluationStarted) {
-                weakHandler.a(this);
-                weakHandler.a(hideGoalRunnable, GOAL_VISIBLE_TIME);
+                weakHandler.removeCallbacks(this);
+                weakHandler.postDelayed(hideGoalRunnable, GOAL_VISIBLE_TIME);
             }
         }
     };
@@ -404,7 +405,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         @Override
         public void run() {
             if (!isFinishing() && weakHandler != null && !evaluationStarted) {
-                weakHandler.a(this);
+                weakHandler.removeCallbacks(this);
                 if (isCurrentGoalOpened) {
                     openIconBg.setVisibility(View.VISIBLE);
                     Animation animation = AnimationUtils.loadAnimation(ChatBotActivity.this, R.anim.chatbot_goal_pulse);
@@ -423,7 +424,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
     private AudioVolumeObserver mAudioVolumeObserver;
     private LessonResultResponse evaluatedLessonResult;
     private SkillPointDTO userSkillsBeforeEvaluation;
-    private e.e.a.a.a weakHandler;
+    private WeakHandler weakHandler;
     private boolean tooltipOnScreen;
     protected boolean softKeyboardOpened;
     private int inputCounter;
@@ -748,7 +749,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
                     }
                 }, lesson.getLessonContentLanguageId());
             } else {
-                user = app.getUser();
+                user = app.getUser_2();
                 bind();
             }
         } else {
@@ -758,9 +759,9 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
 
     private void removeIntroScreen() {
         if (!isFinishing() && introFragment != null) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-            fragmentTransaction.c(introFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(introFragment);
+            fragmentTransaction.commit();
             introFragment = null;
             introContainer.setVisibility(View.GONE);
             prepareBind();
@@ -780,14 +781,14 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
     }
 
     private void setUpNetworkConnectivityChecker(ChatBotDTO chatBotDTO) {
-        e.j.c.a.a.a.c.a.a.b_2 builder = e.j.c.a.a.a.c.a.a.i();
-        builder.a(0);
+        com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings.Builder builder = com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings.builder();
+        builder.initialInterval(0);
         // The connectivity check uses a 7000 ms value and the chatbot endpoint. Its results arrive
         // in onNetworkStateChanged through NetworkStateConsumer.
-        builder.b(7000);
-        builder.a(chatBotDTO.getEndpoint());
-        builder.a(new e.j.c.a.a.a.c.a.d.a());
-        e.j.c.a.a.a.b_2.a(builder.a())
+        builder.interval(7000);
+        builder.host(chatBotDTO.getEndpoint());
+        builder.strategy(new com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.strategy.SocketInternetObservingStrategy());
+        com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity(builder.build())
                 .b(g.c.t.b_2.a())
                 .a(g.c.n.b.a.a())
                 .a(new NetworkStateConsumer(this));
@@ -939,9 +940,9 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
             rightIconLayout.setVisibility(View.INVISIBLE);
             introFragment = LessonIntroFragment_.builder().lessonIntroType(LessonIntroType.TEACHBOT_INTRO).build();
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-            fragmentTransaction.b(R.id.introContainer, introFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.introContainer, introFragment);
+            fragmentTransaction.commit();
             introContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -974,7 +975,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
     private void startChatAndRevealGoals() {
         currentGoalContainerClicked();
         // Opens the goals panel first and then starts the reveal sequence 300 ms later.
-        weakHandler.a(revealGoalRunnable, 300);
+        weakHandler.postDelayed(revealGoalRunnable, 300);
     }
 
     private void startGoogleIntent() {
@@ -1369,7 +1370,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         modelAnswerText.setText(Html.fromHtml(getResources().getString(R.string.ChatFragment_modelAnswerText)));
         statusBarColorCallback = new StatusBarColorChangeCallback(this);
 
-        new e.e.a.a.a().a(new ChatBotTooltipRunnable(this), 800);
+        new WeakHandler().postDelayed(new ChatBotTooltipRunnable(this), 800);
 
 
         lessonStartTime = System.currentTimeMillis();
@@ -1393,12 +1394,12 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         View snackView;
 
         if (isConnected) {
-            snackbar = TSnackbar.a(findViewById(R.id.currentGoalCoordinator), getResources().getString(R.string.ChatFragment_internet_resume), -1);
-            snackView = snackbar.a();
+            snackbar = TSnackbar.make(findViewById(R.id.currentGoalCoordinator), getResources().getString(R.string.ChatFragment_internet_resume), -1);
+            snackView = snackbar.getView();
             snackView.setBackgroundColor(getResources().getColor(R.color.ChatBot_Connection_Success));
         } else {
-            snackbar = TSnackbar.a(findViewById(R.id.currentGoalCoordinator), getResources().getString(R.string.ChatFragment_no_internet), -2);
-            snackView = snackbar.a();
+            snackbar = TSnackbar.make(findViewById(R.id.currentGoalCoordinator), getResources().getString(R.string.ChatFragment_no_internet), -2);
+            snackView = snackbar.getView();
             snackView.setBackgroundColor(getResources().getColor(R.color.ChatBot_Connection_Error));
             hideKeyboard();
             hideHelpTextsAndSetup();
@@ -1407,7 +1408,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         TextView textView = snackView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        snackbar.c();
+        snackbar.show();
 
     }
 
@@ -1517,7 +1518,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
     }
 
     protected String clearText(String text) {
-        return e.p.a.e_2.c(clearFromBrokenHtmlTags(Html.fromHtml(text).toString()));
+        return com.vdurmont.emoji.EmojiParser.removeAllEmojis(clearFromBrokenHtmlTags(Html.fromHtml(text).toString()));
     }
 
     @Click(2131429073)
@@ -1935,7 +1936,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
     @AfterViews
     void init() {
 
-        weakHandler = new e.e.a.a.a();
+        weakHandler = new WeakHandler();
         simplePopupHelper = new SimplePopupHelper();
         ServiceBus.register(this);
         setStatusBarColor(R.color.white);
@@ -2260,9 +2261,9 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
             closeShopScreen();
             setStatusBarColor(R.color.ux_tab_bar_background);
         } else if (imagePreviewFragment != null) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-            fragmentTransaction.c(imagePreviewFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(imagePreviewFragment);
+            fragmentTransaction.commitAllowingStateLoss();
             imagePreviewFragment = null;
         } else if (evaluatedLessonResult == null) {
             showAreYouSureLeavePopup();
@@ -2585,7 +2586,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
     public void onTranslation(TranslationEvent event) {
         // check if notification is disabled on the device
         // if so, show an infobar about that
-        if (!NotificationManagerCompat.from(this).a()) {
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             if (notificationHelper != null) {
                 if (!notificationHelper.isShowing()) {
                     setInputClickTrapVisibility(true);
@@ -2977,10 +2978,10 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
                 evaluationFragment = ChatBotEvaluationFragment_.builder().build();
             }
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-            fragmentTransaction.a(R.id.chatResultContainer, evaluationFragment);
-            fragmentTransaction.b();
-            getSupportFragmentManager().p();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.chatResultContainer, evaluationFragment);
+            fragmentTransaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
             evaluationFragment.loading(LessonType.CHAT_BOT);
         }
         startEvaluation();
@@ -3023,7 +3024,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
 
         if (!isSampleLesson() && !hasLanguageCollision(lesson)) {
             app.setUser(lessonResult.getUser());
-            user = app.getUser();
+            user = app.getUser_2();
         }
 
 
@@ -3123,9 +3124,9 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
             chatBotManager.addTTSCharacters(message.length());
             // The returned source emits once only when text was actually spoken, but it always
             // completes. Callers can wait on completion either way.
-            source.a((Object) null);
+            source.resolve(null);
         }
-        source.a();
+        source.promise();
 
         return source;
     }
@@ -3270,9 +3271,9 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
     @Subscribe
     public void startOpenImageFragment(OpenImageInChatEvent event) {
         imagePreviewFragment = ChatImagePreviewFragment_.builder().imgUrl(event.getUrl()).build();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.a(R.id.root, imagePreviewFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.root, imagePreviewFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @UiThread

@@ -36,7 +36,7 @@ public class ResourceManager {
         return provideWithSafeContextForStringArray(context, resources -> {
             // This runs only after the helper has checked that the user is non-null. A null
             // learned-language code would still throw when the switch is evaluated.
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getStringArray(R.array.shop_screen_pro_functions_text);
@@ -57,7 +57,7 @@ public class ResourceManager {
      */
     public String[] getOnboardingShopScreenProFunctionsText(Context context) {
         return provideWithSafeContextForStringArray(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getStringArray(R.array.on_boarding_shop_screen_pro_functions_text);
@@ -79,7 +79,7 @@ public class ResourceManager {
      */
     public int getStringResIdRespectingLearningLanguage(Context context, String prefix, String suffix) {
         return provideWithSafeContextForResId(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     // Resolves the name through the passed context directly, not through the
@@ -136,7 +136,7 @@ public class ResourceManager {
 
     public String getLearnedLanguageTitleForNotification(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.learned_language_changed_to_en_notification_title);
@@ -165,7 +165,7 @@ public class ResourceManager {
     public String getLearnedLanguageIconForNotification() {
         // Any language other than "de", including unknown codes, falls back to the English flag
         // name.
-        String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+        String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
         switch (learnedLanguageCode) {
             case "en": {
                 return "ux_login_flag_en";
@@ -185,7 +185,7 @@ public class ResourceManager {
      */
     public String[] getShopScreenTitlePartials(Context context) {
         return provideWithSafeContextForStringArray(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getStringArray(R.array.shop_screen_title_partials);
@@ -202,7 +202,7 @@ public class ResourceManager {
 
     public String getSettingGoalChooserTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.Setting_GoalChooser_Title);
@@ -219,7 +219,7 @@ public class ResourceManager {
 
     public String getFindMoreAboutProScreenTitleNotTrial(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.find_out_more_about_pro_screen_title_not_trial);
@@ -236,7 +236,7 @@ public class ResourceManager {
 
     public String getChatMessageOnboarding1Text(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.ChatMessage_Onboarding_1);
@@ -253,7 +253,7 @@ public class ResourceManager {
 
     public String getIslandTutorialTextB(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.island_4_0_tutorial_text_b);
@@ -270,7 +270,7 @@ public class ResourceManager {
 
     public String getIslandTutorialTextC(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.island_4_0_tutorial_text_c);
@@ -311,7 +311,7 @@ public class ResourceManager {
      */
     public String getCertificationShareMessage(Context context, String level, String datePattern) {
         return provideWithSafeContext(context, (resources) -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.Certification_Share_Message, level, datePattern);
@@ -368,7 +368,7 @@ public class ResourceManager {
 
     public String getNewLevelRecommendationSubTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.new_level_recommendation_subTitle);
@@ -385,7 +385,7 @@ public class ResourceManager {
 
     public String getMiniGrammarTooltipText(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.mini_grammar_tooltip_text);
@@ -402,7 +402,7 @@ public class ResourceManager {
 
     public String getLibraryTeachbotButtonDescription(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.library_teachbot_button_description);
@@ -419,7 +419,7 @@ public class ResourceManager {
 
     public String getLibraryGrammarButtonDescription(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.library_grammar_button_description);
@@ -436,7 +436,7 @@ public class ResourceManager {
 
     public String getHudFlameInfo(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.Hud_Flame_info);
@@ -457,7 +457,7 @@ public class ResourceManager {
      */
     public String[] getIntro3_0Texts(Context context) {
         return provideWithSafeContextForStringArray(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getStringArray(R.array.Intro3_0_Texts);
@@ -474,7 +474,7 @@ public class ResourceManager {
 
     public String getExpressionLearnerInfoTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.expression_learner_intro_title);
@@ -491,7 +491,7 @@ public class ResourceManager {
 
     public String getChatMessageOnboarding5(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.ChatMessage_Onboarding_5);
@@ -508,7 +508,7 @@ public class ResourceManager {
 
     public String getPronounciationLessonExcerciseDescription(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.pronunciation_lesson_exercise_description);
@@ -533,7 +533,7 @@ public class ResourceManager {
 
     public String getDefaultAdHeader(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.default_ad_header);
@@ -638,7 +638,7 @@ public class ResourceManager {
      */
     public String getContactShareMessage(Context context, String appName) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.contact_share_message, appName);
@@ -655,7 +655,7 @@ public class ResourceManager {
 
     public String getPlacementTestCompletedOnLevelChooserText(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.placement_test_completed_on_level_chooser_text);
@@ -672,7 +672,7 @@ public class ResourceManager {
 
     public String getPurchaseCancelPopupAfterTrialText(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.purchase_cancel_popup_after_trial_text);
@@ -727,7 +727,7 @@ public class ResourceManager {
 
     public String getSocialLoginDefaultLoginText(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.socialLogin_defaultLoginText);
@@ -744,7 +744,7 @@ public class ResourceManager {
 
     public String getSrPermissionMessage(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.sr_permission_message);
@@ -761,7 +761,7 @@ public class ResourceManager {
 
     public String getLevelUpSalesOfferCustomContentTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.level_up_sales_offer_custom_content_title);
@@ -815,7 +815,7 @@ public class ResourceManager {
 
     public String getSrGooglePermissionMessage(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.sr_google_permission_message);
@@ -832,7 +832,7 @@ public class ResourceManager {
 
     public String getLearningReminderPopupTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.LearningReminder_reminder_title_popup);
@@ -849,7 +849,7 @@ public class ResourceManager {
 
     public String getLearningReminderTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.LearningReminder_reminder_title);
@@ -869,7 +869,7 @@ public class ResourceManager {
         // With no user there is no learned language to choose by, so every user-dependent lookup
         // returns an empty string instead of reaching getLearnedLanguageCode. Callers must accept
         // "" as a possible result.
-        if (app.getUser() == null || action == null) {
+        if (app.getUser_2() == null || action == null) {
             return "";
         }
 
@@ -882,7 +882,7 @@ public class ResourceManager {
     private String[] provideWithSafeContextForStringArray(Context context, StringArrayAction action) {
         // Mirrors provideWithSafeContext, but the fallback is an empty array rather than null, so
         // callers can iterate over the result without a null check.
-        if (app.getUser() == null || action == null) {
+        if (app.getUser_2() == null || action == null) {
             return new String[0];
         }
 
@@ -910,7 +910,7 @@ public class ResourceManager {
     private int provideWithSafeContextForResId(Context context, ResIdAction action) {
         // Returns 0, which Android treats as "no resource", when there is no user. Callers must
         // check for 0 before passing the value to getString or similar calls.
-        if (app.getUser() == null || action == null) {
+        if (app.getUser_2() == null || action == null) {
             return 0;
         }
 

@@ -118,7 +118,7 @@ public class XAudioManager {
      */
     public void completeCurrent(org.jdeferred.Deferred deferred, MediaPlayer mp) {
         try {
-            deferred.a(mp);
+            deferred.resolve(mp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public class XAudioManager {
      * stopBackground.
      */
     public void completeBackground(org.jdeferred.Deferred deferred, MediaPlayer mp) {
-        deferred.a(mp);
+        deferred.resolve(mp);
         stopBackground();
     }
 
@@ -172,9 +172,9 @@ public class XAudioManager {
         RunTask.statTask(RELOAD_TIMEOUT, new RunTask.TimerCallback() {
             @Override
             public void complete() {
-                if (deferred.d()) {
-                    if (!deferred.b()) {
-                        deferred.b((Object) null);
+                if (deferred.isPending()) {
+                    if (!deferred.isRejected()) {
+                        deferred.reject(null);
                     }
                     Log.d("NEW_AUDIO_METHOD", "FAIL TO LOAD, RELEASE and RETRY " + asset.getUrl());
                     reloadAudio(asset, viewBinder);
@@ -186,8 +186,8 @@ public class XAudioManager {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 Log.d("XAudioLog", "PREPARED: " + asset.getUrl());
-                if (deferred.d()) {
-                    deferred.a(mediaPlayer);
+                if (deferred.isPending()) {
+                    deferred.resolve(mediaPlayer);
                 }
             }
         });
@@ -197,8 +197,8 @@ public class XAudioManager {
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int j) {
-                if (deferred.d()) {
-                    deferred.b((Object) null);
+                if (deferred.isPending()) {
+                    deferred.reject(null);
                 }
                 Log.d("XAudioLog", "PREPARED: ERROR " + what + ", " + j + ", " + asset.getUrl());
                 clearCache(true);
@@ -245,8 +245,8 @@ public class XAudioManager {
     public void clearAudioItem(String url) {
         try {
             if (onlineAudios.containsKey(url)) {
-                if (onlineAudios.get(url).getDeferred() != null && onlineAudios.get(url).getDeferred().d()) {
-                    onlineAudios.get(url).getDeferred().b((Object) null);
+                if (onlineAudios.get(url).getDeferred() != null && onlineAudios.get(url).getDeferred().isPending()) {
+                    onlineAudios.get(url).getDeferred().reject(null);
                     onlineAudios.get(url).setPromise(null);
                     onlineAudios.get(url).setDeferred(null);
                 }
@@ -420,9 +420,9 @@ public class XAudioManager {
         }
 
         // Skips reloading an entry already present. It continues only when that entry is still
-        // LOADING or its promise check at b() is true.
+        // LOADING or its promise is rejected.
         if (onlineAudios.containsKey(asset.getUrl())) {
-            if (!onlineAudios.get(asset.getUrl()).getState().equals(AudioItem.State.LOADING) && !onlineAudios.get(asset.getUrl()).getPromise().b()) {
+            if (!onlineAudios.get(asset.getUrl()).getState().equals(AudioItem.State.LOADING) && !onlineAudios.get(asset.getUrl()).getPromise().isRejected()) {
                 return;
             }
         }
@@ -466,10 +466,10 @@ public class XAudioManager {
         backgroundLoadAudio(asset, mediaPlayer, deferred, viewBinder);
         audioItem.setDeferred(deferred);
 
-        deferred.a();
+        deferred.promise();
 
         audioItem.setPromise(deferred);
-        audioItem.getPromise().b(new org.jdeferred.DoneCallback() {
+        audioItem.getPromise().done(new org.jdeferred.DoneCallback() {
             @Override
             public void onDone(Object result) {
 
@@ -574,7 +574,7 @@ public class XAudioManager {
         // report completion.
         currentAudioItem.getMediaPlayer().setOnCompletionListener(mp -> completeCurrent(deferred, mp));
 
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 
@@ -590,7 +590,7 @@ public class XAudioManager {
 
         lastPlayableAudio = audio;
         final AudioItem audioItem = onlineAudios.get(audio.getUrl());
-        if (null == audioItem || null == audioItem.getPromise() || audioItem.getPromise().b()) {
+        if (null == audioItem || null == audioItem.getPromise() || audioItem.getPromise().isRejected()) {
             loadAudio(audio, viewBinder);
             return null;
         }
@@ -603,11 +603,11 @@ public class XAudioManager {
 
         promise = audioItem.getPromise();
         try {
-            if (promise.c()) {
+            if (promise.isResolved()) {
                 // When the activity is not visible, the item is marked STOPPED instead of playing
                 // in the background.
                 if (XeropanApplication.isActivityVisible()) {
-                    play(audioItem, viewBinder).b(new org.jdeferred.DoneCallback() {
+                    play(audioItem, viewBinder).done(new org.jdeferred.DoneCallback() {
                         @Override
                         public void onDone(Object result) {
                             if (viewBinder != null) {
@@ -641,7 +641,7 @@ public class XAudioManager {
                     }
                 }
 
-                promise.b(new org.jdeferred.DoneCallback() {
+                promise.done(new org.jdeferred.DoneCallback() {
                     @Override
                     public void onDone(Object result) {
                         audioItem.setState(AudioItem.State.STOPPED);
@@ -653,7 +653,7 @@ public class XAudioManager {
                                     item.play();
                                 }
                             }
-                            play(audioItem, viewBinder).b(new org.jdeferred.DoneCallback() {
+                            play(audioItem, viewBinder).done(new org.jdeferred.DoneCallback() {
                                 @Override
                                 public void onDone(Object result) {
                                     if (viewBinder != null) {
@@ -712,7 +712,7 @@ public class XAudioManager {
 
         backgroundAudioItem.getMediaPlayer().setOnCompletionListener(mp -> completeBackground(deferred, mp));
 
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 
@@ -747,10 +747,10 @@ public class XAudioManager {
         mediaPlayer.setLooping(isLoop);
 
         audioItem.setDeferred(deferred);
-        deferred.a();
+        deferred.promise();
 
         audioItem.setPromise(deferred);
-        audioItem.getPromise().b(new org.jdeferred.DoneCallback() {
+        audioItem.getPromise().done(new org.jdeferred.DoneCallback() {
             @Override
             public void onDone(Object result) {
                 if (isLoop) {

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.application.xeropan.R;
-import com.application.xeropan.models.Settings;
+import com.application.xeropan.android.Settings;
 import com.application.xeropan.views.NonLeakingWebView;
 
 import java.io.IOException;

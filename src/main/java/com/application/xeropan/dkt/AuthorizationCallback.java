@@ -2,14 +2,14 @@ package com.application.xeropan.dkt;
 
 import com.application.xeropan.core.XActivity;
 
-import net.openid.appauth.u;
+import net.openid.appauth.TokenResponse;
 
 /**
  * Passes the authorization response or exception on to the manager, together with the activity
  * that started it.
  */
 public final class AuthorizationCallback
-    implements net.openid.appauth.i_2.b_2
+    implements net.openid.appauth.AuthorizationService.TokenResponseCallback
 {
 
     private final DktRedirectManager manager;
@@ -21,7 +21,7 @@ public final class AuthorizationCallback
     }
 
     @Override
-    public final void a(u response, net.openid.appauth.AuthorizationException exception) {
+    public final void onTokenRequestCompleted(TokenResponse response, net.openid.appauth.AuthorizationException exception) {
         manager.handleAuthorization(activity, response, exception);
     }
 }

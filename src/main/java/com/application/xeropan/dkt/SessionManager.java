@@ -32,15 +32,15 @@ public class SessionManager {
     public boolean isDktMember() {
         // With no logged-in user this returns false. Unlike isClassroomMember, it does not check
         // app for null.
-        if(app.getUser() != null) {
-            return app.getUser().isDktMember();
+        if(app.getUser_2() != null) {
+            return app.getUser_2().isDktMember();
         }
         return false;
     }
 
     public boolean isClassroomMember() {
-        if(app != null && app.getUser() != null) {
-            return app.getUser().isClassroomMember();
+        if(app != null && app.getUser_2() != null) {
+            return app.getUser_2().isClassroomMember();
         }
         return false;
     }

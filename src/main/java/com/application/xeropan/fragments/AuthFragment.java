@@ -336,8 +336,8 @@ public class AuthFragment extends BaseAuthFragment implements UxMainButtonView.U
                 // The Google client is connected only when it is neither connected nor connecting;
                 // any other state, or an IllegalStateException from the client, is reported as a
                 // failed login through notifyLoggedIn(null).
-                if (!mGoogleApiClient.h() && !mGoogleApiClient.g()) {
-                    mGoogleApiClient.c();
+                if (!mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected()) {
+                    mGoogleApiClient.connect();
                 } else {
                     notifyLoggedIn(null);
                 }

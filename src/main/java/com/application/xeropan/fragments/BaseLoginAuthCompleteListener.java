@@ -5,7 +5,7 @@ import net.openid.appauth.AuthorizationException;
 /**
  * Forwards an AppAuth completion result and its exception to the login fragment.
  */
-public final class BaseLoginAuthCompleteListener implements net.openid.appauth.j_2.b_2
+public final class BaseLoginAuthCompleteListener implements net.openid.appauth.AuthorizationServiceConfiguration.RetrieveConfigurationCallback
 {
     private final BaseLoginFragment fragment;
 
@@ -14,7 +14,7 @@ public final class BaseLoginAuthCompleteListener implements net.openid.appauth.j
     }
 
     @Override
-    public final void a(final net.openid.appauth.j_2 result, final AuthorizationException ex) {
+    public final void onFetchConfigurationCompleted(final net.openid.appauth.AuthorizationServiceConfiguration result, final AuthorizationException ex) {
         // The handler must check both result and exception to tell success from failure.
         this.fragment.onAuthComplete(result, ex);
     }

@@ -5,7 +5,7 @@ import net.openid.appauth.AuthorizationException;
 /**
  * Forwards an AppAuth response and exception pair to the login fragment.
  */
-public final class BaseLoginAuthResultListener implements net.openid.appauth.i_2.b_2
+public final class BaseLoginAuthResultListener implements net.openid.appauth.AuthorizationService.TokenResponseCallback
 {
     private final BaseLoginFragment fragment;
 
@@ -14,7 +14,7 @@ public final class BaseLoginAuthResultListener implements net.openid.appauth.i_2
     }
 
     @Override
-    public final void a(final net.openid.appauth.u response, final AuthorizationException ex) {
+    public final void onTokenRequestCompleted(final net.openid.appauth.TokenResponse response, final AuthorizationException ex) {
         // Either argument may carry the outcome, so the handler must check both.
         fragment.onAuthResult(response, ex);
     }

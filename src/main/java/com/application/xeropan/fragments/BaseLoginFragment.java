@@ -242,7 +242,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
     @Background
     protected void logInWithFacebook() {
         if (fbManager != null) {
-            fbManager.runQuery(new FacebookCallback(this), new FacebookManager.FacebookErrorCallback() {
+            fbManager.runQuery(new BaseLoginSessionCallback(this), new FacebookManager.FacebookErrorCallback() {
                 @Override
                 public void onCancel() {
                     UserDTO response = new UserDTO();
@@ -299,7 +299,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
         // fb login
         webServerService.login(
                 "facebook"
-                , token.n()
+                , token.getToken()
                 , app.getSettings().getFcmToken()
                 , app.getAndroidId()
                 , getXActivity().getDeviceName()
@@ -358,7 +358,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
     public void loginWithGoogleAccount(GoogleSignInResult result) {
         try {
             Log.d("LOGIN", "Google auth token received, start webservice call");
-            String token = GoogleAuthUtil.getToken(getContext(), result.a().g(), "oauth2:email profile", new Bundle());
+            String token = GoogleAuthUtil.getToken(getContext(), result.getSignInAccount().getEmail(), "oauth2:email profile", new Bundle());
 
             // google login
             webServerService.login(
@@ -427,7 +427,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
      * handleAuthorizationResponse.
      */
     public void startOAuth2Authentication() {
-        AuthorizationServiceConfiguration.a(Uri.parse(XeropanApplication.IDP_ADDRESS), new BaseLoginAuthCompleteListener(this));
+        AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(XeropanApplication.IDP_ADDRESS), new BaseLoginAuthCompleteListener(this));
     }
 
     @UiThread
@@ -458,9 +458,9 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
     protected void handleSignInResult(GoogleSignInResult result) {
         // A result that is null or not successful is ignored silently, without calling
         // notifyLoggedIn.
-        if (result != null && result.b()) {//user connected to google
-            Log.d("LOGIN", "Google auth is successful: " + result.b());
-            GoogleSignInAccount acct = result.a();
+        if (result != null && result.isSuccess()) {//user connected to google
+            Log.d("LOGIN", "Google auth is successful: " + result.isSuccess());
+            GoogleSignInAccount acct = result.getSignInAccount();
 
             AsyncTask.execute(new BaseLoginGoogleSignInRunnable(this, result));
         }
@@ -511,9 +511,9 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
                             "code",
                             Uri.parse(getResources().getString(R.string.idp_mobile_redirect_uri)));
 
-            tmpBuilder.f(getResources().getString(R.string.idp_mobile_scope));
-            tmpBuilder.d("login");
-            AuthorizationRequest request = tmpBuilder.a();
+            tmpBuilder.setScope(getResources().getString(R.string.idp_mobile_scope));
+            tmpBuilder.setPrompt("login");
+            AuthorizationRequest request = tmpBuilder.build();
 
             // authService is kept in a field because requestIdpAccessTokenChange uses it later for
             // the token exchange. It stays null until this point runs.
@@ -532,8 +532,8 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
 
         // Only a non-null access token continues the flow; authException is not inspected, and any
         // failure is reported the same way.
-        if (tokenResponse != null && tokenResponse.a_4 != null ) {
-            String token = tokenResponse.a_4;
+        if (tokenResponse != null && tokenResponse.accessToken != null ) {
+            String token = tokenResponse.accessToken;
             idpAuthentication(token);
         } else {
             handleIdpAuthError();
@@ -553,7 +553,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
         AuthorizationResponse authorizationResponse = AuthorizationResponse.fromIntent(data);
 
         if (authorizationResponse != null) {
-            TokenRequest tokenExchangeRequest = authorizationResponse.e();
+            TokenRequest tokenExchangeRequest = authorizationResponse.createTokenExchangeRequest();
             authService.performTokenRequest(tokenExchangeRequest, new BaseLoginAuthResultListener(this));
         }else{
             handleIdpAuthError();
@@ -580,7 +580,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
 
                         // When a user is already signed in, the "good to know" popup is shown
                         // before the DKT user is applied. Any other case goes to handleDktUser.
-                        if(app.getUser()!=null && user!=null && user.isValid()){
+                        if(app.getUser_2()!=null && user!=null && user.isValid()){
                             dktRedirectManager.showDktGoodToKnowPopup(getXActivity(), new BaseLoginUserSuccessCallback(this, user));
                         }else {
                             handleDktUser(user);
@@ -592,9 +592,9 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
 
     @Background
     protected void registerFCM() {
-        final FirebaseMessaging instance = FirebaseMessaging.j();
-        instance.d()
-                .a(new BaseLoginTaskCompleteListener(this));
+        final FirebaseMessaging instance = FirebaseMessaging.getInstance();
+        instance.getToken()
+                .addOnCompleteListener(new BaseLoginTaskCompleteListener(this));
     }
 
     /**
@@ -602,14 +602,14 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
      * unchanged.
      */
     public void handleFcmTokenResult(Task<String> task) {
-        if (!task.e()) {
+        if (!task.isSuccessful()) {
             app.getSettings().setNotificationsEnabled(false);
-            Log.w("FCM", "getInstanceId failed", task.a());
+            Log.w("FCM", "getInstanceId failed", task.getException());
             return;
         }
 
         // Get new Instance ID token
-        String token = task.b();
+        String token = task.getResult();
         app.getSettings().setFcmToken(token);
         app.getSettings().setNotificationsEnabled(true);
         // Log
@@ -678,13 +678,13 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
         // A resolvable failure launches Google's resolution UI. Otherwise, or if launching it
         // fails with something other than SendIntentException, the login is reported as failed and
         // the buttons are enabled again.
-        if (connectionResult.k()) {
+        if (connectionResult.hasResolution()) {
             try {
                 // connection to resolve
                 connectionResult.startResolutionForResult(getActivity(), getGoogleRequestCodeResolveErr());
             } catch (IntentSender.SendIntentException e) {
                 // There was an error with the resolution intent.
-                mGoogleApiClient.c();
+                mGoogleApiClient.connect();
             } catch (Exception e) {
                 e.printStackTrace();
                 notifyLoggedIn(null);
@@ -716,7 +716,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
     }
 
     /**
-     * app.getUser() must be non-null with a payment state here, or the pro-status check throws.
+     * app.getUser_2() must be non-null with a payment state here, or the pro-status check throws.
      * The button text depends on whether the current user is pro.
      */
     protected void showLinkCredentialErrorPopUp(Provider provider, String errorMsg) {
@@ -728,7 +728,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
         restartAfterChangeAccount = true;
         // show popup if creds are already in use by Acc!
         String nextBtnText;
-        if (app.getUser().getState().getPayment().isProStatus()) {
+        if (app.getUser_2().getState().getPayment().isProStatus()) {
             nextBtnText = getResources().getString(R.string.link_credentail_error_button_pro);
         } else {
             nextBtnText = getResources().getString(R.string.link_credential_error_popup_ok_button);
@@ -763,7 +763,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
     private void handleDktUser(UserDTO data) {
         if (data!=null && data.isValid()) {
 
-            if (app.getUser() != null && app.getUser().isPro() && !app.getUser().isDktMember()) {
+            if (app.getUser_2() != null && app.getUser_2().isPro() && !app.getUser_2().isDktMember()) {
                 dktRedirectManager.showDktCancelSubscriptionRecommendationPopUp(getXActivity(), new DialogCallback() {
                     @Override
                     public void onDialogAccepted(SimplePopupHelper simplePopupHelper) {
@@ -776,7 +776,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
                     }
                 });
             } else {
-                if (app.getUser() != null) {
+                if (app.getUser_2() != null) {
                     overWriteCurrentUserWithDktUser(data);
                 } else {
                     notifyLoggedIn(data);

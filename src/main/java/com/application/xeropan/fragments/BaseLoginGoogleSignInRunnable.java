@@ -5,16 +5,16 @@ package com.application.xeropan.fragments;
  * construction.
  */
 public final class BaseLoginGoogleSignInRunnable implements Runnable{
-   private final com.google.android.gms.auth.api.signin.c_2 client;
+   private final com.google.android.gms.auth.api.signin.GoogleSignInResult client;
    private final BaseLoginFragment fragment;
 
-   public BaseLoginGoogleSignInRunnable(BaseLoginFragment fragment, com.google.android.gms.auth.api.signin.c_2 client) {
+   public BaseLoginGoogleSignInRunnable(BaseLoginFragment fragment, com.google.android.gms.auth.api.signin.GoogleSignInResult client) {
       this.fragment = fragment;
       this.client = client;
    }
 
    @Override
    public final void run() {
-      this.fragment.handleGoogleSignIn(this.client);
+      this.fragment.loginWithGoogleAccount(this.client);
    }
 }

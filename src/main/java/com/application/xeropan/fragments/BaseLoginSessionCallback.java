@@ -17,6 +17,6 @@ public final class BaseLoginSessionCallback implements FacebookSessionCallback
     @Override
     public final void runWithAccessToken(final AccessToken accessToken) {
         // The token is forwarded as received; validation is up to the fragment.
-        fragment.onFacebookAccessToken(accessToken);
+        fragment.loginWithFacebookToken(accessToken);
     }
 }

@@ -17,6 +17,6 @@ public final class BaseLoginTaskCompleteListener implements OnCompleteListener
     @Override
     public final void onComplete(final Task task) {
         // Runs on success and failure alike, so the handler must check the task result.
-        fragment.onTaskComplete(task);
+        fragment.handleFcmTokenResult(task);
     }
 }

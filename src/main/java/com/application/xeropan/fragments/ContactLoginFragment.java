@@ -240,7 +240,7 @@ public class ContactLoginFragment extends BaseLoginFragment {
 
         // The same request code 12110 is matched in onActivityResult to pick up the returned auth
         // code.
-        Intent signInIntent = com.google.android.gms.auth.b.a.f.a(googleApiManager.getApiClientForGoogleContacts(getXActivity(), this));
+        Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(googleApiManager.getApiClientForGoogleContacts(getXActivity(), this));
         startActivityForResult(signInIntent, 12110);
     }
 
@@ -381,30 +381,30 @@ public class ContactLoginFragment extends BaseLoginFragment {
             try {
                 // Already connected or connecting ends the flow as a null-user login; otherwise a
                 // connect is started. An IllegalStateException takes the same null path.
-                if (mGoogleApiClient.h() || mGoogleApiClient.g()) {
+                if (mGoogleApiClient.isConnecting() || mGoogleApiClient.isConnected()) {
                     notifyLoggedIn(null);
                 } else {
-                    mGoogleApiClient.c();
+                    mGoogleApiClient.connect();
                 }
             } catch (IllegalStateException e) {
                 notifyLoggedIn(null);
                 e.printStackTrace();
             }
         } else if (requestCode == getGoogleLoginRequestCode()) {
-            com.google.android.gms.auth.api.signin.c_2 result = com.google.android.gms.auth.b.a.f.a(data);
+            com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-            if (result != null && result.a() != null) {
+            if (result != null && result.getSignInAccount() != null) {
                 handleSignInResult(result);
             }
         } else if(requestCode == 12110) {
 
             if (resultCode == Activity.RESULT_OK) {
-                com.google.android.gms.auth.api.signin.c_2 result = com.google.android.gms.auth.b.a.f.a(data);
+                com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
                 // Only a successful result with an account continues; otherwise authCode keeps its
                 // previous value.
-                if (result != null && result.a() != null && result.b()) {
-                    authCode = result.a().r();
+                if (result != null && result.getSignInAccount() != null && result.isSuccess()) {
+                    authCode = result.getSignInAccount().getServerAuthCode();
 
                     // GOOGLE finishes the full sign-in; the permission-only modes send just the
                     // code.
@@ -427,7 +427,7 @@ public class ContactLoginFragment extends BaseLoginFragment {
                     }
                 });
             }
-        } else if (com.facebook.i_2.a(requestCode)) {
+        } else if (com.facebook.FacebookSdk.isFacebookRequestCode(requestCode)) {
 
             fbManager.onActivityResult(requestCode, resultCode, data);
         }

@@ -282,7 +282,7 @@ public class IntroFragment extends DialogFragment
                 FragmentTransaction ft = manager.beginTransaction();
                 ft.add(this, tag);
                 ft.addToBackStack(null);
-                ft.b();
+                ft.commit();
             }
             catch (IllegalStateException ex)
             {

@@ -441,11 +441,11 @@ public class IslandLoginRecommendationFragment extends BaseLoginFragment impleme
 
                 // Treated as a failed login in both these client states; otherwise the client is
                 // asked to proceed.
-                if (mGoogleApiClient.h()
-                        || mGoogleApiClient.g()) {
+                if (mGoogleApiClient.isConnecting()
+                        || mGoogleApiClient.isConnected()) {
                     notifyLoggedIn(null);
                 } else {
-                    mGoogleApiClient.c();
+                    mGoogleApiClient.connect();
                 }
             } catch (IllegalStateException alreadyClosedException) {
                 notifyLoggedIn(null);

@@ -28,7 +28,7 @@ public class IslandShopFragment extends UxShopFragment {
      */
     @Override
     protected void onScreen(boolean screen) {
-        if (screen && app.getUser().hasToFetchProducts()) {
+        if (screen && app.getUser_2().hasToFetchProducts()) {
             // Handler() binds to the calling thread's looper, so this must be called on a thread
             // that has one.
             new Handler().postDelayed(new IslandShopFetchRunnable(this), ANIM_DELAY);

@@ -98,10 +98,10 @@ public class LessonResultFragment extends EvaluationViewFragment {
     void init() {
         // The child fragment is created in onCreate, so it already exists before this transaction
         // adds it to profileContainer.
-        FragmentTransaction transaction = getChildFragmentManager().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        transaction.b(profileContainer.getId(), uxProfileResultFragment);
-        transaction.b();
+        transaction.replace(profileContainer.getId(), uxProfileResultFragment);
+        transaction.commit();
 
         // Registration happens here but unregistration happens in onDestroy, so events can still
         // arrive after the view is destroyed.

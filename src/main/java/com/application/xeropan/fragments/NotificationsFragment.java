@@ -146,7 +146,7 @@ public class NotificationsFragment extends XFragment {
     }
 
     private boolean showLoginContainer() {
-        return app.getUser().shouldDisplayAuth();
+        return app.getUser_2().shouldDisplayAuth();
     }
 
     /**
@@ -402,7 +402,7 @@ public class NotificationsFragment extends XFragment {
     @Background
     public void openFriendProfile(int userId) {
         // A tap on your own name opens nothing and unlocks further taps.
-        if (userId == app.getUser().getId()) {
+        if (userId == app.getUser_2().getId()) {
             friendsProfileCanBeOpened = true;
             return;
         }

@@ -28,6 +28,7 @@ import com.application.xeropan.utils.DialogMessage;
 import com.application.xeropan.utils.SimplePopupHelper;
 import com.application.xeropan.utils.UiUtils;
 import com.application.xeropan.views.UxMainButtonView;
+import com.badoo.mobile.util.WeakHandler;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -88,7 +89,7 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
     @Bean
     AuthProviderManager authProviderManager;
     private SettingsLoginListener loginListener;
-    protected e.e.a.a.a weakHandler;
+    protected WeakHandler weakHandler;
 
     /**
      * The callback is created once and reused for later DKT login clicks. Accepting starts the
@@ -124,8 +125,8 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
         // Skipped when the fragment is detached or the views are not yet injected, since getString
         // and the labels need both.
         if (this.isAdded() && proStatusLabel != null) {
-            String proStatus = getString(R.string.settings_pro_status_label) + app.getUser().getState().getPayment().getStatusText();
-            String subscriptionPlan = getString(R.string.settings_subscription_plan_label) + app.getUser().getState().getPayment().getPlanText();
+            String proStatus = getString(R.string.settings_pro_status_label) + app.getUser_2().getState().getPayment().getStatusText();
+            String subscriptionPlan = getString(R.string.settings_subscription_plan_label) + app.getUser_2().getState().getPayment().getPlanText();
 
             initRenewalLabelValue();
 
@@ -133,7 +134,7 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
             subscriptionPlanLabel.setText(subscriptionPlan);
             // DKT members never see the extra-day invitation label.
             if(!sessionManager.isDktMember()) {
-                String extraDay = getString(R.string.extra_day_for_invitation_label) + app.getUser().getState().getPayment().getExtraDayForInvitationText();
+                String extraDay = getString(R.string.extra_day_for_invitation_label) + app.getUser_2().getState().getPayment().getExtraDayForInvitationText();
                 extraDayForInvitationLabel.setText(extraDay);
                 extraDayForInvitationLabel.setVisibility(View.VISIBLE);
             } else {
@@ -149,12 +150,12 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
         // A canceled subscription shows its end date in the message and a button to the store's
         // subscription page. Otherwise a plain renewal date is shown and the button is hidden.
         if (salesFlowManager.isSubscriptionCanceled()) {
-            renewalText = getString(R.string.subscription_canceled_status_message, app.getUser().getState().getPayment().getRenewalDateText());
+            renewalText = getString(R.string.subscription_canceled_status_message, app.getUser_2().getState().getPayment().getRenewalDateText());
             renewSubscriptionButton.setVisibility(View.VISIBLE);
             renewSubscriptionButton.setIncludeFontPadding(false);
             renewSubscriptionButton.bind(this::onSubscriptionDetailsClicked);
         } else {
-            renewalText = getString(R.string.settings_renewal_date_label) + app.getUser().getState().getPayment().getRenewalDateText();
+            renewalText = getString(R.string.settings_renewal_date_label) + app.getUser_2().getState().getPayment().getRenewalDateText();
             renewSubscriptionButton.setVisibility(View.GONE);
         }
 
@@ -190,8 +191,8 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
     }
 
     public void clearDefaultAccountAndReconnect() {
-        if (mGoogleApiClient != null && mGoogleApiClient.g()) {
-            mGoogleApiClient.b();
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.clearDefaultAccountAndReconnect();
         }
     }
 
@@ -373,7 +374,7 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
 
     @AfterViews
     protected void init() {
-        weakHandler = new e.e.a.a.a();
+        weakHandler = new WeakHandler();
         initLabelValues();
         initButtons();
         // For DKT members the whole login block is hidden, though initButtons above still binds
@@ -391,18 +392,18 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
      */
     public void initButtons() {
         if (uxGoogleLoginButton != null && uxFacebookLoginButton != null) {
-            if (app.getUser().getFacebookId() == null || app.getUser().getFacebookId().isEmpty()) {
+            if (app.getUser_2().getFacebookId() == null || app.getUser_2().getFacebookId().isEmpty()) {
                 uxFacebookLoginButton.bind(this::onFacebookLoginClicked);
             } else {
                 uxFacebookLoginButton.setButtonChecked();
             }
-            if (app.getUser().getGooglePlusId() == null || app.getUser().getGooglePlusId().isEmpty()) {
+            if (app.getUser_2().getGooglePlusId() == null || app.getUser_2().getGooglePlusId().isEmpty()) {
                 uxGoogleLoginButton.bind(this::onGoogleLoginClicked);
             } else {
                 uxGoogleLoginButton.setButtonChecked();
             }
 
-            if(app.getUser().isDktMember()) {
+            if(app.getUser_2().isDktMember()) {
                 uxDktLoginButton.setButtonChecked();
             } else {
                 uxDktLoginButton.bind(this::onDktLoginClicked);
@@ -489,14 +490,14 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
         //when the google login gives error, we need to resolve the error
         if (requestCode == getGoogleRequestCodeResolveErr() && resultCode == -1) {
             try {
-                if( !mGoogleApiClient.h() && !mGoogleApiClient.g() ) mGoogleApiClient.c();
+                if( !mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected() ) mGoogleApiClient.connect();
                 else notifyLoggedIn(null);
             } catch (IllegalStateException ex) {
                 notifyLoggedIn(null);
                 ex.printStackTrace();
             }
         } else if(resultCode == 0 && getXActivity() != null && weakHandler != null ){
-            weakHandler.a(this::hideLoading, 200);
+            weakHandler.postDelayed(this::hideLoading, 200);
         }
 
         // The buttons are reset and the overlay hidden on every result except request code 456,
@@ -521,9 +522,9 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
      */
     public void resetButtons() {
         if(uxFacebookLoginButton != null && uxGoogleLoginButton != null && uxDktLoginButton != null){
-            if (app.getUser().getFacebookId() == null || app.getUser().getFacebookId().isEmpty())
+            if (app.getUser_2().getFacebookId() == null || app.getUser_2().getFacebookId().isEmpty())
                 uxFacebookLoginButton.resetButton();
-            if (app.getUser().getGooglePlusId() == null || app.getUser().getGooglePlusId().isEmpty())
+            if (app.getUser_2().getGooglePlusId() == null || app.getUser_2().getGooglePlusId().isEmpty())
                 uxGoogleLoginButton.resetButton();
             uxDktLoginButton.resetButton();
         }

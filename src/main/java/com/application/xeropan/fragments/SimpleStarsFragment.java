@@ -110,7 +110,7 @@ public class SimpleStarsFragment extends XFragment {
             try {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),resId);
                 AnimatorSet animatorSet = AnimationHelper.pushReplace(starsBackground,bitmap);
-                animatorSet.setInterpolator(new c.n.a.a.b_2());
+                animatorSet.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
                 animatorSet.start();
             }catch( Exception e ) {
                 e.printStackTrace();
@@ -138,7 +138,7 @@ public class SimpleStarsFragment extends XFragment {
                     }
                 }
             });
-            anim.setInterpolator(new c.n.a.a.c_2());
+            anim.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
             anim.setDuration(200);
             anim.start();
         }

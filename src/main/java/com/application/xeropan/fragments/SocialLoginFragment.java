@@ -37,6 +37,7 @@ import com.application.xeropan.shop.logic.SalesFlowManager;
 import com.application.xeropan.utils.CustomTypefaceSpan;
 import com.application.xeropan.utils.DialogMessage;
 import com.application.xeropan.views.UxMainButtonView;
+import com.badoo.mobile.util.WeakHandler;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -69,7 +70,7 @@ public class SocialLoginFragment extends com.application.xeropan.fragments.BaseL
 
     @Bean
     SalesFlowManager salesFlowManager;
-    protected e.e.a.a.a weakHandler;
+    protected WeakHandler weakHandler;
     private StartFragment.LoginState loginState;
 
     private void resetButtons() {
@@ -147,7 +148,7 @@ public class SocialLoginFragment extends com.application.xeropan.fragments.BaseL
 
     @AfterViews
     public void init() {
-        weakHandler = new e.e.a.a.a();
+        weakHandler = new WeakHandler();
         restartAfterChangeAccount = false;
         LayoutInflater inflater = LayoutInflater.from(getContext());
         ViewSwitcher.ViewFactory factory = new SocialLoginViewFactory(this, inflater);
@@ -214,12 +215,12 @@ public class SocialLoginFragment extends com.application.xeropan.fragments.BaseL
         org.jdeferred.DeferredManager productManagerHelper = new org.jdeferred.impl.DefaultDeferredManager();
 
         org.jdeferred.Promise productSource = salesFlowManager.refreshUser();
-        productManagerHelper.a(productSource);
+        productManagerHelper.when(productSource);
 
 
-        productSource.b(new SocialLoginDoneCallback(this, student, classRoom) );
+        productSource.done(new SocialLoginDoneCallback(this, student, classRoom) );
 
-        productSource.a(new SocialLoginFailCallback(this, student, classRoom));
+        productSource.fail(new SocialLoginFailCallback(this, student, classRoom));
 
     }
 
@@ -239,8 +240,8 @@ public class SocialLoginFragment extends com.application.xeropan.fragments.BaseL
                 // Reconnect only when the client is neither connected nor connecting; otherwise
                 // the login is treated as failed, which re-enables the buttons and hides the
                 // loading overlay.
-                if (!mGoogleApiClient.h() && !mGoogleApiClient.g()) {
-                    mGoogleApiClient.c();
+                if (!mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected()) {
+                    mGoogleApiClient.connect();
                 } else {
                     // already connected or connecting
                     notifyLoggedIn(null);
@@ -253,7 +254,7 @@ public class SocialLoginFragment extends com.application.xeropan.fragments.BaseL
             }
         } else if (requestCode == getGoogleLoginRequestCode()) {
 
-            handleSignInResult(com.google.android.gms.auth.b.a.f.a(data));
+            handleSignInResult(com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data));
         } else {
             // Any other request code goes to the Facebook manager, but a cancelled result only
             // resets the buttons and is not passed on.
@@ -319,11 +320,11 @@ public class SocialLoginFragment extends com.application.xeropan.fragments.BaseL
     void callClassroomJoin() {
         if (getXActivity() instanceof ClassRoomOnboardingActivity &&
                 ((ClassRoomOnboardingActivity) getXActivity()).getClassRoom() != null &&
-                app.getUser() != null) {
+                app.getUser_2() != null) {
 
             final ClassRoomDTO classRoom = ((ClassRoomOnboardingActivity) getXActivity()).getClassRoom();
 
-            ((ClassRoomOnboardingActivity) getXActivity()).startJoinRequest(classRoom.getCode(), app.getUser(), new Callback<Student>() {
+            ((ClassRoomOnboardingActivity) getXActivity()).startJoinRequest(classRoom.getCode(), app.getUser_2(), new Callback<Student>() {
 
                 public void retryJoin() {
                     callClassroomJoin();

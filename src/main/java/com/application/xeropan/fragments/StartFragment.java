@@ -594,8 +594,8 @@ public class StartFragment extends BaseAuthFragment {
         if (hasOnBoardingLesson()) {
             ContentActivity_.intent(getActivity())
                     .lessonType(LessonType.ONBOARDING_LESSON)
-                    .id(app.getUser().getAbInfo().getOnBoardingLessonInfo().getLessonId())
-                    .title(app.getUser().getAbInfo().getOnBoardingLessonInfo().getLessonTitle())
+                    .id(app.getUser_2().getAbInfo().getOnBoardingLessonInfo().getLessonId())
+                    .title(app.getUser_2().getAbInfo().getOnBoardingLessonInfo().getLessonTitle())
                     .startForResult(777);
         } else if (getXActivity() instanceof SplashActivity) {
             ((SplashActivity) getXActivity()).startGame(false);
@@ -622,8 +622,8 @@ public class StartFragment extends BaseAuthFragment {
         getXActivity().showXLoading();
         if (requestCode == getGoogleRequestCodeResolveErr() && resultCode == Activity.RESULT_OK) {
             try {
-                if (!mGoogleApiClient.h() && !mGoogleApiClient.g()) {
-                    mGoogleApiClient.c();
+                if (!mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected()) {
+                    mGoogleApiClient.connect();
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -750,7 +750,7 @@ public class StartFragment extends BaseAuthFragment {
     public void onStop() {
         // The notification is cleared only for a registered user who has reached the story. In
         // every other case it is created again on each stop.
-        if (app.getUser() != null && app.getUser().isRegistered() && app.getSettings().isOnBoardingProOfferShown())
+        if (app.getUser_2() != null && app.getUser_2().isRegistered() && app.getSettings().isOnBoardingProOfferShown())
             OnBoardingNotificationHelper.clearNotificationAndBadge(getXActivity());
         else
             OnBoardingNotificationHelper.createNotificationWithBadge(getXActivity(), resourceManager.getOnboardingNotificationMessage(getContext()));
@@ -932,7 +932,7 @@ public class StartFragment extends BaseAuthFragment {
                                 PercentRelativeLayout.LayoutParams mainTextContainerParams = (PercentRelativeLayout.LayoutParams) textContainer.getLayoutParams();
                                 PercentRelativeLayout.LayoutParams dividerParams = (PercentRelativeLayout.LayoutParams) newStartDivider.getLayoutParams();
                                 PercentRelativeLayout.LayoutParams dktHintParams = (PercentRelativeLayout.LayoutParams) dktHint.getLayoutParams();
-                                mainTextContainerParams.a().b = 0.18f;
+                                mainTextContainerParams.getPercentLayoutInfo().heightPercent = 0.18f;
                                 dividerParams.setMargins(dividerParams.getMarginStart(), Math.round(getContext().getResources().getDimension(R.dimen.ux_main_button_divider_gap_small)),
                                         dividerParams.getMarginEnd(), Math.round(getContext().getResources().getDimension(R.dimen.ux_main_button_divider_gap_small)));
                                 dktHintParams.setMargins(dktHintParams.getMarginStart(), Math.round(getContext().getResources().getDimension(R.dimen._12sdp)),
@@ -1471,7 +1471,7 @@ public class StartFragment extends BaseAuthFragment {
         // This runs only while no product is loaded, so a second trigger after onProductLoaded
         // does nothing. A user id of 0 counts as no user and goes to the tutorial login.
         if (isAdded() && product == null) {
-            if (app.getUser() == null || app.getUser().getId() == 0) {
+            if (app.getUser_2() == null || app.getUser_2().getId() == 0) {
                 loginTutorialUser();
             } else if (selectedLearnableLanguage == null || chosenLevel == null) {
                 getProductInfo();
@@ -1566,9 +1566,9 @@ public class StartFragment extends BaseAuthFragment {
         // Load the highlighted product; show it when done, or handle the billing error
         org.jdeferred.DeferredManager billingSourceBuilder = new org.jdeferred.impl.DefaultDeferredManager();
         org.jdeferred.Promise source = baseSubscriptionComponent.getHighlightedProductOnShop();
-        billingSourceBuilder.a(source);
-        source.b(loadedProduct -> onProductLoaded((BillingVM) loadedProduct));
-        source.a(error -> handlePlayServiceErrorDialog((String) error));
+        billingSourceBuilder.when(source);
+        source.done(loadedProduct -> onProductLoaded((BillingVM) loadedProduct));
+        source.fail(error -> handlePlayServiceErrorDialog((String) error));
     }
 
     private void setSkipProOfferButtonSize() {
@@ -1582,9 +1582,9 @@ public class StartFragment extends BaseAuthFragment {
             UiUtils.setMargin(proOfferButton.getUxButton(), null, null, null, 0);
 
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(proOfferButtonContainer);
-            constraintSet.a(R.id.proOfferButton, ConstraintSet.TOP, 0, ConstraintSet.TOP);
-            constraintSet.a(proOfferButtonContainer);
+            constraintSet.clone(proOfferButtonContainer);
+            constraintSet.connect(R.id.proOfferButton, ConstraintSet.TOP, 0, ConstraintSet.TOP);
+            constraintSet.applyTo(proOfferButtonContainer);
 
             // The large skip button is shown disabled. setProOfferButtonEnabled turns it on
             // together with the pro button.
@@ -1594,7 +1594,7 @@ public class StartFragment extends BaseAuthFragment {
 
         // Every link of the chain is null-checked, so a missing user or AB info keeps the normal
         // CTA.
-        boolean showBiggerSubscriptionButton = app.getUser() != null && app.getUser().getAbInfo() != null && app.getUser().getAbInfo().hasBiggerOnboardingSubscriptionCTA();
+        boolean showBiggerSubscriptionButton = app.getUser_2() != null && app.getUser_2().getAbInfo() != null && app.getUser_2().getAbInfo().hasBiggerOnboardingSubscriptionCTA();
         if (showBiggerSubscriptionButton) {
             try {
                 ((ConstraintLayout.LayoutParams) proOfferButtonContainer.getLayoutParams()).N = 0.92f;
@@ -1720,7 +1720,7 @@ public class StartFragment extends BaseAuthFragment {
     private void decreaseHeaderSize() {
         if (isAdded()) {
             PercentRelativeLayout.LayoutParams docContainerParams = (PercentRelativeLayout.LayoutParams) docContainer.getLayoutParams();
-            docContainerParams.a().b = 0.28f;
+            docContainerParams.getPercentLayoutInfo().heightPercent = 0.28f;
             docContainer.setLayoutParams(docContainerParams);
         }
     }
@@ -1728,7 +1728,7 @@ public class StartFragment extends BaseAuthFragment {
     private void increaseHeaderSize() {
         if (isAdded()) {
             PercentRelativeLayout.LayoutParams docContainerParams = (PercentRelativeLayout.LayoutParams) docContainer.getLayoutParams();
-            docContainerParams.a().b = 0.41f;
+            docContainerParams.getPercentLayoutInfo().heightPercent = 0.41f;
             docContainer.setLayoutParams(docContainerParams);
         }
     }
@@ -2227,7 +2227,7 @@ public class StartFragment extends BaseAuthFragment {
     @Background
     void loginTutorialUser() {
         getXActivity().showXLoading();
-        if (app.getUser() == null || app.getUser().getId() == 0) {
+        if (app.getUser_2() == null || app.getUser_2().getId() == 0) {
             webServerService.loginTutorial(app.getAndroidId(),
                     app.getSettings().getFcmToken(),
                     getXActivity().getDeviceName(),
@@ -2490,11 +2490,11 @@ public class StartFragment extends BaseAuthFragment {
     }
 
     private void startStoryWithoutPro() {
-        if (app.getUser() != null) {
+        if (app.getUser_2() != null) {
             // With a pro banner present the popup is skipped and the story starts at once.
             if (!salesFlowManager.hasProBanner()) {
                 setScreenEnabledOrDisabled(false);
-                if (app.getUser().getState().getPayment().isProStatus()) {
+                if (app.getUser_2().getState().getPayment().isProStatus()) {
                     showStory();
                 } else {
                     // Non-pro users see the pro popup before the story. If it fails, the buttons
@@ -2595,7 +2595,7 @@ public class StartFragment extends BaseAuthFragment {
     }
 
     private boolean hasTimer() {
-        return app.getUser() != null && app.getUser().hasTimeInLessonsLimit();
+        return app.getUser_2() != null && app.getUser_2().hasTimeInLessonsLimit();
     }
 
     @Override
@@ -2665,7 +2665,7 @@ public class StartFragment extends BaseAuthFragment {
     }
 
     private boolean needLargeSkipProOfferButton() {
-        return app.getUser().isAbTestOnBoardingLargeSkipButton();
+        return app.getUser_2().isAbTestOnBoardingLargeSkipButton();
     }
 
     public void onProductLoaded(BillingVM vm) {
@@ -2673,7 +2673,7 @@ public class StartFragment extends BaseAuthFragment {
 
         // Pro users, and flows without onboarding sales, go straight to the story. product stays
         // null, so the trial button then does nothing.
-        if ((app.getUser() != null && app.getUser().getState().getPayment().isProStatus()) || hasToRemoveOnboardingSales()) {
+        if ((app.getUser_2() != null && app.getUser_2().getState().getPayment().isProStatus()) || hasToRemoveOnboardingSales()) {
             showStory();
             return;
         }
@@ -2803,9 +2803,9 @@ public class StartFragment extends BaseAuthFragment {
     private boolean hasOnBoardingLesson() {
         // A lesson id of 0 means there is no onboarding lesson. It is also skipped during a
         // learned-language change.
-        return app.getUser().getAbInfo() != null
-                && app.getUser().getAbInfo().getOnBoardingLessonInfo() != null
-                && app.getUser().getAbInfo().getOnBoardingLessonInfo().getLessonId() != 0
+        return app.getUser_2().getAbInfo() != null
+                && app.getUser_2().getAbInfo().getOnBoardingLessonInfo() != null
+                && app.getUser_2().getAbInfo().getOnBoardingLessonInfo().getLessonId() != 0
                 && !needShowLevelChooserForPendingLanguageChange;
     }
 
@@ -2840,7 +2840,7 @@ public class StartFragment extends BaseAuthFragment {
     private void showGDPRDialog() {
         // The consent dialog appears only for EU countries before any user exists. Everyone else
         // continues at once with the action in loginState.
-        if (app.isEuCountry() && app.getUser() == null) {
+        if (app.isEuCountry() && app.getUser_2() == null) {
             uXDialogManager = new UXDialogManager.Builder()
                     .setTitle(getResourcesForString().getString(R.string.GDPR_Dialog_Title))
                     .setMessage(getResourcesForString().getString(R.string.GDPR_Dialog_Message))
@@ -2891,7 +2891,7 @@ public class StartFragment extends BaseAuthFragment {
             }
             // Logging is turned off for DKT members and on for everyone else, including when there
             // is no user.
-            app.setLoggingEnabled(app.getUser() == null || !app.getUser().isDktMember());
+            app.setLoggingEnabled(app.getUser_2() == null || !app.getUser_2().isDktMember());
         }
     }
 

@@ -149,7 +149,7 @@ public abstract class BaseIslandActivity extends XActivity {
     @Override
     protected void attachBaseContext(Context base) {
         Context baseContext = updateBaseContextLocale(base);
-        super.attachBaseContext(g.b.a.a.g_2.a(baseContext));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(baseContext));
     }
 
     @AfterViews
@@ -162,14 +162,14 @@ public abstract class BaseIslandActivity extends XActivity {
         levelChooserContainer = (FrameLayout) findViewById(R.id.levelChooserContainer);
         launchIslandLoadingView = (IslandLoadingView) findViewById(R.id.islandLoadingView);
         versionNumber.setVisibility(View.GONE);
-        launchIslandLoadingView.bind(app.getCurrentIsland(), notchSize, app.getUser().isClassroomOrNexusMember());
+        launchIslandLoadingView.bind(app.getCurrentIsland(), notchSize, app.getUser_2().isClassroomOrNexusMember());
 
         levelListFragment = LevelListFragment_.builder().build();
 
-        FragmentTransaction ft = getSupportFragmentManager().b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.b(levelChooserContainer.getId(), levelListFragment);
-        ft.b();
+        ft.replace(levelChooserContainer.getId(), levelListFragment);
+        ft.commit();
         // Parks the chooser one full screen height plus the notch below its resting place, the
         // same target hideLevelChooser animates to.
         levelChooserContainer.setTranslationY(UiUtils.getHeight(this) + notchSize);
@@ -234,7 +234,7 @@ public abstract class BaseIslandActivity extends XActivity {
                     // otherwise the flag stays set for a later selection.
                     if (adapter.getPage(selectedPagePosition) != null && adapter.getPage(PROFILE_POSITION) instanceof ProfileFragment &&
                             hasToRefreshIsland) {
-                        ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser());
+                        ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser_2());
                         hasToRefreshIsland = false;
                     }
 
@@ -263,8 +263,8 @@ public abstract class BaseIslandActivity extends XActivity {
         // A shop request made before the adapter existed is answered now and then dropped, so it
         // is resolved at most once.
         if (shopDeferred != null && adapter != null) {
-            if (!shopDeferred.c() || !shopDeferred.b()) {
-                shopDeferred.a((UxShopFragment) adapter.getPage(SHOP_POSITION));
+            if (!shopDeferred.isResolved() || !shopDeferred.isRejected()) {
+                shopDeferred.resolve((UxShopFragment) adapter.getPage(SHOP_POSITION));
             }
             shopDeferred = null;
         }
@@ -365,7 +365,7 @@ public abstract class BaseIslandActivity extends XActivity {
         // user directly.
         hasToRefreshIsland = event.isHasToRefreshIslandOnNextStart();
         if (event.isJoin()) {
-            ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser());
+            ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser_2());
             hasToRefreshIsland = false;
             notificationHelper.clear();
             if (selectedPagePosition == 0 && event.isHasToRefreshIslandImmediately()) {
@@ -406,8 +406,8 @@ public abstract class BaseIslandActivity extends XActivity {
         if (adapter.getPage(selectedPagePosition) instanceof XFragment) {
             if (adapter.getPage(selectedPagePosition) instanceof ProfileFragment) {
                 UserDTO oldUser = ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).getUser();
-                if (oldUser != null && oldUser.getLevel().getPoints() != app.getUser().getLevel().getPoints()) {
-                    ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser());
+                if (oldUser != null && oldUser.getLevel().getPoints() != app.getUser_2().getLevel().getPoints()) {
+                    ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser_2());
                 }
             }
             // Asking for the classroom page after a refresh assumes the profile page exists,
@@ -566,10 +566,10 @@ public abstract class BaseIslandActivity extends XActivity {
         org.jdeferred.impl.DeferredObject<UxShopFragment, Object, Object> def = new org.jdeferred.impl.DeferredObject<>();
         if (adapter == null || adapter.getPage(SHOP_POSITION) == null) {
             shopDeferred = def;
-        } else if (!def.c() || !def.b()) {
-            def.a((UxShopFragment) adapter.getPage(SHOP_POSITION));
+        } else if (!def.isResolved() || !def.isRejected()) {
+            def.resolve((UxShopFragment) adapter.getPage(SHOP_POSITION));
         }
-        def.a();
+        def.promise();
         return def;
     }
 

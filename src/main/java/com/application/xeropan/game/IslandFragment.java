@@ -252,9 +252,9 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
         // members.
         if (needToCreateLoginRecommendation()) {
             islandLoginRecommendationFragment = IslandLoginRecommendationFragment_.builder().build();
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            transaction.b(loginRecommendationContainer.getId(), islandLoginRecommendationFragment, LOGIN_RECOMMENDATION_TAG);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(loginRecommendationContainer.getId(), islandLoginRecommendationFragment, LOGIN_RECOMMENDATION_TAG);
+            transaction.commit();
         }
         ceoMessageView.init(getXActivity());
         // A started activity locks the screen now. Otherwise the tutorial is deferred until the
@@ -448,7 +448,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
     }
 
     public IslandLoginRecommendationFragment getLoginRecommendationFragment() {
-        Fragment fragment = getChildFragmentManager().c(LOGIN_RECOMMENDATION_TAG);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(LOGIN_RECOMMENDATION_TAG);
         if (fragment instanceof IslandLoginRecommendationFragment) {
             return (IslandLoginRecommendationFragment) fragment;
         }
@@ -515,9 +515,9 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
 
     private void removeLoginRecommendation() {
         if (islandLoginRecommendationFragment != null) {
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            transaction.c(islandLoginRecommendationFragment);
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.remove(islandLoginRecommendationFragment);
+            transaction.commit();
             islandLoginRecommendationFragment = null;
         }
     }
@@ -539,12 +539,12 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
         ConstraintSet staticConstraintSet = new ConstraintSet();
         // The two blocks differ in where the title and CEO guideline anchor. Here the title goes
         // under the classrooms and the guideline above the classes title.
-        staticConstraintSet.c(islandContentContainer);
-        staticConstraintSet.a(R.id.titleContainer, ConstraintSet.BOTTOM);
-        staticConstraintSet.a(R.id.titleContainer, ConstraintSet.TOP, R.id.classRoomsContainer, ConstraintSet.BOTTOM);
-        staticConstraintSet.a(R.id.ceoMessageGuideline, ConstraintSet.BOTTOM);
-        staticConstraintSet.a(R.id.ceoMessageGuideline, ConstraintSet.BOTTOM, R.id.myClassesTitleContainer, ConstraintSet.TOP);
-        staticConstraintSet.a(islandContentContainer);
+        staticConstraintSet.clone(islandContentContainer);
+        staticConstraintSet.clear(R.id.titleContainer, ConstraintSet.BOTTOM);
+        staticConstraintSet.connect(R.id.titleContainer, ConstraintSet.TOP, R.id.classRoomsContainer, ConstraintSet.BOTTOM);
+        staticConstraintSet.clear(R.id.ceoMessageGuideline, ConstraintSet.BOTTOM);
+        staticConstraintSet.connect(R.id.ceoMessageGuideline, ConstraintSet.BOTTOM, R.id.myClassesTitleContainer, ConstraintSet.TOP);
+        staticConstraintSet.applyTo(islandContentContainer);
         setClassRoomItems(classRooms);
     }
 
@@ -566,12 +566,12 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
 
             // Constraints
             ConstraintSet staticConstraintSet = new ConstraintSet();
-            staticConstraintSet.c(islandContentContainer);
-            staticConstraintSet.a(R.id.titleContainer, ConstraintSet.TOP);
-            staticConstraintSet.a(R.id.titleContainer, ConstraintSet.BOTTOM, R.id.headerView, ConstraintSet.BOTTOM);
-            staticConstraintSet.a(R.id.ceoMessageGuideline, ConstraintSet.BOTTOM);
-            staticConstraintSet.a(R.id.ceoMessageGuideline, ConstraintSet.BOTTOM, R.id.titleContainer, ConstraintSet.TOP);
-            staticConstraintSet.a(islandContentContainer);
+            staticConstraintSet.clone(islandContentContainer);
+            staticConstraintSet.clear(R.id.titleContainer, ConstraintSet.TOP);
+            staticConstraintSet.connect(R.id.titleContainer, ConstraintSet.BOTTOM, R.id.headerView, ConstraintSet.BOTTOM);
+            staticConstraintSet.clear(R.id.ceoMessageGuideline, ConstraintSet.BOTTOM);
+            staticConstraintSet.connect(R.id.ceoMessageGuideline, ConstraintSet.BOTTOM, R.id.titleContainer, ConstraintSet.TOP);
+            staticConstraintSet.applyTo(islandContentContainer);
 
             myClassesTitleContainer.setVisibility(View.GONE);
             classRoomsContainer.setVisibility(View.GONE);

@@ -19,6 +19,6 @@ public final class SelectableLanguageComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Delegates to an accessor on TargetLanguageRes and passes the context through for the
         // comparison.
-        return TargetLanguageRes.access$1900(this.context, (SelectableLanguageRes) obj, (SelectableLanguageRes) obj2);
+        return TargetLanguageRes.compareByTitle(this.context, (SelectableLanguageRes) obj, (SelectableLanguageRes) obj2);
     }
 }

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.SkuDetails;
 import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.models.dto.ProductInfoDTO;
 import com.application.xeropan.models.dto.SubscriptionPurchaseDTO;
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
 import com.kochava.base.Tracker;
 
 import java.math.BigDecimal;
@@ -208,7 +208,7 @@ public class AnalyticsManager {
         if (app.isLoggingEnabled()) {
             Bundle bundle = new Bundle();
             bundle.putString("language", app.getAppLocale());
-            app.getFacebookLogger().a(eventName, bundle);
+            app.getFacebookLogger().logEvent(eventName, bundle);
         }
     }
 
@@ -229,7 +229,7 @@ public class AnalyticsManager {
             try {
                 // Currency.getInstance throws for an unknown or null code; the catch skips only
                 // this target.
-                app.getFacebookLogger().a(BigDecimal.valueOf(price), Currency.getInstance(currencyCode), fbParams);
+                app.getFacebookLogger().logPurchase(BigDecimal.valueOf(price), Currency.getInstance(currencyCode), fbParams);
             } catch (Exception ignored) {
 
             }
@@ -246,7 +246,7 @@ public class AnalyticsManager {
             // Quantity is always one, stored as a string.
             firebaseParams.putString("quantity", "1");
             try {
-                app.getFirebaseAnalytics().a("purchase", firebaseParams);
+                app.getFirebaseAnalytics().logEvent("purchase", firebaseParams);
             } catch (Exception e) {
 
             }
@@ -280,26 +280,26 @@ public class AnalyticsManager {
 
     public void trackEvent(CTAEvent event, int value) {
         if (app.isLoggingEnabled()) {
-            k_2 tracker = app.getDefaultTracker();
-            if (app.getUser() != null) {
+            com.google.android.gms.analytics.Tracker tracker = app.getDefaultTracker();
+            if (app.getUser_2() != null) {
                 // The user id is attached to the tracker only when a user is logged in.
-                tracker.b("&uid", String.valueOf(app.getUser().getId()));
+                tracker.set("&uid", String.valueOf(app.getUser_2().getId()));
             }
 
-            e_2 hitBuilder = new e_2();
+            HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
 
-            hitBuilder.b(event.getCategory());
-            hitBuilder.a(event.getAction());
-            hitBuilder.c(event.getLabel());
+            hitBuilder.setCategory(event.getCategory());
+            hitBuilder.setAction(event.getAction());
+            hitBuilder.setLabel(event.getLabel());
 
             // A real value of 0 cannot be sent, because 0 is used as the "no value" marker.
-            if (value != 0) hitBuilder.a(value);
-            tracker.a(hitBuilder.a());
+            if (value != 0) hitBuilder.setValue(value);
+            tracker.send(hitBuilder.build());
 
             Bundle params = new Bundle();
 
-            if (app.getUser() != null) {
-                params.putString(USER_ID, String.valueOf(app.getUser().getId()));
+            if (app.getUser_2() != null) {
+                params.putString(USER_ID, String.valueOf(app.getUser_2().getId()));
             }
             params.putString(CATEGORY, event.getCategory());
             params.putString(ACTION, event.getAction());
@@ -309,7 +309,7 @@ public class AnalyticsManager {
 
             try {
                 // The Firebase event name is the enum constant name, not its category or action.
-                app.getFirebaseAnalytics().a(event.name(), params);
+                app.getFirebaseAnalytics().logEvent(event.name(), params);
             } catch (Exception e) {}
 
             try {
@@ -328,38 +328,38 @@ public class AnalyticsManager {
         }
     }
 
-    public void trackIap(ProductInfoDTO productInfo, n skuDetail, SubscriptionPurchaseDTO purchase) {
+    public void trackIap(ProductInfoDTO productInfo, SkuDetails skuDetail, SubscriptionPurchaseDTO purchase) {
         if (app.isLoggingEnabled()) {
-            // skuDetail.c() is divided by one million to give the price; for example 4990000
-            // becomes 4.99.
-            double price = skuDetail.c() / 1000000d;
+            // skuDetail.getPriceAmountMicros() is divided by one million to give the price; for
+            // example 4990000 becomes 4.99.
+            double price = skuDetail.getPriceAmountMicros() / 1000000d;
 
-            com.google.android.gms.analytics.l.a productBuilder = new com.google.android.gms.analytics.l.a();
-            productBuilder.b(productInfo.getAnalyticKey());
-            productBuilder.c(productInfo.getName());
-            productBuilder.a("Xeropan");
+            Product productBuilder = new Product();
+            productBuilder.setId(productInfo.getAnalyticKey());
+            productBuilder.setName(productInfo.getName());
+            productBuilder.setBrand("Xeropan");
 
-            productBuilder.a(price);
-            productBuilder.a(1);
+            productBuilder.setPrice(price);
+            productBuilder.setQuantity(1);
 
-            com.google.android.gms.analytics.l.b_2 productAction = new com.google.android.gms.analytics.l.b_2("purchase");
-            productAction.a(purchase.getTransactionId());
+            ProductAction productAction = new ProductAction("purchase");
+            productAction.setTransactionId(purchase.getTransactionId());
 
-            h_2 builder = new h_2();
-            builder.a(productBuilder);
-            builder.a(productAction);
+            HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
+            builder.addProduct(productBuilder);
+            builder.setProductAction(productAction);
 
-            k_2 tracker = app.getDefaultTracker();
-            tracker.g("transaction");
+            com.google.android.gms.analytics.Tracker tracker = app.getDefaultTracker();
+            tracker.setScreenName("transaction");
             // The currency code comes from the SKU details and is set before the hit is sent.
-            tracker.b("&cu", skuDetail.d());
+            tracker.set("&cu", skuDetail.getPriceCurrencyCode());
 
-            tracker.a(builder.a());
+            tracker.send(builder.build());
 
             // A trial purchase is also logged as a separate start-trial event, using the same
             // price and currency.
             if (productInfo.hasTrialPeriod()) {
-                logStartTrialEvent(productInfo, skuDetail.d(), price);
+                logStartTrialEvent(productInfo, skuDetail.getPriceCurrencyCode(), price);
             }
         }
     }
@@ -377,7 +377,7 @@ public class AnalyticsManager {
             fbParams.putString("fb_content_type", "start_trial_manually_recorded");
             fbParams.putString("fb_currency", currency);
             try {
-                app.getFacebookLogger().a("StartTrial", price, fbParams);
+                app.getFacebookLogger().logEvent("StartTrial", price, fbParams);
             } catch (Exception ignored) {
 
             }
@@ -393,7 +393,7 @@ public class AnalyticsManager {
             firebaseParams.putString("content_type", "start_trial_manually_recorded");
             firebaseParams.putString("quantity", "1");
             try {
-                app.getFirebaseAnalytics().a(CTAEvent.START_TRIAL.name(), firebaseParams);
+                app.getFirebaseAnalytics().logEvent(CTAEvent.START_TRIAL.name(), firebaseParams);
             } catch (Exception e) {
 
             }

@@ -30,11 +30,11 @@ public class DateDeserializer implements JsonDeserializer<Date> {
             try {
                 // The first format that parses wins. A parse may succeed on only a leading part of
                 // the string and ignore the rest.
-                return new SimpleDateFormat(format, Locale.US).parse(json.f());
+                return new SimpleDateFormat(format, Locale.US).parse(json.getAsString());
             } catch (ParseException ignored) {
             }
         }
         // Reached only when every format fails; the message lists the input and all formats tried.
-        throw new JsonParseException("Unparseable date: \"" + json.f() + "\". Supported formats: " + Arrays.toString(DATE_FORMATS));
+        throw new JsonParseException("Unparseable date: \"" + json.getAsString() + "\". Supported formats: " + Arrays.toString(DATE_FORMATS));
     }
 }

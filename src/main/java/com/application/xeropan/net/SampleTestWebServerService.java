@@ -8,7 +8,8 @@ import com.application.xeropan.models.tests.LessonResultWrapper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import j.x;
+import com.jakewharton.retrofit.Ok3Client;
+import okhttp3.OkHttpClient;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -56,17 +57,17 @@ public class SampleTestWebServerService {
         Gson gson = gsonBuilder.create();
 
         // Connect, read and write timeouts are each set to sixty seconds.
-        x.b_2 builder = new x.b_2();
-        builder.a(60L, TimeUnit.SECONDS);
-        builder.c(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
 
-        x okHttpClient = builder.a();
+        OkHttpClient okHttpClient = builder.build();
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(endpoint)
                 .setConverter(new GsonConverter(gson))
-                .setClient(new e.l.b.a(okHttpClient))
+                .setClient(new Ok3Client(okHttpClient))
                 .setLogLevel(app.getLogLevel())
                 .setRequestInterceptor(new SampleTestWebServerServiceInterceptor(this))
                 .build();

@@ -62,7 +62,8 @@ import com.application.xeropan.modules.DeviceManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import j.x;
+import com.jakewharton.retrofit.Ok3Client;
+import okhttp3.OkHttpClient;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -1552,17 +1553,17 @@ public class WebServerService {
         gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
         Gson gson = gsonBuilder.create();
 
-        x.b_2 okHttpClientBuilder = new x.b_2();
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
 
-        okHttpClientBuilder.a(60, TimeUnit.SECONDS);
-        okHttpClientBuilder.c(60, TimeUnit.SECONDS);
-        okHttpClientBuilder.b(60, TimeUnit.SECONDS);
-        x okHttpClient = okHttpClientBuilder.a();
+        okHttpClientBuilder.connectTimeout(60, TimeUnit.SECONDS);
+        okHttpClientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+        okHttpClientBuilder.readTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = okHttpClientBuilder.build();
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setEndpoint(ep)
                 .setConverter(new GsonConverter(gson))
-                .setClient(new e.l.b.a(okHttpClient))
+                .setClient(new Ok3Client(okHttpClient))
                 .setLogLevel(app.getLogLevel())
                 .setRequestInterceptor(new WebServerServiceInterceptor(this)).build();
 

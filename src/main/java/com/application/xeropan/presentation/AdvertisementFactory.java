@@ -82,12 +82,12 @@ public class AdvertisementFactory {
 
         //body
         TextView body = (TextView)adView.findViewById(R.id.advertisementBodyView);
-        body.setText(nativeAd.c());
+        body.setText(nativeAd.getBody());
         adView.setBodyView(body);
 
         //headline
         TextView headline = (TextView)adView.findViewById(R.id.adHeadlineView);
-        headline.setText(nativeAd.e());
+        headline.setText(nativeAd.getHeadline());
         adView.setHeadlineView(headline);
 
         //icon
@@ -115,7 +115,7 @@ public class AdvertisementFactory {
         }
 
         //price
-        String adPrice = nativeAd.h();
+        String adPrice = nativeAd.getPrice();
         TextView priceView = (TextView)adView.findViewById(R.id.adPriceView);
 
         //price divider
@@ -144,7 +144,7 @@ public class AdvertisementFactory {
         }
 
         //button
-        String adButtonText = nativeAd.d();
+        String adButtonText = nativeAd.getCallToAction();
         Button cta = (Button)adView.findViewById(R.id.adButtonView);
         // A null or empty call-to-action text falls back to a string resource.
         cta.setText(adButtonText == null || adButtonText.isEmpty() ? context.getResources().getString(R.string.google_advertisement_fallback_button) : adButtonText);
@@ -182,12 +182,12 @@ public class AdvertisementFactory {
 
         //headline
         TextView headline = (TextView)adView.findViewById(R.id.adHeadlineView);
-        headline.setText(nativeAdVal.e());
+        headline.setText(nativeAdVal.getHeadline());
         adView.setHeadlineView(headline);
 
         //body
         TextView body = (TextView)adView.findViewById(R.id.advertisementBodyView);
-        body.setText(nativeAdVal.c());
+        body.setText(nativeAdVal.getBody());
         adView.setBodyView(body);
 
         //star
@@ -212,7 +212,7 @@ public class AdvertisementFactory {
         }
 
         //button
-        String adButtonText = nativeAdVal.d();
+        String adButtonText = nativeAdVal.getCallToAction();
         Button cta = (Button)adView.findViewById(R.id.adButtonView);
         cta.setText(adButtonText == null || adButtonText.isEmpty() ? context.getResources().getString(R.string.google_advertisement_fallback_button) : adButtonText);
         adView.setCallToActionView(cta);

@@ -107,7 +107,7 @@ public class FCMService extends FirebaseMessagingService {
 	private void sendNotification(RemoteMessage p) {
 		// The payload is serialized back to JSON so it can be parsed into both PushNotification
 		// and ClassroomChatNotification from one string.
-		String messageString = GsonProvider.getGson().a(p.g());
+		String messageString = GsonProvider.getGson().toJson(p.getData());
 
 		if (messageString == null || messageString.length() <= 0) {
 			return;
@@ -118,7 +118,7 @@ public class FCMService extends FirebaseMessagingService {
 		if (messageString.equals(EMPTY_JSON_OBJECT_STRING)) {
 			return;
 		}
-		PushNotification pushNotification = GsonProvider.getGson().a(messageString, PushNotification.class);
+		PushNotification pushNotification = GsonProvider.getGson().fromJson(messageString, PushNotification.class);
 
 
 		// A non-zero notification_id means the content lives on the server and must be fetched
@@ -131,7 +131,7 @@ public class FCMService extends FirebaseMessagingService {
 			// the foreground they are dropped here, before notifyPush is reached.
 			if(!isAppForeground(getApplicationContext())){
 				try {
-					ClassroomChatNotification classroomChatNotification = GsonProvider.getGson().a(messageString, ClassroomChatNotification.class);
+					ClassroomChatNotification classroomChatNotification = GsonProvider.getGson().fromJson(messageString, ClassroomChatNotification.class);
 					pushNotification.setSubject(classroomChatNotification.getTitle());
 					pushNotification.setMessage(classroomChatNotification.getBody());
 					NotificationDTO notificationDTO = new NotificationDTO(NotificationType.CLASSROOM_CHAT, null, classroomChatNotification.getTitle(), classroomChatNotification.getBody());
@@ -342,43 +342,43 @@ public class FCMService extends FirebaseMessagingService {
 		switch (imageStyle) {
 			case IMAGE: {
 				mBuilder[0] = new NotificationCompat.Builder(this, getChannelId(pushNotification, notificationDTO));
-				mBuilder[0].e(getNotificationIcon());
-				mBuilder[0].a(getResources().getColor(com.application.xeropan.R.color.xeropanLightBlue));
-				mBuilder[0].a(UiUtils.getCircularBitmap(image));
-				mBuilder[0].b((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(title));
-				mBuilder[0].a(getChannelId(pushNotification, notificationDTO));
+				mBuilder[0].setSmallIcon(getNotificationIcon());
+				mBuilder[0].setColor(getResources().getColor(com.application.xeropan.R.color.xeropanLightBlue));
+				mBuilder[0].setLargeIcon(UiUtils.getCircularBitmap(image));
+				mBuilder[0].setContentTitle((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(title));
+				mBuilder[0].setChannelId(getChannelId(pushNotification, notificationDTO));
 				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-				bigTextStyle.a(pushNotification.getMessage());
-				mBuilder[0].a(bigTextStyle);
-				mBuilder[0].b(getGroup(notificationDTO));
-				mBuilder[0].a((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(pushNotification.getMessage()));
+				bigTextStyle.bigText(pushNotification.getMessage());
+				mBuilder[0].setStyle(bigTextStyle);
+				mBuilder[0].setGroup(getGroup(notificationDTO));
+				mBuilder[0].setContentText((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(pushNotification.getMessage()));
 				break;
 			}
 			case ALARM_ICON: {
 				mBuilder[0] = new NotificationCompat.Builder(this, getChannelId(pushNotification, notificationDTO));
-				mBuilder[0].e(getAlarmIcon());
-				mBuilder[0].a(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification_large_app_icon));
-				mBuilder[0].a(getResources().getColor(com.application.xeropan.R.color.xeropanLightBlue));
-				mBuilder[0].b((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(title));
-				mBuilder[0].a((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(pushNotification.getMessage()));
-				mBuilder[0].a(getChannelId(pushNotification, notificationDTO));
+				mBuilder[0].setSmallIcon(getAlarmIcon());
+				mBuilder[0].setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification_large_app_icon));
+				mBuilder[0].setColor(getResources().getColor(com.application.xeropan.R.color.xeropanLightBlue));
+				mBuilder[0].setContentTitle((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(title));
+				mBuilder[0].setContentText((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(pushNotification.getMessage()));
+				mBuilder[0].setChannelId(getChannelId(pushNotification, notificationDTO));
 				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-				bigTextStyle.a(pushNotification.getMessage());
-				mBuilder[0].a(bigTextStyle);
-				mBuilder[0].b (getGroup(notificationDTO));
+				bigTextStyle.bigText(pushNotification.getMessage());
+				mBuilder[0].setStyle(bigTextStyle);
+				mBuilder[0].setGroup(getGroup(notificationDTO));
 				break;
 			}
 			case ICON: {
 				mBuilder[0] = new NotificationCompat.Builder(this, getChannelId(pushNotification, notificationDTO));
-				mBuilder[0].e(getNotificationIcon());
-				mBuilder[0].a(getResources().getColor(com.application.xeropan.R.color.xeropanLightBlue));
-				mBuilder[0].b((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(title));
-				mBuilder[0].a(getChannelId(pushNotification, notificationDTO));
+				mBuilder[0].setSmallIcon(getNotificationIcon());
+				mBuilder[0].setColor(getResources().getColor(com.application.xeropan.R.color.xeropanLightBlue));
+				mBuilder[0].setContentTitle((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(title));
+				mBuilder[0].setChannelId(getChannelId(pushNotification, notificationDTO));
 				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-				bigTextStyle.a(pushNotification.getMessage());
-				mBuilder[0].a(bigTextStyle);
-				mBuilder[0].b(getGroup(notificationDTO));
-				mBuilder[0].a((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(pushNotification.getMessage()));
+				bigTextStyle.bigText(pushNotification.getMessage());
+				mBuilder[0].setStyle(bigTextStyle);
+				mBuilder[0].setGroup(getGroup(notificationDTO));
+				mBuilder[0].setContentText((CharSequence) I18nHelper_.getInstance_(getApplicationContext()).makeTextBidirectional(pushNotification.getMessage()));
 				break;
 			}
 		}
@@ -401,8 +401,8 @@ public class FCMService extends FirebaseMessagingService {
 		// reusing another notification's intent when their actions match or are absent.
 		PendingIntent pi = PendingIntent.getActivity(this, getUniqueId(), i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		mBuilder[0].a(pi);
-		Notification notification = mBuilder[0].a();
+		mBuilder[0].setContentIntent(pi);
+		Notification notification = mBuilder[0].build();
 		// From Android O on, sound and importance come from the channel, which is created once on
 		// first use. Its settings cannot be changed afterwards by recreating it here. On older
 		// versions, sound and defaults are set on the notification itself.
@@ -440,15 +440,15 @@ public class FCMService extends FirebaseMessagingService {
 		// The summary uses the same channel and group key as its children. setGroupSummary(true)
 		// makes it the collapsed header for that group.
 		NotificationCompat.Builder summaryNotificationBuilder = new NotificationCompat.Builder(getApplicationContext(), getChannelId(pushNotification, notificationDTO));
-		summaryNotificationBuilder.b(getNotificationSummaryText(notificationDTO, pushNotification));
-		summaryNotificationBuilder.a(getNotificationSummaryText(notificationDTO, pushNotification));
-		summaryNotificationBuilder.e(getNotificationIcon());
+		summaryNotificationBuilder.setContentTitle(getNotificationSummaryText(notificationDTO, pushNotification));
+		summaryNotificationBuilder.setContentText(getNotificationSummaryText(notificationDTO, pushNotification));
+		summaryNotificationBuilder.setSmallIcon(getNotificationIcon());
 		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-		inboxStyle.a(getNotificationSummaryText(notificationDTO, pushNotification));
-		summaryNotificationBuilder.a(inboxStyle);
-		summaryNotificationBuilder.b(getGroup(notificationDTO));
-		summaryNotificationBuilder.c(true);
-		return summaryNotificationBuilder.a();
+		inboxStyle.setSummaryText(getNotificationSummaryText(notificationDTO, pushNotification));
+		summaryNotificationBuilder.setStyle(inboxStyle);
+		summaryNotificationBuilder.setGroup(getGroup(notificationDTO));
+		summaryNotificationBuilder.setGroupSummary(true);
+		return summaryNotificationBuilder.build();
 	}
 
 	private CharSequence getNotificationSummaryText(NotificationDTO notificationDTO, PushNotification pushNotification){
@@ -580,7 +580,7 @@ public class FCMService extends FirebaseMessagingService {
 		super.onNewToken(s);
 		// The token is sent only when a user is logged in. A token issued before login is not
 		// forwarded from here.
-		if (XeropanApplication_.getInstance().getUser() != null) {
+		if (XeropanApplication_.getInstance().getUser_2() != null) {
 			Log.d("FCM_TOKEN_UPDATE", "onNewToken called");
 			XeropanApplication_.getInstance().updateDeviceToken(s);
 		}

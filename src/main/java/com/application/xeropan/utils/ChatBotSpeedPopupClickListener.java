@@ -19,6 +19,6 @@ public final class ChatBotSpeedPopupClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         // The list is passed exactly as captured when the listener was built.
-        SimplePopupHelper.onSpeedSaveClick(this.list, this.chatBotSpeedCallback, view);
+        SimplePopupHelper.rebindSpeedItems(this.list, this.chatBotSpeedCallback, view);
     }
 }

@@ -43,16 +43,16 @@ public class ConfettiHelper {
         // confetti_size dimension.
         final List<Bitmap> allPossibleConfetti = constructBitmapsForConfetti(context);
         final int numConfetti = allPossibleConfetti.size();
-        e.j.a.a.d_2 confettoGenerator = new e.j.a.a.d_2() {
+        com.github.jinatonic.confetti.ConfettoGenerator confettoGenerator = new com.github.jinatonic.confetti.ConfettoGenerator() {
 
             @Override
-            public e.j.a.a.f.b_2 generateConfetto(Random random) {
+            public com.github.jinatonic.confetti.confetto.Confetto generateConfetto(Random random) {
                 // Each confetto picks one of the prepared bitmaps uniformly at random.
                 Bitmap bitmap = allPossibleConfetti.get(random.nextInt(numConfetti));
-                return new e.j.a.a.f.a(bitmap);
+                return new com.github.jinatonic.confetti.confetto.BitmapConfetto(bitmap);
             }
         };
-        e.j.a.a.a confettiSystem = null;
+        com.github.jinatonic.confetti.ConfettiManager confettiSystem = null;
 
         int slow = context.getResources().getDimensionPixelOffset(R.dimen.default_velocity_slow);
         int normal = context.getResources().getDimensionPixelOffset(R.dimen.default_velocity_normal);
@@ -65,38 +65,38 @@ public class ConfettiHelper {
                 confettoGenerator.generateConfetto(new Random());
 
                 // confetti are emitted from a single point
-                e.j.a.a.b_2 confettiArea = new e.j.a.a.b_2(xStart, yStart);
+                com.github.jinatonic.confetti.ConfettiSource confettiArea = new com.github.jinatonic.confetti.ConfettiSource(xStart, yStart);
 
-                confettiSystem = new e.j.a.a.a(context, confettoGenerator,
+                confettiSystem = new com.github.jinatonic.confetti.ConfettiManager(context, confettoGenerator,
                         confettiArea, viewGroup);
 
-                confettiSystem.c(0f, normal);
-                confettiSystem.d(0f, normal);
-                confettiSystem.a(80.0F, 40.0F);
-                confettiSystem.a(60);
-                confettiSystem.a((long) 0);
-                confettiSystem.a(0f);
+                confettiSystem.setVelocityX(0f, normal);
+                confettiSystem.setVelocityY(0f, normal);
+                confettiSystem.setRotationalAcceleration(80.0F, 40.0F);
+                confettiSystem.setNumInitialCount(60);
+                confettiSystem.setEmissionDuration((long) 0);
+                confettiSystem.setEmissionRate(0f);
                 break;
             case RAINING:
 
                 // confetti are emitted along a line just above the top edge of the view group
-                confettiArea = new e.j.a.a.b_2(0, -(int) context.getResources().getDimension(R.dimen.default_confetti_size), viewGroup.getWidth(), -(int) context.getResources().getDimension(R.dimen.default_confetti_size));
+                confettiArea = new com.github.jinatonic.confetti.ConfettiSource(0, -(int) context.getResources().getDimension(R.dimen.default_confetti_size), viewGroup.getWidth(), -(int) context.getResources().getDimension(R.dimen.default_confetti_size));
 
-                confettiSystem = new e.j.a.a.a(context, confettoGenerator,
+                confettiSystem = new com.github.jinatonic.confetti.ConfettiManager(context, confettoGenerator,
                         confettiArea, viewGroup);
 
-                confettiSystem.c(0f, slow);
-                confettiSystem.d(normal, slow);
-                confettiSystem.a(180, 180);
-                confettiSystem.a(360.0F, 180.0F);
-                confettiSystem.b(360.0F);
-                confettiSystem.a(30);
-                confettiSystem.a((long) 1500);
-                confettiSystem.a(10f);
+                confettiSystem.setVelocityX(0f, slow);
+                confettiSystem.setVelocityY(normal, slow);
+                confettiSystem.setInitialRotation(180, 180);
+                confettiSystem.setRotationalAcceleration(360.0F, 180.0F);
+                confettiSystem.setTargetRotationalVelocity(360.0F);
+                confettiSystem.setNumInitialCount(30);
+                confettiSystem.setEmissionDuration((long) 1500);
+                confettiSystem.setEmissionRate(10f);
                 break;
         }
         // Starts the system configured in whichever case ran.
-        confettiSystem.a();
+        confettiSystem.animate();
     }
 
     public enum ConfettiEmissionType {

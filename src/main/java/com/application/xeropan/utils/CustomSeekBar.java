@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.application.xeropan.R;
 
-public class CustomSeekBar extends e.h.a.b.a {
+public class CustomSeekBar extends com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar {
     /**
      * The thumb size is a fixed raw value, not scaled by screen density.
      */

@@ -3,7 +3,7 @@ package com.application.xeropan.utils;
 import android.view.View;
 
 /**
- * Forwards the click to NotificationHelper together with the stored error callback.
+ * Report button of the error dialog: tells the stored error callback.
  */
 public final class ErrorCallbackClickListener implements View.OnClickListener
 {
@@ -17,6 +17,8 @@ public final class ErrorCallbackClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        NotificationHelper.access$2200( callback,  v);
+        if (callback != null) {
+            callback.onErrorReport();
+        }
     }
 }

@@ -17,6 +17,6 @@ public final class ErrorDialogCallbackClickListener implements View.OnClickListe
     @Override
     public final void onClick(View v)
     {
-        ErrorDialogHelper.access$1900( callback,  v);
+        ErrorDialogHelper.onErrorReportClicked( callback,  v);
     }
 }

@@ -3,7 +3,7 @@ package com.application.xeropan.utils;
 import android.view.View;
 
 /**
- * Dismiss click handler for the error dialog, using a static helper.
+ * Dismiss click handler for the error dialog: tells the callback of the cancel.
  */
 public final class ErrorDialogClickListener2 implements View.OnClickListener {
     private final NotificationHelper.ErrorDialogCallback errorDialogCallback;
@@ -14,7 +14,8 @@ public final class ErrorDialogClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The error callback is passed before the clicked view.
-        NotificationHelper.onErrorDismissClick(this.errorDialogCallback, view);
+        if (this.errorDialogCallback != null) {
+            this.errorDialogCallback.onCancel();
+        }
     }
 }

@@ -15,6 +15,8 @@ public final class ErrorDialogRetryClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         // Uses the retry path, which is separate from the dismiss path.
-        NotificationHelper.onErrorRetryClick(this.errorDialogCallback, view);
+        if (this.errorDialogCallback != null) {
+            this.errorDialogCallback.onRetry();
+        }
     }
 }

@@ -29,7 +29,7 @@ public class GoogleApiManager {
 
     public void dispose() {
         if (mGoogleApiClient != null) {
-            mGoogleApiClient.d();
+            mGoogleApiClient.disconnect();
             mGoogleApiClient = null;
         }
     }
@@ -40,13 +40,13 @@ public class GoogleApiManager {
      */
     public GoogleApiClient getApiClient(XActivity activity, GoogleApiClient.OnConnectionFailedListener callback) {
         if (mGoogleApiClient != null) {
-            mGoogleApiClient.d();
+            mGoogleApiClient.disconnect();
             mGoogleApiClient = null;
         }
 
         GoogleApiClient.Builder apiBuilder = new GoogleApiClient.Builder(context);
         apiBuilder.enableAutoManage(activity, i++, callback);
-        apiBuilder.addApi(com.google.android.gms.auth.b.a.e, gso);
+        apiBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
         mGoogleApiClient = apiBuilder.build();
 
         return mGoogleApiClient;
@@ -57,16 +57,16 @@ public class GoogleApiManager {
      * contacts read scope added.
      */
     public GoogleApiClient getApiClientForGoogleContacts(XActivity activity, GoogleApiClient.OnConnectionFailedListener callback) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.B)
-                .b()
-                .d()
-                .a("SERVER_CLIENT_ID_PLACEHOLDER.apps.googleusercontent.com")
-                .a(GoogleContactsManager.SCOPE_CONTACTS_READ)
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .requestServerAuthCode("SERVER_CLIENT_ID_PLACEHOLDER.apps.googleusercontent.com")
+                .requestScopes(GoogleContactsManager.SCOPE_CONTACTS_READ)
                 .build();
 
         GoogleApiClient.Builder apiBuilder = new GoogleApiClient.Builder(context);
         apiBuilder.enableAutoManage(activity, i++, callback);
-        apiBuilder.addApi(com.google.android.gms.auth.b.a.e, gso);
+        apiBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
         return apiBuilder.build();
     }
 
@@ -75,10 +75,10 @@ public class GoogleApiManager {
      */
     @AfterInject
     void init() {
-        gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.B)
-                .b()
-                .d()
-                .a("SERVER_CLIENT_ID_PLACEHOLDER.apps.googleusercontent.com")
+        gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .requestServerAuthCode("SERVER_CLIENT_ID_PLACEHOLDER.apps.googleusercontent.com")
                 .build();
     }
 }

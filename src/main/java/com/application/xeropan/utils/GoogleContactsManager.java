@@ -57,18 +57,18 @@ public class GoogleContactsManager {
         webServerService.fetchGoogleContacts(codeDTO, new Callback<FetchGoogleContactsDTO>() {
             @Override
             public void failure(RetrofitError error) {
-                deferred.a((org.jdeferred.FailCallback) null);
+                deferred.reject(null);
             }
 
             @Override
             public void success(FetchGoogleContactsDTO fetchGoogleContactsDTO, Response response) {
-                deferred.a(fetchGoogleContactsDTO.getMessage());
+                deferred.resolve(fetchGoogleContactsDTO.getMessage());
             }
         });
 
         // Called after the request has been started. The request is asynchronous, so the callbacks
         // run later.
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 }

@@ -14,7 +14,8 @@ public final class LanguageCancelCallback implements UXDialogManager.DialogWithC
 
     @Override
     public final void onCancel() {
-        // Static call that passes the captured success callback.
-        LanguageChooserUtils.onCancelled(this.successCallback);
+        if (this.successCallback != null) {
+            this.successCallback.success();
+        }
     }
 }

@@ -57,7 +57,7 @@ public class LanguageChooserUtils {
                                                         final Resources resources,
                                                         final SimplePopupHelper helper) {
         if (context != null && helper != null) {
-            final UXDialogSkinModel overrideStyle = new UXDialogManager.Builder()
+            final UXDialogManager overrideStyle = new UXDialogManager.Builder()
                     .setTitle(resources.getString(R.string.Cant_Find_Language_Dialog_Title))
                     .setTitleBottomPadding(Math.round(context.getResources().getDimension(R.dimen.Can_not_find_language_popUp_titleBottomPadding)))
                     .setMessage(resources.getString(R.string.Cant_Find_Language_Dialog_Message))
@@ -115,7 +115,7 @@ public class LanguageChooserUtils {
                                         final SimpleSuccessCallback callback,
                                         final SimpleSuccessCallback cancelCallback) {
         if (context != null && helper != null && resources != null) {
-            final UXDialogSkinModel overrideStyle = new UXDialogManager.Builder()
+            final UXDialogManager overrideStyle = new UXDialogManager.Builder()
                     .setTitle(resources.getString(R.string.force_english_popup_title))
                     .setTitleBottomPadding(Math.round(context.getResources().getDimension(R.dimen.Can_not_find_language_popUp_titleBottomPadding)))
                     .setMessage(resources.getString(R.string.force_english_popup_message, context.getString(targetLanguageRes.getTargetLanguageRes().getLanguageTranslatedTitleRes())))

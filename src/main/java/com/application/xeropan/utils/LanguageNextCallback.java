@@ -18,7 +18,10 @@ public final class LanguageNextCallback implements UXDialogManager.DialogWithChe
 
     @Override
     public final void onNext(List list) {
-        // The list is forwarded exactly as the dialog supplies it.
-        LanguageChooserUtils.onLanguagesChosen(this.simplePopupHelper, this.successCallback, list);
+        // Dialogs are closed before the callback runs.
+        this.simplePopupHelper.closeDialogs();
+        if (this.successCallback != null) {
+            this.successCallback.success();
+        }
     }
 }

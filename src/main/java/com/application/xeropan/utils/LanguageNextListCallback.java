@@ -14,7 +14,6 @@ public final class LanguageNextListCallback implements UXDialogManager.DialogWit
 
     @Override
     public final void onNext(List list) {
-        // Passes the helper and the list on to a static utility method.
-        LanguageChooserUtils.onLanguageListChosen(this.simplePopupHelper, list);
+        this.simplePopupHelper.closeDialogs();
     }
 }

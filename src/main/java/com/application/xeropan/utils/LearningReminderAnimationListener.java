@@ -14,6 +14,6 @@ public final class LearningReminderAnimationListener implements LearningReminder
     @Override
     public final void valueAnimated(int i) {
         // Each animated int value is forwarded as it arrives.
-        SimplePopupHelper.onAnimationValue(i);
+        SimplePopupHelper.onPopUpScaled(i);
     }
 }

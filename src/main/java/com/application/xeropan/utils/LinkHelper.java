@@ -55,7 +55,7 @@ public class LinkHelper {
      * A failed review request still calls the callback, so the caller proceeds either way.
      */
     public void handleReviewInfoResult(ReviewManager manager, final SimpleSuccessCallback callback, Task<ReviewInfo> result) {
-        if (result.d()) {
+        if (result.isSuccessful()) {
             ReviewInfo reviewInfo = result.getResult();
             launchReviewFlow(manager, reviewInfo, callback);
         } else {

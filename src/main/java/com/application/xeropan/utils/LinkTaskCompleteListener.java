@@ -5,7 +5,7 @@ import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
 /**
- * Passes a review task's completion on to the success callback through a static helper.
+ * Passes a review task's completion on to the success callback.
  */
 public final class LinkTaskCompleteListener implements OnCompleteListener {
     private final SimpleSuccessCallback successCallback;
@@ -17,6 +17,8 @@ public final class LinkTaskCompleteListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         // Called on every completion regardless of whether the task succeeded.
-        LinkHelper.notifyReviewTaskComplete(this.successCallback, task);
+        if (this.successCallback != null) {
+            this.successCallback.success();
+        }
     }
 }

@@ -21,7 +21,6 @@ public final class NotificationClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Passes the clicked view to NotificationHelper.
-        NotificationHelper.access$2100( v);
+        // The click is taken and nothing else happens.
     }
 }

@@ -186,24 +186,24 @@ public class NotificationHelper {
                     }
                     org.jdeferred.DeferredManager builder = new org.jdeferred.impl.DefaultDeferredManager();
                     org.jdeferred.Promise productSource = ((BaseIslandActivity) context).getShopWithGuarantee();
-                    builder.a(productSource);
-                    productSource.b(new NotificationShopDoneListener(this));
+                    builder.when(productSource);
+                    productSource.done(new NotificationShopDoneListener(this));
                 }
                 break;
             case SHOW_RE_SUBSCRIPTION:
                 if (context instanceof BaseIslandActivity) {
                     org.jdeferred.DeferredManager builder = new org.jdeferred.impl.DefaultDeferredManager();
                     org.jdeferred.Promise productSource = ((BaseIslandActivity) context).getShopWithGuarantee();
-                    builder.a(productSource);
-                    productSource.b(new NotificationShopCallback(this));
+                    builder.when(productSource);
+                    productSource.done(new NotificationShopCallback(this));
                 }
                 break;
             case SHOW_FULLSCREEN_SALE:
                 if (context instanceof BaseIslandActivity) {
                     org.jdeferred.DeferredManager builder = new org.jdeferred.impl.DefaultDeferredManager();
-                    org.jdeferred.Promise productSource = ((BaseIslandActivity) context).getShopWithGuarantee();
-                    builder.a(productSource);
-                    productSource.b(fragment -> {
+                    org.jdeferred.Promise<UxShopFragment, Object, Object> productSource = ((BaseIslandActivity) context).getShopWithGuarantee();
+                    builder.when(productSource);
+                    productSource.done(fragment -> {
                         if (fragment != null) {
                             fragment.handleFullScreenSalesPopup();
                         }
@@ -720,7 +720,7 @@ public class NotificationHelper {
     @UiThread
     public void showMessage(Context context, NotificationDTO notification) {
         if (context == null || context instanceof Application) {
-            FirebaseCrashlytics.getInstance().a("showMessage notification with Application context error: " + notification.getType());
+            FirebaseCrashlytics.getInstance().log("showMessage notification with Application context error: " + notification.getType());
             return;
         }
         this.context = context;
@@ -746,7 +746,7 @@ public class NotificationHelper {
     @UiThread
     public void showMessage(Context context, NotificationDTO notification, View.OnClickListener okCallback) {
         if (context == null || context instanceof Application) {
-            FirebaseCrashlytics.getInstance().a("showMessage notification with Application context error: " + notification.getType());
+            FirebaseCrashlytics.getInstance().log("showMessage notification with Application context error: " + notification.getType());
             return;
         }
         this.context = context;
@@ -787,7 +787,7 @@ public class NotificationHelper {
                 }
             }
         } else {
-            FirebaseCrashlytics.getInstance().a("showMessage notification plus callbacks with Application context error: " + notification.getType());
+            FirebaseCrashlytics.getInstance().log("showMessage notification plus callbacks with Application context error: " + notification.getType());
         }
     }
 
@@ -841,7 +841,7 @@ public class NotificationHelper {
                 }
             }
         } else {
-            FirebaseCrashlytics.getInstance().a("showMessage with Application context error");
+            FirebaseCrashlytics.getInstance().log("showMessage with Application context error");
         }
     }
 
@@ -851,7 +851,7 @@ public class NotificationHelper {
     @UiThread
     public void showMessageOnce(Context context, NotificationDTO notification, View.OnClickListener okClickListener, View.OnClickListener cancelClickListener) {
         if (context == null || context instanceof Application) {
-            FirebaseCrashlytics.getInstance().a("showMessageOnce notification with Application context error: " + notification.getType());
+            FirebaseCrashlytics.getInstance().log("showMessageOnce notification with Application context error: " + notification.getType());
             return;
         }
         this.context = context;

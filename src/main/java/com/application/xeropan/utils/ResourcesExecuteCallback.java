@@ -1,8 +1,11 @@
 package com.application.xeropan.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 
+import com.application.xeropan.R;
 import com.application.xeropan.interfaces.ClickableStringCallback;
 
 /**
@@ -19,7 +22,9 @@ public final class ResourcesExecuteCallback implements ClickableStringCallback {
 
     @Override
     public final void execute() {
-        // The resources are passed before the context.
-        LanguageChooserUtils.onResourcesExecuted(this.resources, this.context);
+        // Opens an e-mail chooser addressed to the support address
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto: " + this.resources.getString(R.string.mailAdress)));
+        this.context.startActivity(Intent.createChooser(intent, this.resources.getString(R.string.Send_Email)));
     }
 }

@@ -10,10 +10,10 @@ import com.google.android.play.core.tasks.Task;
  */
 public final class ReviewTaskCompleteListener implements OnCompleteListener {
     private final LinkHelper linkHelper;
-    private final com.google.android.play.core.review.a reviewObject;
+    private final com.google.android.play.core.review.ReviewManager reviewObject;
     private final SimpleSuccessCallback successCallback;
 
-    public ReviewTaskCompleteListener(LinkHelper linkHelper, com.google.android.play.core.review.a reviewObject, SimpleSuccessCallback simpleSuccessCallback) {
+    public ReviewTaskCompleteListener(LinkHelper linkHelper, com.google.android.play.core.review.ReviewManager reviewObject, SimpleSuccessCallback simpleSuccessCallback) {
         this.linkHelper = linkHelper;
         this.reviewObject = reviewObject;
         this.successCallback = simpleSuccessCallback;
@@ -23,6 +23,6 @@ public final class ReviewTaskCompleteListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         // Runs on every completion, whether the task succeeded or failed, so the helper has to
         // check the task's outcome.
-        this.linkHelper.handleReviewTaskComplete(this.reviewObject, this.successCallback, task);
+        this.linkHelper.handleReviewInfoResult(this.reviewObject, this.successCallback, task);
     }
 }

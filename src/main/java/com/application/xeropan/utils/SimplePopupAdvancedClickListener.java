@@ -34,6 +34,6 @@ public final class SimplePopupAdvancedClickListener implements View.OnClickListe
     public final void onClick(View view) {
         // The learning reminder view is passed so the save can read the state the reminder view
         // holds at click time, and the clicked view goes last.
-        this.simplePopupHelper.onSaveClicked(this.textView, this.textView2, this.clickListener, this.advancedPopUpCallback, this.learningReminderView, view);
+        this.simplePopupHelper.clearClicksAndSaveReminder(this.textView, this.textView2, this.clickListener, this.advancedPopUpCallback, this.learningReminderView, view);
     }
 }

@@ -25,6 +25,6 @@ public final class SimplePopupChatBotSpeedClickListener implements View.OnClickL
     @Override
     public final void onClick(View view) {
         // The callback is passed before the list, matching the helper's parameter order.
-        this.simplePopupHelper.onSpeedOptionClick(this.chatBotSpeedCallback, this.list, view);
+        this.simplePopupHelper.onSpeedSaveClick(this.chatBotSpeedCallback, this.list, view);
     }
 }

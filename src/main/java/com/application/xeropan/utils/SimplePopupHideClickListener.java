@@ -14,7 +14,7 @@ public final class SimplePopupHideClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // Uses hideOnClick, which is separate from the close and cancel paths.
-        this.simplePopupHelper.hideOnClick(view);
+        // Uses closeOnClick, which is separate from the cancel path.
+        this.simplePopupHelper.closeOnClick(view);
     }
 }

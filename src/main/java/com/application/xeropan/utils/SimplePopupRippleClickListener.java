@@ -19,6 +19,6 @@ public final class SimplePopupRippleClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         // The ripple layout is passed before the clicked view.
-        this.simplePopupHelper.onRippleClick(this.rippleLayout, view);
+        this.simplePopupHelper.clearLayoutClickAndClose(this.rippleLayout, view);
     }
 }

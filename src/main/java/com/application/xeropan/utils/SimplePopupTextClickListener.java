@@ -18,6 +18,6 @@ public final class SimplePopupTextClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         // The captured text view comes first and the clicked view second.
-        this.simplePopupHelper.onTextButtonClicked(this.textView, view);
+        this.simplePopupHelper.clearClickAndClose(this.textView, view);
     }
 }

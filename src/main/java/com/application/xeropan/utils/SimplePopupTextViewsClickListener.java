@@ -24,7 +24,7 @@ public final class SimplePopupTextViewsClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        // Calls onTextOptionClick, which is not the same as onAlternateTextOptionClick.
-        this.simplePopupHelper.onTextOptionClick(this.textView, this.textView2, this.clickListener, view);
+        // Calls clearClicksAndRunSecondary, which is not the same as clearClicksAndRunListener.
+        this.simplePopupHelper.clearClicksAndRunSecondary(this.textView, this.textView2, this.clickListener, view);
     }
 }

@@ -26,6 +26,6 @@ public final class SimplePopupTwoTextClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         // textView is passed before textView2, and the helper relies on that order.
-        this.simplePopupHelper.onAlternateTextOptionClick(this.textView, this.textView2, this.clickListener, view);
+        this.simplePopupHelper.clearClicksAndRunListener(this.textView, this.textView2, this.clickListener, view);
     }
 }

@@ -17,6 +17,6 @@ public final class SimplePopupUxCancelListener implements DialogInterface.OnCanc
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // The manager goes first and the cancelled dialog second.
-        this.simplePopupHelper.onUxDialogCancelled(this.uxDialogManager, dialogInterface);
+        this.simplePopupHelper.onCancelDismiss(this.uxDialogManager, dialogInterface);
     }
 }

@@ -163,10 +163,10 @@ public class StringUtils {
             // If EmojiCompat fails, for example because it is not yet initialised, the fallback
             // returns the preprocessed text without emoji processing, and failing that the raw
             // text.
-            return EmojiCompat.get().process(e.p.a.e_2.b(text.toString()));
+            return EmojiCompat.get().process(com.vdurmont.emoji.EmojiParser.parseToUnicode(text.toString()));
         } catch(Exception e1) {
             try {
-                return e.p.a.e_2.b(text.toString());
+                return com.vdurmont.emoji.EmojiParser.parseToUnicode(text.toString());
             } catch (Exception e2) {
                 return text.toString();
             }

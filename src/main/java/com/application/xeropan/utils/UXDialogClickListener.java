@@ -15,6 +15,6 @@ public final class UXDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The clicked view is passed to the helper as well as the manager.
-        SimplePopupHelper.onUxDialogButtonClick(this.uxDialogManager, view);
+        SimplePopupHelper.onNextButtonClick(this.uxDialogManager, view);
     }
 }

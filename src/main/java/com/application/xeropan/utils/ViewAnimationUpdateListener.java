@@ -2,9 +2,10 @@ package com.application.xeropan.utils;
 
 import android.animation.ValueAnimator;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * Forwards each animation frame for the captured view to AnimationHelper.
+ * Sets the captured view's height to each animated value.
  */
 public final class ViewAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener
 {
@@ -18,6 +19,8 @@ public final class ViewAnimationUpdateListener implements ValueAnimator.Animator
     @Override
     public final void onAnimationUpdate(ValueAnimator animator)
     {
-        AnimationHelper.access$1900( view,  animator);
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.height = (Integer) animator.getAnimatedValue();
+        view.setLayoutParams(layoutParams);
     }
 }

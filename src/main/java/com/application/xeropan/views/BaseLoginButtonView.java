@@ -215,8 +215,8 @@ public class BaseLoginButtonView extends LinearLayout {
                 androidx.percentlayout.widget.PercentLayoutHelper.PercentLayoutInfo layoutInfo = layoutParams.getPercentLayoutInfo();
                 // Changes the percent layout info held by buttonText's params for Coupon only.
                 // Other types keep whatever percent values the params already hold.
-                layoutInfo.c_4 = 0.2f;
-                layoutInfo.e = 0.2f;
+                layoutInfo.leftMarginPercent = 0.2f;
+                layoutInfo.rightMarginPercent = 0.2f;
 
                 buttonText.setLayoutParams(layoutParams);
                 buttonText.requestLayout();

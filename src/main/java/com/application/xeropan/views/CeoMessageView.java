@@ -160,14 +160,14 @@ public class CeoMessageView extends FrameLayout{
         if(!isCeoMessageFragmentAdded()) {
             // Only one fragment is kept, found by CEO_TAG; a second call finds it and does
             // nothing.
-            FragmentTransaction ft = activity.getSupportFragmentManager().b();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             ceoMessageFragment = MotivationalTasksFragment_
                     .builder()
                     .build();
-            ft.a(R.id.fragment_container_2, ceoMessageFragment, CEO_TAG);
+            ft.add(R.id.fragment_container_2, ceoMessageFragment, CEO_TAG);
             // fragment open transition
-            ft.a(4097);
-            ft.b();
+            ft.setTransition(4097);
+            ft.commit();
 
             ceoMessageContainer.setVisibility(View.GONE);
             ceoIconContainer.setVisibility(View.GONE);
@@ -175,11 +175,11 @@ public class CeoMessageView extends FrameLayout{
     }
 
     public boolean isCeoMessageFragmentAdded() {
-        return activity.getSupportFragmentManager().c(CEO_TAG) != null;
+        return activity.getSupportFragmentManager().findFragmentByTag(CEO_TAG) != null;
     }
 
     public MotivationalTasksFragment getCeoMessageFragment() {
-        return (MotivationalTasksFragment) activity.getSupportFragmentManager().c(CEO_TAG);
+        return (MotivationalTasksFragment) activity.getSupportFragmentManager().findFragmentByTag(CEO_TAG);
     }
 
     public boolean hasNotifications() {
@@ -194,8 +194,8 @@ public class CeoMessageView extends FrameLayout{
         if (ceoNotificationDTOs == null) ceoNotificationDTOs = new ArrayList<>();
 
         String message = getResources().getString(R.string.island_4_0_tutorial_text);
-        if (app.getUser() != null && app.getUser().getAbInfo() != null && app.getUser().getAbInfo().getProfessorTutorialTextType() != null) {
-            ProfessorTutorialTextType tutorialTextType = app.getUser().getAbInfo().getProfessorTutorialTextType();
+        if (app.getUser_2() != null && app.getUser_2().getAbInfo() != null && app.getUser_2().getAbInfo().getProfessorTutorialTextType() != null) {
+            ProfessorTutorialTextType tutorialTextType = app.getUser_2().getAbInfo().getProfessorTutorialTextType();
             // The A/B variant is chosen by ordinal, so reordering ProfessorTutorialTextType
             // changes which text is shown; unknown ordinals keep the default text.
             switch (tutorialTextType.ordinal()) {
@@ -629,7 +629,7 @@ public class CeoMessageView extends FrameLayout{
 
     public void setCeoMessageFragmentControllers() {
         if(isCeoMessageFragmentAdded()) {
-            MotivationalTasksFragment ceoMessageFragment = (MotivationalTasksFragment) activity.getSupportFragmentManager().c(CEO_TAG);
+            MotivationalTasksFragment ceoMessageFragment = (MotivationalTasksFragment) activity.getSupportFragmentManager().findFragmentByTag(CEO_TAG);
 
             ceoMessageFragment.setBackPressController(new BubbleBackPressController() {
                 @Override

@@ -64,10 +64,10 @@ public class ChatImageView extends RelativeLayout {
     public void startImageBinding(String url) {
 
         RequestCreator creator = MyPicasso.with(getContext()).load(url);
-        creator.a();
-        creator.a(R.drawable.rect_loading);
+        creator.centerCrop();
+        creator.placeholder(R.drawable.rect_loading);
         creator.resize(Math.round(getResources().getDimension(R.dimen._180sdp)), Math.round(getResources().getDimension(R.dimen._120sdp)));
-        creator.transform(new i.a.a.a.a((int) getResources().getDimension(R.dimen.chatBubbleCornerRadiusBig), 0));
+        creator.transform(new jp.wasabeef.picasso.transformations.RoundedCornersTransformation((int) getResources().getDimension(R.dimen.chatBubbleCornerRadiusBig), 0));
         creator.into(loadingImage);
     }
 }

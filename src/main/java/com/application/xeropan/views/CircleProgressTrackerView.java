@@ -102,7 +102,7 @@ public class CircleProgressTrackerView extends RelativeLayout {
 
     public void hideLoadingView() {
         progressView.setVisibility(GONE);
-        progressView.c();
+        progressView.stopAnimation();
         // Restores full alpha so the next showLoadingView is not left invisible after a fade-out.
         progressView.setAlpha(1f);
         imageView.setVisibility(VISIBLE);
@@ -167,7 +167,7 @@ public class CircleProgressTrackerView extends RelativeLayout {
 
     public void showLoadingView() {
         progressView.setVisibility(VISIBLE);
-        progressView.b();
+        progressView.startAnimation();
         imageView.setVisibility(GONE);
         textView.setVisibility(GONE);
     }

@@ -80,9 +80,9 @@ public class CompareTableItemView extends CompareTableItemBaseView {
             if (!isBase) {
                 // Attach the end of the text container to the start of the pro pipe column
                 ConstraintSet constraintSet = new ConstraintSet();
-                constraintSet.c(detailContainer);
-                constraintSet.a(textContainer.getId(), ConstraintSet.END, proPipeContainer.getId(), ConstraintSet.START);
-                constraintSet.a(detailContainer);
+                constraintSet.clone(detailContainer);
+                constraintSet.connect(textContainer.getId(), ConstraintSet.END, proPipeContainer.getId(), ConstraintSet.START);
+                constraintSet.applyTo(detailContainer);
             }
 
             // The last row drops its divider and gives the pro column its closing background; a

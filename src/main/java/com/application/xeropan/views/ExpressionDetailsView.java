@@ -463,13 +463,13 @@ public class ExpressionDetailsView extends RelativeLayout implements Pronunciati
     private void resizeAd(ConstraintLayout adRoot, MediaView adMediaView) {
         if (adRoot != null && adMediaView != null) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(adRoot);
+            constraintSet.clone(adRoot);
 
-            constraintSet.c(adMediaView.getId(), ConstraintSet.MATCH_CONSTRAINT);
-            constraintSet.b(adMediaView.getId(), ConstraintSet.MATCH_CONSTRAINT);
-            constraintSet.a(adMediaView.getId(), AD_RESIZED_RATION);
+            constraintSet.constrainWidth(adMediaView.getId(), ConstraintSet.MATCH_CONSTRAINT);
+            constraintSet.constrainHeight(adMediaView.getId(), ConstraintSet.MATCH_CONSTRAINT);
+            constraintSet.setDimensionRatio(adMediaView.getId(), AD_RESIZED_RATION);
 
-            constraintSet.a(adRoot);
+            constraintSet.applyTo(adRoot);
         }
     }
 
@@ -1073,13 +1073,13 @@ public class ExpressionDetailsView extends RelativeLayout implements Pronunciati
 
     public void setConstraintsForExpressionDetails() {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.c(root);
+        constraintSet.clone(root);
 
-        constraintSet.a(card.getId(), ConstraintSet.TOP, wordCardTop.getId(), ConstraintSet.BOTTOM);
-        constraintSet.a(card.getId(), ConstraintSet.BOTTOM);
-        constraintSet.a(informationContainer.getId(), ConstraintSet.TOP, card.getId(), ConstraintSet.BOTTOM);
+        constraintSet.connect(card.getId(), ConstraintSet.TOP, wordCardTop.getId(), ConstraintSet.BOTTOM);
+        constraintSet.clear(card.getId(), ConstraintSet.BOTTOM);
+        constraintSet.connect(informationContainer.getId(), ConstraintSet.TOP, card.getId(), ConstraintSet.BOTTOM);
 
-        constraintSet.a(root);
+        constraintSet.applyTo(root);
     }
 
     public void setEndMarginForCard(int marginInPixels) {

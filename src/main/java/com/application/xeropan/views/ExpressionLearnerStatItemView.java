@@ -96,7 +96,7 @@ public class ExpressionLearnerStatItemView extends LinearLayout {
         counter.setTextColor(getResources().getColor(color));
         counter.setVisibility(INVISIBLE);
         progressView.setColor(getResources().getColor(color));
-        progressView.b();
+        progressView.startAnimation();
         lineIndicator.setBackground(getResources().getDrawable(background));
 
     }
@@ -107,7 +107,7 @@ public class ExpressionLearnerStatItemView extends LinearLayout {
     @UiThread
     public void bind(int nValue) {
         counter.setVisibility(VISIBLE);
-        progressView.c();
+        progressView.stopAnimation();
         progressView.setVisibility(GONE);
         // 0 is fully transparent, so this clears any counter background.
         counter.setBackgroundColor(0);

@@ -247,7 +247,7 @@ public abstract class ExpressionListItemBaseView extends LinearLayout implements
     public void loading() {
         playIcon.setVisibility(INVISIBLE);
         loading.setVisibility(VISIBLE);
-        loading.b();
+        loading.startAnimation();
     }
 
     @Override

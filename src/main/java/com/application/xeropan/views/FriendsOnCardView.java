@@ -94,13 +94,13 @@ public class FriendsOnCardView extends LinearLayout {
      * so the count only works if all fetches come from the same bind.
      */
     private void fetchFriendPicture(final String url, final CircleImageView icon) {
-        UiUtils.displayImage(url, icon, new e.n.a.b.o.a() {
+        UiUtils.displayImage(url, icon, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(final String imageUri, final View view) {
             }
 
             @Override
-            public void onLoadingFailed(final String imageUri, final View view, final e.n.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(final String imageUri, final View view, final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 try {
                     // A failed load still counts toward the total, with the silhouette shown, so
                     // the fade set is not held back waiting for it.
@@ -153,13 +153,13 @@ public class FriendsOnCardView extends LinearLayout {
      * The isAnimating flag is never read; the behaviour matches the two-argument overload.
      */
     private void fetchFriendPicture(final String url, final CircleImageView icon, final boolean isAnimating) {
-        UiUtils.displayImage(url, icon, new e.n.a.b.o.a() {
+        UiUtils.displayImage(url, icon, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(final String imageUri, final View view) {
             }
 
             @Override
-            public void onLoadingFailed(final String imageUri, final View view, final e.n.a.b.j.b_2 failReason) {
+            public void onLoadingFailed(final String imageUri, final View view, final com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 try {
                     icon.setImageDrawable(getResources().getDrawable(R.drawable.profil_siluett));
                     animations.add(AnimationHelper.buildAlphaFadeInAnimation(icon, FADE_IN_TIME));

@@ -155,19 +155,19 @@ public class IslandThematicListItemView extends LinearLayout {
                 entries.add(new PieEntry((strongAndWeak / vocabSum) * 100));
                 entries.add(new PieEntry(((vocabSum - strongAndWeak) / vocabSum) * 100));
                 PieDataSet set = new PieDataSet(entries, "");
-                set.a(Arrays.asList(getResources().getColor(R.color.pie_chart_progress),
+                set.setColors(Arrays.asList(getResources().getColor(R.color.pie_chart_progress),
                         getResources().getColor(R.color.pie_chart_base)));
-                set.a(1f);
+                set.setSelectionShift(1f);
                 PieData data = new PieData(set);
                 pieChart.setUsePercentValues(true);
                 pieChart.setData(data);
                 pieChart.setHoleRadius(80f);
                 pieChart.setDrawHoleEnabled(true);
-                pieChart.getDescription().a(false);
-                pieChart.getLegend().a(false);
+                pieChart.getDescription().setEnabled(false);
+                pieChart.getLegend().setEnabled(false);
                 pieChart.setDrawEntryLabels(false);
-                pieChart.getData().a(false);
-                pieChart.a(-5f, -5f, -5f, -5f);
+                pieChart.getData().setDrawValues(false);
+                pieChart.setExtraOffsets(-5f, -5f, -5f, -5f);
                 pieChart.invalidate();
             } else pieChartContainer.setVisibility(INVISIBLE);
         }
@@ -181,10 +181,10 @@ public class IslandThematicListItemView extends LinearLayout {
         if ((unreadMessage > 0) || (holeCount > 0)) {
             statusIndicator.setVisibility(VISIBLE);
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(headerContainer);
+            constraintSet.clone(headerContainer);
             constraintSet.connect(R.id.title, ConstraintSet.END, R.id.statusIndicator, ConstraintSet.START,
                     Math.round(getContext().getResources().getDimension(R.dimen._13sdp)));
-            constraintSet.a(headerContainer);
+            constraintSet.applyTo(headerContainer);
         } else statusIndicator.setVisibility(GONE);
     }
 
@@ -341,7 +341,7 @@ public class IslandThematicListItemView extends LinearLayout {
             valueAnimator.setDuration(FAST_ANIM);
             valueAnimator.start();
             // The pie chart animates only when opening, so its slices play as the panel grows.
-            pieChart.a(ANIM_TIME);
+            pieChart.animateY(ANIM_TIME);
         }
         isItemExpanded = !isItemExpanded;
         if (expandedStateListener != null) {

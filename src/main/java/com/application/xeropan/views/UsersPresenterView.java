@@ -75,7 +75,7 @@ public class UsersPresenterView extends LinearLayout {
      */
     private void fetchFriendPicture(String url, final CircleImageView icon) {
         UiUtils.displayImage(url, icon,
-                new e.n.a.b.o.a() {
+                new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -124,7 +124,7 @@ public class UsersPresenterView extends LinearLayout {
 
     @AfterViews
     void init() {
-        inflater = (LayoutInflater) com.facebook.i_2.e().getSystemService
+        inflater = (LayoutInflater) com.facebook.FacebookSdk.getApplicationContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
 
         // Three grey placeholder circles fill the row until bind replaces them.

@@ -191,10 +191,10 @@ public class UxProfileImage extends FrameLayout {
     private void setShieldGuideLine(final float top, final float left) {
         if (imageRoot != null) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(imageRoot);
-            constraintSet.c(R.id.shieldTopGuideline, top);
-            constraintSet.c(R.id.shieldSideGuideline, left);
-            constraintSet.a(imageRoot);
+            constraintSet.clone(imageRoot);
+            constraintSet.setGuidelinePercent(R.id.shieldTopGuideline, top);
+            constraintSet.setGuidelinePercent(R.id.shieldSideGuideline, left);
+            constraintSet.applyTo(imageRoot);
         }
     }
 
@@ -205,10 +205,10 @@ public class UxProfileImage extends FrameLayout {
     private void setShieldSize(final float size) {
         if (imageRoot != null) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.c(imageRoot);
-            constraintSet.a(R.id.shield, size);
-            constraintSet.a(R.id.shieldPlaceholder, size);
-            constraintSet.a(imageRoot);
+            constraintSet.clone(imageRoot);
+            constraintSet.constrainPercentHeight(R.id.shield, size);
+            constraintSet.constrainPercentHeight(R.id.shieldPlaceholder, size);
+            constraintSet.applyTo(imageRoot);
         }
     }
 

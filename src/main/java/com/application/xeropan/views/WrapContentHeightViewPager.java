@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
  * ViewPager whose height follows its first child rather than filling the parent.
  */
 public class WrapContentHeightViewPager extends ViewPager {
-  private com.application.xeropan.utils.ScrollerCustomDuration mScroller = null;
+  private com.application.xeropan.views.ScrollerCustomDuration mScroller = null;
 
   public WrapContentHeightViewPager(Context context) {
     super(context);
@@ -63,7 +63,7 @@ public class WrapContentHeightViewPager extends ViewPager {
       Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
       interpolator.setAccessible(true);
 
-      mScroller = new com.application.xeropan.utils.ScrollerCustomDuration(getContext(),
+      mScroller = new com.application.xeropan.views.ScrollerCustomDuration(getContext(),
           (Interpolator) interpolator.get(null));
       scroller.set(this, mScroller);
     } catch (Exception e) {

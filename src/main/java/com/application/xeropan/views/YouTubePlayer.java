@@ -341,7 +341,7 @@ public class YouTubePlayer extends ConstraintLayout {
                 super.onVideoDuration(youTubePlayer, duration);
             }
         });
-        ((XActivity) context).getLifecycle().a(youtubePlayer);
+        ((XActivity) context).getLifecycle().addObserver(youtubePlayer);
 
         youtubePlayer.getYouTubePlayerWhenReady(
                 new YouTubePlayerLoadCallback(this, assetDTO));

@@ -6,7 +6,8 @@ import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.chat.model.SpeakRequest;
 import com.application.xeropan.chat.model.SpeakResponse;
 
-import j.OkHttpClient;
+import com.jakewharton.retrofit.Ok3Client;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,15 +52,15 @@ public class CereTTSWebServerService {
   @AfterInject
   void init () {
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-    builder.a(60, TimeUnit.SECONDS);
-    builder.c(60, TimeUnit.SECONDS);
-    builder.b(60, TimeUnit.SECONDS);
+    builder.connectTimeout(60, TimeUnit.SECONDS);
+    builder.writeTimeout(60, TimeUnit.SECONDS);
+    builder.readTimeout(60, TimeUnit.SECONDS);
     // Every response body is rewrapped in a root element before conversion, so the SpeakResponse
     // converter must expect that outer element.
-    builder.a(new XmlInterceptor());
+    builder.addInterceptor(new XmlInterceptor());
     OkHttpClient okHttpClient = builder.build();
 
-    RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://www.cereproc.com").setClient(new e.l.b.a(okHttpClient))
+    RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://www.cereproc.com").setClient(new Ok3Client(okHttpClient))
         .setLogLevel(app.getLogLevel()).setRequestInterceptor(new RequestInterceptor() {
           @Override
           public void intercept(RequestFacade request) {

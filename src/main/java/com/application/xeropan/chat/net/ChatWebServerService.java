@@ -10,7 +10,8 @@ import com.application.xeropan.net.DateDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import j.OkHttpClient;
+import com.jakewharton.retrofit.Ok3Client;
+import okhttp3.OkHttpClient;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -87,9 +88,9 @@ public class ChatWebServerService {
     gson = gsonBuilder.create();
 
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-    builder.a(60, TimeUnit.SECONDS);
-    builder.c(60, TimeUnit.SECONDS);
-    builder.b(60, TimeUnit.SECONDS);
+    builder.connectTimeout(60, TimeUnit.SECONDS);
+    builder.writeTimeout(60, TimeUnit.SECONDS);
+    builder.readTimeout(60, TimeUnit.SECONDS);
     // No interceptor is added, so chat responses reach Gson unchanged, unlike the TTS client.
     okHttpClient = builder.build();
 
@@ -117,7 +118,7 @@ public class ChatWebServerService {
     final RestAdapter adapter = new RestAdapter.Builder()
         .setEndpoint(endPoint)
         .setConverter(new GsonConverter(gson))
-        .setClient(new e.l.b.a(okHttpClient))
+        .setClient(new Ok3Client(okHttpClient))
         .setLogLevel(app.getLogLevel())
         .setRequestInterceptor(new ChatHeaderInterceptor(ChatWebServerService.this, languageCode, token))
         .build();

@@ -1,8 +1,8 @@
 package com.application.xeropan.chat.net;
 
-import j.Interceptor;
-import j.Response;
-import j.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 

@@ -280,8 +280,8 @@ public class ClassRoomPagerActivity extends XActivity {
     private void initChatSDK() {
         ChatConfig.INSTANCE.initialize(getApplication(), getResources().getString(R.string.app_name));
         ChatConfig.INSTANCE.setFileProviderUri("com.application.xeropan.fileprovider");
-        if (app.getUser() != null && app.getUser().isClassroomOrNexusMember()) {
-            if (app.getUser().isNexusMember()) {
+        if (app.getUser_2() != null && app.getUser_2().isClassroomOrNexusMember()) {
+            if (app.getUser_2().isNexusMember()) {
                 ChatConfig.INSTANCE.setHttpUrl("https://chat-api.partner.example");
                 ChatConfig.INSTANCE.setSocketUrl("https://chat-socket.partner.example");
             } else {
@@ -307,7 +307,7 @@ public class ClassRoomPagerActivity extends XActivity {
     }
 
     private boolean lessonTimerAvailable() {
-        return hasTimeInLessonsLimit() && app.getUser() != null && !app.getUser().isPro();
+        return hasTimeInLessonsLimit() && app.getUser_2() != null && !app.getUser_2().isPro();
     }
 
     private void populateViewPager() {
@@ -879,7 +879,7 @@ public class ClassRoomPagerActivity extends XActivity {
         // Window features must be requested before any content is set.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().i();
+            getSupportActionBar().hide();
         }
     }
 

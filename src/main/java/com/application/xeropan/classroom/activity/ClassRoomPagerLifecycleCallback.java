@@ -3,7 +3,7 @@ package com.application.xeropan.classroom.activity;
 /**
  * Shows the pager activity's popup for a file type that is not supported.
  */
-public final class ClassRoomPagerLifecycleCallback implements e.g.a.l.a {
+public final class ClassRoomPagerLifecycleCallback implements app.chat.sdk.listener.FileNotValidHandler {
    private final ClassRoomPagerActivity activity;
    public ClassRoomPagerLifecycleCallback(ClassRoomPagerActivity activity) {
       this.activity = activity;

@@ -94,12 +94,12 @@ public abstract class BaseClassroomJoinFragment extends BaseLoginFragment {
     void callClassroomJoin() {
         if (getXActivity() instanceof ClassRoomOnboardingActivity
                 && ((ClassRoomOnboardingActivity)getXActivity()).getClassRoom() != null
-                && app.getUser() != null) {
+                && app.getUser_2() != null) {
 
             final ClassRoomDTO classRoom = ((ClassRoomOnboardingActivity)getXActivity()).getClassRoom();
 
             ((ClassRoomOnboardingActivity)getXActivity()).startJoinRequest(
-                    classRoom.getCode(), app.getUser(), new Callback<Student>() {
+                    classRoom.getCode(), app.getUser_2(), new Callback<Student>() {
                         @Override
                         public void failure(RetrofitError error) {
                             // Retry calls this method again, so each failure can open another join

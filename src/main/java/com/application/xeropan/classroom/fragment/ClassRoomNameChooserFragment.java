@@ -318,10 +318,10 @@ public class ClassRoomNameChooserFragment extends BaseClassroomJoinFragment {
         // failed login; otherwise it connects again.
         if (requestCode == getGoogleRequestCodeResolveErr() && resultCode == Activity.RESULT_OK) {
             try {
-                if (mGoogleApiClient.h() || mGoogleApiClient.g()) {
+                if (mGoogleApiClient.isConnecting() || mGoogleApiClient.isConnected()) {
                     notifyLoggedIn(null);
                 } else {
-                    mGoogleApiClient.c();
+                    mGoogleApiClient.connect();
                 }
             } catch (IllegalStateException e) {
                 // A client in the wrong state is treated as a failed login so the buttons are

@@ -134,8 +134,8 @@ public abstract class BaseContactsFragment extends XFragment implements ContactC
     final void invite(ContactDTO contactDTO, ContactItemView contactItemView){
         DeferredManager deferredManager = new org.jdeferred.impl.DefaultDeferredManager();
         Promise<UploadedContactsDTO, RetrofitError, Object> promise = contactController.sendContactsToServer(new ContactsDTO(Collections.singletonList(contactDTO)), true, false);
-        deferredManager.a(promise);
-        promise.b(new DoneCallback<UploadedContactsDTO>() {
+        deferredManager.when(promise);
+        promise.done(new DoneCallback<UploadedContactsDTO>() {
             @Override
             public void onDone(UploadedContactsDTO result) {
                 // Result code 0 counts as success. Any other code is treated like a failure, but
@@ -150,7 +150,7 @@ public abstract class BaseContactsFragment extends XFragment implements ContactC
                 }
                 contactItemView.getContactButton().setClickEnable(true);
             }
-        }).a(new FailCallback<RetrofitError>() {
+        }).fail(new FailCallback<RetrofitError>() {
             @Override
             public void onFail(RetrofitError result) {
                 resetInviteVM(contactDTO,null);
@@ -218,13 +218,13 @@ public abstract class BaseContactsFragment extends XFragment implements ContactC
         // The flag is read before the optimistic toggle below. A row that is not FOLLOWED asks to
         // follow, and a FOLLOWED row asks to unfollow.
         Promise<FollowDTO, RetrofitError, Object> promise = contactController.onFollow(contactDTO.getUserId(),!contactDTO.getActionButton().getType().equals(ContactActionButtonDTO.ButtonType.FOLLOWED));
-        deferredManager.a(promise);
-        promise.b(new DoneCallback<FollowDTO>() {
+        deferredManager.when(promise);
+        promise.done(new DoneCallback<FollowDTO>() {
             @Override
             public void onDone(FollowDTO result) {
                 contactItemView.getContactButton().setClickEnable(true);
             }
-        }).a(new FailCallback<RetrofitError>() {
+        }).fail(new FailCallback<RetrofitError>() {
             @Override
             public void onFail(RetrofitError result) {
                 // A second toggle puts back the state the row had before the click, because the
@@ -495,8 +495,8 @@ public abstract class BaseContactsFragment extends XFragment implements ContactC
         friendProfileCanBeOpen = false;
         DeferredManager deferredManager = new org.jdeferred.impl.DefaultDeferredManager();
         Promise<ProfileDTO, RetrofitError, Object> promise = contactController.fetchFriendProfile(dto.getUserId());
-        deferredManager.a(promise);
-        promise.b(new DoneCallback<ProfileDTO>() {
+        deferredManager.when(promise);
+        promise.done(new DoneCallback<ProfileDTO>() {
             @Override
             public void onDone(ProfileDTO result) {
                 // A null or invalid user keeps the user on the list and allows another tap.
@@ -515,7 +515,7 @@ public abstract class BaseContactsFragment extends XFragment implements ContactC
                 }
 
             }
-        }).a(new FailCallback<RetrofitError>() {
+        }).fail(new FailCallback<RetrofitError>() {
             @Override
             public void onFail(RetrofitError result) {
                 friendProfileCanBeOpen = true;

@@ -42,8 +42,8 @@ public class ContactsRecommendationFragment extends BaseContactsFragment {
         }
         DeferredManager manager = new org.jdeferred.impl.DefaultDeferredManager();
         Promise<FriendListDTO, RetrofitError, Object> friendList = contactController.getFriendList(FriendListDTO.ListType.MAYBE_KNOW);
-        manager.a(friendList);
-        friendList.b(new DoneCallback<FriendListDTO>() {
+        manager.when(friendList);
+        friendList.done(new DoneCallback<FriendListDTO>() {
             @Override
             public void onDone(FriendListDTO friendListDTO) {
                 // A null result or an empty list both show the empty state, never an empty contact
@@ -55,7 +55,7 @@ public class ContactsRecommendationFragment extends BaseContactsFragment {
                 }
             }
         });
-        friendList.a(new FailCallback<RetrofitError>() {
+        friendList.fail(new FailCallback<RetrofitError>() {
             @Override
             public void onFail(RetrofitError retrofitError) {
                 handleError(retrofitError, new SimpleSuccessCallback() {

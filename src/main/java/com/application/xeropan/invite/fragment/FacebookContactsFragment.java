@@ -40,14 +40,14 @@ public class FacebookContactsFragment extends BaseContactsFragment {
     private ContactLoginFragment facebookLoginFragment;
 
     private boolean loggedInWithFacebook() {
-        return app.getUser() != null && app.getUser().getFacebookId() != null;
+        return app.getUser_2() != null && app.getUser_2().getFacebookId() != null;
     }
 
     @Override
     public void bind() {
         // Fetches only when the user has a Facebook id and the fetched flag is set. Otherwise
         // init's login flow handles it.
-        if (!initialized && app.getUser().getFacebookId() != null && app.getSettings().isFacebookContactsFetched()) {
+        if (!initialized && app.getUser_2().getFacebookId() != null && app.getSettings().isFacebookContactsFetched()) {
             if (needToRefresh) {
                 startLoading();
                 needToRefresh = false;
@@ -71,8 +71,8 @@ public class FacebookContactsFragment extends BaseContactsFragment {
         }
         DeferredManager manager = new org.jdeferred.impl.DefaultDeferredManager();
         Promise<FriendListDTO, RetrofitError, Object> friendList = contactController.getFriendList(FriendListDTO.ListType.FACEBOOK_CONTACTS);
-        manager.a(friendList);
-        friendList.b(new DoneCallback<FriendListDTO>() {
+        manager.when(friendList);
+        friendList.done(new DoneCallback<FriendListDTO>() {
             @Override
             public void onDone(FriendListDTO friendListDTO) {
                 if (friendListDTO != null && friendListDTO.getList().size() != 0) {
@@ -81,7 +81,7 @@ public class FacebookContactsFragment extends BaseContactsFragment {
                     bindEmptyList(null);
                 }
             }
-        }).a(new FailCallback<RetrofitError>() {
+        }).fail(new FailCallback<RetrofitError>() {
             @Override
             public void onFail(RetrofitError retrofitError) {
                 handleError(retrofitError, new SimpleSuccessCallback() {
@@ -108,9 +108,9 @@ public class FacebookContactsFragment extends BaseContactsFragment {
 
             // The b calls stand as they are in the fragment library. This one puts the login
             // fragment into headerContainer and commits.
-            FragmentTransaction ft = getChildFragmentManager().b();
-            ft.b(headerContainer.getId(), facebookLoginFragment);
-            ft.b();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(headerContainer.getId(), facebookLoginFragment);
+            ft.commit();
             if (loggedInWithFacebook()){
                 facebookLoginFragment.setChangeAccount(true);
                 facebookLoginFragment.setRestartAfterChangeAccount(false);

@@ -51,7 +51,7 @@ public class GoogleContactsFragment extends BaseContactsFragment {
     public void bind() {
         // Loads only once per initialization, and only for a user with a Google id whose contacts
         // have already been fetched.
-        if (!initialized && app.getUser().getGooglePlusId() != null && app.getSettings().isGoogleContactsFetched()) {
+        if (!initialized && app.getUser_2().getGooglePlusId() != null && app.getSettings().isGoogleContactsFetched()) {
             if (needToRefresh) {
                 startLoading();
                 needToRefresh = false;
@@ -73,8 +73,8 @@ public class GoogleContactsFragment extends BaseContactsFragment {
             // are attached to that promise.
             DeferredManager promiseHandler = new org.jdeferred.impl.DefaultDeferredManager();
             Promise<FriendListDTO, RetrofitError, Object> friendList = contactController.getFriendList(FriendListDTO.ListType.GOOGLE_CONTACTS);
-            promiseHandler.a(friendList);
-            friendList.b(new DoneCallback<FriendListDTO>() {
+            promiseHandler.when(friendList);
+            friendList.done(new DoneCallback<FriendListDTO>() {
                 @Override
                 public void onDone(FriendListDTO result) {
                     // A null result or an empty list shows the hint taken from the login callback,
@@ -90,7 +90,7 @@ public class GoogleContactsFragment extends BaseContactsFragment {
                         initializeContactList(result.getList());
                     }
                 }
-            }).a(new FailCallback<RetrofitError>() {
+            }).fail(new FailCallback<RetrofitError>() {
                 @Override
                 public void onFail(RetrofitError error) {
                     handleError(error, new SimpleSuccessCallback() {
@@ -106,7 +106,7 @@ public class GoogleContactsFragment extends BaseContactsFragment {
     }
 
     private boolean loggedInWithGoogle() {
-        return app.getUser().getGooglePlusId() != null;
+        return app.getUser_2().getGooglePlusId() != null;
     }
 
     @AfterViews
@@ -116,9 +116,9 @@ public class GoogleContactsFragment extends BaseContactsFragment {
         if (!app.getSettings().isGoogleContactsFetched()) {
             ContactLoginFragment.Mode mode = loggedInWithGoogle() ? ContactLoginFragment.Mode.GOOGLE_WITHOUT_PERMISSION : ContactLoginFragment.Mode.GOOGLE;
             googleLoginFragment = ContactLoginFragment_.builder().mode(mode).build();
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().b();
-            fragmentTransaction.b(headerContainer.getId(), googleLoginFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(headerContainer.getId(), googleLoginFragment);
+            fragmentTransaction.commit();
             googleLoginFragment.setAuthenticationCallback(new ContactLoginFragment.AuthenticationCallback() {
                 @Override
                 public void loggedInWithPermission(String errorMessage) {

@@ -44,6 +44,10 @@ public class ContentAssetModel extends ContentModel implements XAudio {
         setYoutubeVideoId(testAssetDTO.getYoutubeVideoId());
     }
 
+    public ContentAssetModel(String youtubeVideoId) {
+        setYoutubeVideoId(youtubeVideoId);
+    }
+
     public AssetType getAssetType() {
         return this.assetType;
     }

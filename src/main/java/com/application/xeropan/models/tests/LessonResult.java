@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Per-lesson result payload; fields with serialized names are sent, progression has none and only
@@ -35,7 +36,7 @@ public class LessonResult {
     @SerializedName(value = "expression_results_by_test_type")
     List<ExpressionResultByTestTypeDTO> expressionResultByTestType = new ArrayList<>();
     @SerializedName(value = "test_type_statistics")
-    private HashMap<Integer, TestTypeStatisticItem> testTypeStatistics = new LinkedHashMap<>();
+    private Map<Integer, TestTypeStatisticItem> testTypeStatistics = new LinkedHashMap<>();
     @SerializedName(value = "assignment_id")
     private String assignmentId;
     @SerializedName(value = "solution_time")
@@ -156,7 +157,7 @@ public class LessonResult {
         return testResults;
     }
 
-    public HashMap<Integer, TestTypeStatisticItem> getTestTypeStatistics() {
+    public Map<Integer, TestTypeStatisticItem> getTestTypeStatistics() {
         return testTypeStatistics;
     }
 
@@ -204,7 +205,7 @@ public class LessonResult {
         this.testResults = testResults;
     }
 
-    public void setTestTypeStatistics(HashMap<Integer, TestTypeStatisticItem> testTypeStatistics) {
+    public void setTestTypeStatistics(Map<Integer, TestTypeStatisticItem> testTypeStatistics) {
         this.testTypeStatistics = testTypeStatistics;
     }
 

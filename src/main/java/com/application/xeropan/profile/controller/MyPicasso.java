@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.squareup.picasso.Picasso;
 
-import imageloader.okhttp.downloader.OkHttp3Downloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
 
 /**
  * Builds Picasso instances that download through OkHttp3Downloader.

@@ -183,7 +183,7 @@ public class MyProgressFragment extends XFragment {
             }
             // For the own profile, the login fragment is created once and kept while auth should
             // be shown; once it should not, the reference is dropped.
-            if (app.getUser().shouldDisplayAuth()) {
+            if (app.getUser_2().shouldDisplayAuth()) {
                 if (loginFragment == null) {
                     loginFragment = AuthFragment_.builder().openedByDefault(false).build();
                     // If not attached, the fragment is created but not added here; a later bind
@@ -226,9 +226,9 @@ public class MyProgressFragment extends XFragment {
     }
 
     private void addFragment(Fragment fragment, int containerId) {
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.b(containerId, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(containerId, fragment);
+        transaction.commit();
     }
 
     public void setFriendProfile(boolean friendProfile) {
@@ -412,9 +412,9 @@ public class MyProgressFragment extends XFragment {
 
             profileResult = UXProfileResultFragment_.builder().isFriendProfile(true).build();
 
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            transaction.a(R.id.profileContainer, profileResult);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.profileContainer, profileResult);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -124,15 +124,15 @@ public class UxFriendsFragment extends XFragment {
     public void bindFragment(){
         fetchFriends();
         if(!fromFriendsActivitiesActivity) {
-            if (app.getUser().shouldDisplayAuth()) {
+            if (app.getUser_2().shouldDisplayAuth()) {
                 if (loginFragment == null) {
                     loginFragment = AuthFragment_.builder().openedByDefault(false).paddingBottom(Math.round(getResources().getDimension(R.dimen._10sdp))).build();
 
                     // Child transaction that adds the login panel into loginContainer, only once
                     // while loginFragment is null.
-                    FragmentTransaction trans = getChildFragmentManager().b();
-                    trans.b(R.id.loginContainer, loginFragment);
-                    trans.b();
+                    FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+                    trans.replace(R.id.loginContainer, loginFragment);
+                    trans.commit();
                 }
             } else {
                 loginFragment = null;

@@ -30,9 +30,9 @@ public class FetchProductsCommand implements Command {
         // handlers are chained on the promise itself.
         DeferredManager builder = new org.jdeferred.impl.DefaultDeferredManager();
         Promise<List<BillingVM>, String, Object> productsWithPrice = subscriptionComponent.getProductsWithPrice();
-        builder.a(productsWithPrice);
+        builder.when(productsWithPrice);
         productsWithPrice
-                .b(new DoneCallback<List<BillingVM>>() {
+                .done(new DoneCallback<List<BillingVM>>() {
                     @Override
                     public void onDone(List<BillingVM> products) {
                         // The callback may be null, in which case the result is dropped.
@@ -41,7 +41,7 @@ public class FetchProductsCommand implements Command {
                         }
                     }
                 })
-                .a(new FailCallback<String>() {
+                .fail(new FailCallback<String>() {
                     @Override
                     public void onFail(String result) {
                         // The fail reason string is not passed on; the callback only learns that

@@ -60,16 +60,16 @@ public class CtaTitleHelper {
 
             if (salesFlowManager.hasBestDealProduct()) {
                 Promise productSource = subscriptionComponent.getBestDealProductWithPrice();
-                promise.a(productSource);
+                promise.when(productSource);
                 productSource
-                        .b(new BestDealReadyListener(ctaTitleCallback, context, productCtaTitle))
-                        .a(new CtaTitleFailureHandler(ctaTitleCallback, productCtaTitle));
+                        .done(new BestDealReadyListener(ctaTitleCallback, context, productCtaTitle))
+                        .fail(new CtaTitleFailureHandler(ctaTitleCallback, productCtaTitle));
             } else {
                 Promise productSource = subscriptionComponent.getHighlightedProductOnShop();
-                promise.a(productSource);
+                promise.when(productSource);
                 productSource
-                        .b(new HighlightedProductReadyListener(ctaTitleCallback, context, productCtaTitle))
-                        .a(new HighlightedProductFailureHandler(ctaTitleCallback, productCtaTitle));
+                        .done(new HighlightedProductReadyListener(ctaTitleCallback, context, productCtaTitle))
+                        .fail(new HighlightedProductFailureHandler(ctaTitleCallback, productCtaTitle));
             }
         } else if (ctaTitleCallback != null) {
             // The flag tells the caller which product kind was expected, here inferred from

@@ -12,6 +12,6 @@ public final class BillingConnectRunnable implements Runnable {
 
     @Override
     public final void run() {
-        billingManager.runAfterSetupFinished();
+        billingManager.notifySetupFinished();
     }
 }

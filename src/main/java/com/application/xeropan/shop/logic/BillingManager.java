@@ -256,7 +256,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
                 Log.d(TAG, "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
                 final boolean hasProductInfo = skuInPurchaseFlow != null
-                        ? !skuInPurchaseFlow.a().isEmpty()
+                        ? !skuInPurchaseFlow.getOriginalJson().isEmpty()
                         : false;
                 billingUpdatesListener.onPurchaseCancelled(hasProductInfo);
             } else {
@@ -288,9 +288,9 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * Does nothing when disconnected, so the listener is never called in that case.
      */
-    public void queryPurchaseListAsync(com.android.billingclient.api.l_2 listener) {
+    public void queryPurchaseListAsync(com.android.billingclient.api.PurchasesResponseListener listener) {
         if (billingClient != null && isServiceConnected) {
-            billingClient.a(BillingClient.SkuType.SUBS, listener);
+            billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, listener);
         }
     }
 

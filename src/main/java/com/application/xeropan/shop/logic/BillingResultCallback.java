@@ -3,7 +3,7 @@ package com.application.xeropan.shop.logic;
 /**
  * Billing result listener that hands every result to the component's product-loading handler.
  */
-public final class BillingResultCallback implements com.android.billingclient.api.b_2 {
+public final class BillingResultCallback implements com.android.billingclient.api.AcknowledgePurchaseResponseListener {
     private final SubscriptionComponent subscriptionComponent;
 
     public BillingResultCallback(SubscriptionComponent subscriptionComponent) {
@@ -11,7 +11,7 @@ public final class BillingResultCallback implements com.android.billingclient.ap
     }
 
     @Override
-    public final void a(com.android.billingclient.api.BillingResult billingResult) {
-        subscriptionComponent.onLoadProductsBillingResult(billingResult);
+    public final void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
+        subscriptionComponent.onBillingResponse(billingResult);
     }
 }

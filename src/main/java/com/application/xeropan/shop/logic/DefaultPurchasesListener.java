@@ -6,7 +6,7 @@ import java.util.List;
  * Stateless, so one shared INSTANCE serves all callers; the private constructor blocks further
  * instances.
  */
-public final class DefaultPurchasesListener implements com.android.billingclient.api.l_2 {
+public final class DefaultPurchasesListener implements com.android.billingclient.api.PurchasesResponseListener {
     public static final DefaultPurchasesListener INSTANCE;
 
     static {
@@ -17,7 +17,7 @@ public final class DefaultPurchasesListener implements com.android.billingclient
     }
 
     @Override
-    public final void a(com.android.billingclient.api.BillingResult billingResult, List list) {
+    public final void onQueryPurchasesResponse(com.android.billingclient.api.BillingResult billingResult, List list) {
         SubscriptionComponent.onLoadProductsPurchases(billingResult, list);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Billing listener that passes its result and list, with the captured deferred, to the component's
  * static highlighted-product handler.
  */
-public final class DeferredPurchasesListener implements com.android.billingclient.api.p {
+public final class DeferredPurchasesListener implements com.android.billingclient.api.SkuDetailsResponseListener {
     private final org.jdeferred.Deferred deferred;
 
     public DeferredPurchasesListener(org.jdeferred.Deferred deferred) {
@@ -14,7 +14,7 @@ public final class DeferredPurchasesListener implements com.android.billingclien
     }
 
     @Override
-    public final void a(com.android.billingclient.api.BillingResult billingResult, List list) {
+    public final void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List list) {
         SubscriptionComponent.onHighlightedProductResponse(deferred, billingResult, list);
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Passes the inventory response, with the deferred it must settle, to a static handler.
  */
-public final class InventoryPurchasesListener implements com.android.billingclient.api.p {
+public final class InventoryPurchasesListener implements com.android.billingclient.api.SkuDetailsResponseListener {
     private final org.jdeferred.Deferred deferred;
 
     public InventoryPurchasesListener(org.jdeferred.Deferred deferred) {
@@ -13,7 +13,7 @@ public final class InventoryPurchasesListener implements com.android.billingclie
     }
 
     @Override
-    public final void a(com.android.billingclient.api.BillingResult billingResult, List list) {
+    public final void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List list) {
         SubscriptionComponent.onInventoryResponse(deferred, billingResult, list);
     }
 }

@@ -6,7 +6,7 @@ import com.application.xeropan.models.dto.SubscriptionPurchaseDTO;
 /**
  * Keeps the purchase DTO and product info so the acknowledgement result can be paired with them.
  */
-public final class PurchaseCompleteCallback implements com.android.billingclient.api.b_2 {
+public final class PurchaseCompleteCallback implements com.android.billingclient.api.AcknowledgePurchaseResponseListener {
     private final SubscriptionComponent subscriptionComponent;
     private final SubscriptionPurchaseDTO subscriptionPurchase;
     private final ProductInfoDTO productInfo;
@@ -18,8 +18,8 @@ public final class PurchaseCompleteCallback implements com.android.billingclient
     }
 
     @Override
-    public final void a(com.android.billingclient.api.BillingResult billingResult) {
+    public final void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
         // Called with the billing result whether or not acknowledgement succeeded.
-        subscriptionComponent.onPurchaseAcknowledged(subscriptionPurchase, productInfo, billingResult);
+        subscriptionComponent.onPurchaseVerified(subscriptionPurchase, productInfo, billingResult);
     }
 }

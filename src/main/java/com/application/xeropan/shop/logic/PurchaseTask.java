@@ -19,6 +19,6 @@ public final class PurchaseTask implements Runnable {
     @Override
     public final void run() {
         // Started only when the task runs, not when it is built.
-        billingManager.runBillingFlow(skuDetails, productInfo);
+        billingManager.launchPurchaseFlow(skuDetails, productInfo);
     }
 }

@@ -6,7 +6,7 @@ import com.application.xeropan.models.dto.ProductInfoDTO;
  * Keeps the purchase, product info and sku details of one purchase, so the token response can be
  * paired with the purchase that produced it.
  */
-public final class PurchaseTokenListener implements com.android.billingclient.api.i_2 {
+public final class PurchaseTokenListener implements com.android.billingclient.api.ConsumeResponseListener {
     private final BillingManager billingManager;
     private final com.android.billingclient.api.Purchase purchase;
     private final ProductInfoDTO productInfo;
@@ -20,9 +20,9 @@ public final class PurchaseTokenListener implements com.android.billingclient.ap
     }
 
     @Override
-    public final void a(com.android.billingclient.api.BillingResult billingResult, String token) {
+    public final void onConsumeResponse(com.android.billingclient.api.BillingResult billingResult, String token) {
         // The billing result and token are passed on together; this class does not check whether
         // the result succeeded.
-        billingManager.onPurchaseTokenResponse(purchase, productInfo, skuDetails, billingResult, token);
+        billingManager.handlePurchaseResult(purchase, productInfo, skuDetails, billingResult, token);
     }
 }

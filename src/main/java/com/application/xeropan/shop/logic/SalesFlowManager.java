@@ -92,8 +92,8 @@ public class SalesFlowManager {
     }
 
     private UserStateDTO getUserState() {
-        if (app.getUser() != null) {
-            return app.getUser().getState();
+        if (app.getUser_2() != null) {
+            return app.getUser_2().getState();
         }
         return null;
     }
@@ -132,12 +132,12 @@ public class SalesFlowManager {
         webServerService.sendUserAction(type, 1L, new Callback<UserDTO>() {
             @Override
             public void failure(RetrofitError error) {
-                deferred.b(error);
+                deferred.reject(error);
             }
 
             @Override
             public void success(UserDTO user, Response response) {
-                deferred.a(user);
+                deferred.resolve(user);
                 // Recomputed after resolving, so listeners of the deferred may still see the old
                 // trial flag.
                 bindInTrialMode = shouldBindShopScreenInTrialMode();
@@ -155,19 +155,19 @@ public class SalesFlowManager {
                     // The user is stored before resolving so the recomputed trial flag and
                     // listeners see the new profile.
                     bindInTrialMode = shouldBindShopScreenInTrialMode();
-                    deferred.a(profileDTO);
+                    deferred.resolve(profileDTO);
                 } else {
                     String errorMessage = profileDTO != null && profileDTO.getErrorMessage() != null
                             ? profileDTO.getErrorMessage()
                             : app.getString(R.string.user_is_null);
-                    deferred.b(RetrofitError.unexpectedError("",
+                    deferred.reject(RetrofitError.unexpectedError("",
                             new Throwable(errorMessage)));
                 }
             }
 
             @Override
             public void failure(RetrofitError responseError) {
-                deferred.b(responseError);
+                deferred.reject(responseError);
             }
         });
     }
@@ -264,8 +264,8 @@ public class SalesFlowManager {
     }
 
     public boolean isDktMember() {
-        if (app.getUser() != null) {
-            return app.getUser().isDktMember();
+        if (app.getUser_2() != null) {
+            return app.getUser_2().isDktMember();
         } else {
             return false;
         }
@@ -292,7 +292,7 @@ public class SalesFlowManager {
     public boolean isUserCharged() {
         if (getUserPayment() != null) {
             // A missing payment counts as charged, and isUserPro below likewise treats it as pro.
-            return app.getUser().getState().getPayment().isCharged();
+            return app.getUser_2().getState().getPayment().isCharged();
         } else {
             return true;
         }
@@ -300,7 +300,7 @@ public class SalesFlowManager {
 
     public boolean isUserPro() {
         if (getUserPayment() != null) {
-            return app.getUser().getState().getPayment().isProStatus();
+            return app.getUser_2().getState().getPayment().isProStatus();
         } else {
             return true;
         }
@@ -311,14 +311,14 @@ public class SalesFlowManager {
         executeUserRefresh(deferred);
         // Called right after scheduling the background request, which runs on another thread and
         // resolves the deferred later.
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 
     public org.jdeferred.Promise<UserDTO, RetrofitError, Object> sendUserAction(UserActionType type) {
         org.jdeferred.Deferred<UserDTO, RetrofitError, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
         executeSendUserAction(deferred, type);
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 }

@@ -44,6 +44,7 @@ import com.application.xeropan.utils.SizeDimension;
 import com.application.xeropan.utils.StringUtils;
 import com.application.xeropan.utils.UXDialogManager;
 import com.application.xeropan.utils.UiUtils;
+import com.badoo.mobile.util.WeakHandler;
 import com.kochava.base.Tracker;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class SubscriptionComponent {
 
     protected String discountedProductPrice;
 
-    protected e.e.a.a.a weakHandler = new e.e.a.a.a();
+    protected WeakHandler weakHandler = new WeakHandler();
     private boolean hasPendingError;
     private BillingManager billingManager;
     XActivity activity;
@@ -104,7 +105,7 @@ public class SubscriptionComponent {
             return;
         }
 
-        weakHandler.a(() -> finishCtaLoading(buttonText), CHECK_ERROR_POPUP_BUTTON_TIME);
+        weakHandler.postDelayed(() -> finishCtaLoading(buttonText), CHECK_ERROR_POPUP_BUTTON_TIME);
     }
 
     /**
@@ -181,8 +182,8 @@ public class SubscriptionComponent {
             return null;
         }
         Purchase.PurchasesResult result = billingManager.queryInappSubscriptions();
-        if (result != null && result.a() != null && !result.a().isEmpty()) {
-            return result.a().get(0).a();
+        if (result != null && result.getPurchasesList() != null && !result.getPurchasesList().isEmpty()) {
+            return result.getPurchasesList().get(0).getOrderId();
         }
         return null;
     }
@@ -190,8 +191,8 @@ public class SubscriptionComponent {
     private String getActiveSubscriptionOrderId() {
         if (billingManager != null) {
             Purchase.PurchasesResult result = billingManager.queryCachedSubsPurchase();
-            if (result != null && result.a() != null && !result.a().isEmpty()) {
-                return result.a().get(0).a();
+            if (result != null && result.getPurchasesList() != null && !result.getPurchasesList().isEmpty()) {
+                return result.getPurchasesList().get(0).getOrderId();
             }
         }
         return null;
@@ -247,39 +248,39 @@ public class SubscriptionComponent {
     private org.jdeferred.Promise<List<SkuDetails>, String, Object> getInnAppProductPriceFromGoogleStore(final List<String> productList) {
         final org.jdeferred.impl.DeferredObject<List<SkuDetails>, String, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
         if (productList == null || productList.size() == 0) {
-            if (deferred.d() && !deferred.c()) {
-                deferred.a((List<SkuDetails>)null);
+            if (deferred.isPending() && !deferred.isResolved()) {
+                deferred.resolve((List<SkuDetails>)null);
             }
         } else {
             if (billingManagerStillAlive()) {
                 billingManager.querySkuDetailsAsync(BillingClient.SkuType.INAPP, productList, (billingResult, skuDetailsList) -> {
                     // The store callback arrives asynchronously, after this method has already
                     // returned the promise.
-                    if (billingResult.b() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                         if (skuDetailsList.size() != 0) {
-                            if (deferred.d() && !deferred.c()) {
-                                deferred.a(skuDetailsList);
+                            if (deferred.isPending() && !deferred.isResolved()) {
+                                deferred.resolve(skuDetailsList);
                             }
-                        } else if (deferred.d() && !deferred.b()) {
-                            deferred.b("Empty sku list!");
+                        } else if (deferred.isPending() && !deferred.isRejected()) {
+                            deferred.reject("Empty sku list!");
                         }
-                    } else if (deferred.d() && !deferred.b()) {
-                        deferred.b("Google error");
+                    } else if (deferred.isPending() && !deferred.isRejected()) {
+                        deferred.reject("Google error");
                     }
                 });
-            } else if (deferred.d() && !deferred.b()) {
-                deferred.b("Billing manager is not alive!");
+            } else if (deferred.isPending() && !deferred.isRejected()) {
+                deferred.reject("Billing manager is not alive!");
             }
         }
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 
     private String getMessageForSuccessfulPaymentPopup(boolean isTrial) {
         if(isTrial)
-            return activity.getResourcesForString().getString(R.string.shop_successful_payment_message, app.getUser().getInvitationCode());
+            return activity.getResourcesForString().getString(R.string.shop_successful_payment_message, app.getUser_2().getInvitationCode());
         else
-            return activity.getResourcesForString().getString(R.string.shop_successful_payment_message_time_traveller, app.getUser().getInvitationCode());
+            return activity.getResourcesForString().getString(R.string.shop_successful_payment_message_time_traveller, app.getUser_2().getInvitationCode());
     }
 
     /**
@@ -289,29 +290,29 @@ public class SubscriptionComponent {
     private org.jdeferred.Promise<List<SkuDetails>, String, Object> getSubscriptionPriceFromGoogleStore(final List<String> productList) {
         final org.jdeferred.impl.DeferredObject<List<SkuDetails>, String, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
         if (productList == null || productList.size() == 0) {
-            if (deferred.d() && !deferred.b()) {
-                deferred.b("Empty or missing product list can't be queried from PlayStore!");
+            if (deferred.isPending() && !deferred.isRejected()) {
+                deferred.reject("Empty or missing product list can't be queried from PlayStore!");
             }
         } else {
             if (billingManagerStillAlive()) {
                 billingManager.querySkuDetailsAsync(BillingClient.SkuType.SUBS, productList, (billingResult, skuDetailsList) -> {
-                    if (billingResult.b() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                         if (skuDetailsList.size() != 0) {
-                            if (deferred.d() && !deferred.c()) {
-                                deferred.a(skuDetailsList);
+                            if (deferred.isPending() && !deferred.isResolved()) {
+                                deferred.resolve(skuDetailsList);
                             }
-                        } else if (deferred.d() && !deferred.b()) {
-                            deferred.b("Empty sku list!");
+                        } else if (deferred.isPending() && !deferred.isRejected()) {
+                            deferred.reject("Empty sku list!");
                         }
-                    } else if (deferred.d() && !deferred.b()) {
-                        deferred.b("Google error");
+                    } else if (deferred.isPending() && !deferred.isRejected()) {
+                        deferred.reject("Google error");
                     }
                 });
-            } else if (deferred.d() && !deferred.b()) {
-                deferred.b("Billing manager is not alive!");
+            } else if (deferred.isPending() && !deferred.isRejected()) {
+                deferred.reject("Billing manager is not alive!");
             }
         }
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 
@@ -319,7 +320,7 @@ public class SubscriptionComponent {
      * Only a null email triggers the prompt; an empty string does not.
      */
     private boolean hasToShowEmailInputPopup() {
-        final boolean isEmailMissing = app.getUser().getEmail() == null;
+        final boolean isEmailMissing = app.getUser_2().getEmail() == null;
         return isEmailMissing;
     }
 
@@ -350,18 +351,18 @@ public class SubscriptionComponent {
         // Subscription purchases come first, followed by in-app ones. Each is verified on its own
         // request.
         List<Purchase> subs = new ArrayList<>();
-        if (result != null && result.a() != null && result.a().size() != 0) {
-            subs.addAll(result.a());
+        if (result != null && result.getPurchasesList() != null && result.getPurchasesList().size() != 0) {
+            subs.addAll(result.getPurchasesList());
         }
 
-        if (inAppSubs != null && inAppSubs.a() != null && inAppSubs.a().size() != 0) {
-            subs.addAll(inAppSubs.a());
+        if (inAppSubs != null && inAppSubs.getPurchasesList() != null && inAppSubs.getPurchasesList().size() != 0) {
+            subs.addAll(inAppSubs.getPurchasesList());
         }
 
         Log.d(TAG, "query purchased subscriptions called");
         if (subs.size() > 0) {
             for (Purchase p : subs) {
-                VerifySubscriptionRequestDTO verifySubscriptionRequestDTO = new VerifySubscriptionRequestDTO(new PaymentTokenDTO(p.a(), p.c(), p.h(), p.e(), p.f()));
+                VerifySubscriptionRequestDTO verifySubscriptionRequestDTO = new VerifySubscriptionRequestDTO(new PaymentTokenDTO(p.getOrderId(), p.getPackageName(), p.getSkus(), p.getPurchaseTime(), p.getPurchaseToken()));
                 Log.d(TAG, "query purchased subscriptions execute");
                 verifySubscriptionWithServer(p, verifySubscriptionRequestDTO, null, null, false);
             }
@@ -375,7 +376,7 @@ public class SubscriptionComponent {
     private void removeDiscountedProductFromList(final List<SkuDetails> productList, final String discountProductId) {
         if (productList != null && productList.size() > 0) {
             for (SkuDetails product : productList) {
-                if (product.e().equals(discountProductId)) {
+                if (product.getSku().equals(discountProductId)) {
                     discountedProductPrice = UiUtils.formatPriceFromPlayStore(product, null, false);
                     productList.remove(product);
                     break;
@@ -395,7 +396,7 @@ public class SubscriptionComponent {
         try {
             // Analytics failures, for example a missing payment in the user state, are swallowed
             // so they cannot block the popup.
-            AnalyticsManager_.getInstance_(activity).trackEvent(AnalyticsManager.CTAEvent.SUCCESSFUL_PRO_PURCHASE.setLabel(app.getUser().getState().getPayment().getProductInfo().getAnalyticKey()));
+            AnalyticsManager_.getInstance_(activity).trackEvent(AnalyticsManager.CTAEvent.SUCCESSFUL_PRO_PURCHASE.setLabel(app.getUser_2().getState().getPayment().getProductInfo().getAnalyticKey()));
         }catch (Exception e){}
         final UXDialogManager uxDialogManager = new UXDialogManager.Builder()
                 .setTitle(StringUtils.parseEmoji(activity.getResourcesForString().getString(R.string.shop_successful_payment_popup_title)).toString())
@@ -409,8 +410,8 @@ public class SubscriptionComponent {
         salesFlowManager.addPopupHelper(simplePopupHelper);
         org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
         org.jdeferred.Promise<ProfileDTO, RetrofitError, Object> source = salesFlowManager.refreshUser();
-        flow.a(source);
-        source.b(this::onProfileRefreshed);
+        flow.when(source);
+        source.done(this::onProfileRefreshed);
 
     }
 
@@ -454,7 +455,7 @@ public class SubscriptionComponent {
                 if (activity.getShopFragment() != null && activity.getShopFragment().isAdded()) {
                     activity.getShopFragment().showXLoading(200, 0.5f);
                 }
-                VerifySubscriptionRequestDTO verifySubscriptionRequestDTO = new VerifySubscriptionRequestDTO(new PaymentTokenDTO(purchase.a(), purchase.c(), purchase.h(), purchase.e(), purchase.f()));
+                VerifySubscriptionRequestDTO verifySubscriptionRequestDTO = new VerifySubscriptionRequestDTO(new PaymentTokenDTO(purchase.getOrderId(), purchase.getPackageName(), purchase.getSkus(), purchase.getPurchaseTime(), purchase.getPurchaseToken()));
                 // Fresh purchases carry product info and store details and enable error dialogs,
                 // unlike restored ones.
                 verifySubscriptionWithServer(purchase, verifySubscriptionRequestDTO, productInfo, skuDetails, true);
@@ -590,8 +591,8 @@ public class SubscriptionComponent {
         if (skuDetailsListResult != null && skuDetailsListResult.size() > 0) {
             final List<SkuDetails> skuDetailsList = new ArrayList<>();
             for (int i = 0; i < skuDetailsListResult.size(); i++) {
-                if (skuDetailsListResult.get(i) != null && skuDetailsListResult.get(i).a() instanceof ArrayList) {
-                    skuDetailsList.addAll((ArrayList<SkuDetails>)skuDetailsListResult.get(i).a());
+                if (skuDetailsListResult.get(i) != null && skuDetailsListResult.get(i).getResult() instanceof ArrayList) {
+                    skuDetailsList.addAll((ArrayList<SkuDetails>)skuDetailsListResult.get(i).getResult());
                 }
             }
             // The discounted product is removed from the displayed list, and its price is kept,
@@ -601,8 +602,8 @@ public class SubscriptionComponent {
             }
             // The built list also becomes the cache, so later loadProducts calls skip the network.
             final List<BillingVM> billingVMs = cachedProducts = createBillingVM(products, skuDetailsList);
-            if (deferred != null && deferred.d()) {
-                deferred.a(billingVMs);
+            if (deferred != null && deferred.isPending()) {
+                deferred.resolve(billingVMs);
             }
         }
     }
@@ -621,7 +622,7 @@ public class SubscriptionComponent {
      */
     public void loadProducts(org.jdeferred.Deferred<List<BillingVM>, String, Object> deferred, ProfileDTO successfulPayment) {
         if (cachedProducts != null && cachedProducts.size() != 0) {
-            deferred.a(cachedProducts);
+            deferred.resolve(cachedProducts);
         } else {
             getProductsAsync(deferred);
         }
@@ -634,8 +635,8 @@ public class SubscriptionComponent {
             // resulting view model is delivered.
             final List<BillingVM> products = createBillingVM(Collections.singletonList(salesFlowManager.getBestDealProduct()), skuDetailsList);
             if (products != null && products.size() > 0) {
-                if (deferred.d() && !deferred.c()) {
-                    deferred.a(products.get(0));
+                if (deferred.isPending() && !deferred.isResolved()) {
+                    deferred.resolve(products.get(0));
                 }
             }
         }
@@ -684,8 +685,8 @@ public class SubscriptionComponent {
 
     public void resolveHighlightedProduct(final org.jdeferred.Deferred callback, final List<BillingVM> cachedProducts) {
         final BillingVM highlightedProduct = findHighlightedProduct(cachedProducts);
-        if (callback.d() && !callback.c()) {
-            callback.a(highlightedProduct);
+        if (callback.isPending() && !callback.isResolved()) {
+            callback.resolve(highlightedProduct);
         }
     }
 
@@ -754,31 +755,31 @@ public class SubscriptionComponent {
             BillingVM bestDealProductInCachedProducts = findBestDealProductInCachedProducts();
 
             if (bestDealProductInCachedProducts != null) {
-                if (deferred.d() && !deferred.c()) {
-                    deferred.a(bestDealProductInCachedProducts);
+                if (deferred.isPending() && !deferred.isResolved()) {
+                    deferred.resolve(bestDealProductInCachedProducts);
                 }
             } else {
 
                 final List<String> productList = new ArrayList<>();
                 productList.add(salesFlowManager.getBestDealProductId());
-                final SkuDetailsParams.Builder params = SkuDetailsParams.c();
-                params.a(productList);
-                params.a(BillingClient.SkuType.SUBS);
+                final SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+                params.setSkusList(productList);
+                params.setType(BillingClient.SkuType.SUBS);
                 final org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
                 final org.jdeferred.Promise<List<SkuDetails>, String, Object> source = getSubscriptionPriceFromGoogleStore(productList);
-                flow.a(source);
-                source.b(skuDetailsList -> resolveBestDeal(deferred, skuDetailsList))
-                        .a(message -> {
-                            if (deferred.d() && !deferred.b()) {
-                                deferred.b(message);
+                flow.when(source);
+                source.done(skuDetailsList -> resolveBestDeal(deferred, skuDetailsList))
+                        .fail(message -> {
+                            if (deferred.isPending() && !deferred.isRejected()) {
+                                deferred.reject(message);
                             }
                         });
             }
 
-        } else if(deferred.d() && !deferred.b()) {
-            deferred.b("There is no best deal product!");
+        } else if(deferred.isPending() && !deferred.isRejected()) {
+            deferred.reject("There is no best deal product!");
         }
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 
@@ -795,21 +796,21 @@ public class SubscriptionComponent {
 
         final BillingVM highlightedProduct = findHighlightedProduct(cachedProducts);
         if (highlightedProduct != null) {
-            if (deferred.d() && !deferred.c()) {
-                deferred.a(highlightedProduct);
+            if (deferred.isPending() && !deferred.isResolved()) {
+                deferred.resolve(highlightedProduct);
             }
         } else {
             final org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
             final org.jdeferred.Promise<List<BillingVM>, String, Object> source = getProductsWithPrice();
-            flow.a(source);
-            source.b(products -> resolveHighlightedProduct(deferred, products))
-                    .a(message -> {
-                        if (deferred.d() && !deferred.b()) {
-                            deferred.b(message);
+            flow.when(source);
+            source.done(products -> resolveHighlightedProduct(deferred, products))
+                    .fail(message -> {
+                        if (deferred.isPending() && !deferred.isRejected()) {
+                            deferred.reject(message);
                         }
                     });
         }
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 
@@ -825,7 +826,7 @@ public class SubscriptionComponent {
                         getProductsPriceWithDiscountedProductId(productListDTO.getProducts(), deferred);
                     } else {
                         if (fallbackProducts != null) {
-                            deferred.a(fallbackProducts);
+                            deferred.resolve(fallbackProducts);
                         }
                     }
                 }else if (activity!=null){
@@ -882,13 +883,13 @@ public class SubscriptionComponent {
         // Both lookups must succeed; a failure in either one rejects the whole product load with a
         // single generic message.
         final org.jdeferred.impl.DefaultDeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
-        final org.jdeferred.Promise source = flow.a(
+        final org.jdeferred.Promise source = flow.when(
                 getSubscriptionPriceFromGoogleStore(subscriptionProducts),
                 getInnAppProductPriceFromGoogleStore(inAppProducts));
-        source.b(results -> onSkuDetailsLoaded(discountedProductId, products, deferred, (org.jdeferred.multiple.MultipleResults) results));
-        source.a(reject -> {
-            if (deferred != null && deferred.d()) {
-                deferred.b("There is an error during fetch play store products.");
+        source.done(results -> onSkuDetailsLoaded(discountedProductId, products, deferred, (org.jdeferred.multiple.MultipleResults) results));
+        source.fail(reject -> {
+            if (deferred != null && deferred.isPending()) {
+                deferred.reject("There is an error during fetch play store products.");
             }
             Log.d(TAG, "There is an error during fetch play store products.");
         });
@@ -902,19 +903,19 @@ public class SubscriptionComponent {
         final org.jdeferred.Deferred<List<BillingVM>, String, Object> deferred = new org.jdeferred.impl.DeferredObject<>();
         final org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
         final org.jdeferred.Promise<ProfileDTO, RetrofitError, Object> source = salesFlowManager.refreshUser();
-        flow.a(source);
-        source.b(profile -> loadProducts(deferred, profile))
-                .a(error -> {
-                    if (deferred.d() && !deferred.b()) {
-                        deferred.b("Something wrong with user refresh");
+        flow.when(source);
+        source.done(profile -> loadProducts(deferred, profile))
+                .fail(error -> {
+                    if (deferred.isPending() && !deferred.isRejected()) {
+                        deferred.reject("Something wrong with user refresh");
                         Log.d(TAG, "onFail: ");
                     }
                 });
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 
-    public void getPurchaseListAsync(com.android.billingclient.api.l_2 listener) {
+    public void getPurchaseListAsync(com.android.billingclient.api.PurchasesResponseListener listener) {
         billingManager.queryPurchaseListAsync(listener);
     }
 
@@ -927,42 +928,42 @@ public class SubscriptionComponent {
         final org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
         if (hasBestDealProduct()) {
             final org.jdeferred.Promise<BillingVM, String, Object> source = getBestDealProductWithPrice();
-            flow.a(source);
-            source.b(billingVM -> {
+            flow.when(source);
+            source.done(billingVM -> {
                         if (billingVM != null) {
-                            if (deferred.d() && !deferred.c()) {
-                                deferred.a(billingVM);
+                            if (deferred.isPending() && !deferred.isResolved()) {
+                                deferred.resolve(billingVM);
                             }
-                        } else if (deferred.d() && !deferred.b()) {
-                            deferred.b("There is no product!");
+                        } else if (deferred.isPending() && !deferred.isRejected()) {
+                            deferred.reject("There is no product!");
                         }
                     })
-                    .a(message -> {
-                        if (deferred.d() && !deferred.b()) {
-                            deferred.b(message);
+                    .fail(message -> {
+                        if (deferred.isPending() && !deferred.isRejected()) {
+                            deferred.reject(message);
                         }
                     });
         } else {
             final org.jdeferred.Promise<BillingVM, String, Object> source = getHighlightedProductOnShop();
-            flow.a(source);
-            source.b(billingVM -> {
+            flow.when(source);
+            source.done(billingVM -> {
                         if (billingVM != null) {
-                            if (deferred.d() && !deferred.c()) {
-                                deferred.a(billingVM);
+                            if (deferred.isPending() && !deferred.isResolved()) {
+                                deferred.resolve(billingVM);
                             }
-                        } else if (deferred.d() && !deferred.b()) {
-                            deferred.b("There is no product!");
+                        } else if (deferred.isPending() && !deferred.isRejected()) {
+                            deferred.reject("There is no product!");
                         }
                     })
-                    .a(message -> {
+                    .fail(message -> {
                         // Errors from the highlighted path are reduced to a fixed "Error" message,
                         // while the best deal path passes its message through.
-                        if (deferred.d() && !deferred.b()) {
-                            deferred.b("Error");
+                        if (deferred.isPending() && !deferred.isRejected()) {
+                            deferred.reject("Error");
                         }
                     });
         }
-        deferred.a();
+        deferred.promise();
         return deferred;
     }
 
@@ -1037,9 +1038,9 @@ public class SubscriptionComponent {
                     // The receipt and signature are only forwarded outside non-production
                     // environments being skipped, meaning only in PRODUCTION.
                     if (XeropanApplication.env == XeropanApplication.Env.PRODUCTION) {
-                        String receipt = purchase.b();
-                        String signature = purchase.g();
-                        e.m.b.a.c().a().a(receipt, signature);
+                        String receipt = purchase.getOriginalJson();
+                        String signature = purchase.getSignature();
+                        entitlements.Entitlements.getInstance().getState().submitReceipt(receipt, signature);
                     }
 
                     AnalyticsManager_.getInstance_(activity).trackIap(productInfoDTO, skuDetails, successResult);
@@ -1050,11 +1051,11 @@ public class SubscriptionComponent {
                 if(productInfoDTO.hasTrialPeriod()){
                     try {
                         Tracker.sendEvent(new Tracker.Event(AnalyticsManager.CTAEvent.TRIAL_SUBSCRIPTION.name()));
-                        g.a.b.r0.c_2 purchase_trial = new g.a.b.r0.c_2(g.a.b.r0.a.PURCHASE);
-                        purchase_trial.a("trial_subscription");
-                        purchase_trial.b(successResult.getTransactionId());
-                        purchase_trial.a("product_Id", productInfoDTO.getAnalyticKey());
-                        purchase_trial.a(activity);
+                        io.branch.referral.util.BranchEvent purchase_trial = new io.branch.referral.util.BranchEvent(io.branch.referral.util.BRANCH_STANDARD_EVENT.PURCHASE);
+                        purchase_trial.setDescription("trial_subscription");
+                        purchase_trial.setTransactionID(successResult.getTransactionId());
+                        purchase_trial.addCustomDataProperty("product_Id", productInfoDTO.getAnalyticKey());
+                        purchase_trial.logEvent(activity);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
@@ -1066,7 +1067,7 @@ public class SubscriptionComponent {
         } else {
             // A rejected purchase is still acknowledged if it has not been yet; the acknowledge
             // result is ignored by onBillingResponse.
-            if (!purchase.i()) {
+            if (!purchase.isAcknowledged()) {
                 billingManager.acknowledgePurchase(purchase, this::onBillingResponse);
             }
             // The error dialog offers a retry that sends the same request again with errors
@@ -1165,7 +1166,7 @@ public class SubscriptionComponent {
         if (activity==null){
             return;
         }
-        final String endDate = app.getUser().getState().getPayment().getEndDate();
+        final String endDate = app.getUser_2().getState().getPayment().getEndDate();
         UXDialogManager uxDialogManager = new UXDialogManager.Builder()
                 .setTitle(activity.getResourcesForString().getString(R.string.shop_unsuccessful_payment_popup_title))
                 .setMessage(activity.getResourcesForString().getString(R.string.shop_unsuccessful_payment_popup_message, endDate == null ? "-" : endDate))
@@ -1185,8 +1186,8 @@ public class SubscriptionComponent {
     public void startBestDealOrHighlightedProductAutoPurchaseFlow() {
         final org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
         final org.jdeferred.Promise<BillingVM, String, Object> source = getSpecialProduct();
-        flow.a(source);
-        source.b(this::onProductSelected).a(this::showErrorDialog);
+        flow.when(source);
+        source.done(this::onProductSelected).fail(this::showErrorDialog);
     }
 
     /**
@@ -1210,8 +1211,8 @@ public class SubscriptionComponent {
     public void triggerProPopupSalesFlow(UserActionType userActionType, TriggerProPopupSalesFlowCallback responseCallback) {
         org.jdeferred.DeferredManager flow = new org.jdeferred.impl.DefaultDeferredManager();
         org.jdeferred.Promise<UserDTO, RetrofitError, Object> source = salesFlowManager.sendUserAction(userActionType);
-        flow.a(source);
-        source.b(user -> onUserUpdated(responseCallback, user)).a(error -> onSalesFlowFailed(responseCallback, userActionType, error));
+        flow.when(source);
+        source.done(user -> onUserUpdated(responseCallback, user)).fail(error -> onSalesFlowFailed(responseCallback, userActionType, error));
     }
 
     /**
@@ -1257,9 +1258,9 @@ public class SubscriptionComponent {
         // purchases from queryCachedPurchase pass null here, so their request carries only the
         // payment token.
         if (skuDetails != null) {
-            verifySubscriptionRequestDTO.setCurrency(skuDetails.d());
+            verifySubscriptionRequestDTO.setCurrency(skuDetails.getPriceCurrencyCode());
             // the store price is given in micro-units
-            verifySubscriptionRequestDTO.setPrice(skuDetails.c() / 1E+6);
+            verifySubscriptionRequestDTO.setPrice(skuDetails.getPriceAmountMicros() / 1E+6);
             // The server is never sent SPECIAL_OFFER as the purchase type; it is reported as SHOP,
             // and any other type is passed on unchanged.
             verifySubscriptionRequestDTO.setPurchaseType(purchaseType != null && purchaseType.equals(SubscriptionTrackingHelper.PurchaseType.SPECIAL_OFFER) ? SubscriptionTrackingHelper.PurchaseType.SHOP : purchaseType);

@@ -85,6 +85,6 @@ public class BillingVM implements Comparable<BillingVM> {
     public int compareTo(BillingVM other) {
         // Arguments are swapped so the larger value sorts first. Both sides need skuDetails, which
         // the single-argument constructor leaves null.
-        return Long.compare(other.getSkuDetails().c(), getSkuDetails().c());
+        return Long.compare(other.getSkuDetails().getPriceAmountMicros(), getSkuDetails().getPriceAmountMicros());
     }
 }

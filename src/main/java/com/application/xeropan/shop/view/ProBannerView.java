@@ -184,18 +184,18 @@ public class ProBannerView extends FrameLayout {
         // Any null along the user/state/promotion chain lands in the empty catch, so a failed log
         // never blocks the click action.
         try {
-            if (app.getUser().getState().getPromotion().getProductCtaType().equals(PromotionDTO.BannerAndPopupCtaType.GRACE_PERIOD)) {
+            if (app.getUser_2().getState().getPromotion().getProductCtaType().equals(PromotionDTO.BannerAndPopupCtaType.GRACE_PERIOD)) {
                 AnalyticsManager_.getInstance_(getContext()).trackEvent(AnalyticsManager.CTAEvent.GRACE_PERIOD.setLabel("Top banner"));
             } else if (isBoundAsLessonLimitTimer()) {
                 AnalyticsManager_.getInstance_(getContext()).trackEvent(AnalyticsManager.CTAEvent.PRO_BANNER_TIMER.setLabel(
-                        app.getUser().getState() != null && app.getUser().getState().getPromotion() != null ?
-                                app.getUser().getState().getPromotion().getAnalyticsLabel() : ""));
+                        app.getUser_2().getState() != null && app.getUser_2().getState().getPromotion() != null ?
+                                app.getUser_2().getState().getPromotion().getAnalyticsLabel() : ""));
             } else {
                 if(salesFlowManager.isMUserInManualSales()){
                     AnalyticsManager_.getInstance_(getContext()).trackEvent(AnalyticsManager.CTAEvent.MANUAL_BANNER_CLICK);
                 } else {
                     AnalyticsManager_.getInstance_(getContext()).trackEvent(AnalyticsManager.CTAEvent.PRO_BANNER.setLabel(
-                            app.getUser().getState().getPromotion().getAnalyticsLabel()));
+                            app.getUser_2().getState().getPromotion().getAnalyticsLabel()));
                 }
             }
         } catch (Exception ignored) {
@@ -330,7 +330,7 @@ public class ProBannerView extends FrameLayout {
 
         // When the user has used up their lesson time, the banner shows only the lesson timer and
         // skips the sale and product setup below.
-        if (app.getUser() != null && app.getUser().hasTimeInLessonsLimit()) {
+        if (app.getUser_2() != null && app.getUser_2().hasTimeInLessonsLimit()) {
             if (lessonTimer == null) {
                 lessonTimer = LessonTimer_.getInstance_(getContext());
             }
@@ -382,10 +382,10 @@ public class ProBannerView extends FrameLayout {
                 org.jdeferred.DeferredManager manager = new org.jdeferred.impl.DefaultDeferredManager();
                 org.jdeferred.Promise bestDealProductWithPrice = getShopFragment(activity).getBaseSubscriptionComponent()
                         .getBestDealProductWithPrice();
-                manager.a(bestDealProductWithPrice);
+                manager.when(bestDealProductWithPrice);
                 bestDealProductWithPrice
-                        .b(new ProBannerBillingLoadedCallback(this, activity, targetVisibilityState))
-                        .a(new com.application.xeropan.shop.view.ProBannerVisibilityFailureCallback(this, activity, targetVisibilityState));
+                        .done(new ProBannerBillingLoadedCallback(this, activity, targetVisibilityState))
+                        .fail(new com.application.xeropan.shop.view.ProBannerVisibilityFailureCallback(this, activity, targetVisibilityState));
             }
         } else if (salesFlowManager.bindShopScreenInTrialMode()) {
             bannerText.setText(salesFlowManager.getProBannerTitle(getContext(), null));
@@ -395,14 +395,14 @@ public class ProBannerView extends FrameLayout {
                 org.jdeferred.DeferredManager manager = new org.jdeferred.impl.DefaultDeferredManager();
                 org.jdeferred.Promise highlightedProductOnShop = getShopFragment(activity).getBaseSubscriptionComponent()
                         .getHighlightedProductOnShop();
-                manager.a(highlightedProductOnShop);
+                manager.when(highlightedProductOnShop);
                 highlightedProductOnShop
-                        .b(new ProBannerBillingUpdatedCallback(this, activity, targetVisibilityState))
-                        .a(new ProBannerStringFailureCallback(this, activity, targetVisibilityState));
+                        .done(new ProBannerBillingUpdatedCallback(this, activity, targetVisibilityState))
+                        .fail(new ProBannerStringFailureCallback(this, activity, targetVisibilityState));
             }
         }
 
-        if (app.getUser() != null && app.getUser().hasTimeInLessonsLimit()) {
+        if (app.getUser_2() != null && app.getUser_2().hasTimeInLessonsLimit()) {
             // Runs ProBannerRunnable one animation length later, after the show or hide above has
             // had time to run.
             new Handler().postDelayed(new com.application.xeropan.shop.view.ProBannerRunnable(this), ANIM_DURATION);
@@ -481,10 +481,10 @@ public class ProBannerView extends FrameLayout {
         if (actualVisibilityState.equals(VisibilityState.VISIBLE) && remainingTimeCounter != null) {
             org.jdeferred.DeferredManager manager = new org.jdeferred.impl.DefaultDeferredManager();
             org.jdeferred.Promise refreshUser = salesFlowManager.refreshUser();
-            manager.a(refreshUser);
+            manager.when(refreshUser);
             refreshUser
-                    .b(new ProBannerProfileCallback(this, activity))
-                    .a(new ProBannerErrorCallback(this, activity));
+                    .done(new ProBannerProfileCallback(this, activity))
+                    .fail(new ProBannerErrorCallback(this, activity));
         }
     }
 
@@ -513,7 +513,7 @@ public class ProBannerView extends FrameLayout {
         if (shadow != null) {
             try {
                 // Start colour of the gradient, with alpha 75 of 255. It fades to transparent.
-                int shadowStartColor = c.h.h.a.d(getResources().getColor(colorResId), SHADOW_ALPHA);
+                int shadowStartColor = androidx.core.graphics.ColorUtils.setAlphaComponent(getResources().getColor(colorResId), SHADOW_ALPHA);
                 GradientDrawable shadowGradient = (GradientDrawable) shadow.getBackground();
                 shadowGradient.setColors(new int[]{shadowStartColor, getResources().getColor(R.color.transparent)});
             } catch (Exception e) {

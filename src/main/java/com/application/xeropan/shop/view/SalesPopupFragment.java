@@ -191,9 +191,9 @@ public class SalesPopupFragment extends DialogFragment {
 
             // The transaction is tagged with the simple class name, so any lookup by tag must use
             // the same string.
-            FragmentTransaction transaction = fragmentManager.b();
-            transaction.a(this, SalesPopupFragment.class.getSimpleName());
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this, SalesPopupFragment.class.getSimpleName());
+            transaction.commit();
             return;
         }
 
@@ -333,19 +333,19 @@ public class SalesPopupFragment extends DialogFragment {
 
         ConstraintSet cs = new ConstraintSet();
         // Copies the current constraints of root so that only the links changed below differ.
-        cs.c(root);
-        cs.a(R.id.titleContainer, ConstraintSet.TOP);
+        cs.clone(root);
+        cs.clear(R.id.titleContainer, ConstraintSet.TOP);
         // Existing edges are cleared before relinking so the old anchors do not conflict with the
         // new chain links.
-        cs.a(R.id.titleContainer, ConstraintSet.TOP, 0, ConstraintSet.TOP);
-        cs.a(R.id.titleContainer, ConstraintSet.BOTTOM, R.id.message, ConstraintSet.TOP);
-        cs.a(R.id.message, ConstraintSet.BOTTOM);
-        cs.a(R.id.message, ConstraintSet.BOTTOM, R.id.localCustomContentContainer, ConstraintSet.TOP);
-        cs.a(R.id.localCustomContentContainer, ConstraintSet.TOP, R.id.message, ConstraintSet.BOTTOM);
-        cs.d(R.id.titleContainer, ConstraintSet.CHAIN_PACKED);
+        cs.connect(R.id.titleContainer, ConstraintSet.TOP, 0, ConstraintSet.TOP);
+        cs.connect(R.id.titleContainer, ConstraintSet.BOTTOM, R.id.message, ConstraintSet.TOP);
+        cs.clear(R.id.message, ConstraintSet.BOTTOM);
+        cs.connect(R.id.message, ConstraintSet.BOTTOM, R.id.localCustomContentContainer, ConstraintSet.TOP);
+        cs.connect(R.id.localCustomContentContainer, ConstraintSet.TOP, R.id.message, ConstraintSet.BOTTOM);
+        cs.setVerticalChainStyle(R.id.titleContainer, ConstraintSet.CHAIN_PACKED);
         // Bias 0.6 places the packed chain slightly below the vertical centre.
-        cs.d(R.id.titleContainer, 0.6f);
-        cs.a(root);
+        cs.setVerticalBias(R.id.titleContainer, 0.6f);
+        cs.applyTo(root);
 
         final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(ObjectAnimator.ofFloat(titleContainer, View.TRANSLATION_Y, new float[]{0}),

@@ -361,9 +361,9 @@ public class TestFragmentAdapter extends FixedFragmentStatePagerAdapter {
                 for (Fragment f : fragments) {
                     try {
                         if (f != null) {
-                            FragmentTransaction t = fm.b();
-                            t.c(f);
-                            t.b();
+                            FragmentTransaction t = fm.beginTransaction();
+                            t.remove(f);
+                            t.commit();
                         }
                     } catch (IllegalStateException e) {
                     }
@@ -480,7 +480,7 @@ public class TestFragmentAdapter extends FixedFragmentStatePagerAdapter {
                     Bundle params = new Bundle();
                     params.putString("lesson_id", String.valueOf(lessonDTO.getId()));
                     params.putString("user_id", String.valueOf(user.getId()));
-                    FirebaseAnalytics.getInstance(pager.getContext()).a("LESSON_TYPE_NULL_LIVE", params);
+                    FirebaseAnalytics.getInstance(pager.getContext()).logEvent("LESSON_TYPE_NULL_LIVE", params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

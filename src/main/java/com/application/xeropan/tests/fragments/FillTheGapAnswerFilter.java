@@ -6,7 +6,7 @@ import com.application.xeropan.models.tests.FillTheGapAnswer;
  * Keeps answers that belong to the fragment's current tag; non-FillTheGapAnswer items throw
  * ClassCastException.
  */
-public final class FillTheGapAnswerFilter implements e.c.a.d.a {
+public final class FillTheGapAnswerFilter implements com.annimon.stream.function.Predicate {
     private final TestType27 fragment;
 
     public FillTheGapAnswerFilter(TestType27 fragment) {

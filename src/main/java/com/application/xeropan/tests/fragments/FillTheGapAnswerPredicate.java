@@ -6,7 +6,7 @@ import com.application.xeropan.models.tests.FillTheGapAnswer;
  * Matches FillTheGapAnswer items by key; items of any other type fail the cast with
  * ClassCastException.
  */
-public final class FillTheGapAnswerPredicate  implements e.c.a.d.a {
+public final class FillTheGapAnswerPredicate  implements com.annimon.stream.function.Predicate {
     private final String key;
 
     public FillTheGapAnswerPredicate(String key) {

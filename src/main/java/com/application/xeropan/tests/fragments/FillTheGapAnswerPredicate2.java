@@ -5,7 +5,7 @@ import com.application.xeropan.models.tests.FillTheGapAnswer;
 /**
  * The result depends on the owner's current state, so it is checked each time test runs.
  */
-public final class FillTheGapAnswerPredicate2 implements e.c.a.d.a {
+public final class FillTheGapAnswerPredicate2 implements com.annimon.stream.function.Predicate {
    private final TestType23 owner;
 
    public FillTheGapAnswerPredicate2(TestType23 owner) {

@@ -6,7 +6,7 @@ import com.application.xeropan.models.tests.FillTheGapAnswer;
  * The index is fixed at construction; each answer is matched against it by
  * TestType23.matchesAnswerIndex.
  */
-public final class FillTheGapIndexPredicate implements e.c.a.d.a {
+public final class FillTheGapIndexPredicate implements com.annimon.stream.function.Predicate {
    private final int index;
 
    public FillTheGapIndexPredicate(int index) {

@@ -7,7 +7,7 @@ import com.application.xeropan.models.tests.FillTheGapItem;
  * Keeps items that match the captured answer; non-FillTheGapItem elements throw
  * ClassCastException.
  */
-public final class FillTheGapItemFilter  implements e.c.a.d.a {
+public final class FillTheGapItemFilter  implements com.annimon.stream.function.Predicate {
     private final FillTheGapAnswer answer;
 
     public FillTheGapItemFilter(FillTheGapAnswer answer) {

@@ -5,7 +5,7 @@ import com.application.xeropan.models.tests.FillTheGapItem;
 /**
  * Stateless shared instance; the outcome comes from TestType21.matchesGapItem.
  */
-public final class FillTheGapItemPredicate implements e.c.a.d.a {
+public final class FillTheGapItemPredicate implements com.annimon.stream.function.Predicate {
    public static final FillTheGapItemPredicate INSTANCE = new FillTheGapItemPredicate();
 
    private FillTheGapItemPredicate() {

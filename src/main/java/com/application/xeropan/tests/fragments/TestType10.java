@@ -340,7 +340,7 @@ public class TestType10 extends TestFragment {
     }
 
     public void swipeLeft(View view) {
-        frame.getTopCardListener().l();
+        frame.getTopCardListener().selectLeft();
     }
 
     public void bind(TestDTO test) {
@@ -348,13 +348,13 @@ public class TestType10 extends TestFragment {
     }
 
     public void swipeRight(View view) {
-        frame.getTopCardListener().m();
+        frame.getTopCardListener().selectRight();
     }
 
     public void changeContainerLayoutHeight() {
         PercentRelativeLayout.LayoutParams layoutParams =
                 (PercentRelativeLayout.LayoutParams) testContentContainer.getLayoutParams();
-        layoutParams.a().b = 0.82f;
+        layoutParams.getPercentLayoutInfo().heightPercent = 0.82f;
         testContentContainer.requestLayout();
     }
 
@@ -453,8 +453,8 @@ public class TestType10 extends TestFragment {
         super.onResume();
         // Release a card that was left mid-drag when the fragment was paused
         if (afterInit && this.isAdded() && frame != null && frame.getSelectedView() != null && frame.getTopCardListener() != null) {
-            float startX = frame.getTopCardListener().h().x;
-            float startY = frame.getTopCardListener().h().y;
+            float startX = frame.getTopCardListener().getLastPoint().x;
+            float startY = frame.getTopCardListener().getLastPoint().y;
             if (startX != 0f || startY != 0f) {
                 try {
                     // The synthetic ACTION_UP uses coordinates 0,0 and the same down and event

@@ -150,7 +150,7 @@ public class TestType12 extends TestFragment {
 
     public void resetContentWeight() {
         if (testContentContainer != null) {
-            ((PercentRelativeLayout.LayoutParams)testContentContainer.getLayoutParams()).getPercentLayoutInfo().a = 1.0f;
+            ((PercentRelativeLayout.LayoutParams)testContentContainer.getLayoutParams()).getPercentLayoutInfo().widthPercent = 1.0f;
             testContentContainer.requestLayout();
         }
     }

@@ -34,6 +34,7 @@ import com.application.xeropan.utils.UiUtils;
 import com.application.xeropan.views.Checker;
 import com.application.xeropan.views.TestCorrectionView;
 import com.application.xeropan.views.TestDescription;
+import com.badoo.mobile.util.WeakHandler;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class TestType16 extends TestFragment {
     View chosenView = null;
     View correctedChosenView = null;
     private boolean isChecked = false;
-    private e.e.a.a.a weakHandler;
+    private WeakHandler weakHandler;
     private boolean showTranslated = false;
 
     public static View createItemViewOf(TestType16 test){
@@ -254,7 +255,7 @@ public class TestType16 extends TestFragment {
             return;
         }
 
-        weakHandler = new e.e.a.a.a();
+        weakHandler = new WeakHandler();
 
         testHelpContainer = (TestHelpContainerView) getView().findViewById(R.id.helpTextContainer);
         testContainer = (FrameLayout) getView().findViewById(R.id.baseTestContainer);
@@ -302,7 +303,7 @@ public class TestType16 extends TestFragment {
                         question.setText(correctItem.getExpression().getTranslatedExpression());
                     }
 
-                    UiUtils.displayImage(item.getExpression().getImage().getUrl(), image, new e.n.a.b.o.a() {
+                    UiUtils.displayImage(item.getExpression().getImage().getUrl(), image, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
@@ -310,7 +311,7 @@ public class TestType16 extends TestFragment {
                         }
 
                         @Override
-                        public void onLoadingFailed(String imageUri, View view, e.n.a.b.j.b_2 failReason) {
+                        public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                         }
 
@@ -409,7 +410,7 @@ public class TestType16 extends TestFragment {
                 if (weakHandler != null) {
                     // The refresh is posted with a 500 ms delay so that it runs after the
                     // correct-answer view and the colour animation have started.
-                    weakHandler.a(new TestType16RefreshRunnable(this), 500L);
+                    weakHandler.postDelayed(new TestType16RefreshRunnable(this), 500L);
                 }
             } else {
                 ServiceBus.triggerEvent(new WrongAnswerSelected(test));

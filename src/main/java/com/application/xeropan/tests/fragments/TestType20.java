@@ -58,9 +58,9 @@ public class TestType20 extends TestFragment {
                 .expressionDTOs(new ArrayList<>(test.getExpressions()))
                 .needToShowAdvertisement(false).build();
 
-        FragmentTransaction ft = getChildFragmentManager().b();
-        ft.b(fragmentContainer.getId(), wordCards);
-        ft.b();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.replace(fragmentContainer.getId(), wordCards);
+        ft.commit();
         // The description is set 200 ms later, after the child transaction has had time to run;
         // isAdded is checked again because the fragment may have been detached by then.
         new Handler().postDelayed(new Runnable() {

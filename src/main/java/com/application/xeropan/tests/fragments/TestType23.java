@@ -16,7 +16,7 @@ import com.application.xeropan.utils.AnimationHelper;
 
 import java.util.NoSuchElementException;
 
-import e.c.a.c_2;
+import com.annimon.stream.Stream;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.UiThread;
@@ -54,7 +54,7 @@ public class TestType23 extends BaseFillTheGapChoosingFragment {
         try {
             // This sets the answer text on the gap matched by the predicate. When no answer
             // matches, nothing is stored, but the web view is still updated below.
-            FillTheGapAnswer fillTheGapAnswer = c_2.c(test.getFillTheGapAnswers()).a(new FillTheGapAnswerPredicate2(this)).b().a();
+            FillTheGapAnswer fillTheGapAnswer = Stream.of(test.getFillTheGapAnswers()).filter(new FillTheGapAnswerPredicate2(this)).findFirst().get();
             fillTheGapAnswer.setAnswer((String) mAdapter.getItem(position));
         } catch (NoSuchElementException e) {
             // ignore
@@ -128,7 +128,7 @@ public class TestType23 extends BaseFillTheGapChoosingFragment {
             for (int i = 0; i < answers.length; i++) {
                 // Result i maps to the gap with id i+1. A result without a matching gap throws
                 // NoSuchElementException here, because it is not caught.
-                FillTheGapAnswer answer = c_2.c(test.getFillTheGapAnswers()).a(new FillTheGapIndexPredicate(i + 1)).b().a();
+                FillTheGapAnswer answer = Stream.of(test.getFillTheGapAnswers()).filter(new FillTheGapIndexPredicate(i + 1)).findFirst().get();
                 // Only the exact string "true" counts as correct. Any other value, including an
                 // empty one, is wrong.
                 boolean goodAnswer = answers[i].equals("true");

@@ -200,9 +200,9 @@ public class TestType27 extends FillTheGapParentFragment {
         ConstraintSet constraintSet = new ConstraintSet();
         // Copies the current constraints from the root, changes one connection, then applies the
         // set back to the root; the other constraints stay as they were.
-        constraintSet.c(fillTheGapTypingRoot);
-        constraintSet.a(viewToBeConstraint.getId(), sideToBeConstraint, constraintWith.getId(), sideToConstraintWith);
-        constraintSet.a(fillTheGapTypingRoot);
+        constraintSet.clone(fillTheGapTypingRoot);
+        constraintSet.connect(viewToBeConstraint.getId(), sideToBeConstraint, constraintWith.getId(), sideToConstraintWith);
+        constraintSet.applyTo(fillTheGapTypingRoot);
     }
 
     protected void setNextButtonListener() {
@@ -280,9 +280,9 @@ public class TestType27 extends FillTheGapParentFragment {
         for (FillTheGapAnswer fillTheGapAnswer : test.getFillTheGapAnswers()) {
             // Each answer must have exactly one option with the same gap id; the lookup takes the
             // first match.
-            FillTheGapItem optionBelongingToAnswer = e.c.a.c_2.c(test.getFillTheGapsGraduationTestOptions())
-                    .a(item -> item.getGapId().equals(fillTheGapAnswer.getGapId()))
-                    .b().a();
+            FillTheGapItem optionBelongingToAnswer = com.annimon.stream.Stream.of(test.getFillTheGapsGraduationTestOptions())
+                    .filter(item -> item.getGapId().equals(fillTheGapAnswer.getGapId()))
+                    .findFirst().get();
 
             List<String> correctAnswers = new ArrayList<>(optionBelongingToAnswer.getAlternativeAnswers());
             // The main answer is put first, so it is tried before the alternatives; the loop stops
@@ -316,8 +316,8 @@ public class TestType27 extends FillTheGapParentFragment {
         // text, so the gap display and the stored answer can differ.
         String currentInput = !StringUtils.isBlankString(messageInputLayout.getText()) ? getStringForGap(messageInputLayout.getText()) : EMPTY_GAP_STRING;
 
-        FillTheGapAnswer tagAnswerInModel = e.c.a.c_2.c(test.getFillTheGapAnswers())
-                .a(answer -> isCurrentTagAnswer(answer)).b().a();
+        FillTheGapAnswer tagAnswerInModel = com.annimon.stream.Stream.of(test.getFillTheGapAnswers())
+                .filter(answer -> isCurrentTagAnswer(answer)).findFirst().get();
         // Stores the full, untruncated input; the truncated form is only for display in the web
         // view.
         tagAnswerInModel.setAnswer(messageInputLayout.getText());
@@ -408,8 +408,8 @@ public class TestType27 extends FillTheGapParentFragment {
     @UiThread
     protected void onLoadAnswerToInput(String clickedAnswerId) {
         // Needs an answer whose gap id equals the id passed from the page script.
-        FillTheGapAnswer filledInGap = e.c.a.c_2.c(test.getFillTheGapAnswers())
-                .a(answer -> answer.getGapId().equals(clickedAnswerId)).b().a();
+        FillTheGapAnswer filledInGap = com.annimon.stream.Stream.of(test.getFillTheGapAnswers())
+                .filter(answer -> answer.getGapId().equals(clickedAnswerId)).findFirst().get();
         setTextToInputAndEnable(filledInGap.getAnswer());
         // Loading an answer to edit sends the user back to the next button, so the edited text has
         // to be saved again.

@@ -279,13 +279,13 @@ public class TestType3 extends TestFragment {
         falseText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frame.getTopCardListener().l();
+                frame.getTopCardListener().selectLeft();
             }
         });
         trueText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frame.getTopCardListener().m();
+                frame.getTopCardListener().selectRight();
             }
         });
         // Pivots and margins need measured sizes, so they wait for the first layout. The listener
@@ -679,8 +679,8 @@ public class TestType3 extends TestFragment {
         // gets an ACTION_UP at (0,0), so the swipe view finishes the interrupted gesture.
         if(afterInit) {
             if (isAdded() && frame!=null && frame.getSelectedView()!=null && frame.getTopCardListener()!=null) {
-                float x = frame.getTopCardListener().h().x;
-                float y = frame.getTopCardListener().h().y;
+                float x = frame.getTopCardListener().getLastPoint().x;
+                float y = frame.getTopCardListener().getLastPoint().y;
                 // a card left mid-drag gets a synthetic release
                 if(x!=0 || y!=0) {
                     // A failure while sending the synthetic event is only logged, so onResume

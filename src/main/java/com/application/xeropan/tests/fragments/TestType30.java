@@ -234,11 +234,11 @@ public class TestType30 extends TestFragment {
             @Override
             public void onGlobalLayout() {
                 ConstraintSet set = new ConstraintSet();
-                set.c(fillTheGapTypingRoot);
-                set.a(checker.getId(), ConstraintSet.TOP);
-                set.a(checker.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-                set.a(checker.getId(), 0f);
-                set.a(fillTheGapTypingRoot);
+                set.clone(fillTheGapTypingRoot);
+                set.clear(checker.getId(), ConstraintSet.TOP);
+                set.connect(checker.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+                set.constrainPercentHeight(checker.getId(), 0f);
+                set.applyTo(fillTheGapTypingRoot);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) checker.getLayoutParams();
                 layoutParams.height = checker.getMeasuredHeight();
                 checker.setLayoutParams(layoutParams);
@@ -257,11 +257,11 @@ public class TestType30 extends TestFragment {
             @Override
             public void onGlobalLayout() {
                 ConstraintSet set = new ConstraintSet();
-                set.c(fillTheGapTypingRoot);
-                set.a(testDescription.getId(), ConstraintSet.BOTTOM);
-                set.a(testDescription.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-                set.a(testDescription.getId(), 0f);
-                set.a(fillTheGapTypingRoot);
+                set.clone(fillTheGapTypingRoot);
+                set.clear(testDescription.getId(), ConstraintSet.BOTTOM);
+                set.connect(testDescription.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+                set.constrainPercentHeight(testDescription.getId(), 0f);
+                set.applyTo(fillTheGapTypingRoot);
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) testDescription.getLayoutParams();
                 layoutParams.height = testDescription.getMeasuredHeight();
                 testDescription.setLayoutParams(layoutParams);

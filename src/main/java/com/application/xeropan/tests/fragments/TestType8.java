@@ -154,12 +154,12 @@ public class TestType8 extends TestFragment {
 
         // waits for all three audio items to finish loading
         org.jdeferred.Promise<org.jdeferred.multiple.MultipleResults, org.jdeferred.multiple.OneReject, org.jdeferred.multiple.MasterProgress>
-                audioLoading = new org.jdeferred.impl.DefaultDeferredManager().a(
+                audioLoading = new org.jdeferred.impl.DefaultDeferredManager().when(
                 item1.setAudioId(audioIdList.get(0)),
                 item2.setAudioId(audioIdList.get(1)),
                 item3.setAudioId(audioIdList.get(2)));
 
-        audioLoading.b(new org.jdeferred.DoneCallback<org.jdeferred.multiple.MultipleResults>() {
+        audioLoading.done(new org.jdeferred.DoneCallback<org.jdeferred.multiple.MultipleResults>() {
             @Override
             public void onDone(org.jdeferred.multiple.MultipleResults results) {
                 // One result without an asset counts as a failed load even when the others loaded.
@@ -167,7 +167,7 @@ public class TestType8 extends TestFragment {
 
                 for(int i=0;i<results.size();i++)
                 {
-                    AssetDTO item = (AssetDTO)results.get(i).a();
+                    AssetDTO item = (AssetDTO)results.get(i).getResult();
 
                     if(item == null)
                     {
@@ -204,7 +204,7 @@ public class TestType8 extends TestFragment {
             }
         });
 
-        audioLoading.a(new org.jdeferred.FailCallback<org.jdeferred.multiple.OneReject>() {
+        audioLoading.fail(new org.jdeferred.FailCallback<org.jdeferred.multiple.OneReject>() {
             @Override
             public void onFail(org.jdeferred.multiple.OneReject failure) {
                 audioLoadFail = true;
@@ -348,7 +348,7 @@ public class TestType8 extends TestFragment {
         if(isAutoPlayEnabled()) {
             switch (num) {
                 case 1:
-                    item1.playAudio().b(new org.jdeferred.DoneCallback() {
+                    item1.playAudio().done(new org.jdeferred.DoneCallback() {
                         @Override
                         public void onDone(Object o) {
                             autoPlay(2);
@@ -356,7 +356,7 @@ public class TestType8 extends TestFragment {
                     });
                     break;
                 case 2:
-                    item2.playAudio().b(new org.jdeferred.DoneCallback() {
+                    item2.playAudio().done(new org.jdeferred.DoneCallback() {
                         @Override
                         public void onDone(Object o) {
                             autoPlay(3);
@@ -364,7 +364,7 @@ public class TestType8 extends TestFragment {
                     });
                     break;
                 case 3:
-                    item3.playAudio().b(new org.jdeferred.DoneCallback() {
+                    item3.playAudio().done(new org.jdeferred.DoneCallback() {
                         @Override
                         public void onDone(Object o) {
                             autoPlayDone = true;
@@ -460,7 +460,7 @@ public class TestType8 extends TestFragment {
                         webView.loadUrl("javascript:add(" + currentTagListId + ",\"1\"," + item1.getAudioId() + ")");
 
                         if (isAutoPlayEnabled()) {
-                            item1.playAudio().b(new org.jdeferred.DoneCallback() {
+                            item1.playAudio().done(new org.jdeferred.DoneCallback() {
                                 @Override
                                 public void onDone(Object o) {
                                     item1.fadeOut();
@@ -488,7 +488,7 @@ public class TestType8 extends TestFragment {
                         webView.loadUrl("javascript:add(" + currentTagListId + ",\"2\"," + item2.getAudioId() + ")");
 
                         if (isAutoPlayEnabled()) {
-                            item2.playAudio().b(new org.jdeferred.DoneCallback() {
+                            item2.playAudio().done(new org.jdeferred.DoneCallback() {
                                 @Override
                                 public void onDone(Object o) {
                                     item2.fadeOut();
@@ -516,7 +516,7 @@ public class TestType8 extends TestFragment {
                         webView.loadUrl("javascript:add(" + currentTagListId + ",\"3\"," + item3.getAudioId() + ")");
 
                         if (isAutoPlayEnabled()) {
-                            item3.playAudio().b(new org.jdeferred.DoneCallback() {
+                            item3.playAudio().done(new org.jdeferred.DoneCallback() {
                                 @Override
                                 public void onDone(Object o) {
                                     item3.fadeOut();

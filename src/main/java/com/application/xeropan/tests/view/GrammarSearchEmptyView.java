@@ -70,12 +70,12 @@ public  class GrammarSearchEmptyView extends LinearLayout {
         if (emptyIcon != null) {
             ConstraintSet constraintSet = new ConstraintSet();
             // Starts from the root's current constraints, then applies the edits back to the root.
-            constraintSet.c(root);
-            constraintSet.b(R.id.emptyIcon, EMPTY_TEACH_BOT_WIDTH);
-            constraintSet.a(R.id.emptyIcon, 4, R.id.textContainer, 3);
-            constraintSet.d(R.id.emptyIcon, 2);
-            constraintSet.d(R.id.emptyIcon, EMPTY_TEACH_BOT_VERTICAL_BIAS);
-            constraintSet.a(root);
+            constraintSet.clone(root);
+            constraintSet.constrainPercentWidth(R.id.emptyIcon, EMPTY_TEACH_BOT_WIDTH);
+            constraintSet.connect(R.id.emptyIcon, 4, R.id.textContainer, 3);
+            constraintSet.setVerticalChainStyle(R.id.emptyIcon, 2);
+            constraintSet.setVerticalBias(R.id.emptyIcon, EMPTY_TEACH_BOT_VERTICAL_BIAS);
+            constraintSet.applyTo(root);
 
             UiUtils.setMargin(textContainer, null, Math.round(getResources().getDimension(R.dimen._38sdp)), null, null);
         }

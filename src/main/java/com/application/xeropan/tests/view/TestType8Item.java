@@ -115,7 +115,7 @@ public class TestType8Item extends LinearLayout {
             public void failure(RetrofitError error) {
                 // Failure resolves the deferred with null instead of rejecting, so callers must
                 // handle a null asset.
-                deferred.a((Object) null);
+                deferred.resolve(null);
             }
         });
     }
@@ -129,7 +129,7 @@ public class TestType8Item extends LinearLayout {
         Log.i("TEST8", "AUDIO URL: " + asset.getUrl());
         this.asset = asset;
         audioManager.loadAudio(asset);
-        deferred.a(asset);
+        deferred.resolve(asset);
     }
 
     /**
@@ -170,7 +170,7 @@ public class TestType8Item extends LinearLayout {
     public Promise setAudioId(int audioId){
         Deferred defer = new DeferredObject();
         this.getTestAudioAsset(audioId, defer);
-        defer.a();
+        defer.promise();
         return defer;
     }
 

@@ -17,6 +17,6 @@ public final class AnimationUpdateForwarder implements ValueAnimator.AnimatorUpd
 
    @Override
    public final void onAnimationUpdate(ValueAnimator animator) {
-      MaskedTutorialManager.updateAnimation(this.items, animator);
+      MaskedTutorialManager.applyAnimatedAlpha(this.items, animator);
    }
 }

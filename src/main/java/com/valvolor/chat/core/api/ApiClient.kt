@@ -15,7 +15,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 object ApiClient {
 
     fun getClient(httpClient: OkHttpClient): Retrofit {
-        val baseUrl = ChatConfig.instance.httpUrl
+        val baseUrl = ChatConfig.httpUrl
 
         // Date values are parsed as RFC 3339 strings. The nullSafe wrapper lets a JSON null become
         // a null Date.

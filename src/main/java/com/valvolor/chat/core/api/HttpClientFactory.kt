@@ -34,14 +34,14 @@ internal class HttpClientFactory(
         // requests. A null token at that point throws before the request is sent.
         return chain.proceed(chain.request()
                 .newBuilder()
-                .header("x-api-key", token.accessToken)
+                .header("x-api-key", token.token)
                 .build())
     }
 
     private fun addApiKeyHeaderInterceptor(chain: Interceptor.Chain): Response {
         return chain.proceed(chain.request()
                 .newBuilder()
-                .header("x-api-key", ChatConfig.instance.token)
+                .header("x-api-key", ChatConfig.token)
                 .build())
     }
 

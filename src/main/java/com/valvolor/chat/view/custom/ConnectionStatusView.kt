@@ -14,7 +14,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.chat.res.ColorIds
+import app.chat.ColorIds
 import app.chat.LayoutIds
 import app.chat.StringIds
 import app.chat.ViewIds

@@ -114,9 +114,9 @@ public class EvaluationRatingFragment extends EvaluationViewFragment{
     public void init() {
 
         starsFragment = SimpleStarsFragment_.builder().build();
-        FragmentTransaction transaction = getChildFragmentManager().b();
-        transaction.b(R.id.starsFragmentContainer, starsFragment);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.starsFragmentContainer, starsFragment);
+        transaction.commitAllowingStateLoss();
 
         shimmerLoader = new ShimmerLoader(starsShimmer) {
             @Override

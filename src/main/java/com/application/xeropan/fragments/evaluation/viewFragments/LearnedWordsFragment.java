@@ -128,9 +128,9 @@ public class LearnedWordsFragment extends EvaluationViewFragment {
       // Decorations are added on every successful bind, so binding twice would stack the dividers.
       this.wordsRecycleView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
       this.wordsRecycleView.addItemDecoration(new SimpleDividerItemDecoration(getContext()));
-      this.wordsRecycleView.setItemAnimator(new i.a.b.a.b_2(new OvershootInterpolator(1.0f)));
-      this.wordsRecycleView.getItemAnimator().a(ADD_ITEM_ANIMATION_DURATION);
-      this.wordsRecycleView.getItemAnimator().b(ADD_ITEM_ANIMATION_DURATION);
+      this.wordsRecycleView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator(new OvershootInterpolator(1.0f)));
+      this.wordsRecycleView.getItemAnimator().setAddDuration(ADD_ITEM_ANIMATION_DURATION);
+      this.wordsRecycleView.getItemAnimator().setRemoveDuration(ADD_ITEM_ANIMATION_DURATION);
       // The divider drawable is read from a theme attribute and recycled right away, as TypedArray
       // requires.
       int[] iArr = {16843284};

@@ -156,8 +156,8 @@ public class NewestProfileResultFragment extends EvaluationViewFragment {
         // init(), so a bind before init() would hand Picasso a null target.
         if (profileFragmentVM.getProfileImage() != null)
             MyPicasso.with(getContext())
-                    .a(profileFragmentVM.getProfileImage())
-                    .a(target);
+                    .load(profileFragmentVM.getProfileImage())
+                    .into(target);
         else
             profileFragmentVM.getProfileImageDrawable();
 

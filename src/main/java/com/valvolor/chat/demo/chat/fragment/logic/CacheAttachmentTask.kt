@@ -33,7 +33,7 @@ class CacheAttachmentTask(
                         val fis = FileInputStream(fileDescriptor)
 
                         val tempName = presenter.view.context?.contentResolver?.let {
-                            presenter.getFileName(it, myUri)
+                            with(presenter) { it.getFileName(myUri) }
                         }
 
                         // Only the last path segment of the resolved name is kept, so the copy
@@ -45,7 +45,7 @@ class CacheAttachmentTask(
                         val fos = FileOutputStream(originalFile)
 
                         // Copy the files using library
-                        org.apache.commons.io.a.a(fis, fos)
+                        org.apache.commons.io.IOUtils.copy(fis, fos)
 
                         // Return the file
                         originalFile
@@ -61,14 +61,14 @@ class CacheAttachmentTask(
                             // Unlike the image tasks, this never adds or queues the message here,
                             // and a null user id is sent as an empty string.
                             presenter.viewModel.uploadFile(
-                                chatId = ChatConfig.chatId,
+                                conversationId = ChatConfig.chatId,
                                 senderId = ChatConfig.userId ?: "",
                                 file = file,
                                 onSuccess@{ msg ->
-                                    presenter.updateSentMessage(msg, message.clientId)
+                                    presenter.deleteMockAndAddRealMessage(msg, message.clientId)
                                 },
                                 onFail@{
-                                    presenter.onUploadFailed(message)
+                                    presenter.setErrorForFileMessage(message)
                                 })
                         } else {
                             presenter.onInvalidAttachment(message)

@@ -26,14 +26,14 @@ class CaptureBitmapAction(
                 imageInputStream?.close()
                 val bitmap = MediaStore.Images.Media.getBitmap(activity.contentResolver, Uri.parse(fileName))
                 // A bitmap outside the size bounds is reported as invalid and is not uploaded.
-                if (BitmapUtils.isSizeInBoundaries(bitmap)) {
-                    val fixed = presenter.fixImageOrientation(
+                if (with(BitmapUtils) { bitmap.isSizeInBoundaries() }) {
+                    val fixed = presenter.rotateImageIfRequired(
                         activity,
                         bitmap,
                         Uri.parse(fileName),
                     )
                     // This throws if orientation fixing returns null.
-                    presenter.uploadBitmap(fixed!!, message)
+                    presenter.saveImage(fixed!!, message)
                 } else {
                     presenter.onInvalidAttachment(message)
                 }

@@ -21,18 +21,19 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatConfig
-import com.valvolor.chat.R
+import app.chat.StringIds
+import app.chat.ViewIds
 import app.chat.presenter.BasePresenterImpl
-import com.valvolor.chat.core.extensions.biLet
-import com.valvolor.chat.core.rx.RxBus
+import app.util.biLet
+import app.events.EventBus
 import com.valvolor.chat.demo.adapter.MessageListAdapter
 import com.valvolor.chat.demo.chat.fragment.view.ChatContract
 import com.valvolor.chat.demo.chat.gallery_permission.PermissionPopup
-import com.valvolor.chat.demo.dropdown.DropDownHelper
+import app.ui.dropdown.DropDownHelper
 import com.valvolor.chat.demo.socket.AckTimeoutListener
 import com.valvolor.chat.events.MessagesReadEvent
 import com.valvolor.chat.events.ReloadMessagesEvent
-import com.valvolor.chat.interfaces.MessageInputClickHandler
+import app.chat.sdk.listener.MessageInputClickHandler
 import com.valvolor.chat.model.attachment.Attachment
 import com.valvolor.chat.model.attachment.AttachmentType
 import com.valvolor.chat.model.common.DropDownModel
@@ -48,7 +49,7 @@ import com.valvolor.chat.model.message.MessageStatus
 import com.valvolor.chat.model.message.MessageType
 import com.valvolor.chat.network.socket.SocketEvent
 import com.valvolor.chat.util.toast.ToastUtils
-import com.valvolor.chat.util.view.EndlessScrollListener
+import app.ui.EndlessScrollListener
 import app.ui.SpacingItemDecoration
 import com.valvolor.chat.util.view.ViewUtils
 import com.squareup.moshi.JsonAdapter
@@ -154,8 +155,8 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
 
         val sendTextMessageAction = sendTextMessage()
         val clickAction = chooseSourceOfFile()
-        view.setMessageInputListeners(sendTextMessageAction, clickAction, ChatConfig.instance.defaultName ?:
-        context.getString(R.string.chat_message_input_hint))
+        view.setMessageInputListeners(sendTextMessageAction, clickAction, ChatConfig.defaultName ?:
+        context.getString(StringIds.chat_message_input_hint))
 
         view.setItemDecoration(
                 SpacingItemDecoration(getMessageItemSpacingInPixels())
@@ -206,7 +207,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
                     type = MessageType.Attachment,
                     status = MessageStatus.CREATED,
                     attachment = Attachment(AttachmentType.Image, uri.toString()),
-                    conversationId = ChatConfig.instance.chatId,
+                    conversationId = ChatConfig.chatId,
                     isCameraImage = true))
         }
     }
@@ -218,7 +219,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
                     type = MessageType.Attachment,
                     status = MessageStatus.CREATED,
                     attachment = Attachment(AttachmentType.Image, it.toString()),
-                    conversationId = ChatConfig.instance.chatId,
+                    conversationId = ChatConfig.chatId,
                     isCameraImage = false))
         }
     }
@@ -229,7 +230,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
                     type = MessageType.Attachment,
                     status = MessageStatus.CREATED,
                     attachment = Attachment(AttachmentType.File, uri.toString()),
-                    conversationId = ChatConfig.instance.chatId)
+                    conversationId = ChatConfig.chatId)
             sendMessageForFile(message)
             // File messages are inserted locally right away as placeholders, keyed by clientId,
             // until the upload returns the real message.
@@ -329,7 +330,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
                 }
                 // Messages from the current user are skipped here because they were already added
                 // locally and get reconciled by the send acknowledgement.
-                if ( message.sender?.id != ChatConfig.instance.userId) {
+                if ( message.sender?.identifier != ChatConfig.userId) {
                     message.isLoading = false
                     message.status = MessageStatus.SENT
 
@@ -365,7 +366,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
 
     override fun markMessagesAsRead(messageId: String) {
         mSocket?.emit(SocketEvent.MESSAGE_READ.value,
-                messageReadJsonAdapter?.toJson(MessageReadModel(ChatConfig.instance.chatId,
+                messageReadJsonAdapter?.toJson(MessageReadModel(ChatConfig.chatId,
                         messageId)), object : Ack {
             override fun call(vararg args: Any?) {
             }
@@ -396,7 +397,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
             val ackValue = ackAdapter?.fromJson(args[1].toString())
             // Both clientId and message must be non-null; the local placeholder found by clientId
             // is then swapped for the server's message and id.
-            biLet(ackValue?.clientId to ackValue?.message) { clientId, message ->
+            (ackValue?.clientId to ackValue?.message).biLet { clientId, message ->
                 handler.post {
                     viewModel.updateMessageStatusAndId(clientId, message)
                     messageAdapter?.removeItemByClientId(clientId)
@@ -431,8 +432,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
                     text = message,
                     type = MessageType.Text,
                     status = MessageStatus.CREATED,
-                    isLoading = false,
-                    conversationId = ChatConfig.instance.chatId)
+                    conversationId = ChatConfig.chatId)
 
             Log.d("MSG", message)
             sendTextMessageToSocket(newMessage)
@@ -447,7 +447,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
     override fun joinToChatRoom() {
         mSocket?.emit("joinRequest",
                 conversationJoinJsonAdapter?.toJson(
-                        ConversationJoinData(ChatConfig.instance.chatId)), object : Ack {
+                        ConversationJoinData(ChatConfig.chatId)), object : Ack {
             override fun call(vararg args: Any?) { //runs after socket joins to the room
                 Log.d("Socket", "Joined to room")
                 // Takes the first non-null acknowledgement argument; this throws
@@ -458,9 +458,9 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
                 // loads page 1; later joins keep the stored userId.
                 if (firstJoin) {
                     val user = memberJsonAdapter?.fromJson(joinedConversationUserId.toString())
-                    user?.id?.let { userId ->
+                    user?.identifier?.let { userId ->
                         Log.d("USERID after join: ", userId.toString())
-                        ChatConfig.instance.userId = userId
+                        ChatConfig.userId = userId
                         handler.post{
                             getNextPage(1)
                             setConnectionStatusIfNeeded(true)
@@ -497,9 +497,9 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
                 val mOptions = IO.Options()
                 // Both tokens travel in the connection query string and are read from ChatConfig
                 // at connect time, so changes to them apply on the next connect.
-                mOptions.query = "authToken=${ChatConfig.instance.token}&clientToken=${ChatConfig.instance.apiKey}"
+                mOptions.query = "authToken=${ChatConfig.token}&clientToken=${ChatConfig.apiKey}"
 
-                mSocket = IO.socket(ChatConfig.instance.socketUrl, mOptions)
+                mSocket = IO.socket(ChatConfig.socketUrl, mOptions)
 
                 mSocket?.on(Socket.EVENT_CONNECT, onConnect)
                 mSocket?.on(Socket.EVENT_DISCONNECT, onDisconnect)
@@ -552,8 +552,8 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
                 val lastItemIndex = adapter.items.size - 1
                 val penultimateItemIndex = adapter.items.size - 2
                 val penultimateItemVieHolderView = view.recyclerView?.findViewHolderForAdapterPosition(penultimateItemIndex)
-                val penultimateItemUserId = adapter.items[penultimateItemIndex]?.sender?.id
-                val lastItemUserId = adapter.items[lastItemIndex]?.sender?.id
+                val penultimateItemUserId = adapter.items[penultimateItemIndex]?.sender?.identifier
+                val lastItemUserId = adapter.items[lastItemIndex]?.sender?.identifier
 
                 if (penultimateItemUserId == lastItemUserId) {
                     (penultimateItemVieHolderView as? MessageListAdapter.MessageViewHolder)?.hideAvatarAndDate()
@@ -569,7 +569,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
     private fun getElevationForScrollDownIcon() = ViewUtils.dpToPx(2).toFloat()
 
     private fun getMessagesFromLastMessageTimestamp() {
-        biLet(ChatConfig.instance.chatId to getLastMessageTimestamp()) { conversationId, lastMessageTimeStamp ->
+        (ChatConfig.chatId to getLastMessageTimestamp()).biLet { conversationId, lastMessageTimeStamp ->
             viewModel.getMessagesFromTimeStamp(conversationId,
                     lastMessageTimeStamp)
         }
@@ -578,12 +578,12 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
     private fun getLastMessageTimestamp(): String? {
         // The list is kept newest-first (the layout manager is reversed), so the first item
         // carries the latest timestamp.
-        return viewModel.dataSet.firstOrNull()?.timestamp
+        return viewModel.dataSet.firstOrNull()?.createdAt
     }
 
     private fun getNextPage(page: Int) {
         if (viewModel.hasMorePages) {
-            viewModel.getMessages(ChatConfig.instance.chatId, page)
+            viewModel.getMessages(ChatConfig.chatId, page)
         }
     }
 
@@ -603,7 +603,17 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
         messageAdapter?.loading = loading
     }
 
-    private fun setErrorForFileMessage(message: Message) {
+    /**
+     * Drops a message whose file can't be sent and lets the host app tell the user.
+     */
+    fun onInvalidAttachment(message: Message) {
+        handler.post {
+            viewModel.removeMessageFromListByClientId(message.clientId)
+            view.onFileNotValid()
+        }
+    }
+
+    internal fun setErrorForFileMessage(message: Message) {
         handler.post {
             message.clientId?.let { clientId ->
                 viewModel.removeMessageFromListByClientId(clientId)
@@ -631,7 +641,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
         }
     }
 
-    private fun addItemToRecyclerView(message: Message) {
+    internal fun addItemToRecyclerView(message: Message) {
         handler.post {
             messageAdapter?.notifyDataSetChanged()
         }
@@ -647,7 +657,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
         return rotatedImg
     }
 
-    private fun rotateImageIfRequired(context: Context, img: Bitmap, selectedImage: Uri): Bitmap? {
+    internal fun rotateImageIfRequired(context: Context, img: Bitmap, selectedImage: Uri): Bitmap? {
         val input = context.contentResolver.openInputStream(selectedImage)
         // Above API 23 EXIF is read from the content stream; older devices use the Uri path, which
         // is null for many content Uris and then yields no rotation.
@@ -681,7 +691,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
                 // the format allows.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                 outputStream.close()
-                message.filePath = path
+                message.pathToSaveImageLocally = path
                 uploadCameraImage(message)
             } catch (e: Exception) {
 
@@ -691,7 +701,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
 
     private fun getTextFromMessage(message: Message): String {
          if (message.type == MessageType.Attachment) {
-            if (view.context != null) if (view.context?.getString(R.string.chat_new_message) != null) return view.context!!.getString(R.string.chat_new_message)
+            if (view.context != null) if (view.context?.getString(StringIds.chat_new_message) != null) return view.context!!.getString(StringIds.chat_new_message)
             return ""
         } else {
              if (message.text != null) return  message.text!!
@@ -701,12 +711,12 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
 
     private fun showFragment(fragment: Fragment) {
         view.context?.supportFragmentManager?.beginTransaction()?.let {
-            it.replace(R.id.chatFragmentContainerRoot, fragment)
+            it.replace(ViewIds.chatFragmentContainerRoot, fragment)
             it.commit()
         }
     }
 
-    private fun deleteMockAndAddRealMessage(message: Message, clientId: String?) {
+    internal fun deleteMockAndAddRealMessage(message: Message, clientId: String?) {
         viewModel.removeMessageFromListByClientId(clientId)
         val messages = mutableListOf(message)
         viewModel.addNewMessages(messages)
@@ -762,7 +772,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
     private fun deleteMessageAndShowValidationError(message: Message) {
         view.context?.let { context ->
             if (message.status == MessageStatus.SENT) {
-                viewModel.deleteMessage(message, ChatConfig.instance.chatId, Consumer {
+                viewModel.deleteMessage(message, ChatConfig.chatId, Consumer {
                     messageAdapter?.notifyDataSetChanged()
                 })
             } else {
@@ -780,23 +790,13 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
 
     private fun processCameraImage(message: Message) {
         view.context?.let { context ->
-            thread {
-                message.attachment?.url?.let { url ->
-                    val imageUri = Uri.parse(url)
-                    val bitmap = MediaStore.Images.Media.getBitmap(context.contentResolver, imageUri)
-                    rotateImageIfRequired(context, bitmap, imageUri)?.let { saveImage(it, message) }
-                }
-            }
+            thread(block = CaptureBitmapAction(context, this, message))
         }
     }
 
     private fun uploadCameraImage(message: Message) {
         view.context?.let { context ->
-            Handler(Looper.getMainLooper()).post {
-                viewModel.uploadImage(context, message,
-                        { realMessage -> deleteMockAndAddRealMessage(realMessage, message.clientId) },
-                        { setErrorForFileMessage(message) })
-            }
+            Handler(Looper.getMainLooper()).post(UploadCameraImageTask(context, this, message))
         }
     }
 
@@ -804,20 +804,12 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
         val messageClientId = message.clientId
 
         view.context?.let { context ->
-            handler.post {
-                viewModel.uploadImage(context, message,
-                        { realMessage -> deleteMockAndAddRealMessage(realMessage, messageClientId) },
-                        { setErrorForFileMessage(message) })
-            }
+            handler.post(UploadImageTask(context, this, message, messageClientId))
         }
     }
 
     private fun uploadFile(message: Message) {
-        handler.post {
-            viewModel.uploadFile(message,
-                    { realMessage -> deleteMockAndAddRealMessage(realMessage, message.clientId) },
-                    { setErrorForFileMessage(message) })
-        }
+        handler.post(CacheAttachmentTask(this, message))
     }
 
     private fun getActionForResendDialog(): (Message, View) -> Unit {
@@ -825,22 +817,21 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
             val options = mutableListOf<DropDownModel>()
             // Retry is offered only for unsent attachments; every message can be deleted.
             if (message.type == MessageType.Attachment && message.status != MessageStatus.SENT) {
-                options.add(DropDownModel(MessageOption.RETRY.ordinal, R.string.chat_resend))
+                options.add(DropDownModel(MessageOption.RETRY.ordinal, StringIds.chat_resend))
             }
-            options.add(DropDownModel(MessageOption.DELETE.ordinal, R.string.chat_delete_message))
+            options.add(DropDownModel(MessageOption.DELETE.ordinal, StringIds.chat_delete_message))
 
             view.context?.let { context ->
                 DropDownHelper(context, null)
                         .showPopup(
                                 anchor,
                                 options,
-                                object : DropDownHelper.DropDownCallback {
+                                object : DropDownHelper.OnItemClicked {
                                     override fun onItemClicked(value: DropDownModel?) {
-                                        // Option ids are compared to string resource ids, so
-                                        // DropDownModel ids must carry those resource values to
-                                        // match.
-                                        when (value?.id) {
-                                            R.string.chat_resend -> {
+                                        // The string resource of the option tells which one
+                                        // was picked.
+                                        when (value?.stringResId) {
+                                            StringIds.chat_resend -> {
                                                 if (message.attachment?.type == AttachmentType.Image) {
                                                     resendImage(message)
                                                 }
@@ -848,7 +839,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
                                                     resendFile(message)
                                                 }
                                             }
-                                            R.string.chat_delete_message -> deleteMessageAndShowValidationError(message)
+                                            StringIds.chat_delete_message -> deleteMessageAndShowValidationError(message)
                                         }
                                     }
                                 },
@@ -877,7 +868,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
 
     override fun subscribeToMessagesReadEvent() {
         disposableManager.add(
-                RxBus.listen(MessagesReadEvent::class.java)
+                EventBus.observeEvents(MessagesReadEvent::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { messageId: MessagesReadEvent ->
                             messageId.messageId?.let {
@@ -889,7 +880,7 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
 
     override fun subscribeToReloadMessagesEvent() {
         disposableManager.add(
-                RxBus.listen(ReloadMessagesEvent::class.java)
+                EventBus.observeEvents(ReloadMessagesEvent::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             // Pending view model work is cancelled before reloading page 1, and

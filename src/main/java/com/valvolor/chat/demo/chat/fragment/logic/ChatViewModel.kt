@@ -3,14 +3,16 @@ package com.valvolor.chat.demo.chat.fragment.logic
 import android.annotation.SuppressLint
 import app.chat.presenter.BaseViewModel
 import app.events.EventBus
-import com.valvolor.chat.core.controller.ChatController
+import app.controller.ChatRepository
 import com.valvolor.chat.event.MessageEvent
 import com.valvolor.chat.event.TooManyMessagesEvent
 import com.valvolor.chat.model.message.Message
 import com.valvolor.chat.model.message.MessageListWrapper
 import com.valvolor.chat.model.message.MessageStatus
 import com.valvolor.chat.model.response.DeleteResponse
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import retrofit2.HttpException
 
@@ -18,16 +20,15 @@ import retrofit2.HttpException
  * Holds the chat message list, the loading flag and the more-pages flag, and keeps them in step
  * with the server calls made through the controller.
  */
-class ChatViewModel(private val controller: ChatController) : BaseViewModel<ChatViewState>() {
+class ChatViewModel(private val controller: ChatRepository) : BaseViewModel<ChatViewState>() {
     init {
-        viewState.b(ChatViewState())
+        viewState.setValue(ChatViewState())
     }
     /**
      * Falls back to a fresh empty list when no state is set yet, so callers never get null.
      */
-    fun getDataSet(): List<Message?> {
-        return viewState.a()?.messages ?: arrayListOf()
-    }
+    val dataSet: List<Message?>
+        get() = viewState.value?.messages ?: arrayListOf()
 
     // More pages exist while the loaded count (limit * page) is below the total.
     private fun hasMorePages(total: Int?, limit: Int?, page: Int?): Boolean {
@@ -40,11 +41,11 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
      * Index 0 is the newest end of the list, so a new message goes to the front.
      */
     fun addNewMessage(message: Message) {
-        val list = viewState.a()?.messages
+        val list = viewState.value?.messages
         // Changes the list held in the current state in place; the copy below publishes the same
         // list object again.
         list?.add(0, message)
-        viewState.b(viewState.a()?.copy(
+        viewState.setValue(viewState.value?.copy(
             messages = list ?: arrayListOf()
         ))
     }
@@ -56,12 +57,12 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
     ) {
         // A missing id is sent as an empty string rather than skipping the call.
         addDisposable(controller.deleteMessage(conversationId, message.id ?: "")
-            .b(g.c.t.b_2.a())
-            .a(g.c.n.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 object : Consumer<DeleteResponse> {
                     override fun accept(t: DeleteResponse?) {
-                        val list = viewState.a()?.messages
+                        val list = viewState.value?.messages
                         if (list != null) {
                             val foundMessage = list.find {
                                 // Matches on server id, or on client id when one is set, so a
@@ -71,7 +72,7 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
                             }
                             if (foundMessage != null) {
                                 list.remove(foundMessage)
-                                viewState.b(viewState.a()?.copy(messages = list))
+                                viewState.setValue(viewState.value?.copy(messages = list))
                                 // The caller is told of the deletion only when the message was
                                 // found in the list and the response is non-null.
                                 t?.let {
@@ -84,7 +85,7 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
                 object : Consumer<Throwable> {
                     override fun accept(t: Throwable?) {
                         // Only the loading flag is reset on failure; the list is left as it was.
-                        viewState.b(viewState.a()?.copy(loading = false))
+                        viewState.setValue(viewState.value?.copy(loading = false))
                     }
                 }
             ))
@@ -92,21 +93,21 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
 
     @SuppressLint("CheckResult")
     fun getMessages(conversationId: String, page: Int) {
-        viewState.b(viewState.a()?.copy(loading = true))
+        viewState.setValue(viewState.value?.copy(loading = true))
         // Pages are requested 20 messages at a time.
-        addDisposable(controller.getMessages(conversationId, page, 20)
-            .b(g.c.t.b_2.a())
-            .a(g.c.n.b.a.a())
-            .a(object : Consumer<MessageListWrapper> {
+        addDisposable(controller.fetchMessages(conversationId, page, 20)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<MessageListWrapper> {
                 override fun accept(t: MessageListWrapper) {
-                    val list = viewState.a()?.messages
+                    val list = viewState.value?.messages
                     // Each message goes in before the current last entry of the list.
                     t?.messages?.forEach {
                         // With list [a, b, c] and page [x, y], x goes before c, then y before c,
                         // giving [a, b, x, y, c]. On an empty list lastIndex is -1 and add throws.
                         list?.add(list.lastIndex, it)
                     }
-                    viewState.b(viewState.a()?.copy(
+                    viewState.setValue(viewState.value?.copy(
                         loading = false,
                         hasMorePages = hasMorePages(t?.total, t?.limit, page),
                         messages = list ?: arrayListOf()
@@ -116,13 +117,13 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
                     if (page == 1) {
                         // last() throws on an empty page; only a null page is skipped.
                         t?.messages?.last()?.let {
-                            EventBus.instance.post(MessageEvent(it.id))
+                            EventBus.post(MessageEvent(it.id))
                         }
                     }
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(t: Throwable?) {
-                    viewState.b(viewState.a()?.copy(loading = false))
+                    viewState.setValue(viewState.value?.copy(loading = false))
                 }
             })
         )
@@ -132,28 +133,28 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
         messageClientId: String,
         message: Message
     ) {
-        val list = viewState.a()?.messages
+        val list = viewState.value?.messages
         // Only the first message with this client id is updated; when none matches the state is
         // still republished unchanged.
         list?.find { it?.clientId == messageClientId }?.apply {
             id = message.id
-            timestamp = message.timestamp
+            createdAt = message.createdAt
             status = MessageStatus.SENT
             failed = message.failed
         }
-        viewState.b(viewState.a()?.copy(
+        viewState.setValue(viewState.value?.copy(
             messages = list ?: arrayListOf()
         ))
     }
 
     fun getMessagesFromTimeStamp(conversationId: String, lastMessageTimestamp: String) {
-        viewState.b(viewState.a()?.copy(loading = true))
-        addDisposable(controller.getMessagesFromTimeStamp(conversationId, lastMessageTimestamp)
-            .b(g.c.t.b_2.a())
-            .a(g.c.n.b.a.a())
-            .a(object : Consumer<MessageListWrapper> {
+        viewState.setValue(viewState.value?.copy(loading = true))
+        addDisposable(controller.fetchMessagesSince(conversationId, lastMessageTimestamp)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<MessageListWrapper> {
                 override fun accept(t: MessageListWrapper) {
-                    val list = viewState.a()?.messages
+                    val list = viewState.value?.messages
                     t?.messages?.let {
                         // Walking backwards while inserting at 0 keeps the fetched order: [x, y]
                         // before [a] gives [x, y, a].
@@ -161,7 +162,7 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
                             list?.add(0, it[index])
                         }
                     }
-                    viewState.b(viewState.a()?.copy(
+                    viewState.setValue(viewState.value?.copy(
                         loading = false,
                         messages = list ?: arrayListOf()
                     ))
@@ -173,14 +174,14 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
                         // The error body is checked for this marker to tell a message-limit
                         // rejection apart from other failures.
                         if (error.orEmpty().contains("TOO_MANY_MESSAGES")) {
-                            EventBus.instance.post(TooManyMessagesEvent())
+                            EventBus.post(TooManyMessagesEvent())
                         }
                     } catch (e: Exception) {
-                        viewState.b(viewState.a()?.copy(loading = false))
+                        viewState.setValue(viewState.value?.copy(loading = false))
                     }
                     // Runs whether or not reading the error body threw, so loading is always
                     // cleared.
-                    viewState.b(viewState.a()?.copy(loading = false))
+                    viewState.setValue(viewState.value?.copy(loading = false))
                 }
             })
         )
@@ -193,32 +194,32 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
         onSuccess: Consumer<Message>?,
         onError: Consumer<String>
     ) {
-        addDisposable(controller.uploadFileToMessage(conversationId, senderId, file)
-            .b(g.c.t.b_2.a())
-            .a(g.c.n.b.a.a())
-            .a(
+        addDisposable(controller.uploadFile(conversationId, senderId, file)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 ForwardingMessageConsumer(onSuccess),
                 SenderIdErrorForwarder(onError, senderId)
             ))
     }
 
     fun addNewMessages(messages: List<Message>): Unit {
-        val list = viewState.a()?.messages
+        val list = viewState.value?.messages
         // The batch goes to the newest end in its given order.
         list?.addAll(0, messages)
-        viewState.b(viewState.a()?.copy(
+        viewState.setValue(viewState.value?.copy(
             messages = list ?: arrayListOf()
         ))
     }
 
     fun removeMessageFromList(messageId: String?): Unit {
-        val list = viewState.a()?.messages
+        val list = viewState.value?.messages
         if (list != null) {
             list.find {
                 it?.id == messageId
             }?.let {
                 list.remove(it)
-                viewState.b(viewState.a()?.copy(
+                viewState.setValue(viewState.value?.copy(
                     messages = list
                 ))
             }
@@ -232,17 +233,17 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
         onSuccess: Consumer<Message>?,
         onError: Consumer<Boolean>
     ) {
-        addDisposable(controller.uploadImageToMessage(conversationId, senderId, file)
-            .b(g.c.t.b_2.a())
-            .a(g.c.n.b.a.a())
-            .a(
+        addDisposable(controller.uploadImage(conversationId, senderId, file)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 ForwardingImageMessageConsumer(onSuccess),
                 FalseErrorForwarder(onError)
             ))
     }
 
     fun updateMessages(modifiedMessages: List<Message>) {
-        val list = viewState.a()?.messages
+        val list = viewState.value?.messages
         // Messages whose id is not in the list are ignored.
         modifiedMessages.forEach { modifiedMessage ->
             val messageIndex = list?.indexOfFirst { message -> message?.id == modifiedMessage.id } ?: -1
@@ -254,19 +255,19 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
                 list?.set(messageIndex, modifiedMessage)
             }
         }
-        viewState.b(viewState.a()?.copy(
+        viewState.setValue(viewState.value?.copy(
             messages = list ?: arrayListOf()
         ))
     }
 
     fun removeMessageFromListByClientId(clientId: String?) {
-        val list = viewState.a()?.messages
+        val list = viewState.value?.messages
         if (list != null) {
             list.find {
                 it?.clientId == clientId
             }?.let {
                 list.remove(it)
-                viewState.b(viewState.a()?.copy(
+                viewState.setValue(viewState.value?.copy(
                     messages = list
                 ))
             }
@@ -274,14 +275,14 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
     }
 
     fun setFailedStatusToMessage(clientId: String) {
-        val list = viewState.a()?.messages
+        val list = viewState.value?.messages
         list?.find {
             it?.clientId == clientId
         }?.apply {
             status = MessageStatus.FAILED
             failed = true
         }
-        viewState.b(viewState.a()?.copy(
+        viewState.setValue(viewState.value?.copy(
             messages = list ?: arrayListOf()
         ))
     }
@@ -289,10 +290,9 @@ class ChatViewModel(private val controller: ChatController) : BaseViewModel<Chat
     fun clearMessages() {
         // Resets to an empty list with loading on and more pages assumed, ready for page 1 to be
         // fetched again.
-        viewState.b(viewState.a()?.copy(loading = true, messages = arrayListOf(), hasMorePages = true))
+        viewState.setValue(viewState.value?.copy(loading = true, messages = arrayListOf(), hasMorePages = true))
     }
 
-    fun getHasMorePages(): Boolean {
-        return viewState.a()?.hasMorePages ?: false
-    }
+    val hasMorePages: Boolean
+        get() = viewState.value?.hasMorePages ?: false
 }

@@ -20,8 +20,8 @@ public class ChatViewStateJsonAdapter(moshi: Moshi) : JsonAdapter<ChatViewState>
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter<Boolean>(Boolean::class.java,
       emptySet(), "isLoading")
 
-  private val mutableListOfNullableMessageAdapter: JsonAdapter<MutableList<Message>> =
-      moshi.adapter<MutableList<Message>>(Types.newParameterizedType(MutableList::class.java,
+  private val mutableListOfNullableMessageAdapter: JsonAdapter<MutableList<Message?>> =
+      moshi.adapter<MutableList<Message?>>(Types.newParameterizedType(MutableList::class.java,
       Message::class.java), emptySet(), "messages")
 
   @Volatile
@@ -29,7 +29,7 @@ public class ChatViewStateJsonAdapter(moshi: Moshi) : JsonAdapter<ChatViewState>
 
   override fun fromJson(reader: JsonReader): ChatViewState {
     var isLoading: Boolean = false
-    var messages: MutableList<Message>? = null
+    var messages: MutableList<Message?>? = null
     var hasMorePages: Boolean = false
     // Each bit starts set and is cleared when its property is read, so a set bit tells the
     // constructor to use the Kotlin default for that parameter.
@@ -89,7 +89,7 @@ public class ChatViewStateJsonAdapter(moshi: Moshi) : JsonAdapter<ChatViewState>
     }
     writer.beginObject()
     writer.name("isLoading")
-    booleanAdapter.toJson(writer, value.isLoading)
+    booleanAdapter.toJson(writer, value.loading)
     writer.name("messages")
     mutableListOfNullableMessageAdapter.toJson(writer, value.messages)
     writer.name("hasMorePages")

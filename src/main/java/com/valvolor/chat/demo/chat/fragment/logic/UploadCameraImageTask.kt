@@ -3,8 +3,8 @@ package com.valvolor.chat.demo.chat.fragment.logic
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import app.chat.ChatConfig
-import app.chat.core.helpers.extensions.biLet
 import app.chat.core.media.FileUtils
+import app.util.biLet
 import com.valvolor.chat.model.message.Message
 import java.io.File
 
@@ -18,7 +18,7 @@ class UploadCameraImageTask(
 ) : Runnable {
     override fun run() {
         // Nothing happens unless both the user id and the local path are non-null.
-        biLet(ChatConfig.userId to message.localPath) { id, localPath ->
+        (ChatConfig.userId to message.pathToSaveImageLocally).biLet { id, localPath ->
             val fileUri = Uri.parse(localPath)
 
             val realPath = fileUri?.path
@@ -29,14 +29,14 @@ class UploadCameraImageTask(
             if (selectedFile != null && selectedFile.exists()) {
                 if (!FileUtils.isFileTooLarge(file = selectedFile)) {
                     presenter.viewModel.uploadImage(
-                        chatId = ChatConfig.chatId,
+                        conversationId = ChatConfig.chatId,
                         senderId = id,
                         file = selectedFile,
                     successUpload@{ msg ->
                         FileUtils.cacheFile(activity, localPath)
-                        presenter.updateSentMessage(msg, message.clientId)
+                        presenter.deleteMockAndAddRealMessage(msg, message.clientId)
                     }, onUploadFailed@{
-                            presenter.onUploadFailed(message)
+                            presenter.setErrorForFileMessage(message)
                         })
 
                     // The attachment keeps the original path string, not the resolved file path.
@@ -46,7 +46,7 @@ class UploadCameraImageTask(
                     // callbacks may run before or after this.
                     presenter.viewModel.addNewMessage(message)
 
-                    presenter.onMessageQueued(message)
+                    presenter.addItemToRecyclerView(message)
 
                     presenter.view.scrollToPosition(0, false)
                 } else {

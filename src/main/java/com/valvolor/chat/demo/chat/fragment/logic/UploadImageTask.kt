@@ -3,10 +3,10 @@ package com.valvolor.chat.demo.chat.fragment.logic
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import app.chat.ChatConfig
-import app.chat.core.helpers.extensions.biLet
 import app.chat.core.media.FileUtils
 import app.chat.core.media.UriResolver
 import app.media.BitmapUtils
+import app.util.biLet
 import com.valvolor.chat.model.message.Message
 import java.io.File
 import java.io.FileInputStream
@@ -19,7 +19,7 @@ class UploadImageTask(
     private val activity: AppCompatActivity,
     private val presenter: ChatPresenterImpl,
     private val message: Message,
-    private val clientId: String,
+    private val clientId: String?,
 ) : Runnable {
 
     override fun run() {
@@ -32,9 +32,9 @@ class UploadImageTask(
                 // Both the resolved local path and the user id must be non-null, or nothing
                 // happens.
                 myUri?.let { uri ->
-                    biLet(
-                        UriResolver.resolvePath(activity, uri) to ChatConfig.userId,
-                    ) { localPath, id ->
+                    (
+                        UriResolver.resolvePath(activity, uri) to ChatConfig.userId
+                    ).biLet { localPath, id ->
                         val pfd =
                             presenter.view.context?.contentResolver?.openFileDescriptor(uri, "r", null)
 
@@ -45,7 +45,7 @@ class UploadImageTask(
                             val fis = FileInputStream(fileDescriptor)
 
                             val tempName = presenter.view.context?.contentResolver?.let {
-                                presenter.getFileName(it, myUri)
+                                with(presenter) { it.getFileName(myUri) }
                             }
                             // Only the final name segment is kept, so the copy is placed directly
                             // in cacheDir.
@@ -56,7 +56,7 @@ class UploadImageTask(
                             val fos = FileOutputStream(originalFile)
 
                             // Copy the files using library
-                            org.apache.commons.io.a.a(fis, fos)
+                            org.apache.commons.io.IOUtils.copy(fis, fos)
 
                             // Return the file
                             originalFile
@@ -71,22 +71,22 @@ class UploadImageTask(
                             // The size limit is checked on the cached copy, while the bounds check
                             // also gets the resolved local path.
                             if (!FileUtils.isFileTooLarge(file = file) &&
-                                BitmapUtils.isImageFileInBoundaries(file, localPath)
+                                with(BitmapUtils) { file.isImageFileInBoundaries(localPath) }
                             ) {
                                 presenter.viewModel.uploadImage(
-                                    chatId = ChatConfig.chatId,
+                                    conversationId = ChatConfig.chatId,
                                     senderId = id,
                                     file = file,
                                 successUpload@{ msg ->
-                                    presenter.updateSentMessage(msg, clientId)
+                                    presenter.deleteMockAndAddRealMessage(msg, clientId)
                                 }, onUploadFailed@{
-                                        presenter.onUploadFailed(message)
+                                        presenter.setErrorForFileMessage(message)
                                     })
                                 // The local path is set to the content URI string, not to the
                                 // cache copy's path.
                                 message.attachment.localPath = uri.toString()
                                 presenter.viewModel.addNewMessage(message)
-                                presenter.onMessageQueued(message)
+                                presenter.addItemToRecyclerView(message)
                                 presenter.view.scrollToPosition(0, false)
                             } else {
                                 presenter.onInvalidAttachment(message)

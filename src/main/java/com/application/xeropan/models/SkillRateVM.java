@@ -1,0 +1,21 @@
+package com.application.xeropan.models;
+
+import com.application.xeropan.models.dto.LevelDTO;
+
+/**
+ * One skill's change in a lesson evaluation: the points gained, the lesson's reward for the skill,
+ * whether it is the last skill shown, and the skill's level before the evaluation (may be null).
+ */
+public class SkillRateVM {
+    private int increasedPoints;
+    private int rewardPoints;
+    private boolean isLast;
+    private LevelDTO levelBeforeEvaluation;
+
+    public SkillRateVM(int increasedPoints, int rewardPoints, boolean isLast, LevelDTO levelBeforeEvaluation) {
+        this.increasedPoints = increasedPoints;
+        this.rewardPoints = rewardPoints;
+        this.isLast = isLast;
+        this.levelBeforeEvaluation = levelBeforeEvaluation;
+    }
+}

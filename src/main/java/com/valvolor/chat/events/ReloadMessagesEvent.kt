@@ -1,0 +1,6 @@
+package com.valvolor.chat.events
+
+/**
+ * Asks the chat to load its messages again from the first page.
+ */
+class ReloadMessagesEvent

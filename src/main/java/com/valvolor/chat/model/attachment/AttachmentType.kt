@@ -1,0 +1,6 @@
+package com.valvolor.chat.model.attachment
+
+enum class AttachmentType {
+    Image,
+    File
+}

@@ -1,0 +1,6 @@
+package com.valvolor.chat.model.message
+
+enum class MessageOption {
+    RETRY,
+    DELETE
+}
