@@ -9,5 +9,7 @@ public class PercentLayoutHelper {
     public static class PercentLayoutInfo {
         public float leftMarginPercent = -1f;
         public float rightMarginPercent = -1f;
+        public float widthPercent = -1f;
+        public float heightPercent = -1f;
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for androidx.percentlayout's PercentRelativeLayout, which the registry does not serve.
  * Only what the app calls: a RelativeLayout whose children's LayoutParams carry a PercentLayoutInfo;
- * the margin percentages set there are applied against this layout's width when it measures.
+ * the margin percentages set there are applied against this layout's width, and the height
+ * percentage against its height, when it measures.
  */
 package androidx.percentlayout.widget;
 
@@ -47,6 +48,7 @@ public class PercentRelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         for (int i = 0; i < getChildCount(); i++) {
             ViewGroup.LayoutParams params = getChildAt(i).getLayoutParams();
             if (params instanceof LayoutParams) {
@@ -57,6 +59,12 @@ public class PercentRelativeLayout extends RelativeLayout {
                 }
                 if (info.rightMarginPercent >= 0) {
                     layoutParams.rightMargin = Math.round(width * info.rightMarginPercent);
+                }
+                if (info.widthPercent >= 0) {
+                    layoutParams.width = Math.round(width * info.widthPercent);
+                }
+                if (info.heightPercent >= 0) {
+                    layoutParams.height = Math.round(height * info.heightPercent);
                 }
             }
         }

@@ -10,5 +10,6 @@ object UriHolder {
      * Holds a single process-wide value with no synchronization; null until some caller assigns
      * it.
      */
+    @JvmStatic
     var uri: Uri? = null
 }

@@ -542,7 +542,7 @@ public class AdvertisementActivity extends XActivity {
         set.start();
     }
 
-    private void validateGoogleAdSize(UnifiedNativeAdView adView) {
+    void validateGoogleAdSize(UnifiedNativeAdView adView) {
         if (isFinishing() || adView == null) {
             return;
         }

@@ -3,21 +3,21 @@ package com.application.xeropan;
 import com.application.xeropan.utils.RunTask;
 
 /**
- * Tells the enclosing callback when the timer completes.
+ * Dismisses the advertisement screen when the timer completes.
  */
 public final class AdvertisementActivity4TimerCallback
   implements RunTask.TimerCallback
 {
 
-  private final AdvertisementActivity$4 callback;
+  private final AdvertisementActivity activity;
 
-  public AdvertisementActivity4TimerCallback(AdvertisementActivity$4 callback) {
-    this.callback = callback;
+  public AdvertisementActivity4TimerCallback(AdvertisementActivity activity) {
+    this.activity = activity;
   }
 
   @Override
   public void complete() {
-    this.callback.onTimerComplete();
+    this.activity.dismissScreen();
   }
 
 }

@@ -3,23 +3,23 @@ package com.application.xeropan;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
- * Hands the ad view captured here back to the enclosing callback when it runs.
+ * Checks the size of the ad view captured here again when it runs.
  */
 public final class AdvertisementActivityAdViewRunnable
   implements Runnable
 {
 
-  private final AdvertisementActivity$8 callback;
+  private final AdvertisementActivity activity;
   private final UnifiedNativeAdView adView;
 
-  public AdvertisementActivityAdViewRunnable(AdvertisementActivity$8 callback, UnifiedNativeAdView adView) {
-    this.callback = callback;
+  public AdvertisementActivityAdViewRunnable(AdvertisementActivity activity, UnifiedNativeAdView adView) {
+    this.activity = activity;
     this.adView = adView;
   }
 
   @Override
   public void run() {
-    this.callback.onAdViewReady(this.adView);
+    this.activity.validateGoogleAdSize(this.adView);
   }
 
 }

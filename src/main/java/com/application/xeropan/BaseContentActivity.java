@@ -243,14 +243,10 @@ public abstract class BaseContentActivity extends XActivity {
     @Background
     protected void getOpenAssignments(final LessonResultResponse lessonResultResponse) {
         classRoomWebServerService.getOpenAssignments(app.getUser_2().getId(), new Callback<AssignmentResponse>() {
-            public void retryGetOpenAssignments(LessonResultResponse lessonResultResponse) {
-                getOpenAssignments(lessonResultResponse);
-            }
-
             @Override
             public void failure(RetrofitError error) {
                 lessonResultResponseToSave = lessonResultResponse;
-                ClassRoomErrorHandler.handleError(error, BaseContentActivity.this, () -> retryGetOpenAssignments(lessonResultResponse));
+                ClassRoomErrorHandler.handleError(error, BaseContentActivity.this, new BaseContentRetryCallback(BaseContentActivity.this, lessonResultResponse));
             }
 
             @Override

@@ -8,16 +8,16 @@ import com.application.xeropan.models.responses.LessonResultResponse;
  * the host, not a newer one.
  */
 public final class BaseContentRetryCallback implements ClassroomRetryCallback {
-	private final BaseContentActivity$2 host;
+	private final BaseContentActivity host;
 	private final LessonResultResponse response;
 
-	public BaseContentRetryCallback(BaseContentActivity$2 host, LessonResultResponse response) {
+	public BaseContentRetryCallback(BaseContentActivity host, LessonResultResponse response) {
 		this.host = host;
 		this.response = response;
 	}
 
 	@Override
 	public final void onRetryRequest() {
-		host.retryWithResult(response);
+		host.getOpenAssignments(response);
 	}
 }

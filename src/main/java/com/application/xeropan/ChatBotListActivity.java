@@ -498,16 +498,7 @@ public class ChatBotListActivity extends XActivity {
                     if (!isFinishing()) {
                         // The short delay lets the timer finish its restart before
                         // ChatBotListTaskRunnable runs.
-                        new Handler().postDelayed(new ChatBotListTaskRunnable(this), 200L);
-                    }
-                }
-
-                // Run after a session restart to unlock the lessons again.
-                public void onLessonTimeAvailable() {
-                    if (!refreshInProgress) {
-                        openAllLessons();
-                    } else {
-                        needToUnlockAllLessons = true;
+                        new Handler().postDelayed(new ChatBotListTaskRunnable(ChatBotListActivity.this), 200L);
                     }
                 }
 
@@ -517,6 +508,15 @@ public class ChatBotListActivity extends XActivity {
                 }
             };
             lessonTimer.startLookingForRestartTimer(lessonTimerCallback, "teacbot_list");
+        }
+    }
+
+    // Run after a session restart to unlock the lessons again.
+    public void onLessonTimeAvailable() {
+        if (!refreshInProgress) {
+            openAllLessons();
+        } else {
+            needToUnlockAllLessons = true;
         }
     }
 

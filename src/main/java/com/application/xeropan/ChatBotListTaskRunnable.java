@@ -1,17 +1,17 @@
 package com.application.xeropan;
 
 /**
- * Runs the captured task's execute when posted.
+ * Tells the activity, when posted, that lesson time is available again.
  */
 public final class ChatBotListTaskRunnable implements Runnable {
-	private final ChatBotListActivity$8 task;
+	private final ChatBotListActivity activity;
 
-	public ChatBotListTaskRunnable(ChatBotListActivity$8 task) {
-		this.task = task;
+	public ChatBotListTaskRunnable(ChatBotListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		task.execute();
+		activity.onLessonTimeAvailable();
 	}
 }

@@ -1662,7 +1662,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
             finish();
         }
         switch (finishType) {
-            case FINISH_WITH_LESSON_RESULT:
+            case FINISH_AND_START:
                 Intent intent = new Intent();
                 intent.putExtra("lessonId", lessonDTO.getId());
                 if (evaluatedLessonResult != null && evaluatedLessonResult.getBestStars() > 0) {
@@ -1679,7 +1679,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
                 sendBroadcast(new Intent(getString(R.string.loading_needed)));
                 finish();
                 break;
-            case FINISH_WITH_OK:
+            case FINISH_WITH_LESSON_RESULT:
                 if (evaluatedLessonResult != null) {
                     intent = new Intent();
                     if (lesson.getId() == 0) {
@@ -1714,7 +1714,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
                     finishWithOk();
                 }
                 break;
-            case RETRY_TEST:
+            case FINISH_RETRY_LESSON:
                 if (evaluatedLessonResult != null) {
                     retryTest();
                 } else {
@@ -1994,10 +1994,10 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
     public void onTooltipOnScreenEvent(TooltipOnScreenEvent rateUsOnScreenEvent) {
         if (rateUsOnScreenEvent != null) {
             switch (rateUsOnScreenEvent.getTooltipType()) {
-                case EXPRESSION_LIST_ITEM_UX_IMPROVEMENTS:
+                case EXPRESSION_LEARNER_ITEM:
                     expressionListItemTooltipContainer = rateUsOnScreenEvent.getTooltipContainer();
                     break;
-                case RATE_US_ON_PLAY_STORE:
+                case RATE_US:
                     rateUsTooltipContainer = rateUsOnScreenEvent.getTooltipContainer();
                     break;
             }

@@ -3,7 +3,7 @@ package com.application.xeropan;
 import android.view.View;
 
 /**
- * Forwards the audio toggle click to the content activity.
+ * Forwards the mute icon click to the content activity, which toggles the lesson audio.
  */
 public final class ContentAudioToggleClickListener implements View.OnClickListener {
 	private final ContentActivity activity;
@@ -14,6 +14,6 @@ public final class ContentAudioToggleClickListener implements View.OnClickListen
 
 	@Override
 	public final void onClick(View view) {
-		activity.onAudioToggleButtonClick(view);
+		activity.onMuteIconClick(view);
 	}
 }

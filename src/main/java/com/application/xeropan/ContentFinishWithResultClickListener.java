@@ -3,7 +3,7 @@ package com.application.xeropan;
 import android.view.View;
 
 /**
- * Forwards the finish-with-result click to the content activity.
+ * Forwards the leave click to the content activity, which finishes with the lesson result.
  */
 public final class ContentFinishWithResultClickListener implements View.OnClickListener {
 	private final ContentActivity activity;
@@ -14,6 +14,6 @@ public final class ContentFinishWithResultClickListener implements View.OnClickL
 
 	@Override
 	public final void onClick(View view) {
-		activity.onFinishWithResultClick(view);
+		activity.onLeaveButtonClick(view);
 	}
 }

@@ -3,8 +3,8 @@ package com.application.xeropan;
 import android.widget.CompoundButton;
 
 /**
- * Stateless, so one shared INSTANCE serves every switch; it calls a static handler on the
- * activity.
+ * Stateless, so one shared INSTANCE serves every switch; a change needs no immediate action,
+ * the state is sent with the other settings on back press.
  */
 public final class DailyRoutineCheckedChangeInstanceListener
   implements CompoundButton.OnCheckedChangeListener
@@ -17,7 +17,6 @@ public final class DailyRoutineCheckedChangeInstanceListener
 
   @Override
   public void onCheckedChanged(CompoundButton view, boolean z) {
-    DailyRoutineActivity.onSwitchToggled(view, z);
   }
 
 }

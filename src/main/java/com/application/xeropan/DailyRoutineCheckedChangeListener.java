@@ -17,7 +17,7 @@ public final class DailyRoutineCheckedChangeListener
 
   @Override
   public void onCheckedChanged(CompoundButton view, boolean z) {
-    this.activity.onRoutineSwitchChanged(view, z);
+    this.activity.onDailyReminderToggled(view, z);
   }
 
 }

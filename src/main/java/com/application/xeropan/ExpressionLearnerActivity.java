@@ -218,6 +218,12 @@ public class ExpressionLearnerActivity extends XActivity {
         }
     }
 
+    public static void resetButtonState(UxMainButtonView button, boolean cancellable) {
+        button.resetButton();
+        if (!cancellable)
+            button.setDisabledStyle();
+    }
+
     public void resetButtonAndClosePopups(UxMainButtonView uxMainButtonView, boolean cancellable, List dialogs) {
         uxMainButtonView.resetButton();
         // Any open popups are closed along with the reset, so the user is not left with a stacked

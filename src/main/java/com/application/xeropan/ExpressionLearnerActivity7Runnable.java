@@ -1,21 +1,23 @@
 package com.application.xeropan;
 
 /**
- * Runs the enclosing callback's finishing step.
+ * Refreshes the expression learner after a session restart, unless it is finishing by then.
  */
 public final class ExpressionLearnerActivity7Runnable
   implements Runnable
 {
 
-  private final ExpressionLearnerActivity$7 callback;
+  private final ExpressionLearnerActivity activity;
 
-  public ExpressionLearnerActivity7Runnable(ExpressionLearnerActivity$7 callback) {
-    this.callback = callback;
+  public ExpressionLearnerActivity7Runnable(ExpressionLearnerActivity activity) {
+    this.activity = activity;
   }
 
   @Override
   public void run() {
-    this.callback.finishStep();
+    if (!this.activity.isFinishing()) {
+      this.activity.refreshScreen();
+    }
   }
 
 }

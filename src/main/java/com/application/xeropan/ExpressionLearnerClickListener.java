@@ -17,7 +17,7 @@ public final class ExpressionLearnerClickListener
 
   @Override
   public void onClick(View view) {
-    this.activity.onExpressionClick(view);
+    this.activity.openOverlayActivity(view);
   }
 
 }

@@ -17,7 +17,7 @@ public final class ExpressionLearnerDoneCallback
 
   @Override
   public void onDone() {
-    this.activity.onLoadingDone();
+    this.activity.handleInitialScroll();
   }
 
 }

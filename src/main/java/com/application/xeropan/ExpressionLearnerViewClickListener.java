@@ -17,7 +17,7 @@ public final class ExpressionLearnerViewClickListener
 
   @Override
   public void onClick(View view) {
-    this.activity.onExpressionViewClick(view);
+    this.activity.onPassivePracticeClicked(view);
   }
 
 }

@@ -467,16 +467,6 @@ public class GrammarActivity extends XActivity implements SearchInTitleListener 
             }
 
             @Override
-            public void onAvailableTimeReached() {
-                // Callbacks can arrive while the activity is closing, so each one checks
-                // isFinishing() first.
-                if (!isFinishing()) {
-                    titleBar.closeAndResetSearch(false);
-                    grammarDataProvider.unlockLessonsLocale();
-                }
-            }
-
-            @Override
             public void onAvailableTimeTick(String timeData) {
 
             }
@@ -491,13 +481,22 @@ public class GrammarActivity extends XActivity implements SearchInTitleListener 
                 if (!isFinishing()) {
                     // The restart follow-up runs 200 ms later on a new Handler, which is bound to
                     // the calling thread's looper.
-                    new Handler().postDelayed(new GrammarTaskRunnable(this), 200);
+                    new Handler().postDelayed(new GrammarTaskRunnable(GrammarActivity.this), 200);
                 }
             }
         };
 
         // Requires lessonTimer to be non-null. fillLevel creates it before calling this method.
         lessonTimer.startLookingForRestartTimer(callback, "grammar");
+    }
+
+    public void onAvailableTimeReached() {
+        // Callbacks can arrive while the activity is closing, so each one checks
+        // isFinishing() first.
+        if (!isFinishing()) {
+            titleBar.closeAndResetSearch(false);
+            grammarDataProvider.unlockLessonsLocale();
+        }
     }
 
     @Background

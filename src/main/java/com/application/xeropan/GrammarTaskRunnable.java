@@ -1,17 +1,17 @@
 package com.application.xeropan;
 
 /**
- * Runs the captured task's execute when posted.
+ * Tells the activity, when posted, that lesson time is available again.
  */
 public final class GrammarTaskRunnable implements Runnable {
-	private final GrammarActivity$8 task;
+	private final GrammarActivity activity;
 
-	public GrammarTaskRunnable(GrammarActivity$8 task) {
-		this.task = task;
+	public GrammarTaskRunnable(GrammarActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void run() {
-		task.execute();
+		activity.onAvailableTimeReached();
 	}
 }

@@ -1,17 +1,17 @@
 package com.application.xeropan;
 
 /**
- * Runs the captured task's execute when posted.
+ * Restarts the app from the splash screen when posted.
  */
 public final class LanguagesTaskRunnable implements Runnable {
-	private final LanguagesActivity$3 task;
+	private final LanguagesActivity task;
 
-	public LanguagesTaskRunnable(LanguagesActivity$3 task) {
+	public LanguagesTaskRunnable(LanguagesActivity task) {
 		this.task = task;
 	}
 
 	@Override
 	public final void run() {
-		task.execute();
+		task.restartProcess();
 	}
 }

@@ -268,15 +268,7 @@ public class LessonCatalogueActivity extends XActivity
                 public void onSessionRestarted() {
                     if (!isFinishing()) {
                         // After a session restart the catalogue is reloaded after 200 ms.
-                        new Handler().postDelayed(new LessonCatalogueTaskRunnable(this), 200);
-                    }
-                }
-
-                public void resetCatalogueIfNotFinishing() {
-                    if (!isFinishing()) {
-                        searchHasBegun = false;
-                        titleBar.closeAndResetSearch(false);
-                        resetCatalogue();
+                        new Handler().postDelayed(new LessonCatalogueTaskRunnable(LessonCatalogueActivity.this), 200);
                     }
                 }
 
@@ -318,20 +310,28 @@ public class LessonCatalogueActivity extends XActivity
             public void failure(RetrofitError error) {
                 // The retry from the error dialog reloads the catalogue, unless the activity is
                 // finishing.
-                onError(error, new LessonCatalogueSuccessCallback(this));
+                onError(error, new LessonCatalogueSuccessCallback(LessonCatalogueActivity.this));
             }
 
             @Override
             public void success(List<LessonCatalogueCategoryDTO> catalogue_categoryDTOS, Response response) {
                 bindCatalogue(catalogue_categoryDTOS);
             }
-
-            public void retryCatalogueLessons() {
-                if (!isFinishing()) {
-                    getCatalogueLessons();
-                }
-            }
         });
+    }
+
+    public void retryCatalogueLessons() {
+        if (!isFinishing()) {
+            getCatalogueLessons();
+        }
+    }
+
+    public void resetCatalogueIfNotFinishing() {
+        if (!isFinishing()) {
+            searchHasBegun = false;
+            titleBar.closeAndResetSearch(false);
+            resetCatalogue();
+        }
     }
 
     @AfterViews

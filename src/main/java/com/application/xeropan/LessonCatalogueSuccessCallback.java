@@ -3,17 +3,17 @@ package com.application.xeropan;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
 /**
- * Runs the captured task's execute when the operation reports success.
+ * Reloads the catalogue when the error dialog asks for a retry.
  */
 public final class LessonCatalogueSuccessCallback implements SimpleSuccessCallback {
-	private final LessonCatalogueActivity$5 task;
+	private final LessonCatalogueActivity task;
 
-	public LessonCatalogueSuccessCallback(LessonCatalogueActivity$5 task) {
+	public LessonCatalogueSuccessCallback(LessonCatalogueActivity task) {
 		this.task = task;
 	}
 
 	@Override
 	public final void success() {
-		task.execute();
+		task.retryCatalogueLessons();
 	}
 }

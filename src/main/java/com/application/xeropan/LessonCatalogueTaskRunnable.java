@@ -1,17 +1,17 @@
 package com.application.xeropan;
 
 /**
- * Runs the captured task's execute when posted.
+ * Resets the catalogue after a session restart, when posted.
  */
 public final class LessonCatalogueTaskRunnable implements Runnable {
-	private final LessonCatalogueActivity$10 task;
+	private final LessonCatalogueActivity task;
 
-	public LessonCatalogueTaskRunnable(LessonCatalogueActivity$10 task) {
+	public LessonCatalogueTaskRunnable(LessonCatalogueActivity task) {
 		this.task = task;
 	}
 
 	@Override
 	public final void run() {
-		task.execute();
+		task.resetCatalogueIfNotFinishing();
 	}
 }

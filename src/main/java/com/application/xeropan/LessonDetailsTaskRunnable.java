@@ -1,17 +1,17 @@
 package com.application.xeropan;
 
 /**
- * Runs the captured task's execute when posted.
+ * Refreshes the lesson details when posted after a lesson was closed.
  */
 public final class LessonDetailsTaskRunnable implements Runnable {
-	private final LessonDetailsActivity$6 task;
+	private final LessonDetailsActivity task;
 
-	public LessonDetailsTaskRunnable(LessonDetailsActivity$6 task) {
+	public LessonDetailsTaskRunnable(LessonDetailsActivity task) {
 		this.task = task;
 	}
 
 	@Override
 	public final void run() {
-		task.execute();
+		task.refreshAfterLesson();
 	}
 }

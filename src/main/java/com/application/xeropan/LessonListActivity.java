@@ -570,18 +570,18 @@ public class LessonListActivity extends XActivity {
                             thematicProBanner.startLessonTimerOutAnim();
                         }
                         // The 200 ms delay gives the banner's out animation time to run.
-                        new Handler().postDelayed(new LessonListRunnable2(this), 200);
+                        new Handler().postDelayed(new LessonListRunnable2(LessonListActivity.this), 200);
                     }
-                }
-
-                // run after the session restart animation
-                public void refreshOnTimerEnd() {
-                    if (thematicProBanner != null)
-                        refreshUi();
                 }
             };
             lessonTimer.startLookingForRestartTimer(callback, "thematics");
         }
+    }
+
+    // run after the session restart animation
+    public void refreshOnTimerEnd() {
+        if (thematicProBanner != null)
+            refreshUi();
     }
 
     /**

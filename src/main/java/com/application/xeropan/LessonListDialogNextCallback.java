@@ -26,7 +26,7 @@ public final class LessonListDialogNextCallback
 
   @Override
   public void onNext(List list) {
-    this.activity.onCourseDialogNext(this.lesson, this.assignment, list);
+    this.activity.continueLessonWithItems(this.lesson, this.assignment, list);
   }
 
 }

@@ -18,7 +18,7 @@ public final class LessonListFailCallback
 
   @Override
   public void onFail(Object arg) {
-    this.activity.onLessonListLoadFailed((RetrofitError) arg);
+    this.activity.showLoadError((RetrofitError) arg);
   }
 
 }

@@ -17,7 +17,7 @@ public final class LessonListProBannerVisibilityListener
 
   @Override
   public void onVisibilityChange(boolean z) {
-    this.activity.onProBannerVisibilityChange(z);
+    this.activity.setTitleBarShadowVisible(z);
   }
 
 }

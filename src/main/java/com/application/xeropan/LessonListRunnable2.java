@@ -1,17 +1,17 @@
 package com.application.xeropan;
 
 /**
- * Runnable that triggers runPostedAction on the captured object.
+ * Refreshes the lesson list after the session restart animation.
  */
 public final class LessonListRunnable2 implements Runnable {
-  private final LessonListActivity$6 activity;
+  private final LessonListActivity activity;
 
-  public LessonListRunnable2(LessonListActivity$6 activity) {
+  public LessonListRunnable2(LessonListActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public final void run() {
-    this.activity.runPostedAction();
+    this.activity.refreshOnTimerEnd();
   }
 }

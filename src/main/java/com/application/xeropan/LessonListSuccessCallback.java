@@ -3,7 +3,7 @@ package com.application.xeropan;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
 /**
- * Reports that lesson loading succeeded to the activity.
+ * Tells the activity that the timer tutorial bubble was dismissed.
  */
 public final class LessonListSuccessCallback
   implements SimpleSuccessCallback
@@ -17,7 +17,7 @@ public final class LessonListSuccessCallback
 
   @Override
   public void success() {
-    this.activity.handleSuccess();
+    this.activity.onTutorialBubbleDismissed();
   }
 
 }

@@ -19,7 +19,7 @@ public final class LessonListTooltipListener
 
   @Override
   public void okButtonClicked() {
-    this.activity.onTooltipOkClicked(this.value);
+    this.activity.onLessonsMarginChange(this.value);
   }
 
 }

@@ -527,7 +527,7 @@ public class LevelListFragment extends XFragment {
     void init() {
         titleBar = (TitleBar) getChildFragmentManager().findFragmentById(R.id.titleBar);
         titleBar.init(getXActivity(), getResources().getString(R.string.LevelListActivity_titleBarText));
-        titleBar.setBackListener(new LevelListBackListener(this));
+        titleBar.setBackListener(new LevelListShowIslandClickListener(this));
         titleBar.hideCoin();
 
         root.setVisibility(View.VISIBLE);

@@ -206,6 +206,11 @@ public final class OverlayActivity_ extends OverlayActivity
         savedInstanceState.putString("currentPhotoPath", currentPhotoPath);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
     /**
      * Any view id absent from the layout leaves its field null, and the null checks then skip its
      * click handler instead of failing.

@@ -7,9 +7,9 @@ public final class SettingsActivity2FailCallback
   implements org.jdeferred.FailCallback
 {
 
-  private final SettingsActivity$2 callback;
+  private final SettingsActivity callback;
 
-  public SettingsActivity2FailCallback(SettingsActivity$2 callback) {
+  public SettingsActivity2FailCallback(SettingsActivity callback) {
     this.callback = callback;
   }
 

@@ -1,21 +1,21 @@
 package com.application.xeropan;
 
 /**
- * Resumes the enclosing callback's flow when it runs.
+ * Signs the user out of this device when it runs.
  */
 public final class SettingsActivity31Runnable
   implements Runnable
 {
 
-  private final SettingsActivity$3$1 callback;
+  private final SettingsActivity callback;
 
-  public SettingsActivity31Runnable(SettingsActivity$3$1 callback) {
+  public SettingsActivity31Runnable(SettingsActivity callback) {
     this.callback = callback;
   }
 
   @Override
   public void run() {
-    this.callback.continueFlow();
+    this.callback.clearUserAndLogOut();
   }
 
 }

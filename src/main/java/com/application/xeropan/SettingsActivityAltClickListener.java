@@ -17,7 +17,7 @@ public final class SettingsActivityAltClickListener
 
   @Override
   public void onClick(View view) {
-    this.activity.onSettingsAltClick(view);
+    this.activity.onDailyRoutineClicked(view);
   }
 
 }

@@ -17,7 +17,7 @@ public final class SettingsActivityCheckedChangeAltListener
 
   @Override
   public void onCheckedChanged(CompoundButton view, boolean z) {
-    this.activity.onSettingsAltSwitchChanged(view, z);
+    this.activity.onSlowAudioToggled(view, z);
   }
 
 }

@@ -17,7 +17,7 @@ public final class SettingsActivityCheckedChangeListener
 
   @Override
   public void onCheckedChanged(CompoundButton view, boolean z) {
-    this.activity.onSettingsSwitchChanged(view, z);
+    this.activity.onLessonSoundsToggled(view, z);
   }
 
 }

@@ -17,7 +17,7 @@ public final class SettingsActivityClickListener
 
   @Override
   public void onClick(View view) {
-    this.activity.onSettingsClick(view);
+    this.activity.onChooseLanguageClicked(view);
   }
 
 }

@@ -17,7 +17,7 @@ public final class SettingsActivityExtraClickListener
 
   @Override
   public void onClick(View view) {
-    this.activity.onSettingsExtraClick(view);
+    this.activity.onAddEmailClicked(view);
   }
 
 }

@@ -17,7 +17,7 @@ public final class SettingsActivityViewClickListener
 
   @Override
   public void onClick(View view) {
-    this.activity.onSettingsViewClick(view);
+    this.activity.onFacebookShareClicked(view);
   }
 
 }

@@ -1,17 +1,17 @@
 package com.application.xeropan;
 
 /**
- * Runnable that calls refresh on the captured settings object.
+ * Runnable that refreshes the user on the captured settings screen.
  */
 public final class SettingsRefreshRunnable implements Runnable {
-  private final SettingsActivity$2 activity;
+  private final SettingsActivity activity;
 
-  public SettingsRefreshRunnable(SettingsActivity$2 activity) {
+  public SettingsRefreshRunnable(SettingsActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public final void run() {
-    this.activity.refresh();
+    this.activity.refreshUser();
   }
 }

@@ -4,10 +4,10 @@ package com.application.xeropan;
  * Runnable that delivers the captured text to handleMessage when it runs, possibly later.
  */
 public final class SettingsRunnable2 implements Runnable {
-  private final SettingsActivity$2 activity;
+  private final SettingsActivity activity;
   private final String text;
 
-  public SettingsRunnable2(SettingsActivity$2 activity, String text) {
+  public SettingsRunnable2(SettingsActivity activity, String text) {
     this.activity = activity;
     this.text = text;
   }

@@ -6,9 +6,9 @@ import com.application.xeropan.presentation.SimpleSuccessCallback;
  * Success callback that forwards to handleSuccess on the settings object it was built with.
  */
 public final class SettingsSuccessCallback implements SimpleSuccessCallback {
-  private final SettingsActivity$2 activity;
+  private final SettingsActivity activity;
 
-  public SettingsSuccessCallback(SettingsActivity$2 activity) {
+  public SettingsSuccessCallback(SettingsActivity activity) {
     this.activity = activity;
   }
 

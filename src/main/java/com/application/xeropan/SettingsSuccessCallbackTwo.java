@@ -6,9 +6,9 @@ import com.application.xeropan.presentation.SimpleSuccessCallback;
  * Second success callback for the same settings object, routed to handleFollowUpSuccess instead.
  */
 public final class SettingsSuccessCallbackTwo implements SimpleSuccessCallback {
-  private final SettingsActivity$2 activity;
+  private final SettingsActivity activity;
 
-  public SettingsSuccessCallbackTwo(SettingsActivity$2 activity) {
+  public SettingsSuccessCallbackTwo(SettingsActivity activity) {
     this.activity = activity;
   }
 

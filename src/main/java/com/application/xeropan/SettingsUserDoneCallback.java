@@ -6,9 +6,9 @@ import com.application.xeropan.models.dto.UserDTO;
  * Casts the finished result to UserDTO and hands it to the host.
  */
 public final class SettingsUserDoneCallback implements org.jdeferred.DoneCallback {
-	private final SettingsActivity$2 host;
+	private final SettingsActivity host;
 
-	public SettingsUserDoneCallback(SettingsActivity$2 host) {
+	public SettingsUserDoneCallback(SettingsActivity host) {
 		this.host = host;
 	}
 

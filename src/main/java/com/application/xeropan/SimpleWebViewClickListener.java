@@ -17,7 +17,7 @@ public final class SimpleWebViewClickListener
 
   @Override
   public void onClick(View view) {
-    this.activity.onWebViewButtonClick(view);
+    this.activity.onShareClicked(view);
   }
 
 }

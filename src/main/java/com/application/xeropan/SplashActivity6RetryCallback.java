@@ -10,17 +10,17 @@ public final class SplashActivity6RetryCallback
   implements ClassroomRetryCallback
 {
 
-  private final SplashActivity$6 callback;
+  private final SplashActivity callback;
   private final ProfileDTO profile;
 
-  public SplashActivity6RetryCallback(SplashActivity$6 callback, ProfileDTO profile) {
+  public SplashActivity6RetryCallback(SplashActivity callback, ProfileDTO profile) {
     this.callback = callback;
     this.profile = profile;
   }
 
   @Override
   public void onRetryRequest() {
-    this.callback.retryWithProfile(this.profile);
+    this.callback.getStudentById(this.profile);
   }
 
 }

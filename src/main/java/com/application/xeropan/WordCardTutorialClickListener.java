@@ -14,6 +14,6 @@ public final class WordCardTutorialClickListener implements View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		activity.onOkClicked(view);
+		activity.okButton(view);
 	}
 }

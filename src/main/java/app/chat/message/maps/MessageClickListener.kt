@@ -20,6 +20,7 @@ class MessageClickListener(
                 false -> {
                     callback.onSelect()
                 }
+                null -> {}
             }
         }
         // A null flag becomes true; otherwise the flag flips.

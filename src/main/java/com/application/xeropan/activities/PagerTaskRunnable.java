@@ -7,11 +7,11 @@ public final class PagerTaskRunnable
 	implements Runnable
 {
 	/**
-	 * Holds the task object whose fadeInViewPager runs when this is executed.
+	 * Holds the activity whose fadeInViewPager runs when this is executed.
 	 */
-	private final WordCardPagerActivity$1 task;
+	private final WordCardPagerActivity task;
 
-	public PagerTaskRunnable(WordCardPagerActivity$1 task) {
+	public PagerTaskRunnable(WordCardPagerActivity task) {
 		this.task = task;
 	}
 

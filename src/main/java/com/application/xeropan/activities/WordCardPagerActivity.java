@@ -109,6 +109,10 @@ public class WordCardPagerActivity extends XActivity {
       this.nextCardTutorialStartTask = RunTask.statTask(5000, new NextCardTutorialCallback(this));
    }
 
+   public void fadeInViewPager() {
+      AnimationHelper.alphaFadeInAnimation(this.viewPager);
+   }
+
    public void onCloseClicked(View view) {
       this.finish();
    }
@@ -149,10 +153,6 @@ public class WordCardPagerActivity extends XActivity {
       // May return -1 when the expression is absent, and then the pager is not moved.
       this.startingPosition = this.adapter.getItemIndexByExpression(this.expressionDTO);
       this.pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
-         public void fadeInViewPager() {
-            AnimationHelper.alphaFadeInAnimation(WordCardPagerActivity.this.viewPager);
-         }
-
          @Override
          public void onPageSelected(int position) {
             super.onPageSelected(position);

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over a plain list of items, one view per item. The list methods only change items;
- * callers notify the RecyclerView themselves.
+ * Adapter over a plain list of items, one view per item. The list methods change items and call
+ * onChange; callers notify the RecyclerView themselves.
  */
 public abstract class RecyclerViewAdapterBase<T, V extends View> extends RecyclerView.Adapter<ViewWrapper<V>> {
 
@@ -20,18 +20,22 @@ public abstract class RecyclerViewAdapterBase<T, V extends View> extends Recycle
 
     public void add(int index, T item) {
         items.add(index, item);
+        onChange();
     }
 
     public void add(T item) {
         items.add(item);
+        onChange();
     }
 
     public void addAll(List<? extends T> addedItems) {
         items.addAll(addedItems);
+        onChange();
     }
 
     public void clear() {
         items.clear();
+        onChange();
     }
 
     public T getItem(int position) {
@@ -43,6 +47,12 @@ public abstract class RecyclerViewAdapterBase<T, V extends View> extends Recycle
         return items.size();
     }
 
+    /**
+     * Called after every change of items, for subclasses that keep data derived from them.
+     */
+    protected void onChange() {
+    }
+
     protected abstract V onCreateItemView(ViewGroup parent, int viewType);
 
     @Override
@@ -52,10 +62,12 @@ public abstract class RecyclerViewAdapterBase<T, V extends View> extends Recycle
 
     public void refresh(int index, T item) {
         items.set(index, item);
+        onChange();
     }
 
     public void remove(int index) {
         items.remove(index);
+        onChange();
     }
 
     public int size() {

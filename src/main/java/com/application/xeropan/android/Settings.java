@@ -127,6 +127,9 @@ public class Settings {
      * -1 is the value getChosenLevel returns when no level is stored.
      */
     public static final int NO_LEVEL = -1;
+    public static final int FONT_SIZE_SMALL = 0;
+    public static final int FONT_SIZE_NORMAL = 1;
+    public static final int FONT_SIZE_BIG = 2;
     public static final String CLASSROOM_INTEREST_CHOOSER_SHOWN = "classroom_interest_chooser_shown";
     public static final String LANGUAGE = "language";
     public static final String TRANSLATION_TOOLTIP_SHOWN = "translation_tooltip_shown";

@@ -18,6 +18,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import entitlements.Entitlements;
+
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -45,7 +47,11 @@ public class XeropanApplication extends Application {
 
     public static Env env = Env.PRODUCTION;
 
-    public static final String WEB_ENDPOINT_ADDRESS = "https://api.app.example";
+    /**
+     * The REST server; the system property xeropan.api points the app at another one (the stand-in
+     * server under Robolectric).
+     */
+    public static final String WEB_ENDPOINT_ADDRESS = System.getProperty("xeropan.api", "https://api.app.example");
     public static final String IDP_ADDRESS = "https://idp.app.example";
     public static final String CLASSROOM_API_ADDRESS = "https://classroom-api.app.example";
     public static final String NEXUS_API_ADDRESS = "https://api.partner.example";
@@ -81,6 +87,7 @@ public class XeropanApplication extends Application {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         refreshCurrentLocale();
+        Entitlements.getInstance().start(this);
     }
 
     public static boolean isActivityVisible() {
@@ -244,16 +251,8 @@ public class XeropanApplication extends Application {
         this.userInLanguageCollision = userInLanguageCollision;
     }
 
-    public boolean isErrorMessageIsShowing() {
-        return errorMessageIsShowing;
-    }
-
     public void setErrorMessageIsShowing(boolean errorMessageIsShowing) {
         this.errorMessageIsShowing = errorMessageIsShowing;
-    }
-
-    public boolean isAccountSwitchInProgress() {
-        return accountSwitchInProgress;
     }
 
     public void setAccountSwitchInProgress(boolean accountSwitchInProgress) {

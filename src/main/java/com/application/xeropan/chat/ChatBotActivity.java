@@ -446,7 +446,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
 
     private void animateMarginChange(int startMargin, int endMargin, final SimpleSuccessCallback callback) {
         ValueAnimator animator = ValueAnimator.ofInt(startMargin, endMargin);
-        animator.addUpdateListener(new ChatBotMarginAnimationListener(this));
+        animator.addUpdateListener(new RecyclerMarginAnimationListener(this));
         animator.setDuration(QUICK_ANIM_TIME);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -618,13 +618,9 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
                 messageInput.setSelection(messageInput.getText().length());
                 // Focuses the input 300 ms after the result is inserted, once the recognition
                 // views have been swapped back.
-                messageInput.postDelayed(new ChatBotInnerRunnable(this), 300);
+                messageInput.postDelayed(new ChatBotInnerRunnable(ChatBotActivity.this), 300);
                 stopRecognition();
                 app.remoteLog("SR", "OK " + results.toString());
-            }
-
-            public void focusMessageInput() {
-                messageInput.requestFocus();
             }
 
             @Override
@@ -784,14 +780,14 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings.Builder builder = com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings.builder();
         builder.initialInterval(0);
         // The connectivity check uses a 7000 ms value and the chatbot endpoint. Its results arrive
-        // in onNetworkStateChanged through NetworkStateConsumer.
+        // in onNetworkStateChanged through ChatBotBooleanConsumer.
         builder.interval(7000);
         builder.host(chatBotDTO.getEndpoint());
         builder.strategy(new com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.strategy.SocketInternetObservingStrategy());
         com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity(builder.build())
-                .b(g.c.t.b_2.a())
-                .a(g.c.n.b.a.a())
-                .a(new NetworkStateConsumer(this));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ChatBotBooleanConsumer(this));
     }
 
     private boolean setupProgression(ChatMessageDTO chatMessageDTO) {
@@ -855,8 +851,8 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
                 lessonTimer.stopTimeInLessons();
                 simplePopupHelper.showWordInfoDialog(this, getResources().getString(R.string.ContentActivity_TimerPopup_Title), getResources().getString(R.string.ContentActivity_TimerPopup_Description),
                         getResources().getString(R.string.ContentActivity_TimerPopup_Cta_Ok), getResources().getString(R.string.ContentActivity_TimerPopup_Cta_Cancel), 0,
-                        new TimerPopupOkListener(this),
-                        new TimerPopupCancelListener(this),
+                        new LessonTimerClickListener(this),
+                        new IntroNextClickListener(this),
                         true, false, false);
             } else {
                 simplePopupHelper.showWordInfoDialog(this, getResources().getString(R.string.ChatBotActivity_ExitPopup_Title), getResources().getString(R.string.ChatBotActivity_ExitPopup_Description),
@@ -874,7 +870,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
                     .setTitle(getResources().getString(R.string.sr_google_permission_title))
                     .setMessage(resourceManager.getSrGooglePermissionMessage(this))
                     .setNextButtonText(getResources().getString(R.string.sr_google_permission_button_text))
-                    .setNextButtonListener(new DialogNextCallback(this)).build();
+                    .setNextButtonListener(new GoogleSearchNextCallback(this)).build();
 
             simplePopupHelper.showUXDialog(this, manager, true);
         }
@@ -1098,7 +1094,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
                 SimplePopupHelper popupHelper = new SimplePopupHelper();
                 popupHelper.showWordInfoDialog(this, getResources().getString(R.string.teachbot_restart_title), getResources().getString(R.string.teachbot_restart_message),
                         getResources().getString(R.string.teachbot_restart_ok), getResources().getString(R.string.teachbot_restart_cancel), 0,
-                        new RestartIntroClickListener(this),
+                        new SkipIntroClickListener(this),
                         new PopupHelperClickListener(popupHelper),
                         false);
                 break;
@@ -1343,7 +1339,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         }
 
         setupAudioToggle(lessonSettingsManager.isLessonSoundsEnabled());
-        micClickListener = new ChatBotSecondClickListener(this);
+        micClickListener = new MicClickListener(this);
 
         initSR();
 
@@ -1370,7 +1366,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         modelAnswerText.setText(Html.fromHtml(getResources().getString(R.string.ChatFragment_modelAnswerText)));
         statusBarColorCallback = new StatusBarColorChangeCallback(this);
 
-        new WeakHandler().postDelayed(new ChatBotTooltipRunnable(this), 800);
+        new WeakHandler().postDelayed(new NextTooltipRunnable(this), 800);
 
 
         lessonStartTime = System.currentTimeMillis();
@@ -1576,7 +1572,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         if (isCurrentGoalOpened) {
             openIcon.animate().rotation(0).start();
             ValueAnimator animator = ValueAnimator.ofInt(currentGoalContainer.getLayoutParams().height, Math.round(getResources().getDimension(R.dimen._32sdp)));
-            animator.addUpdateListener(new ChatBotGoalCollapseListener(this));
+            animator.addUpdateListener(new GoalHeightAnimationListener(this));
             animator.setDuration(ANIM_TIME);
             animator.start();
         } else {
@@ -1635,6 +1631,10 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
 
     public void onHideKeyboard() {
         hideKeyboard();
+    }
+
+    public void focusMessageInput() {
+        messageInput.requestFocus();
     }
 
     public void onSkipIntroClicked(View view) {
@@ -2412,7 +2412,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         }
 
         // The session-end message is posted after the same completion delay as the goal handling.
-        new Handler().postDelayed(new SessionEndRunnable(this), getCompletionDelay());
+        new Handler().postDelayed(new SessionEndMessageRunnable(this), getCompletionDelay());
     }
 
     @Click(R.id.remainingTimeUntilBlockInTest)
@@ -2594,7 +2594,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
                             NOTIFICATIONS_DISABLED_ICON,
                             getResources().getString(R.string.notofications_disabled_infobar_title),
                             getResources().getString(R.string.notofications_disabled_infobar_message)));
-                    notificationHelper.setInfoBarCancelCallback(new InfoBarCancelListener(this));
+                    notificationHelper.setInfoBarCancelCallback(new ClickTrapClickListener(this));
                 }
             }
         }
@@ -2673,7 +2673,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         if (recyclerView != null && layoutManager != null) {
             // The scroll is posted 100 ms later so that it runs after the inserted item is laid
             // out.
-            recyclerView.postDelayed(new ScrollRunnable(this), 100);
+            recyclerView.postDelayed(new ScrollToTopRunnable(this), 100);
         }
     }
 
@@ -2845,7 +2845,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
                 // Item 0 is still the user's last message here, because the reply is added just
                 // below. That message gets the good-answer mark.
                 if (touched && adapter.size() > 0) {
-                    ChatMessageDTO message = adapter.getItem(0);
+                    ChatMessageDTO message = (ChatMessageDTO) adapter.getItem(0);
                     message.setGoodAnswer(true);
                     updateMessageOnThread(message);
                 }

@@ -3,7 +3,7 @@ package com.application.xeropan.chat;
 /**
  * Casts its argument to Boolean, so any other type throws ClassCastException.
  */
-public final class ChatBotBooleanConsumer implements g.c.p.d_2 {
+public final class ChatBotBooleanConsumer implements io.reactivex.functions.Consumer {
     private final ChatBotActivity activity;
 
     public ChatBotBooleanConsumer(ChatBotActivity activity) {
@@ -11,7 +11,7 @@ public final class ChatBotBooleanConsumer implements g.c.p.d_2 {
     }
 
     @Override
-    public final void a(Object o) throws Exception {
+    public final void accept(Object o) throws Exception {
         this.activity.onNetworkStateChanged((Boolean) o);
     }
 }

@@ -1,17 +1,17 @@
 package com.application.xeropan.chat;
 
 /**
- * Runs the pending action of the ChatBotActivity$15 instance it holds.
+ * Focuses the message input of the ChatBotActivity it holds.
  */
 public final class ChatBotInnerRunnable implements Runnable {
-    private final ChatBotActivity$15 outer;
+    private final ChatBotActivity activity;
 
-    public ChatBotInnerRunnable(ChatBotActivity$15 outer) {
-        this.outer = outer;
+    public ChatBotInnerRunnable(ChatBotActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        this.outer.runPendingAction();
+        this.activity.focusMessageInput();
     }
 }

@@ -14,6 +14,6 @@ public final class ChatBotViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.onDialogsCloseClicked(view);
+        this.activity.onCloseDialogsClicked(view);
     }
 }

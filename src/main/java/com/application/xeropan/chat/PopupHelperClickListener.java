@@ -16,6 +16,6 @@ public final class PopupHelperClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChatBotActivity.onPopupViewClicked(this.popupHelper, view);
+        ChatBotActivity.closeHelperDialogs(this.popupHelper, view);
     }
 }

@@ -13,6 +13,8 @@ public class PredicateLayout extends ViewGroup {
 
     private int lineHeight;
     private int lineCount;
+    private int nextXPos;
+    private int nextYPos;
 
     public PredicateLayout(Context context) {
         super(context);
@@ -28,6 +30,17 @@ public class PredicateLayout extends ViewGroup {
 
     public int getLineHeight() {
         return lineHeight;
+    }
+
+    /**
+     * Where a child added after the last one would start, as of the last layout.
+     */
+    public int getNextXPos() {
+        return nextXPos;
+    }
+
+    public int getNextYPos() {
+        return nextYPos;
     }
 
     /**
@@ -104,6 +117,8 @@ public class PredicateLayout extends ViewGroup {
                 firstInLine = false;
             }
         }
+        nextXPos = xpos;
+        nextYPos = ypos;
     }
 
     private static int horizontalMargins(View child) {

@@ -93,6 +93,7 @@ public class XActivity extends AppCompatActivity implements ShopProvider, Dialog
 
     private static final String TAG = "XActivity";
     private static final int RESTART_DELAY = 100;
+    private static final DefaultDeferredManager DEFERRED_MANAGER = new DefaultDeferredManager();
 
     @App
     public XeropanApplication app;
@@ -127,7 +128,7 @@ public class XActivity extends AppCompatActivity implements ShopProvider, Dialog
     @InstanceState
     protected String currentPhotoPath;
 
-    protected SimplePopupHelper simplePopupHelper = new SimplePopupHelper();
+    public SimplePopupHelper simplePopupHelper = new SimplePopupHelper();
     protected LessonTimer lessonTimer;
     protected StatusBarColorCallback statusBarColorCallback;
     protected UxShopFragment shopFragment;
@@ -277,9 +278,7 @@ public class XActivity extends AppCompatActivity implements ShopProvider, Dialog
     }
 
     public void setStatusBarColor(int colorRes) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
-        }
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
     }
 
     public void hideSearchKeyboard() {
@@ -561,7 +560,7 @@ public class XActivity extends AppCompatActivity implements ShopProvider, Dialog
                 }
             });
         }
-        new DefaultDeferredManager().when(promises.toArray(new Promise[0])).done(new XActivityDoneCallback(this));
+        DEFERRED_MANAGER.when(promises.toArray(new Promise[0])).done(new XActivityDoneCallback(this));
     }
 
     public void broadcastNotificationResults(MultipleResults results) {

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.application.xeropan.R;
+import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.Settings;
 import com.application.xeropan.views.NonLeakingWebView;
 
@@ -29,6 +30,7 @@ public class XWebView extends NonLeakingWebView {
     private String css = "";
     private String js = "";
     private boolean jQuery = false;
+    private boolean localeRefreshDisabled = false;
 
     /**
      * Only this constructor forces a hardware layer, and it sets up no attributes or assets.
@@ -133,6 +135,22 @@ public class XWebView extends NonLeakingWebView {
         int screenDpi = getContext().getResources().getDisplayMetrics().densityDpi;
 
         return screenSize <= Configuration.SCREENLAYOUT_SIZE_NORMAL && screenDpi <= 410;
+    }
+
+    /**
+     * Loading a page can reset the app's resources to the system language; the app's language is
+     * applied again afterwards unless disableLocaleRefresh was called.
+     */
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(url);
+        if (!localeRefreshDisabled && getContext().getApplicationContext() instanceof XeropanApplication) {
+            ((XeropanApplication) getContext().getApplicationContext()).refreshCurrentLocale();
+        }
+    }
+
+    public void disableLocaleRefresh() {
+        localeRefreshDisabled = true;
     }
 
     /**

@@ -21,6 +21,6 @@ public final class DktNextWithPopupCallback implements UXDialogManager.DialogWit
 
     @Override
     public final void onNext(List list) {
-        DktRedirectManager.access$1900(dialogCallback, popupHelper, list);
+        DktRedirectManager.handleListNext(popupHelper, dialogCallback, list);
     }
 }

@@ -19,6 +19,6 @@ public final class PopupDialogCancelCallback implements UXDialogManager.DialogWi
 
     @Override
     public final void onCancel() {
-        DktRedirectManager.access$2200(popupHelper, dialogCallback);
+        DktRedirectManager.handleCancelDialog(popupHelper, dialogCallback);
     }
 }

@@ -21,6 +21,6 @@ public final class SuccessNextPopupCallback implements UXDialogManager.DialogWit
 
     @Override
     public final void onNext(List list) {
-        DktRedirectManager.access$2100(successCallback, popupHelper, list);
+        DktRedirectManager.handleSuccessNext(popupHelper, successCallback, list);
     }
 }

@@ -10,11 +10,11 @@ public final class UserSuccessCallback
     implements com.application.xeropan.presentation.SimpleSuccessCallback
 {
 
-    private final UserRedirectHandler redirectCallback;
+    private final DktRedirectManager redirectCallback;
     private final UserDTO user;
     private final XActivity activity;
 
-    public UserSuccessCallback(UserRedirectHandler redirectCallback, UserDTO user, XActivity activity) {
+    public UserSuccessCallback(DktRedirectManager redirectCallback, UserDTO user, XActivity activity) {
         this.redirectCallback = redirectCallback;
         this.user = user;
         this.activity = activity;

@@ -16,6 +16,6 @@ public final class AuthAnimationListener implements ValueAnimator.AnimatorUpdate
     @Override
     public final void onAnimationUpdate(final ValueAnimator animator) {
         // Runs on every animation frame, so the handler must stay light.
-        fragment.onAuthAnimationUpdate(animator);
+        fragment.updateLastButtonHeight(animator);
     }
 }

@@ -3,7 +3,7 @@ package com.application.xeropan.fragments;
 import android.view.View;
 
 /**
- * Routes clicks on auth views to the auth fragment.
+ * Routes a click to the auth fragment's DKT login handler.
  */
 public final class AuthClickListener implements View.OnClickListener {
     private final AuthFragment fragment;
@@ -14,7 +14,6 @@ public final class AuthClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // The clicked view is passed through so the fragment can tell sources apart.
-        fragment.onAuthClick(view);
+        fragment.onDktLoginClicked(view);
     }
 }

@@ -284,7 +284,7 @@ public class AuthFragment extends BaseAuthFragment implements UxMainButtonView.U
 
             @Override
             public void failure(RetrofitError error) {
-                ClassRoomErrorHandler.handleError(error, getXActivity(), new AuthRetryCallback(this, user));
+                ClassRoomErrorHandler.handleError(error, getXActivity(), new AuthRetryCallback(AuthFragment.this, user));
             }
 
             public void retryStudent(UserDTO user) {
@@ -370,7 +370,7 @@ public class AuthFragment extends BaseAuthFragment implements UxMainButtonView.U
         uxFacebookLoginButton.bind(new AuthFragmentViewClickListener(this));
 
         uxGoogleLoginButton.bind(new AuthFragmentGoogleClickListener(this));
-        uxDktLoginButton.bind(new AuthFragmentClickListener(this));
+        uxDktLoginButton.bind(new AuthClickListener(this));
 
         if (UiUtils.isTablet(getContext())) {
             uxDktLoginButton.setIconSize(R.dimen.dkt_button_icon_size_tablet);

@@ -3,7 +3,7 @@ package com.application.xeropan.fragments;
 import android.view.View;
 
 /**
- * Routes a click to the fragment's Google login handler.
+ * Routes a click to the fragment's Facebook login handler.
  */
 public final class AuthFragmentViewClickListener implements View.OnClickListener {
    private final AuthFragment fragment;
@@ -14,6 +14,6 @@ public final class AuthFragmentViewClickListener implements View.OnClickListener
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onGoogleLoginClicked(view);
+      this.fragment.onFacebookLoginClicked(view);
    }
 }

@@ -15,6 +15,6 @@ public final class AuthSuccessCallback implements SimpleSuccessCallback {
     @Override
     public final void success() {
         // Runs whatever the fragment does on success, on the thread the caller uses.
-        fragment.onAuthSuccess();
+        fragment.startGoogleLoginWithLoading();
     }
 }

@@ -17,6 +17,6 @@ public final class AuthSuccessListener implements SimpleSuccessCallback {
     @Override
     public final void success() {
         // Calls a different handler than AuthSuccessCallback, so they cannot be swapped.
-        this.fragment.onAuthListenerSuccess();
+        this.fragment.startFacebookLoginWithLoading();
     }
 }

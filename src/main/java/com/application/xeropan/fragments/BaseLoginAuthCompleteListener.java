@@ -16,6 +16,6 @@ public final class BaseLoginAuthCompleteListener implements net.openid.appauth.A
     @Override
     public final void onFetchConfigurationCompleted(final net.openid.appauth.AuthorizationServiceConfiguration result, final AuthorizationException ex) {
         // The handler must check both result and exception to tell success from failure.
-        this.fragment.onAuthComplete(result, ex);
+        this.fragment.handleAuthorizationResponse(result, ex);
     }
 }

@@ -16,6 +16,6 @@ public final class BaseLoginAuthResultListener implements net.openid.appauth.Aut
     @Override
     public final void onTokenRequestCompleted(final net.openid.appauth.TokenResponse response, final AuthorizationException ex) {
         // Either argument may carry the outcome, so the handler must check both.
-        fragment.onAuthResult(response, ex);
+        fragment.handleTokenResponse(response, ex);
     }
 }

@@ -16,6 +16,6 @@ public final class BaseLoginCancelCallback implements UXDialogManager.DialogWith
     @Override
     public final void onCancel() {
         // Runs on cancellation only; confirmation goes through a next callback instead.
-        fragment.onLoginDialogCancelled();
+        fragment.closeLoginPopups();
     }
 }

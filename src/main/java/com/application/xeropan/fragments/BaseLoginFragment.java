@@ -277,6 +277,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
 
         if(user != null && user.isValid()){
 
+            app.setAccessToken(user.getAccessToken());
             app.setUser(user);
             app.setAccountSwitchInProgress(true);
             app.changeLocale(user.getLanguageCode());
@@ -581,7 +582,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
                         // When a user is already signed in, the "good to know" popup is shown
                         // before the DKT user is applied. Any other case goes to handleDktUser.
                         if(app.getUser_2()!=null && user!=null && user.isValid()){
-                            dktRedirectManager.showDktGoodToKnowPopup(getXActivity(), new BaseLoginUserSuccessCallback(this, user));
+                            dktRedirectManager.showDktGoodToKnowPopup(getXActivity(), new BaseLoginUserSuccessCallback(BaseLoginFragment.this, user));
                         }else {
                             handleDktUser(user);
                         }
@@ -760,7 +761,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
      * if no one is signed in. Error 618 gets its own popup, and everything else, including null,
      * goes to notifyLoggedIn.
      */
-    private void handleDktUser(UserDTO data) {
+    void handleDktUser(UserDTO data) {
         if (data!=null && data.isValid()) {
 
             if (app.getUser_2() != null && app.getUser_2().isPro() && !app.getUser_2().isDktMember()) {

@@ -19,6 +19,6 @@ public final class BaseLoginProviderDialogCallback implements UXDialogManager.Di
 
    @Override
    public final void onNext(List list) {
-      this.fragment.onProviderDialogNext(this.provider, list);
+      this.fragment.loginWithProvider(this.provider, list);
    }
 }

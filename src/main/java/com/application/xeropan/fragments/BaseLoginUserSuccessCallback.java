@@ -7,10 +7,10 @@ import com.application.xeropan.presentation.SimpleSuccessCallback;
  * Success callback that carries a user captured when the request was made.
  */
 public final class BaseLoginUserSuccessCallback implements SimpleSuccessCallback {
-    private final BaseLoginFragment$4 owner;
+    private final BaseLoginFragment owner;
     private final UserDTO user;
 
-    public BaseLoginUserSuccessCallback(final BaseLoginFragment$4 owner, final UserDTO user) {
+    public BaseLoginUserSuccessCallback(final BaseLoginFragment owner, final UserDTO user) {
         this.owner = owner;
         this.user = user;
     }
@@ -18,6 +18,6 @@ public final class BaseLoginUserSuccessCallback implements SimpleSuccessCallback
     @Override
     public final void success() {
         // Hands the stored user to the owner once success is reported.
-        owner.onUserSuccess(user);
+        owner.handleDktUser(user);
     }
 }

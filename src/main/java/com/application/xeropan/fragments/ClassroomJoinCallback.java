@@ -15,7 +15,7 @@ public final class ClassroomJoinCallback implements ClickableStringCallback {
 
     @Override
     public final void execute() {
-        // Each click on the span triggers the activity's join handler again.
-        activity.onClassroomJoinClicked();
+        // Each click on the span opens the nexus terms and conditions again.
+        activity.openNexusTermsAndConditions();
     }
 }

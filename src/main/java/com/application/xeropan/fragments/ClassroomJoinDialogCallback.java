@@ -14,6 +14,6 @@ public final class ClassroomJoinDialogCallback implements ClickableStringCallbac
 
    @Override
    public final void execute() {
-      this.activity.onLinkClicked();
+      this.activity.openClassroomTermsAndConditions();
    }
 }

@@ -14,6 +14,6 @@ public final class ClassroomJoinExecuteCallback implements ClickableStringCallba
 
    @Override
    public final void execute() {
-      this.activity.openPrivacyPolicy();
+      this.activity.openNexusPrivacyPolicy();
    }
 }

@@ -7,16 +7,16 @@ import com.application.xeropan.models.dto.DailyLessonsDTO;
  * can be posted to another thread.
  */
 public final class DailyLessonRunnable implements Runnable{
-   private final LibraryFragment$5 fragment;
+   private final LibraryFragment fragment;
    private final DailyLessonsDTO lesson;
 
-   public DailyLessonRunnable(LibraryFragment$5 fragment, DailyLessonsDTO lesson) {
+   public DailyLessonRunnable(LibraryFragment fragment, DailyLessonsDTO lesson) {
       this.fragment = fragment;
       this.lesson = lesson;
    }
 
    @Override
    public final void run() {
-      this.fragment.onDailyLessonsReady(this.lesson);
+      this.fragment.checkTimerCorrectness(this.lesson);
    }
 }

@@ -4,7 +4,7 @@ import com.application.xeropan.models.dto.LessonDTO;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
 /**
- * Success callback that remembers which lesson it was created for.
+ * Retry that shows the lesson it was created for again, if the fragment is still added.
  */
 public final class ExpressionDetailsLessonSuccessCallback implements SimpleSuccessCallback {
     private final ExpressionLearnerDetailsFragment fragment;
@@ -17,7 +17,7 @@ public final class ExpressionDetailsLessonSuccessCallback implements SimpleSucce
 
     @Override
     public final void success() {
-        // Hands the captured lesson back, so the fragment knows which lesson succeeded.
-        this.fragment.onLessonSuccess(this.lesson);
+        if (this.fragment.isAdded())
+            this.fragment.showExpressionLearner(this.lesson);
     }
 }

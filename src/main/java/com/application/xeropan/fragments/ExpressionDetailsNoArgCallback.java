@@ -3,20 +3,19 @@ package com.application.xeropan.fragments;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
 /**
- * Second success adapter for the same inner details object as ExpressionDetailsSuccessCallback.
+ * Retry that asks the fragment for the expression test again, if it is still added.
  */
 public final class ExpressionDetailsNoArgCallback implements SimpleSuccessCallback {
 
-    private final ExpressionLearnerDetailsFragment$2 owner;
+    private final ExpressionLearnerDetailsFragment owner;
 
-    public ExpressionDetailsNoArgCallback(final ExpressionLearnerDetailsFragment$2 owner) {
+    public ExpressionDetailsNoArgCallback(final ExpressionLearnerDetailsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void success() {
-        // Calls a different handler than ExpressionDetailsSuccessCallback, so the two are not
-        // interchangeable.
-        this.owner.onDetailsNoArgSuccess();
+        if (this.owner.isAdded())
+            this.owner.getExpressionTest();
     }
 }

@@ -14,6 +14,7 @@ public final class ExpressionDetailsRunnable implements Runnable
     @Override
     public final void run() {
         // Runs on whatever thread posts this runnable.
-        this.fragment.onDetailsRun();
+        if (this.fragment.isAdded())
+            this.fragment.startLessonButton.resetButton();
     }
 }

@@ -3,19 +3,18 @@ package com.application.xeropan.fragments;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
 /**
- * Forwards success to the expression details inner object, not the fragment itself.
+ * Retry that asks the fragment for the expression test again.
  */
 public final class ExpressionDetailsSuccessCallback implements SimpleSuccessCallback {
 
-    private final ExpressionLearnerDetailsFragment$2 owner;
+    private final ExpressionLearnerDetailsFragment owner;
 
-    public ExpressionDetailsSuccessCallback(final ExpressionLearnerDetailsFragment$2 owner) {
+    public ExpressionDetailsSuccessCallback(final ExpressionLearnerDetailsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void success() {
-        // Calls the inner object's handler; no data travels with the signal.
-        this.owner.onDetailsSuccess();
+        this.owner.getExpressionTest();
     }
 }

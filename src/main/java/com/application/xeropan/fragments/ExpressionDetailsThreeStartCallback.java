@@ -3,20 +3,19 @@ package com.application.xeropan.fragments;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
 /**
- * Second callback for the third details inner object, with its own handler.
+ * Retry that asks the fragment for the category expression test again, if it is still added.
  */
 public final class ExpressionDetailsThreeStartCallback implements SimpleSuccessCallback
 {            
-    private final ExpressionLearnerDetailsFragment$3 owner;
+    private final ExpressionLearnerDetailsFragment owner;
 
-    public ExpressionDetailsThreeStartCallback(final ExpressionLearnerDetailsFragment$3 owner) {
+    public ExpressionDetailsThreeStartCallback(final ExpressionLearnerDetailsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void success() {
-        // Not interchangeable with ExpressionDetailsThreeSuccessCallback, which calls another
-        // handler.
-        this.owner.onDetailsThreeStart();
+        if (this.owner.isAdded())
+            this.owner.getExpressionTestByCategory();
     }
 }

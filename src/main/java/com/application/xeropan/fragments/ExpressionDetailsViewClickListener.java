@@ -3,7 +3,7 @@ package com.application.xeropan.fragments;
 import android.view.View;
 
 /**
- * Routes clicks on expression detail views to their fragment.
+ * Routes clicks on the start lesson button to its fragment.
  */
 public final class ExpressionDetailsViewClickListener implements View.OnClickListener
 {
@@ -15,7 +15,6 @@ public final class ExpressionDetailsViewClickListener implements View.OnClickLis
 
     @Override
     public final void onClick(final View view) {
-        // The view is passed through so one handler can serve several views.
-        this.fragment.onDetailsClick(view);
+        this.fragment.startButtonClicked();
     }
 }

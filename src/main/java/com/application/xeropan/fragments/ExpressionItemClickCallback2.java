@@ -17,6 +17,6 @@ public final class ExpressionItemClickCallback2 implements ExpressionListItemCal
     @Override
     public final void onItemClicked(final ExpressionDTO expressionDTO) {
         // The tapped expression is passed on as given; nothing here checks it.
-        this.fragment.onExpressionClicked(expressionDTO);
+        this.fragment.openExpressionCard(expressionDTO);
     }
 }

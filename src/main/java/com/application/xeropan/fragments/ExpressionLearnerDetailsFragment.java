@@ -192,7 +192,7 @@ public class ExpressionLearnerDetailsFragment extends XFragment implements Smart
      * having run first. A count below 1 shows the not-enough-expressions popup instead of loading
      * a lesson.
      */
-    private void startButtonClicked() {
+    void startButtonClicked() {
         int txCount = 0;
         switch (selectedTab) {
             case UNKNOWN_WORDS:

@@ -3,17 +3,17 @@ package com.application.xeropan.fragments;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
 /**
- * Success callback that triggers the enclosing listener's first success step.
+ * Retry that fetches the fragment's expressions again.
  */
 public final class ExpressionListFirstSuccessCallback implements SimpleSuccessCallback{
-   private final ExpressionListFragment$2 fragment;
+   private final ExpressionListFragment fragment;
 
-   public ExpressionListFirstSuccessCallback(ExpressionListFragment$2 fragment) {
+   public ExpressionListFirstSuccessCallback(ExpressionListFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
    public final void success() {
-      this.fragment.handleFirstSuccess();
+      this.fragment.fetchExpressions();
    }
 }

@@ -3,19 +3,19 @@ package com.application.xeropan.fragments;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
 /**
- * Captures the index so the success handler processes the result at that position.
+ * Captures the page index so the retry fetches that page again.
  */
 public final class ExpressionListIndexCallback implements SimpleSuccessCallback{
-   private final ExpressionListFragment$3 fragment;
+   private final ExpressionListFragment fragment;
    private final int index;
 
-   public ExpressionListIndexCallback(ExpressionListFragment$3 fragment, int index) {
+   public ExpressionListIndexCallback(ExpressionListFragment fragment, int index) {
       this.fragment = fragment;
       this.index = index;
    }
 
    @Override
    public final void success() {
-      this.fragment.handleResultAt(this.index);
+      this.fragment.fetchPage(this.index);
    }
 }

@@ -3,19 +3,22 @@ package com.application.xeropan.fragments;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
 /**
- * Captures the index at construction so the success handler targets the item at that position.
+ * Captures the page index so the retry fetches that page again, if the fragment is still added.
  */
 public final class ExpressionListIndexSuccessCallback implements SimpleSuccessCallback{
-   private final ExpressionListFragment$3 fragment;
+   private final ExpressionListFragment fragment;
    private final int index;
 
-   public ExpressionListIndexSuccessCallback(ExpressionListFragment$3 fragment, int index) {
+   public ExpressionListIndexSuccessCallback(ExpressionListFragment fragment, int index) {
       this.fragment = fragment;
       this.index = index;
    }
 
    @Override
    public final void success() {
-      this.fragment.handleSuccessAt(this.index);
+      if (!this.fragment.isAdded()) {
+         return;
+      }
+      this.fragment.fetchPage(this.index);
    }
 }

@@ -3,17 +3,17 @@ package com.application.xeropan.fragments;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
 /**
- * Success callback that triggers the enclosing listener's second success step.
+ * Retry that fetches the fragment's expressions again, if it is still added.
  */
 public final class ExpressionListSecondSuccessCallback implements SimpleSuccessCallback{
-   private final ExpressionListFragment$2 fragment;
+   private final ExpressionListFragment fragment;
 
-   public ExpressionListSecondSuccessCallback(ExpressionListFragment$2 fragment) {
+   public ExpressionListSecondSuccessCallback(ExpressionListFragment fragment) {
       this.fragment = fragment;
    }
 
    @Override
    public final void success() {
-      this.fragment.handleSecondSuccess();
+      this.fragment.fetchExpressionsIfAdded();
    }
 }

@@ -16,6 +16,6 @@ public final class IslandAnimationListener implements ValueAnimator.AnimatorUpda
     @Override
     public final void onAnimationUpdate(final ValueAnimator animator) {
         // Called once per frame, so the fragment handler should stay cheap.
-        fragment.onIslandAnimationUpdate(animator);
+        fragment.updateLoginRootHeight(animator);
     }
 }

@@ -408,7 +408,7 @@ public class IslandLoginRecommendationFragment extends BaseLoginFragment impleme
             public void failure(RetrofitError error) {
                 // On failure the retry callback lets the error handler call getStudent again for
                 // the same user.
-                ClassRoomErrorHandler.handleError(error, getXActivity(), new IslandLoginUserRetryCallback(this, user));
+                ClassRoomErrorHandler.handleError(error, getXActivity(), new IslandLoginUserRetryCallback(IslandLoginRecommendationFragment.this, user));
             }
 
             public void retryGetStudent(UserDTO user) {

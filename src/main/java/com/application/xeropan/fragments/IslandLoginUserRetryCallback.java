@@ -4,20 +4,19 @@ import com.application.xeropan.interfaces.ClassroomRetryCallback;
 import com.application.xeropan.models.dto.UserDTO;
 
 /**
- * Retries with the user captured at construction; the fragment type is the holder named here, not
- * the fragment itself.
+ * Retries the student lookup with the user captured at construction.
  */
 public final class IslandLoginUserRetryCallback implements ClassroomRetryCallback {
-   private final IslandLoginRecommendationFragment$3 fragment;
+   private final IslandLoginRecommendationFragment fragment;
    private final UserDTO user;
 
-   public IslandLoginUserRetryCallback(IslandLoginRecommendationFragment$3 fragment, UserDTO user) {
+   public IslandLoginUserRetryCallback(IslandLoginRecommendationFragment fragment, UserDTO user) {
       this.fragment = fragment;
       this.user = user;
    }
 
    @Override
    public final void onRetryRequest() {
-      this.fragment.retry(this.user);
+      this.fragment.getStudent(this.user);
    }
 }

@@ -31,7 +31,7 @@ public class IslandShopFragment extends UxShopFragment {
         if (screen && app.getUser_2().hasToFetchProducts()) {
             // Handler() binds to the calling thread's looper, so this must be called on a thread
             // that has one.
-            new Handler().postDelayed(new IslandShopFetchRunnable(this), ANIM_DELAY);
+            new Handler().postDelayed(new UxShopRefreshRunnable(this), ANIM_DELAY);
         } else {
             baseSubscriptionComponent.prepareForRefresh();
             prepareScreen();

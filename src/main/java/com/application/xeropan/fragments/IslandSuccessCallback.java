@@ -16,6 +16,6 @@ public final class IslandSuccessCallback implements SimpleSuccessCallback
     @Override
     public final void success() {
         // The handler takes no data; only the fact of success is passed on.
-        fragment.onIslandSuccess();
+        fragment.startFacebookLogin();
     }
 }

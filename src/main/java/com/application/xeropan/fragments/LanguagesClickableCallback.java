@@ -17,6 +17,6 @@ public final class LanguagesClickableCallback implements ClickableStringCallback
     @Override
     public final void execute() {
         // Distinct from LanguagesClickableListener, which calls a different fragment handler.
-        fragment.onLanguagesClickableCallback();
+        fragment.showCantFindNativeLanguageDialog();
     }
 }

@@ -17,6 +17,6 @@ public final class LanguagesClickableListener implements ClickableStringCallback
     @Override
     public final void execute() {
         // Not interchangeable with LanguagesClickableCallback despite the matching interface.
-        fragment.onLanguagesClickableListener();
+        fragment.showAskLearnableLanguageSuggestionDialog();
     }
 }

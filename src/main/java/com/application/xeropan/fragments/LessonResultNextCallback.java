@@ -21,6 +21,6 @@ public final class LessonResultNextCallback implements UXDialogManager.DialogWit
     @Override
     public final void onNext(final List list) {
         // Passes the helper captured at construction along with the dialog's list.
-        fragment.onResultDialogNext(popupHelper, list);
+        fragment.closeCertificationPopupAndOptIn(popupHelper, list);
     }
 }

@@ -14,6 +14,6 @@ public final class LibraryAnimatorUpdateListener implements ValueAnimator.Animat
 
    @Override
    public final void onAnimationUpdate(ValueAnimator animator) {
-      this.fragment.onAnimatorUpdate(animator);
+      this.fragment.applyNotchHeight(animator);
    }
 }

@@ -14,6 +14,6 @@ public final class LibraryBackClickListener implements View.OnClickListener{
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onBackClicked(view);
+      this.fragment.onExpressionLearnerClick(view);
    }
 }

@@ -14,6 +14,6 @@ public final class LibraryClickListener2 implements View.OnClickListener{
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onViewClicked(view);
+      this.fragment.onTimerClick(view);
    }
 }

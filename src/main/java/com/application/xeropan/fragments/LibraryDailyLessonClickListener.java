@@ -18,6 +18,6 @@ public final class LibraryDailyLessonClickListener implements DailyLessonItemCli
 
    @Override
    public final void onClick(View view, int position, DailyLessonBasicCardView.ClickAction action) {
-      this.fragment.onDailyLessonClicked(view, position, action);
+      this.fragment.onDailyLessonAction(view, position, action);
    }
 }

@@ -219,14 +219,6 @@ public class LibraryFragment extends XFragment {
         // removes itself. If the device has a notch, the spacer is sized to the notch, and it
         // collapses while the pro banner is visible.
         notchContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            public void updateNotchVisibility(boolean visible) {
-                if (isAdded()) {
-                    // The notch spacer is shown only while the banner is hidden. The banner
-                    // appears to take over the top inset when it is visible.
-                    setNotchContainerVisibility(!visible);
-                }
-            }
-
             /**
              * Callback method to be invoked when the global layout state or the visibility of views
              * within the view tree changes
@@ -243,6 +235,14 @@ public class LibraryFragment extends XFragment {
                 }
             }
         });
+    }
+
+    public void updateNotchVisibility(boolean visible) {
+        if (isAdded()) {
+            // The notch spacer is shown only while the banner is hidden. The banner
+            // appears to take over the top inset when it is visible.
+            setNotchContainerVisibility(!visible);
+        }
     }
 
     @Override
@@ -423,7 +423,7 @@ public class LibraryFragment extends XFragment {
         }
     }
 
-    private void checkTimerCorrectness(DailyLessonsDTO dailyLessonsDTO) {
+    void checkTimerCorrectness(DailyLessonsDTO dailyLessonsDTO) {
         if (lessonTimerAvailable()) {
             // Retries at most three times in a row, while timerSyncRetryCount is 0, 1 or 2. Each
             // retry refreshes the lessons with timer data. The count resets to 0 on the first

@@ -7,15 +7,15 @@ import com.application.xeropan.interfaces.ProBannerVisibilityListener;
  */
 public final class LibraryProBannerListener implements ProBannerVisibilityListener
 {
-    private final LibraryFragment$3 owner;
+    private final LibraryFragment owner;
 
-    public LibraryProBannerListener(final LibraryFragment$3 owner) {
+    public LibraryProBannerListener(final LibraryFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onVisibilityChange(final boolean b) {
         // The flag is passed through unchanged to the owner.
-        this.owner.onProBannerVisibilityChanged(b);
+        this.owner.updateNotchVisibility(b);
     }
 }

@@ -614,6 +614,18 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
     }
 
     /**
+     * Takes the user changed elsewhere (a class joined, points earned); the header and the pages
+     * are bound again from the start with it.
+     */
+    public void setNewUserForRefresh(UserDTO user) {
+        this.user = user;
+        isInitialized = false;
+        if (isAdded() && profileViewPager != null) {
+            startBinding();
+        }
+    }
+
+    /**
      * profileViewPager stands in as a check that views are still bound; clickTrap itself is not
      * checked for null.
      */

@@ -3,19 +3,19 @@ package com.application.xeropan.fragments;
 import com.application.xeropan.interfaces.ClassroomRetryCallback;
 
 /**
- * Retries with the position captured at construction; the target is the holder named here.
+ * Retries the student lookup with the user id captured at construction.
  */
 public final class SettingsLoginRetryCallback implements ClassroomRetryCallback {
-   private final SettingsLoginFragment$3 fragment;
+   private final SettingsLoginFragment fragment;
    private final int position;
 
-   public SettingsLoginRetryCallback(SettingsLoginFragment$3 fragment, int position) {
+   public SettingsLoginRetryCallback(SettingsLoginFragment fragment, int position) {
       this.fragment = fragment;
       this.position = position;
    }
 
    @Override
    public final void onRetryRequest() {
-      this.fragment.retry(this.position);
+      this.fragment.getStudent(this.position);
    }
 }

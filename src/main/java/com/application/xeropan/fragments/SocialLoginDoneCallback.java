@@ -23,6 +23,6 @@ public final class SocialLoginDoneCallback implements org.jdeferred.DoneCallback
     public final void onDone(final Object o) {
         // Pairs the fetched profile with the captured student and classroom; throws if the value
         // is not a ProfileDTO.
-        this.fragment.onClassroomProfileDone(this.student, this.classRoom, (ProfileDTO)o);
+        this.fragment.onLoginCompleted(this.student, this.classRoom, (ProfileDTO)o);
     }
 }

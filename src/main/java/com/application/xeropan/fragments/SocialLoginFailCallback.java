@@ -24,6 +24,6 @@ public final class SocialLoginFailCallback implements org.jdeferred.FailCallback
     public final void onFail(final Object o) {
         // Reports the failure with its original context; throws if the value is not a
         // RetrofitError.
-        this.fragment.onClassroomProfileFail(this.student, this.classRoom, (RetrofitError)o);
+        this.fragment.handleRefreshError(this.student, this.classRoom, (RetrofitError)o);
     }
 }

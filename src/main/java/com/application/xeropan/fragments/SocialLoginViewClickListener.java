@@ -3,7 +3,7 @@ package com.application.xeropan.fragments;
 import android.view.View;
 
 /**
- * Routes social login button clicks to the social login fragment.
+ * Routes a click on the Facebook button to the social login fragment.
  */
 public final class SocialLoginViewClickListener implements View.OnClickListener {
     private final SocialLoginFragment fragment;
@@ -15,7 +15,6 @@ public final class SocialLoginViewClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(final View view) {
-        // The clicked view tells the handler which login option was chosen.
-        fragment.onSocialLoginClick(view);
+        fragment.onFacebookButtonClicked(view);
     }
 }

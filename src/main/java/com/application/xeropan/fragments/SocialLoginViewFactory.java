@@ -20,6 +20,6 @@ public final class SocialLoginViewFactory implements ViewSwitcher.ViewFactory
     @Override
     public final View makeView() {
         // Called whenever the switcher needs a view, so a new view is expected each time.
-        return fragment.createSocialSwitcherView(inflater);
+        return fragment.createSwitcherView(inflater);
     }
 }

@@ -7,10 +7,10 @@ import com.application.xeropan.models.dto.UserDTO;
  * Retry callback that holds onto the user so a retry reuses the same account.
  */
 public final class SocialRetryCallback implements ClassroomRetryCallback {
-    private final SocialLoginFragment$1 owner;
+    private final SocialLoginFragment owner;
     private final UserDTO user;
 
-    public SocialRetryCallback(final SocialLoginFragment$1 owner, final UserDTO user) {
+    public SocialRetryCallback(final SocialLoginFragment owner, final UserDTO user) {
         this.owner = owner;
         this.user = user;
     }
@@ -19,6 +19,6 @@ public final class SocialRetryCallback implements ClassroomRetryCallback {
     public final void onRetryRequest() {
         // Passes the user captured at construction, so a retry sees no later changes to the
         // reference.
-        owner.onRetryWithUser(user);
+        owner.getStudent(user);
     }
 }

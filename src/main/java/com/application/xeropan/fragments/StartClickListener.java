@@ -16,6 +16,6 @@ public final class StartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The clicked view is passed through so the fragment can branch on it.
-        this.fragment.onStartClick(view);
+        this.fragment.onIntroStartClicked(view);
     }
 }

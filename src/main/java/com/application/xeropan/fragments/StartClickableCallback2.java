@@ -16,6 +16,6 @@ public final class StartClickableCallback2 implements ClickableStringCallback
     @Override
     public final void execute() {
         // Calls a handler distinct from StartClickableListener's, so the two cannot be swapped.
-        this.fragment.onStartClickableCallback();
+        this.fragment.onSkipIntroClicked();
     }
 }

@@ -16,6 +16,6 @@ public final class StartClickableListener implements ClickableStringCallback
     @Override
     public final void execute() {
         // Targets a different fragment handler than StartClickableCallback2.
-        fragment.onStartClickableListener();
+        fragment.onSkipGoalClicked();
     }
 }

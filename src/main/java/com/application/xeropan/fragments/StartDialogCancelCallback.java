@@ -16,6 +16,6 @@ public final class StartDialogCancelCallback implements UXDialogManager.DialogWi
     @Override
     public final void onCancel() {
         // Runs when the dialog is cancelled rather than confirmed.
-        this.fragment.onStartDialogCancelled();
+        this.fragment.onTocDeclined();
     }
 }

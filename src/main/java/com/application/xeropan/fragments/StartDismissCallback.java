@@ -16,7 +16,7 @@ public final class StartDismissCallback implements AuthBottomSheetDismissCallbac
     @Override
     public final void onDismiss() {
         // Every dismissal of the sheet reaches this handler.
-        this.fragment.onAuthBottomSheetDismissed();
+        this.fragment.onAuthDialogDismissed();
 
     }
 }

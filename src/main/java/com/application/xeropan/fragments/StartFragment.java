@@ -1597,7 +1597,7 @@ public class StartFragment extends BaseAuthFragment {
         boolean showBiggerSubscriptionButton = app.getUser_2() != null && app.getUser_2().getAbInfo() != null && app.getUser_2().getAbInfo().hasBiggerOnboardingSubscriptionCTA();
         if (showBiggerSubscriptionButton) {
             try {
-                ((ConstraintLayout.LayoutParams) proOfferButtonContainer.getLayoutParams()).N = 0.92f;
+                ((ConstraintLayout.LayoutParams) proOfferButtonContainer.getLayoutParams()).matchConstraintPercentWidth = 0.92f;
                 proOfferButtonContainer.requestLayout();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1972,18 +1972,6 @@ public class StartFragment extends BaseAuthFragment {
     void getStudent(final UserDTO userDTO, final boolean isTutorialUser) {
         ((XActivity) getXActivity()).classRoomWebServerService.getStudentById(userDTO.getId(), app.getAccessToken(),
                 new Callback<Student>() {
-                    public void onStudentVerified(boolean isTutorialUser, UserDTO tutorialUser, View v) {
-                        simplePopupHelper.closeDialogs();
-                        // Continuing after a timeout clears the student, so no stale classroom
-                        // data remains.
-                        app.setStudent(null);
-                        if (isTutorialUser) {
-                            doAfterSuccessfulLogin(tutorialUser);
-                        } else {
-                            doAfterSuccessfulLoginWithProvider();
-                        }
-                    }
-
                     @Override
                     public void failure(RetrofitError error) {
                         simplePopupHelper.showWordInfoDialog(getContext(),
@@ -2005,6 +1993,17 @@ public class StartFragment extends BaseAuthFragment {
                         }
                     }
                 });
+    }
+
+    public void onStudentVerified(boolean isTutorialUser, UserDTO tutorialUser, View v) {
+        simplePopupHelper.closeDialogs();
+        // Continuing after a timeout clears the student, so no stale classroom data remains.
+        app.setStudent(null);
+        if (isTutorialUser) {
+            doAfterSuccessfulLogin(tutorialUser);
+        } else {
+            doAfterSuccessfulLoginWithProvider();
+        }
     }
 
     @Background
@@ -3136,12 +3135,12 @@ public class StartFragment extends BaseAuthFragment {
             if (hasToRemoveOnboardingSales()) {
                 dialogCallback = new DialogCallback() {
                     @Override
-                    public void passAction(String action) {
+                    public void onDialogAccepted(SimplePopupHelper messagePopupHelper) {
                         showStory();
                     }
 
                     @Override
-                    public void passWithoutAction() {
+                    public void onDialogCanceled() {
 
                     }
                 };

@@ -14,6 +14,6 @@ public final class StartFragmentClickListener implements View.OnClickListener{
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onViewClicked(view);
+      this.fragment.onStoryButtonClicked(view);
    }
 }

@@ -14,6 +14,6 @@ public final class StartFragmentClickableMessageCallback implements ClickableStr
 
    @Override
    public final void execute() {
-      this.fragment.onCantFindNativeLanguageClicked();
+      this.fragment.showCantFindLanguageDialog();
    }
 }

@@ -16,6 +16,6 @@ public final class StartFragmentDialogNextCallback implements UXDialogManager.Di
 
    @Override
    public final void onNext(List list) {
-      this.fragment.onGdprAccepted(list);
+      this.fragment.onGdprDialogConfirmed(list);
    }
 }

@@ -17,6 +17,6 @@ public final class StartFragmentDialogNextCallback2 implements UXDialogManager.D
 
    @Override
    public final void onNext(List list) {
-      this.fragment.onCheckBoxDialogNext(list);
+      this.fragment.onAccountChangeConfirmed(list);
    }
 }

@@ -10,6 +10,6 @@ public final class StartFragmentErrorCallback implements org.jdeferred.FailCallb
    @Override
    public final void onFail(Object result) {
       // The failure payload is cast to String; a non-String result throws ClassCastException here.
-      this.fragment.onRequestFailed((String)result);
+      this.fragment.handlePlayServiceErrorDialog((String)result);
    }
 }

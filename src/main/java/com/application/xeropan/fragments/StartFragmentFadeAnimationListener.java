@@ -14,6 +14,6 @@ public final class StartFragmentFadeAnimationListener implements ValueAnimator.A
 
    @Override
    public final void onAnimationUpdate(ValueAnimator animator) {
-      this.fragment.onLanguageChooserScaleAdjusted(animator);
+      this.fragment.onLanguageChooserAdjustScale(animator);
    }
 }

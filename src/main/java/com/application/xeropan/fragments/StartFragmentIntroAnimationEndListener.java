@@ -18,6 +18,6 @@ public final class StartFragmentIntroAnimationEndListener implements AnimationHe
 
    @Override
    public final void onAnimationEnd() {
-      this.fragment.onIntroAnimationEnd(this.page);
+      this.fragment.showIntroPageImage(this.page);
    }
 }

@@ -16,6 +16,6 @@ public final class StartFragmentListNextCallback implements UXDialogManager.Dial
 
    @Override
    public final void onNext(List list) {
-      this.fragment.onListDialogNext(list);
+      this.fragment.onLevelDialogConfirmed(list);
    }
 }

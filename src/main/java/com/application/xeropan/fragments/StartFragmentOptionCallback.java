@@ -14,6 +14,6 @@ public final class StartFragmentOptionCallback implements ClickableStringCallbac
 
    @Override
    public final void execute() {
-      this.fragment.onContinueWithFreeRequested();
+      this.fragment.continueWithFreeRequested();
    }
 }

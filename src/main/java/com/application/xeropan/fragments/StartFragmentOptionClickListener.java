@@ -14,6 +14,6 @@ public final class StartFragmentOptionClickListener implements View.OnClickListe
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onOptionClicked(view);
+      this.fragment.onCareerGoalClicked(view);
    }
 }

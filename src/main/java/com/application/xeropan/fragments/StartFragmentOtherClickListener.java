@@ -14,6 +14,6 @@ public final class StartFragmentOtherClickListener implements View.OnClickListen
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onOtherViewClicked(view);
+      this.fragment.onAuthDialogCancelClicked(view);
    }
 }

@@ -14,6 +14,6 @@ public final class StartFragmentRetryCallback implements ClickableStringCallback
 
    @Override
    public final void execute() {
-      this.fragment.onRetryClicked();
+      this.fragment.onChooseLevelManuallyClicked();
    }
 }

@@ -14,6 +14,6 @@ public final class StartFragmentSecondClickListener implements View.OnClickListe
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onSecondViewClicked(view);
+      this.fragment.onFacebookLoginClicked(view);
    }
 }

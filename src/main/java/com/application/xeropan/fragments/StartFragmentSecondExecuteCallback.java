@@ -14,6 +14,6 @@ public final class StartFragmentSecondExecuteCallback implements ClickableString
 
    @Override
    public final void execute() {
-      this.fragment.handleAcceptAllTextClick();
+      this.fragment.onAcceptAllClicked();
    }
 }

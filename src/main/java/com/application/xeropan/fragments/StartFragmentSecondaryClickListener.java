@@ -14,6 +14,6 @@ public final class StartFragmentSecondaryClickListener implements View.OnClickLi
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onSecondaryViewClicked(view);
+      this.fragment.onAuthDialogCloseClicked(view);
    }
 }

@@ -14,6 +14,6 @@ public final class StartFragmentSpeakCallback implements ClickableStringCallback
 
    @Override
    public final void execute() {
-      this.fragment.onSpeakClicked();
+      this.fragment.showLearnableLanguageHintDialog();
    }
 }

@@ -17,6 +17,6 @@ public final class StartFragmentTargetLanguageCallback implements SimpleSuccessC
 
    @Override
    public final void success() {
-      this.fragment.applyTargetLanguage(this.language);
+      this.fragment.showAppLanguageChooser(this.language);
    }
 }

@@ -14,6 +14,6 @@ public final class StartFragmentThirdAnimationListener implements ValueAnimator.
 
    @Override
    public final void onAnimationUpdate(ValueAnimator animator) {
-      this.fragment.onLanguageChooserAlphaAdjusted(animator);
+      this.fragment.onLanguageChooserAdjustAlpha(animator);
    }
 }

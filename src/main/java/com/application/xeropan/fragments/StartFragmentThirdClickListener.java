@@ -14,6 +14,6 @@ public final class StartFragmentThirdClickListener implements View.OnClickListen
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onThirdViewClicked(view);
+      this.fragment.onGoogleLoginClicked(view);
    }
 }

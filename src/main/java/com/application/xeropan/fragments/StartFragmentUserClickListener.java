@@ -9,11 +9,11 @@ import com.application.xeropan.models.dto.UserDTO;
  * click.
  */
 public final class StartFragmentUserClickListener implements View.OnClickListener{
-   private final StartFragment$3 fragment;
+   private final StartFragment fragment;
    private final boolean loggedIn;
    private final UserDTO user;
 
-   public StartFragmentUserClickListener(StartFragment$3 fragment, boolean loggedIn, UserDTO user) {
+   public StartFragmentUserClickListener(StartFragment fragment, boolean loggedIn, UserDTO user) {
       this.fragment = fragment;
       this.loggedIn = loggedIn;
       this.user = user;
@@ -21,6 +21,6 @@ public final class StartFragmentUserClickListener implements View.OnClickListene
 
    @Override
    public final void onClick(View view) {
-      this.fragment.onUserClicked(this.loggedIn, this.user, view);
+      this.fragment.onStudentVerified(this.loggedIn, this.user, view);
    }
 }

@@ -17,6 +17,6 @@ public final class StartInfoClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // The clicked view is forwarded to the fragment's info handler.
-        this.fragment.onInfoClick(view);
+        this.fragment.onPlacementTestDialogClicked(view);
     }
 }

@@ -17,6 +17,6 @@ public final class StartJoinClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // The view is forwarded so the handler can read or disable it.
-        this.fragment.onJoinClick(view);
+        this.fragment.onDktLoginClicked(view);
     }
 }

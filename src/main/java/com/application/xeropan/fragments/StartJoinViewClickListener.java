@@ -16,6 +16,6 @@ public final class StartJoinViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // Calls a different handler than StartJoinClickListener.
-        this.fragment.onJoinViewClick(view);
+        this.fragment.onContinueWithFreeClicked(view);
     }
 }

@@ -18,6 +18,6 @@ public final class StartLanguageSelectionListener implements SelectableLanguageL
     @Override
     public final void onLanguageSelected(final SelectableLanguageModel selectableLanguageModel) {
         // Calls a handler separate from LanguagesFragment's, though the interface is the same.
-        fragment.onStartLanguageSelected(selectableLanguageModel);
+        fragment.onLanguageSelected(selectableLanguageModel);
     }
 }

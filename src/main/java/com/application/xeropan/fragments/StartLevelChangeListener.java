@@ -17,6 +17,6 @@ public final class StartLevelChangeListener implements LevelChooserView.LevelCha
     @Override
     public final void levelChanged(final Level level, final boolean z) {
         // Both the level and the flag are passed through exactly as the chooser reports them.
-        fragment.onLevelChanged(level, z);
+        fragment.applyChosenLevel(level, z);
     }
 }

@@ -18,6 +18,6 @@ public final class StartNextCallback implements UXDialogManager.DialogWithCheckB
     @Override
     public final void onNext(final List list) {
         // Passes the dialog's list through unchanged; it is raw, so element types are unchecked.
-        fragment.onStartDialogNext(list);
+        fragment.onPlacementTestDialogConfirmed(list);
     }
 }

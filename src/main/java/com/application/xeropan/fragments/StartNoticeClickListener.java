@@ -17,6 +17,6 @@ public final class StartNoticeClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         // The view is passed through so the handler can act on it.
-        this.fragment.onNoticeClick(view);
+        this.fragment.onPlacementTestClicked(view);
     }
 }

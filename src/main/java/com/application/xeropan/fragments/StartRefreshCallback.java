@@ -17,6 +17,6 @@ public final class StartRefreshCallback implements ClickableStringCallback
     @Override
     public final void execute() {
         // Each click triggers a new refresh; nothing here debounces repeats.
-        this.fragment.onStartRefresh();
+        this.fragment.onSkipProOfferConfirmed();
     }
 }

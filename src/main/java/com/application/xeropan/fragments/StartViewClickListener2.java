@@ -17,6 +17,6 @@ public final class StartViewClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         // The clicked view is passed through unchanged to the fragment.
-        this.fragment.onStartViewClick(view);
+        this.fragment.onStartTrialClicked(view);
     }
 }

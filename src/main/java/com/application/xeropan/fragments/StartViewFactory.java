@@ -22,6 +22,6 @@ public final class StartViewFactory implements ViewSwitcher.ViewFactory
     public final View makeView() {
         // The switcher calls this for each view it needs, so the fragment must return a new view
         // each time.
-        return fragment.createStartSwitcherView(inflater);
+        return fragment.makeTextSwitcherView(inflater);
     }
 }

@@ -5,7 +5,7 @@ import org.jdeferred.DoneCallback;
 import java.util.List;
 
 /**
- * The result is cast to List and bound through a static helper that takes the fragment explicitly.
+ * The result is cast to List and bound to the shop screen.
  */
 public final class UxShopDoneCallback implements DoneCallback {
    private final UxShopFragment fragment;
@@ -16,6 +16,6 @@ public final class UxShopDoneCallback implements DoneCallback {
 
    @Override
    public final void onDone(Object result) {
-      UxShopFragment.bindScreenFor(this.fragment, (List)result);
+      this.fragment.bindScreen((List)result);
    }
 }

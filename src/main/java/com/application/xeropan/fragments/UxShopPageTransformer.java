@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Stateless singleton page transformer; each page and its position go to a static accessor on
+ * Stateless singleton page transformer; each page and its position go to a static method of
  * UxShopFragment.
  */
 public final class UxShopPageTransformer implements ViewPager.PageTransformer {
@@ -16,6 +16,6 @@ public final class UxShopPageTransformer implements ViewPager.PageTransformer {
 
    @Override
    public final void transformPage(View page, float position) {
-      UxShopFragment.access$1900(page, position);
+      UxShopFragment.transformProFunctionPage(page, position);
    }
 }

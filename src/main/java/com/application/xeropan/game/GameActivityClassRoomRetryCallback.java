@@ -7,11 +7,11 @@ import com.application.xeropan.interfaces.ClassroomRetryCallback;
  * Retry callback that reloads the one classroom captured at construction.
  */
 public final class GameActivityClassRoomRetryCallback implements ClassroomRetryCallback {
-    private final GameActivity$20 activity;
+    private final GameActivity activity;
     private final ClassRoomDTO classRoom;
 
-    public GameActivityClassRoomRetryCallback(GameActivity$20 gameActivity$20, ClassRoomDTO classRoomDTO) {
-        this.activity = gameActivity$20;
+    public GameActivityClassRoomRetryCallback(GameActivity gameActivity, ClassRoomDTO classRoomDTO) {
+        this.activity = gameActivity;
         this.classRoom = classRoomDTO;
     }
 

@@ -4,11 +4,11 @@ package com.application.xeropan.game;
  * Runnable that delivers the captured text to onNameReceived when it runs.
  */
 public final class GameActivityNameRunnable implements Runnable {
-    private final GameActivity$1 activity;
+    private final GameActivity activity;
     private final String text;
 
-    public GameActivityNameRunnable(GameActivity$1 gameActivity$1, String str) {
-        this.activity = gameActivity$1;
+    public GameActivityNameRunnable(GameActivity gameActivity, String str) {
+        this.activity = gameActivity;
         this.text = str;
     }
 

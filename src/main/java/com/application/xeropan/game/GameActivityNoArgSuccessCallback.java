@@ -6,10 +6,10 @@ import com.application.xeropan.presentation.SimpleSuccessCallback;
  * Success callback that calls onSuccess and passes no value.
  */
 public final class GameActivityNoArgSuccessCallback implements SimpleSuccessCallback {
-    private final GameActivity$1 activity;
+    private final GameActivity activity;
 
-    public GameActivityNoArgSuccessCallback(GameActivity$1 gameActivity$1) {
-        this.activity = gameActivity$1;
+    public GameActivityNoArgSuccessCallback(GameActivity gameActivity) {
+        this.activity = gameActivity;
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.application.xeropan.models.dto.NotificationDTO;
  * Runnable that shows the notification captured at construction.
  */
 public final class GameActivityNotificationRunnable implements Runnable {
-    private final GameActivity$18 activity;
+    private final GameActivity activity;
     private final NotificationDTO notification;
 
-    public GameActivityNotificationRunnable(GameActivity$18 gameActivity$18, NotificationDTO notificationDTO) {
-        this.activity = gameActivity$18;
+    public GameActivityNotificationRunnable(GameActivity gameActivity, NotificationDTO notificationDTO) {
+        this.activity = gameActivity;
         this.notification = notificationDTO;
     }
 

@@ -6,12 +6,12 @@ import com.application.xeropan.interfaces.ClassroomRetryCallback;
  * Retry callback that replays a load with the force flag and reason it was created with.
  */
 public final class GameActivityRetryCallback implements ClassroomRetryCallback {
-    private final GameActivity$19 activity;
+    private final GameActivity activity;
     private final boolean forceReload;
     private final String reason;
 
-    public GameActivityRetryCallback(GameActivity$19 gameActivity$19, boolean forceReload, String reason) {
-        this.activity = gameActivity$19;
+    public GameActivityRetryCallback(GameActivity gameActivity, boolean forceReload, String reason) {
+        this.activity = gameActivity;
         this.forceReload = forceReload;
         this.reason = reason;
     }

@@ -4,10 +4,10 @@ package com.application.xeropan.game;
  * Fail callback that treats the failure value as a String.
  */
 public final class GameActivityStringFailCallback implements org.jdeferred.FailCallback {
-    private final GameActivity$1 activity;
+    private final GameActivity activity;
 
-    public GameActivityStringFailCallback(GameActivity$1 gameActivity$1) {
-        this.activity = gameActivity$1;
+    public GameActivityStringFailCallback(GameActivity gameActivity) {
+        this.activity = gameActivity;
     }
 
     @Override

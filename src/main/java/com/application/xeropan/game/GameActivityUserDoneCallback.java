@@ -7,11 +7,11 @@ import com.application.xeropan.models.dto.UserDTO;
  * Done callback that passes the updated user and the name-change callback on.
  */
 public final class GameActivityUserDoneCallback implements org.jdeferred.DoneCallback {
-    private final GameActivity$1 activity;
+    private final GameActivity activity;
     private final OnNameChangedCallback callback;
 
-    public GameActivityUserDoneCallback(GameActivity$1 gameActivity$1, OnNameChangedCallback onNameChangedCallback) {
-        this.activity = gameActivity$1;
+    public GameActivityUserDoneCallback(GameActivity gameActivity, OnNameChangedCallback onNameChangedCallback) {
+        this.activity = gameActivity;
         this.callback = onNameChangedCallback;
     }
 

@@ -422,7 +422,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
      */
     private void expandThematicItem(IslandThematicListItemView itemToExpand) {
         if (itemToExpand != null && isAdded() && !allThematicsCompleted) {
-            new Handler().postDelayed(itemToExpand::expand, OPEN_THEMATIC_ITEM_DELAY);
+            new Handler().postDelayed(itemToExpand::expandItem, OPEN_THEMATIC_ITEM_DELAY);
         }
     }
 
@@ -1600,7 +1600,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
         }
     }
 
-    private static class IslandFragmentAnimationEndListener extends SimpleSuccessCallback {
+    private static class IslandFragmentAnimationEndListener implements AnimationHelper.OnAnimationEndListener {
         private final Reference<IslandFragment> fragmentReference;
 
         IslandFragmentAnimationEndListener(final IslandFragment islandFragment) {
@@ -1608,7 +1608,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
         }
 
         @Override
-        public void success() {
+        public void onAnimationEnd() {
             IslandFragment islandFragment = this.fragmentReference.get();
             if (islandFragment == null) {
                 return;
@@ -1670,7 +1670,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
         }
     }
 
-    private static class IslandFragmentThematicSuccessCallback extends SimpleSuccessCallback {
+    private static class IslandFragmentThematicSuccessCallback implements SimpleSuccessCallback {
         private final Reference<IslandFragment> fragmentReference;
         private final IslandThematicListItemView itemToExpand;
 
@@ -1729,7 +1729,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
         }
     }
 
-    private static class IslandFragmentOverScrollListener implements OverScrollNestedScrollView.OnOverScrollListener {
+    private static class IslandFragmentOverScrollListener implements OverScrollNestedScrollView.OverScrollListener {
         private final Reference<IslandFragment> fragmentReference;
 
         IslandFragmentOverScrollListener(final IslandFragment islandFragment) {
@@ -1737,7 +1737,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
         }
 
         @Override
-        public void overScrolled(View v, int overScrollX, int overScrollY) {
+        public void onOverScroll(int overScrollY) {
             IslandFragment islandFragment = this.fragmentReference.get();
             if (islandFragment == null) {
                 return;
@@ -1763,7 +1763,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
         }
     }
 
-    private static class IslandFragmentTutorialTargetCallback extends SimpleSuccessCallback {
+    private static class IslandFragmentTutorialTargetCallback implements MaskedTutorialManager.MaskedTutorialViewManagerCallback {
         private final Reference<IslandFragment> fragmentReference;
         private final MaskedTutorialManager.Type tutorialType;
         private final IslandThematicListItemView viewForForceClickTutorial;
@@ -1775,7 +1775,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
         }
 
         @Override
-        public void success() {
+        public void onTargetClick() {
             IslandFragment islandFragment = this.fragmentReference.get();
             if (islandFragment == null) {
                 return;
@@ -1787,7 +1787,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
     /**
      * A shared no-op used where a scroll needs no follow-up.
      */
-    static class IslandFragmentFinishCallback extends SimpleSuccessCallback {
+    static class IslandFragmentFinishCallback implements SimpleSuccessCallback {
       static IslandFragmentFinishCallback INSTANCE = new IslandFragmentFinishCallback();
 
         private IslandFragmentFinishCallback() {

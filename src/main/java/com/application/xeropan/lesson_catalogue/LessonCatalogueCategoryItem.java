@@ -265,7 +265,7 @@ public class LessonCatalogueCategoryItem extends LessonCatalogueCategoryBasicIte
             adapter.addAll(Arrays.asList(new LessonDTO(true), new LessonDTO(true), new LessonDTO(true)));
             adapter.notifyDataSetChanged();
             lessonRecycleView.scrollToPosition(0);
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
         }
     }
 

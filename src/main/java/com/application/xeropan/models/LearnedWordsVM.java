@@ -34,6 +34,10 @@ public class LearnedWordsVM {
         return passive;
     }
 
+    public boolean isSampleTestExpressions() {
+        return sampleTestExpressions;
+    }
+
     public void setSampleTestExpressions(boolean sampleTestExpressions) {
         this.sampleTestExpressions = sampleTestExpressions;
     }

@@ -18,4 +18,11 @@ public class SkillRateVM {
         this.isLast = isLast;
         this.levelBeforeEvaluation = levelBeforeEvaluation;
     }
+
+    /**
+     * The skill's progress after the evaluation, animated from its level before the evaluation.
+     */
+    public ProgressChangeVM buildProgressChangeVM(LevelDTO level, String title, ProgressChangeVM.SkillType skillType) {
+        return new ProgressChangeVM(level.getLevel(), level.getCurrentLevelPoints(), level.getNextLevelPoints(), level.getPoints(), increasedPoints, title, skillType, levelBeforeEvaluation);
+    }
 }

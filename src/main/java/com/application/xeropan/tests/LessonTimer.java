@@ -44,6 +44,16 @@ public class LessonTimer {
         BLOCK,
         UNBLOCK
     }
+
+    abstract static class RestartTask extends CountDownTimer {
+        RestartTask(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+
+        abstract void onRestartTimerFinished();
+
+        abstract void notifySessionRestarted();
+    }
     /**
      * Marks a sync call that reports no burned time; syncTimer sends it unrounded.
      */
@@ -126,7 +136,7 @@ public class LessonTimer {
 
         // Ticks every second; mode is read from the field, so a later startTimer changes how an
         // older callback behaves only after the old timer was cancelled.
-        countDownTimer = new CountDownTimer(time, 1000) { // adjust the milli seconds here
+        countDownTimer = new RestartTask(time, 1000) { // adjust the milli seconds here
 
             public void onRestartTimerFinished(){
                 if(countDownTimer != null){
@@ -172,11 +182,11 @@ public class LessonTimer {
                             if (getTimerStatistics() != null && getTimerStatistics().getAvailableTime() > 0) {
                                 timeToSync = getTimerStatistics().getAvailableTime();
                             }
-                            syncTimer(false, timeToSync, () -> onRestartTimerFinished());
+                            syncTimer(false, timeToSync, new LessonTimerTaskFinishCallback(this));
                             break;
                         case UNBLOCK:
                             Log.d("MY_TIMER-->", "call syncTimer from RESTART_SESSION");
-                            syncTimer(false, DOES_NOT_MATTER, () -> notifySessionRestarted());
+                            syncTimer(false, DOES_NOT_MATTER, new LessonTimerTaskSuccessCallback(this));
                             break;
                     }
                 }

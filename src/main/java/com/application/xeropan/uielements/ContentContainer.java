@@ -494,6 +494,14 @@ public class ContentContainer extends Fragment {
         return false;
     }
 
+    /**
+     * Sets the view's height to the animated value; the video and audio toggles animate heights.
+     */
+    static void applyAnimatedHeight(View view, ValueAnimator animation) {
+        view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
+        view.requestLayout();
+    }
+
     public void stopAllAudio() {
         for (int i = 0; i < container.getChildCount(); i++) {
             if (container.getChildAt(i) instanceof ContentAudio)

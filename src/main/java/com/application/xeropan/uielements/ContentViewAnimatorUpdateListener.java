@@ -16,6 +16,6 @@ public final class ContentViewAnimatorUpdateListener implements ValueAnimator.An
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        ContentContainer.access$2300(this.view, animation);
+        ContentContainer.applyAnimatedHeight(this.view, animation);
     }
 }

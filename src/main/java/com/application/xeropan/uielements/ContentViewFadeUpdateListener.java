@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 /**
- * Passes every frame of a fade on the captured view to ContentContainer's static handler.
+ * Passes every frame of a height animation on the captured view to ContentContainer's static handler.
  */
 public final class ContentViewFadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -16,6 +16,6 @@ public final class ContentViewFadeUpdateListener implements ValueAnimator.Animat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        ContentContainer.access$2200(this.view, animation);
+        ContentContainer.applyAnimatedHeight(this.view, animation);
     }
 }

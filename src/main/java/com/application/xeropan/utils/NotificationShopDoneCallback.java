@@ -14,6 +14,9 @@ public final class NotificationShopDoneCallback implements org.jdeferred.DoneCal
     @Override
     public final void onDone(Object obj) {
         // The cast throws if the result passed in is not a UxShopFragment.
-        NotificationHelper.onShopFragmentReady((UxShopFragment) obj);
+        UxShopFragment fragment = (UxShopFragment) obj;
+        if (fragment != null) {
+            fragment.handleFullScreenSalesPopup();
+        }
     }
 }

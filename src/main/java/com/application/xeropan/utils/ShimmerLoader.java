@@ -36,13 +36,13 @@ public abstract class ShimmerLoader {
         onLoading();
         for (ShimmerFrameLayout shimmerFrameLayout : shimmerLayouts) {
             // A fresh shimmer config is applied on every start; stopLoading clears it with null.
-            shimmerFrameLayout.a(new com.facebook.shimmer.b_2.a()
-                    .a(BASE_ALPHA)
-                    .d(HIGHLIGHT_ALPHA)
-                    .a((long) BASE_DURATION)
-                    .a(false)
-                    .a());
-            shimmerFrameLayout.b();
+            shimmerFrameLayout.setShimmer(new com.facebook.shimmer.Shimmer.AlphaHighlightBuilder()
+                    .setBaseAlpha(BASE_ALPHA)
+                    .setHighlightAlpha(HIGHLIGHT_ALPHA)
+                    .setDuration((long) BASE_DURATION)
+                    .setAutoStart(false)
+                    .build());
+            shimmerFrameLayout.startShimmer();
         }
     }
 
@@ -50,8 +50,8 @@ public abstract class ShimmerLoader {
         isShimming = false;
         onLoaded();
         for (ShimmerFrameLayout shimmerFrameLayout : shimmerLayouts) {
-            shimmerFrameLayout.c();
-            shimmerFrameLayout.a(null);
+            shimmerFrameLayout.stopShimmer();
+            shimmerFrameLayout.setShimmer(null);
             shimmerFrameLayout.clearAnimation();
         }
     }
@@ -65,7 +65,7 @@ public abstract class ShimmerLoader {
         // A layout added while idle gets no config or animation until the next startLoading. One
         // added mid-load starts right away but does not get the config set above.
         if(isShimming){
-            shimmerFrameLayout.b();
+            shimmerFrameLayout.startShimmer();
         }
     }
 

@@ -15,6 +15,6 @@ public final class CardPageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public final void transformPage(View view, float f) {
-        WordCardsFragment.applyCardTransform(view, f);
+        WordCardsFragment.fadeExampleSentenceViews(view, f);
     }
 }

@@ -22,6 +22,6 @@ public final class CharacterClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        SpecialCharactersView.access$1900(callback, textView, v);
+        SpecialCharactersView.onCharacterClicked(callback, textView, v);
     }
 }

@@ -6,8 +6,8 @@ import com.application.xeropan.models.DialogItemWithCheckBoxVM;
 import com.application.xeropan.utils.UXDialogManager;
 
 /**
- * Passes the item, its callback and the new checked state to the static handler in the item view,
- * so this listener keeps no state of its own.
+ * Writes the new checked state into the item and reports it to the item's own callback, or else to
+ * the dialog's callback.
  */
 public final class DialogCheckBoxChangeListener implements CompoundButton.OnCheckedChangeListener {
     private final DialogItemWithCheckBoxVM item;
@@ -20,6 +20,11 @@ public final class DialogCheckBoxChangeListener implements CompoundButton.OnChec
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        DialogItemWithCheckBoxView.handleCheckBoxChanged(this.item, this.callback, compoundButton, z);
+        this.item.setChecked(z);
+        if (this.item.getCustomCallback() != null) {
+            this.item.getCustomCallback().checkBoxClicked(this.item, z);
+        } else {
+            this.callback.checkBoxClicked(this.item, z);
+        }
     }
 }

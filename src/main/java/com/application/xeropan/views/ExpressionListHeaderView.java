@@ -46,7 +46,6 @@ public class ExpressionListHeaderView extends ExpressionListItemBaseView {
         expressionView.setDividerVisibility(true);
     }
 
-    @Override
     public void bind(int position, ExpressionDTO expressionDTO, String text, boolean isRecord, ExpressionListItemCallback callback) {
         // With a null expression the previous callback, model and row contents stay in place; only
         // the header text is hidden.

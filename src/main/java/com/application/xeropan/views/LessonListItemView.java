@@ -682,7 +682,7 @@ public class LessonListItemView extends LinearLayout {
 				assignmentInfoLabel.setText(getContext().getResources().getString(R.string.assignment_status_open) +": " +TimeUtils.makeTimeStamp(TimeUtils.getEpochMillisFromIso8601(assignment.getDeadline())) + " - " + voluntary);
 				assignmentStatusIndicator.setBackgroundResource(R.drawable.background_circle_blue);
 				break;
-			case LATE:
+			case LATE_SUBMISSION:
 				// LATE and COMPLETED read the solution date from the student's own result for this
 				// lesson, so that result must exist for these states.
 				assignmentInfoLabel.setText(getContext().getResources().getString(R.string.assignment_status_late) + " " + TimeUtils.makeTimeStamp(TimeUtils.getEpochMillisFromIso8601(assignment.getMyResultByLessonId(lesson.getId()).getSolutionDate())) + " - " + voluntary);

@@ -18,6 +18,6 @@ public final class LevelUpViewFactory implements ViewSwitcher.ViewFactory{
 
     @Override
     public final View makeView() {
-        return LevelUpView.access$1900(inflater);
+        return LevelUpView.createSwitcherTextView(inflater);
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * Reports how far the user pulls down while already at the top of the content.
  */
-public class OverScrollNestedScrollView extends androidx.core.widget.NestedScrollView {
+public class OverScrollNestedScrollView extends androidx.core.widget.OpenedNestedScrollView {
 
     public interface OverScrollListener {
         void onOverScroll(int y);

@@ -3,7 +3,7 @@ package com.application.xeropan.views;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 
 /**
- * Runnable that hands the captured callback to a static helper on LessonListItemView when run.
+ * Runnable that reports success to the captured callback when run.
  */
 public final class SuccessCallbackRunnable implements Runnable{
 
@@ -15,6 +15,8 @@ public final class SuccessCallbackRunnable implements Runnable{
 
     @Override
     public final void run() {
-        LessonListItemView.access$1900(callback);
+        if (callback != null) {
+            callback.success();
+        }
     }
 }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class TestCorrectionItemClickListener implements View.OnClickListener{
 
-    private final TestCorrectionView$1 owner;
+    private final TestCorrectionView owner;
 
-    public TestCorrectionItemClickListener(TestCorrectionView$1 owner) {
+    public TestCorrectionItemClickListener(TestCorrectionView owner) {
         this.owner = owner;
     }
 

@@ -1,11 +1,11 @@
 package com.application.xeropan.views;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Passes each animation frame, with the animator for its current value, to a static helper acting
- * on the container.
+ * Shows the container and sets its height to each animated value.
  */
 public final class TooltipAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener{
 
@@ -17,6 +17,8 @@ public final class TooltipAnimationUpdateListener implements ValueAnimator.Anima
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        TooltipBaseView.access$1900(container, valueAnimator);
+        container.setVisibility(View.VISIBLE);
+        container.getLayoutParams().height = (Integer) valueAnimator.getAnimatedValue();
+        container.requestLayout();
     }
 }

@@ -201,7 +201,7 @@ public class YouTubePlayer extends ConstraintLayout {
      */
     public void playAtSpeed(float speed, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayerView) {
         final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer finalYouTubePlayerView = youTubePlayerView;
-        finalYouTubePlayerView.setPlaybackRate(speed);
+        finalYouTubePlayerView.setPlaybackRate(speed < 1f ? PlayerConstants.PlaybackRate.RATE_0_5 : PlayerConstants.PlaybackRate.RATE_1);
 
         youTubePlayerView.addListener(new AbstractYouTubePlayerListener() {
             @Override
@@ -331,7 +331,7 @@ public class YouTubePlayer extends ConstraintLayout {
             }
 
             @Override
-            public void onPlaybackRateChange(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, float playbackRate) {
+            public void onPlaybackRateChange(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, PlayerConstants.PlaybackRate playbackRate) {
                 super.onPlaybackRateChange(youTubePlayer, playbackRate);
                 Log.d("PLAYBACK", "Playback changed to:" + playbackRate);
             }

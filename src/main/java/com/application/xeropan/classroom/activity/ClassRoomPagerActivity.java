@@ -337,20 +337,23 @@ public class ClassRoomPagerActivity extends XActivity {
         source.fail(new ClassRoomPagerProfileFailCallback(this));
     }
 
+    /**
+     * Run by ClassRoomPagerPageRunnable after a page change; the league is fetched the first time
+     * its tab is reached.
+     */
+    void updateSelectedPage(int position) {
+        if (viewPager == null || viewPager.getAdapter() == null) {
+            return;
+        }
+        selectedPage = position;
+        if (position == LEAGUE_FRAGMENT_POSITION && !isLeagueFirstBinded && !isLeagueSelected) {
+            isLeagueSelected = true;
+            fetchLeague();
+        }
+    }
+
     private void setOnPageChangedListenerForSmartTabLayout() {
         smartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            // Not part of OnPageChangeListener and not called from the shown code.
-            public void updateSelectedPage(int position) {
-                if (viewPager == null || viewPager.getAdapter() == null) {
-                    return;
-                }
-                selectedPage = position;
-                if (position == LEAGUE_FRAGMENT_POSITION && !isLeagueFirstBinded && !isLeagueSelected) {
-                    isLeagueSelected = true;
-                    fetchLeague();
-                }
-            }
-
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 Log.d("TAG", "onPageScrolled: ");
@@ -382,7 +385,7 @@ public class ClassRoomPagerActivity extends XActivity {
                 }
 
                 // Runs its follow-up 400 ms later, so the page-change animation can finish first.
-                new Handler().postDelayed(new ClassRoomPagerPageRunnable(this, position), 400);
+                new Handler().postDelayed(new ClassRoomPagerPageRunnable(ClassRoomPagerActivity.this, position), 400);
             }
 
             @Override
@@ -394,6 +397,15 @@ public class ClassRoomPagerActivity extends XActivity {
 
     private void showLeaveClassroomPopup() {
         simplePopupHelper.showWordInfoDialog(this, getResources().getString(R.string.leave_classroom_popup_title, classRoom.getName()), getResources().getString(R.string.leave_classroom_popup_description), getResources().getString(R.string.leave_classroom_popup_negative_button_label), getResources().getString(R.string.leave_classroom_popup_positive_button_label), 0, new ClassRoomPagerViewClickListener(this), new ClassRoomPagerThirdClickListener(this), false, true);
+    }
+
+    /**
+     * Run by ClassRoomPagerTaskRunnable after a session restart of the lesson timer.
+     */
+    void refreshAssignmentsIfActive() {
+        if (!isFinishing()) {
+            refreshAssignmentFragment();
+        }
     }
 
     /**
@@ -419,13 +431,7 @@ public class ClassRoomPagerActivity extends XActivity {
                 @Override
                 public void onSessionRestarted() {
                     if (!isFinishing()) {
-                        new Handler().postDelayed(new ClassRoomPagerTaskRunnable(this), 200);
-                    }
-                }
-
-                public void refreshAssignmentsIfActive() {
-                    if (!isFinishing()) {
-                        refreshAssignmentFragment();
+                        new Handler().postDelayed(new ClassRoomPagerTaskRunnable(ClassRoomPagerActivity.this), 200);
                     }
                 }
             };
@@ -650,7 +656,7 @@ public class ClassRoomPagerActivity extends XActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    ClassRoomErrorHandler.handleError(error, ClassRoomPagerActivity.this, new ClassRoomPagerRetryCallback(this));
+                    ClassRoomErrorHandler.handleError(error, ClassRoomPagerActivity.this, new ClassRoomPagerRetryCallback(ClassRoomPagerActivity.this));
                 }
             });
         }
@@ -776,7 +782,7 @@ public class ClassRoomPagerActivity extends XActivity {
             public void failure(RetrofitError error) {
                 hideXLoading();
                 simplePopupHelper.closeDialogs();
-                ClassRoomErrorHandler.handleError(error, ClassRoomPagerActivity.this, new PagerRetryCallback(this));
+                ClassRoomErrorHandler.handleError(error, ClassRoomPagerActivity.this, new PagerRetryCallback(ClassRoomPagerActivity.this));
             }
         });
     }

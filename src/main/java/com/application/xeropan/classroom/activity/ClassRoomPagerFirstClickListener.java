@@ -13,6 +13,6 @@ public final class ClassRoomPagerFirstClickListener implements View.OnClickListe
 
    @Override
    public final void onClick(View view) {
-      this.activity.onLeaveConfirmClicked(view);
+      this.activity.onServiceTimeoutConfirmed(view);
    }
 }

@@ -11,6 +11,6 @@ public final class ClassRoomPagerLoadingCallback implements app.chat.sdk.listene
 
    @Override
    public final void onAttachmentClick() {
-      this.activity.showChatFileSourcePopup();
+      this.activity.showFileSourcePopup();
    }
 }

@@ -14,6 +14,6 @@ public final class ClassRoomPagerProfileDoneCallback implements org.jdeferred.Do
 
    @Override
    public final void onDone(Object result) {
-      this.activity.onProfileLoaded((ProfileDTO)result);
+      this.activity.onLocalUserRefreshed((ProfileDTO)result);
    }
 }

@@ -13,6 +13,6 @@ public final class ClassRoomPagerProfileFailCallback implements org.jdeferred.Fa
 
    @Override
    public final void onFail(Object error) {
-      this.activity.showRequestError((RetrofitError)error);
+      this.activity.onLocalUserRefreshFailed((RetrofitError)error);
    }
 }

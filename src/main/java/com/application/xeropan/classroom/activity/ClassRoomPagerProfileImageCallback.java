@@ -13,6 +13,6 @@ public final class ClassRoomPagerProfileImageCallback implements SimplePopupHelp
 
    @Override
    public final void onSelectProfileImageClick(int option) {
-      this.activity.onChatOptionSelected(option);
+      this.activity.onFileSourceSelected(option);
    }
 }

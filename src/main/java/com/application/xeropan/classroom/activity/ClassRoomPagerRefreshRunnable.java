@@ -11,6 +11,6 @@ public final class ClassRoomPagerRefreshRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.activity.handleBackNavigation();
+      this.activity.closeShopAndNavigateBack();
    }
 }

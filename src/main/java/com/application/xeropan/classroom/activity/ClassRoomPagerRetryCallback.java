@@ -7,13 +7,13 @@ import com.application.xeropan.interfaces.ClassroomRetryCallback;
  * again.
  */
 public final class ClassRoomPagerRetryCallback implements ClassroomRetryCallback {
-   private final ClassRoomPagerActivity$4 owner;
-   public ClassRoomPagerRetryCallback(ClassRoomPagerActivity$4 owner) {
+   private final ClassRoomPagerActivity owner;
+   public ClassRoomPagerRetryCallback(ClassRoomPagerActivity owner) {
       this.owner = owner;
    }
 
    @Override
    public final void onRetryRequest() {
-      this.owner.retry();
+      this.owner.getClassRoom();
    }
 }

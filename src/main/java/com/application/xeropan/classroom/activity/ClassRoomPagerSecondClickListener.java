@@ -13,6 +13,6 @@ public final class ClassRoomPagerSecondClickListener implements View.OnClickList
 
    @Override
    public final void onClick(View view) {
-      this.activity.onFileValidationDismissed(view);
+      this.activity.onFileNotSupportedPopupClosed(view);
    }
 }

@@ -13,6 +13,6 @@ public final class ClassRoomPagerThirdClickListener implements View.OnClickListe
 
    @Override
    public final void onClick(View view) {
-      this.activity.onLeaveClassClicked(view);
+      this.activity.onLeaveClassroomConfirmed(view);
    }
 }

@@ -11,6 +11,6 @@ public final class ClassRoomPagerUpdateRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.activity.showInterestsSavedInfoBar();
+      this.activity.showTopicsSavedInfoBar();
    }
 }

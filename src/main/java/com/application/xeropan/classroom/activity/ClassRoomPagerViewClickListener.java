@@ -13,6 +13,6 @@ public final class ClassRoomPagerViewClickListener implements View.OnClickListen
 
    @Override
    public final void onClick(View view) {
-      this.activity.onDialogDismissClicked(view);
+      this.activity.dismissPopup(view);
    }
 }

@@ -166,7 +166,7 @@ public class ClassRoomSettingsActivity extends XActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         ClassRoomErrorHandler.handleError(error, ClassRoomSettingsActivity.this,
-                                new ClassRoomSettingsRetryCallback(this));
+                                new ClassRoomSettingsRetryCallback(ClassRoomSettingsActivity.this));
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class ClassRoomSettingsActivity extends XActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         ClassRoomErrorHandler.handleError(error, ClassRoomSettingsActivity.this,
-                                new ClassRoomSettingsSecondRetryCallback(this));
+                                new ClassRoomSettingsSecondRetryCallback(ClassRoomSettingsActivity.this));
                     }
 
                     @Override

@@ -6,13 +6,13 @@ import com.application.xeropan.interfaces.ClassroomRetryCallback;
  * Forwards a settings retry request to the owner, so the failed settings step runs again.
  */
 public final class ClassRoomSettingsRetryCallback implements ClassroomRetryCallback {
-   private final ClassRoomSettingsActivity$1 owner;
-   public ClassRoomSettingsRetryCallback(ClassRoomSettingsActivity$1 owner) {
+   private final ClassRoomSettingsActivity owner;
+   public ClassRoomSettingsRetryCallback(ClassRoomSettingsActivity owner) {
       this.owner = owner;
    }
 
    @Override
    public final void onRetryRequest() {
-      this.owner.retry();
+      this.owner.getStudentSettings();
    }
 }

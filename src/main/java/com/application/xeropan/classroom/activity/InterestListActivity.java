@@ -307,7 +307,7 @@ public class InterestListActivity extends XActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     saveButton.resetButton();
-                    ClassRoomErrorHandler.handleError(error, InterestListActivity.this, new InterestListRetryCallback(this));
+                    ClassRoomErrorHandler.handleError(error, InterestListActivity.this, new InterestListRetryCallback(InterestListActivity.this));
                 }
 
                 @Override

@@ -260,6 +260,12 @@ public abstract class AssignmentListFragment extends XFragment {
         UiUtils.setMargin(assignmentsRecyclerView, null, offset, null, null);
     }
 
+    /**
+     * A failed list request leaves the list as it is; the request's error dialog offers the retry.
+     */
+    static void handleAssignmentLoadFail(Object error) {
+    }
+
     public void handleAssignmentResponse(Object assignmentResponse) {
         if (assignmentResponse != null) {
             AssignmentResponse response = ((AssignmentResponse) assignmentResponse);
@@ -375,7 +381,7 @@ public abstract class AssignmentListFragment extends XFragment {
         adapter = new AssignmentAdapter(getContext(), provideMockData(), null);
         // Paging is driven by the adapter: reaching the bottom asks for the next page. It only
         // does so while more pages are known to exist.
-        adapter.setOnBottomReachedListener(position -> loadNextPage());
+        adapter.setOnBottomReachedListener(new AssignmentListBottomReachedListener(this));
         assignmentsRecyclerView.setAdapter(adapter);
         initAssignmentsLists();
         assignmentsRecyclerView.setNestedScrollingEnabled(false);
@@ -421,7 +427,7 @@ public abstract class AssignmentListFragment extends XFragment {
         org.jdeferred.DeferredManager helper = new org.jdeferred.impl.DefaultDeferredManager();
         helper.when(getAsssignments);
         // failures of this request are ignored
-        getAsssignments.then(this::handleAssignmentResponse).fail(error -> { });
+        getAsssignments.then(new AssignmentListDoneCallback(this)).fail(AssignmentListFailHandler.INSTANCE);
 
     }
 

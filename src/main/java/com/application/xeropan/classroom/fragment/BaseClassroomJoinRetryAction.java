@@ -6,14 +6,14 @@ import com.application.xeropan.interfaces.ClassroomRetryCallback;
  * Retry hook with no captured state; it simply calls retry on the handler.
  */
 public final class BaseClassroomJoinRetryAction implements ClassroomRetryCallback {
-    private final BaseClassroomJoinSimpleRetry fragment;
+    private final BaseClassroomJoinFragment fragment;
 
-    public BaseClassroomJoinRetryAction(BaseClassroomJoinSimpleRetry baseClassroomJoinSimpleRetry) {
-        this.fragment = baseClassroomJoinSimpleRetry;
+    public BaseClassroomJoinRetryAction(BaseClassroomJoinFragment baseClassroomJoinFragment) {
+        this.fragment = baseClassroomJoinFragment;
     }
 
     @Override
     public final void onRetryRequest() {
-        this.fragment.retry();
+        this.fragment.callClassroomJoin();
     }
 }

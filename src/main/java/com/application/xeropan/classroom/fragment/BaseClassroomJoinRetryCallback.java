@@ -9,18 +9,18 @@ import com.application.xeropan.models.dto.UserDTO;
  * with both values unchanged.
  */
 public final class BaseClassroomJoinRetryCallback implements ClassroomRetryCallback {
-    private final BaseClassroomJoinRetryHandler fragment;
+    private final BaseClassroomJoinFragment fragment;
     private final ClassRoomDTO classRoom;
     private final UserDTO user;
 
-    public BaseClassroomJoinRetryCallback(BaseClassroomJoinRetryHandler baseClassroomJoinRetryHandler, ClassRoomDTO classRoomDTO, UserDTO userDTO) {
-        this.fragment = baseClassroomJoinRetryHandler;
+    public BaseClassroomJoinRetryCallback(BaseClassroomJoinFragment baseClassroomJoinFragment, ClassRoomDTO classRoomDTO, UserDTO userDTO) {
+        this.fragment = baseClassroomJoinFragment;
         this.classRoom = classRoomDTO;
         this.user = userDTO;
     }
 
     @Override
     public final void onRetryRequest() {
-        this.fragment.retryJoin(this.classRoom, this.user);
+        this.fragment.startJoinRequest(this.classRoom, this.user);
     }
 }

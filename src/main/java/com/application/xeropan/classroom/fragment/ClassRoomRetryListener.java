@@ -5,19 +5,27 @@ import com.application.xeropan.interfaces.ClassroomRetryCallback;
 
 /**
  * Retry hook bound to one classroom; a retry reloads exactly the classroom captured at
- * construction.
+ * construction. Without a classroom, a retry loads the classroom list again.
  */
 public final class ClassRoomRetryListener implements ClassroomRetryCallback {
-    private final MyClassRoomsRetryHandler fragment;
+    private final MyClassRoomsFragment fragment;
     private final ClassRoomDTO classRoom;
 
-    public ClassRoomRetryListener(MyClassRoomsRetryHandler myClassRoomsFragment, ClassRoomDTO classRoom) {
+    public ClassRoomRetryListener(MyClassRoomsFragment myClassRoomsFragment, ClassRoomDTO classRoom) {
         this.fragment = myClassRoomsFragment;
         this.classRoom = classRoom;
     }
 
+    public ClassRoomRetryListener(MyClassRoomsFragment fragment) {
+        this(fragment, null);
+    }
+
     @Override
     public final void onRetryRequest() {
-        this.fragment.retryClassRoom(this.classRoom);
+        if (this.classRoom != null) {
+            this.fragment.startJoinRequest(this.classRoom);
+        } else {
+            this.fragment.getClassRooms();
+        }
     }
 }

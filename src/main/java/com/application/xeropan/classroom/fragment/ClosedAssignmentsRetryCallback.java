@@ -7,11 +7,11 @@ import com.application.xeropan.interfaces.ClassroomRetryCallback;
  * retryLesson.
  */
 public final class ClosedAssignmentsRetryCallback implements ClassroomRetryCallback {
-    private final ClosedAssignmentsRetryHandler fragment;
+    private final ClosedAssignmentsFragment fragment;
     private final org.jdeferred.Deferred lessonGroup;
     private final int position;
 
-    public ClosedAssignmentsRetryCallback(ClosedAssignmentsRetryHandler closedAssignmentsFragment, org.jdeferred.Deferred playbackCallback, int i) {
+    public ClosedAssignmentsRetryCallback(ClosedAssignmentsFragment closedAssignmentsFragment, org.jdeferred.Deferred playbackCallback, int i) {
         this.fragment = closedAssignmentsFragment;
         this.lessonGroup = playbackCallback;
         this.position = i;
@@ -19,6 +19,6 @@ public final class ClosedAssignmentsRetryCallback implements ClassroomRetryCallb
 
     @Override
     public final void onRetryRequest() {
-        this.fragment.retryLesson(this.lessonGroup, this.position);
+        this.fragment.fetchClosedAssignments(this.lessonGroup, this.position);
     }
 }

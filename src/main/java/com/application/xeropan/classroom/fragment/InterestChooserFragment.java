@@ -112,7 +112,7 @@ public class InterestChooserFragment extends BaseClassroomJoinFragment {
     }
 
     private void setScrollListenerForInterests() {
-        interestScrollContainer.getViewTreeObserver().addOnScrollChangedListener(new InterestChooserScollListener(this));
+        interestScrollContainer.getViewTreeObserver().addOnScrollChangedListener(new InterestScrollListener(this));
     }
 
     @Background
@@ -328,7 +328,7 @@ public class InterestChooserFragment extends BaseClassroomJoinFragment {
 
             @Override
             public void failure(RetrofitError error) {
-                ClassRoomErrorHandler.handleError(error, getXActivity(), new InterestChooserRetryCallback(this));
+                ClassRoomErrorHandler.handleError(error, getXActivity(), new InterestChooserRetryCallback(InterestChooserFragment.this));
             }
 
             @Override

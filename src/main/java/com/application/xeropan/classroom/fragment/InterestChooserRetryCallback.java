@@ -6,14 +6,14 @@ import com.application.xeropan.interfaces.ClassroomRetryCallback;
  * Retry hook with no captured state; it simply calls retry on the handler.
  */
 public final class InterestChooserRetryCallback implements ClassroomRetryCallback {
-    private final InterestChooserRetryHandler fragment;
+    private final InterestChooserFragment fragment;
 
-    public InterestChooserRetryCallback(InterestChooserRetryHandler interestChooserFragment) {
+    public InterestChooserRetryCallback(InterestChooserFragment interestChooserFragment) {
         this.fragment = interestChooserFragment;
     }
 
     @Override
     public final void onRetryRequest() {
-        this.fragment.retry();
+        this.fragment.sendInterests();
     }
 }

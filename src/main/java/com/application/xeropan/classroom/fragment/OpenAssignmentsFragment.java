@@ -97,7 +97,7 @@ public class OpenAssignmentsFragment extends AssignmentListFragment {
                 @Override
                 public void failure(RetrofitError error) {
                     // The retry callback asks for the same page again.
-                    ClassRoomErrorHandler.handleError(error, getXActivity(), new OpenAssignmentsRetryCallback(this, page));
+                    ClassRoomErrorHandler.handleError(error, getXActivity(), new OpenAssignmentsRetryCallback(OpenAssignmentsFragment.this, page));
                     deferred.resolve(null);
                 }
 

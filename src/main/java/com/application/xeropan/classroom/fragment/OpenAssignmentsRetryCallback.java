@@ -6,16 +6,16 @@ import com.application.xeropan.interfaces.ClassroomRetryCallback;
  * Retry hook bound to one list position; retryLoad receives exactly that position.
  */
 public final class OpenAssignmentsRetryCallback implements ClassroomRetryCallback {
-    private final OpenAssignmentsRetryHandler fragment;
+    private final OpenAssignmentsFragment fragment;
     private final int position;
 
-    public OpenAssignmentsRetryCallback(OpenAssignmentsRetryHandler openAssignmentsFragment, int i) {
+    public OpenAssignmentsRetryCallback(OpenAssignmentsFragment openAssignmentsFragment, int i) {
         this.fragment = openAssignmentsFragment;
         this.position = i;
     }
 
     @Override
     public final void onRetryRequest() {
-        this.fragment.retryLoad(this.position);
+        this.fragment.getAssignments(this.position);
     }
 }

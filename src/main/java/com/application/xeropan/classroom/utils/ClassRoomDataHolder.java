@@ -68,7 +68,7 @@ public class ClassRoomDataHolder {
             return;
         }
 
-        Map<String, LessonDTO> flatLessons = new HashMap<>();
+        Map<Integer, LessonDTO> flatLessons = new HashMap<>();
         for (LessonDTO flatLesson: lessonListFlat) {
             // Duplicate lesson ids keep only the last lesson in the map.
             flatLessons.put(flatLesson.getId(), flatLesson);

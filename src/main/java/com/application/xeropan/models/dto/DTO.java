@@ -55,11 +55,9 @@ public class DTO implements Serializable {
 		return id;
 	}
 	
-	/**
-	 * Always returns true whatever the error list holds.
-	 */
 	public boolean isValid(){
 		if(errors != null && errors.size() != 0){
+			return false;
 		}
 		return true;
 	}

@@ -3,7 +3,7 @@ package com.application.xeropan.shop.logic;
 import com.application.xeropan.shop.model.BillingVM;
 
 /**
- * Resolves call-to-action prices through a static handler with the deferred.
+ * Passes the best deal BillingVM to the deferred through a static handler.
  */
 public final class BillingVMCallback implements org.jdeferred.DoneCallback {
     private final org.jdeferred.Deferred deferred;
@@ -14,6 +14,6 @@ public final class BillingVMCallback implements org.jdeferred.DoneCallback {
 
     @Override
     public final void onDone(Object result) {
-        SubscriptionComponent.onCtaBillingVMLoaded(deferred, (BillingVM) result);
+        SubscriptionComponent.onCtaBillingVMResolved(deferred, (BillingVM) result);
     }
 }

@@ -15,6 +15,6 @@ public final class BillingVMDoneCallback implements org.jdeferred.DoneCallback {
 
     @Override
     public final void onDone(Object result) {
-        subscriptionComponent.onBillingVMLoaded((BillingVM) result);
+        subscriptionComponent.onProductSelected((BillingVM) result);
     }
 }

@@ -16,6 +16,6 @@ public final class BooleanDialogCancelCallback implements UXDialogManager.Dialog
 
     @Override
     public final void onCancel() {
-        subscriptionComponent.onAccountNotFoundDialogCancel(flag);
+        subscriptionComponent.onSuccessfulPaymentCancelled(flag);
     }
 }

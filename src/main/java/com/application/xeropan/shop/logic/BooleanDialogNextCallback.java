@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * The flag is fixed at construction and given back, along with the list, when the
- * account-not-found dialog moves on.
+ * successful payment dialog moves on.
  */
 public final class BooleanDialogNextCallback implements UXDialogManager.DialogWithCheckBoxHandler.DialogNextCallback {
     private final SubscriptionComponent subscriptionComponent;
@@ -19,6 +19,6 @@ public final class BooleanDialogNextCallback implements UXDialogManager.DialogWi
 
     @Override
     public final void onNext(List list) {
-        subscriptionComponent.onAccountNotFoundDialogNext(flag, list);
+        subscriptionComponent.onSuccessfulPaymentConfirmed(flag, list);
     }
 }

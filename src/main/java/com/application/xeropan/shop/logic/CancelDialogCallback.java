@@ -3,7 +3,7 @@ package com.application.xeropan.shop.logic;
 import com.application.xeropan.utils.UXDialogManager;
 
 /**
- * Cancelling the link-account dialog goes to the component's single cancel handler; no state is
+ * Cancelling the unsuccessful payment dialog closes the sales dialogs; no state is
  * carried.
  */
 public final class CancelDialogCallback implements UXDialogManager.DialogWithCheckBoxHandler.DialogCancelCallback {
@@ -15,6 +15,6 @@ public final class CancelDialogCallback implements UXDialogManager.DialogWithChe
 
     @Override
     public final void onCancel() {
-        subscriptionComponent.onLinkAccountDialogCancel();
+        subscriptionComponent.closeSalesDialogs();
     }
 }

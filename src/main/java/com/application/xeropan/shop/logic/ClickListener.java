@@ -3,7 +3,7 @@ package com.application.xeropan.shop.logic;
 import android.view.View;
 
 /**
- * Every click on the error dialog goes to one component handler.
+ * Every click on the stuck error popup button closes the popup.
  */
 public final class ClickListener implements View.OnClickListener {
     private final SubscriptionComponent subscriptionComponent;
@@ -14,6 +14,6 @@ public final class ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        subscriptionComponent.onErrorDialogClick(view);
+        subscriptionComponent.closePopupOnClick(view);
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Billing listener that passes its result and list, with the captured deferred, to the component's
- * static highlighted-product handler.
+ * static store price handler.
  */
 public final class DeferredPurchasesListener implements com.android.billingclient.api.SkuDetailsResponseListener {
     private final org.jdeferred.Deferred deferred;
@@ -15,6 +15,6 @@ public final class DeferredPurchasesListener implements com.android.billingclien
 
     @Override
     public final void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List list) {
-        SubscriptionComponent.onHighlightedProductResponse(deferred, billingResult, list);
+        SubscriptionComponent.onInventoryResponse(deferred, billingResult, list);
     }
 }

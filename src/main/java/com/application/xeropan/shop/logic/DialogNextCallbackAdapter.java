@@ -6,7 +6,7 @@ import com.application.xeropan.utils.UXDialogManager;
 import java.util.List;
 
 /**
- * Carries the caller's DialogCallback into the unsuccessful payment dialog's next action, so the
+ * Carries the caller's DialogCallback into the play service error dialog's next action, so the
  * component can answer whoever opened the dialog.
  */
 public final class DialogNextCallbackAdapter implements UXDialogManager.DialogWithCheckBoxHandler.DialogNextCallback {
@@ -20,6 +20,6 @@ public final class DialogNextCallbackAdapter implements UXDialogManager.DialogWi
 
     @Override
     public final void onNext(List list) {
-        subscriptionComponent.onUnsuccessfulPaymentDialogNext(dialogCallback, list);
+        subscriptionComponent.acceptDialog(dialogCallback, list);
     }
 }

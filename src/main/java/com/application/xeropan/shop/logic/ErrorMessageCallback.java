@@ -12,6 +12,6 @@ public final class ErrorMessageCallback implements org.jdeferred.FailCallback {
 
     @Override
     public final void onFail(Object error) {
-        subscriptionComponent.onLoadProductsFailed((String) error);
+        subscriptionComponent.showErrorDialog((String) error);
     }
 }

@@ -1,7 +1,7 @@
 package com.application.xeropan.shop.logic;
 
 /**
- * Reports a String failure from subscription verification to the deferred.
+ * Passes a String failure of the best deal price lookup on to the deferred.
  */
 public final class ErrorStringCallback implements org.jdeferred.FailCallback {
     private final org.jdeferred.Deferred deferred;
@@ -12,6 +12,6 @@ public final class ErrorStringCallback implements org.jdeferred.FailCallback {
 
     @Override
     public final void onFail(Object error) {
-        SubscriptionComponent.onVerifySubscriptionFailed(deferred, (String) error);
+        SubscriptionComponent.onNestedRequestFailed(deferred, (String) error);
     }
 }

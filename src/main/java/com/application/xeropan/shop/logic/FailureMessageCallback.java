@@ -1,7 +1,7 @@
 package com.application.xeropan.shop.logic;
 
 /**
- * Routes a String failure after verification to the deferred.
+ * Passes a String failure of the best deal lookup on to the deferred.
  */
 public final class FailureMessageCallback implements org.jdeferred.FailCallback {
     private final org.jdeferred.Deferred deferred;
@@ -12,6 +12,6 @@ public final class FailureMessageCallback implements org.jdeferred.FailCallback 
 
     @Override
     public final void onFail(Object error) {
-        SubscriptionComponent.onVerificationFollowUpFailed(deferred, (String) error);
+        SubscriptionComponent.onNestedRequestFailed(deferred, (String) error);
     }
 }

@@ -20,6 +20,6 @@ public final class InputDialogNextCallback implements UXDialogManager.DialogWith
 
     @Override
     public final void onNext(List list) {
-        subscriptionComponent.onGetEmailDialogNext(input, list);
+        subscriptionComponent.onEmailConfirmed(input, list);
     }
 }

@@ -5,7 +5,7 @@ import com.application.xeropan.utils.UXDialogManager;
 import java.util.List;
 
 /**
- * The try-again dialog's list reaches the component without change.
+ * The unsuccessful payment dialog's list reaches the component without change.
  */
 public final class ListDialogNextCallback implements UXDialogManager.DialogWithCheckBoxHandler.DialogNextCallback {
     private final SubscriptionComponent subscriptionComponent;
@@ -16,6 +16,6 @@ public final class ListDialogNextCallback implements UXDialogManager.DialogWithC
 
     @Override
     public final void onNext(List list) {
-        subscriptionComponent.onTryAgainDialogNext(list);
+        subscriptionComponent.onUnsuccessfulPaymentClosed(list);
     }
 }

@@ -3,7 +3,7 @@ package com.application.xeropan.shop.logic;
 import java.util.List;
 
 /**
- * Casts the result to List and gives it, with the deferred, to the discount price handler.
+ * Casts the result to List and gives it, with the deferred, to the best deal handler.
  */
 public final class ListResultCallback implements org.jdeferred.DoneCallback {
     private final SubscriptionComponent subscriptionComponent;
@@ -16,6 +16,6 @@ public final class ListResultCallback implements org.jdeferred.DoneCallback {
 
     @Override
     public final void onDone(Object result) {
-        subscriptionComponent.onDiscountPricesLoaded(deferred, (List) result);
+        subscriptionComponent.resolveBestDeal(deferred, (List) result);
     }
 }

@@ -1,7 +1,7 @@
 package com.application.xeropan.shop.logic;
 
 /**
- * Routes a String failure to the verification-completed failure handler.
+ * Rejects the deferred with a fixed message when the highlighted product lookup fails.
  */
 public final class MessageFailCallback implements org.jdeferred.FailCallback {
     private final org.jdeferred.Deferred deferred;

@@ -21,6 +21,6 @@ public final class PopupSalesFlowFailCallback implements org.jdeferred.FailCallb
     @Override
     public final void onFail(Object error) {
         // The error must be a RetrofitError, otherwise the cast throws.
-        subscriptionComponent.onSalesFlowUserLoadFailed(callback, userActionType, (RetrofitError) error);
+        subscriptionComponent.onSalesFlowFailed(callback, userActionType, (RetrofitError) error);
     }
 }

@@ -1,20 +1,20 @@
 package com.application.xeropan.shop.logic;
 
 /**
- * Fetches call-to-action prices for one product id when run; the id is fixed when the runnable is
- * built.
+ * Ends the popup button's loading with the given text when run; the text is fixed when the
+ * runnable is built.
  */
 public final class ProductIdRunnable implements Runnable {
     private final SubscriptionComponent subscriptionComponent;
-    private final String productId;
+    private final String buttonText;
 
-    public ProductIdRunnable(SubscriptionComponent subscriptionComponent, String productId) {
+    public ProductIdRunnable(SubscriptionComponent subscriptionComponent, String buttonText) {
         this.subscriptionComponent = subscriptionComponent;
-        this.productId = productId;
+        this.buttonText = buttonText;
     }
 
     @Override
     public final void run() {
-        subscriptionComponent.fetchCtaPricesForProductId(productId);
+        subscriptionComponent.finishCtaLoading(buttonText);
     }
 }

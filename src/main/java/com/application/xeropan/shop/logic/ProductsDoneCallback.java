@@ -17,6 +17,6 @@ public final class ProductsDoneCallback implements org.jdeferred.DoneCallback {
 
     @Override
     public final void onDone(Object result) {
-        subscriptionComponent.onDiscountProductsLoaded(deferred, (List) result);
+        subscriptionComponent.resolveHighlightedProduct(deferred, (List) result);
     }
 }

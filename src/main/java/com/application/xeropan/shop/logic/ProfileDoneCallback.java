@@ -17,6 +17,6 @@ public final class ProfileDoneCallback implements org.jdeferred.DoneCallback {
 
     @Override
     public final void onDone(Object result) {
-        subscriptionComponent.onProfileLoadedForProducts(deferred, (ProfileDTO) result);
+        subscriptionComponent.loadProducts(deferred, (ProfileDTO) result);
     }
 }

@@ -14,6 +14,6 @@ public final class ProfileSuccessCallback implements org.jdeferred.DoneCallback 
 
     @Override
     public final void onDone(Object result) {
-        subscriptionComponent.onCloseDialogProfileLoaded((ProfileDTO) result);
+        subscriptionComponent.onProfileRefreshed((ProfileDTO) result);
     }
 }

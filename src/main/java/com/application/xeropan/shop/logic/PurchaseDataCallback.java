@@ -21,6 +21,6 @@ public final class PurchaseDataCallback implements org.jdeferred.DoneCallback {
 
     @Override
     public final void onDone(Object results) {
-        subscriptionComponent.onDiscountedProductPricesLoaded(productId, products, deferred, (org.jdeferred.multiple.MultipleResults) results);
+        subscriptionComponent.onSkuDetailsLoaded(productId, products, deferred, (org.jdeferred.multiple.MultipleResults) results);
     }
 }

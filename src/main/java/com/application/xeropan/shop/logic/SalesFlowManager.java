@@ -291,10 +291,9 @@ public class SalesFlowManager {
 
     public boolean isUserCharged() {
         if (getUserPayment() != null) {
-            // A missing payment counts as charged, and isUserPro below likewise treats it as pro.
             return app.getUser_2().getState().getPayment().isCharged();
         } else {
-            return true;
+            return false;
         }
     }
 
@@ -302,7 +301,7 @@ public class SalesFlowManager {
         if (getUserPayment() != null) {
             return app.getUser_2().getState().getPayment().isProStatus();
         } else {
-            return true;
+            return false;
         }
     }
 

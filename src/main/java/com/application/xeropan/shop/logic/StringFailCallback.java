@@ -1,7 +1,7 @@
 package com.application.xeropan.shop.logic;
 
 /**
- * Passes a String failure with its deferred to the nested request failure handler.
+ * Passes a String failure of the product list lookup on to the deferred.
  */
 public final class StringFailCallback implements org.jdeferred.FailCallback {
     private final org.jdeferred.Deferred deferred;

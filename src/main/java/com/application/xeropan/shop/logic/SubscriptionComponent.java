@@ -113,8 +113,7 @@ public class SubscriptionComponent {
      * is static, so it is shared by every instance and kept after clear().
      */
     private void checkIfPlayUserHasConsumedTrialAlready() {
-        getPurchaseListAsync((billingResult, purchases) ->
-                hasPlayUserConsumedTrialAlready = purchases != null && !purchases.isEmpty());
+        getPurchaseListAsync(DefaultPurchasesListener.INSTANCE);
     }
 
     final void closeDialog(boolean successFulPayment) {
@@ -253,21 +252,9 @@ public class SubscriptionComponent {
             }
         } else {
             if (billingManagerStillAlive()) {
-                billingManager.querySkuDetailsAsync(BillingClient.SkuType.INAPP, productList, (billingResult, skuDetailsList) -> {
-                    // The store callback arrives asynchronously, after this method has already
-                    // returned the promise.
-                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
-                        if (skuDetailsList.size() != 0) {
-                            if (deferred.isPending() && !deferred.isResolved()) {
-                                deferred.resolve(skuDetailsList);
-                            }
-                        } else if (deferred.isPending() && !deferred.isRejected()) {
-                            deferred.reject("Empty sku list!");
-                        }
-                    } else if (deferred.isPending() && !deferred.isRejected()) {
-                        deferred.reject("Google error");
-                    }
-                });
+                // The store callback arrives asynchronously, after this method has already
+                // returned the promise.
+                billingManager.querySkuDetailsAsync(BillingClient.SkuType.INAPP, productList, new InventoryPurchasesListener(deferred));
             } else if (deferred.isPending() && !deferred.isRejected()) {
                 deferred.reject("Billing manager is not alive!");
             }
@@ -295,19 +282,7 @@ public class SubscriptionComponent {
             }
         } else {
             if (billingManagerStillAlive()) {
-                billingManager.querySkuDetailsAsync(BillingClient.SkuType.SUBS, productList, (billingResult, skuDetailsList) -> {
-                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
-                        if (skuDetailsList.size() != 0) {
-                            if (deferred.isPending() && !deferred.isResolved()) {
-                                deferred.resolve(skuDetailsList);
-                            }
-                        } else if (deferred.isPending() && !deferred.isRejected()) {
-                            deferred.reject("Empty sku list!");
-                        }
-                    } else if (deferred.isPending() && !deferred.isRejected()) {
-                        deferred.reject("Google error");
-                    }
-                });
+                billingManager.querySkuDetailsAsync(BillingClient.SkuType.SUBS, productList, new DeferredPurchasesListener(deferred));
             } else if (deferred.isPending() && !deferred.isRejected()) {
                 deferred.reject("Billing manager is not alive!");
             }
@@ -322,6 +297,70 @@ public class SubscriptionComponent {
     private boolean hasToShowEmailInputPopup() {
         final boolean isEmailMissing = app.getUser_2().getEmail() == null;
         return isEmailMissing;
+    }
+
+    /**
+     * The flag is true when the store reports any past purchase at all, not just a used trial.
+     */
+    static void onLoadProductsPurchases(final BillingResult billingResult, final List<Purchase> purchases) {
+        hasPlayUserConsumedTrialAlready = purchases != null && !purchases.isEmpty();
+    }
+
+    /**
+     * Settles a store price lookup: an OK answer with details resolves, an empty one or any other
+     * answer rejects.
+     */
+    static void onInventoryResponse(final org.jdeferred.Deferred deferred, final BillingResult billingResult, final List<SkuDetails> skuDetailsList) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
+            if (skuDetailsList.size() != 0) {
+                if (deferred.isPending() && !deferred.isResolved()) {
+                    deferred.resolve(skuDetailsList);
+                }
+            } else if (deferred.isPending() && !deferred.isRejected()) {
+                deferred.reject("Empty sku list!");
+            }
+        } else if (deferred.isPending() && !deferred.isRejected()) {
+            deferred.reject("Google error");
+        }
+    }
+
+    /**
+     * A null product becomes an error.
+     */
+    static void onCtaBillingVMResolved(final org.jdeferred.Deferred deferred, final BillingVM billingVM) {
+        if (billingVM != null) {
+            if (deferred.isPending() && !deferred.isResolved()) {
+                deferred.resolve(billingVM);
+            }
+        } else if (deferred.isPending() && !deferred.isRejected()) {
+            deferred.reject("There is no product!");
+        }
+    }
+
+    static void onNestedRequestFailed(final org.jdeferred.Deferred deferred, final String message) {
+        if (deferred.isPending() && !deferred.isRejected()) {
+            deferred.reject(message);
+        }
+    }
+
+    static void onVerificationCompletedFailed(final org.jdeferred.Deferred deferred, final String message) {
+        if (deferred.isPending() && !deferred.isRejected()) {
+            deferred.reject("Error");
+        }
+    }
+
+    static void onRetrofitFailure(final org.jdeferred.Deferred deferred, final RetrofitError error) {
+        if (deferred.isPending() && !deferred.isRejected()) {
+            deferred.reject("Something wrong with user refresh");
+            Log.d(TAG, "onFail: ");
+        }
+    }
+
+    static void onMultipleRequestFailed(final org.jdeferred.Deferred deferred, final org.jdeferred.multiple.OneReject reject) {
+        if (deferred != null && deferred.isPending()) {
+            deferred.reject("There is an error during fetch play store products.");
+        }
+        Log.d(TAG, "There is an error during fetch play store products.");
     }
 
     public static boolean isHasPlayUserConsumedTrialAlready() {
@@ -769,11 +808,7 @@ public class SubscriptionComponent {
                 final org.jdeferred.Promise<List<SkuDetails>, String, Object> source = getSubscriptionPriceFromGoogleStore(productList);
                 flow.when(source);
                 source.done(skuDetailsList -> resolveBestDeal(deferred, skuDetailsList))
-                        .fail(message -> {
-                            if (deferred.isPending() && !deferred.isRejected()) {
-                                deferred.reject(message);
-                            }
-                        });
+                        .fail(new ErrorStringCallback(deferred));
             }
 
         } else if(deferred.isPending() && !deferred.isRejected()) {
@@ -804,11 +839,7 @@ public class SubscriptionComponent {
             final org.jdeferred.Promise<List<BillingVM>, String, Object> source = getProductsWithPrice();
             flow.when(source);
             source.done(products -> resolveHighlightedProduct(deferred, products))
-                    .fail(message -> {
-                        if (deferred.isPending() && !deferred.isRejected()) {
-                            deferred.reject(message);
-                        }
-                    });
+                    .fail(new StringFailCallback(deferred));
         }
         deferred.promise();
         return deferred;
@@ -887,12 +918,7 @@ public class SubscriptionComponent {
                 getSubscriptionPriceFromGoogleStore(subscriptionProducts),
                 getInnAppProductPriceFromGoogleStore(inAppProducts));
         source.done(results -> onSkuDetailsLoaded(discountedProductId, products, deferred, (org.jdeferred.multiple.MultipleResults) results));
-        source.fail(reject -> {
-            if (deferred != null && deferred.isPending()) {
-                deferred.reject("There is an error during fetch play store products.");
-            }
-            Log.d(TAG, "There is an error during fetch play store products.");
-        });
+        source.fail(new DeferredFailCallback(deferred));
     }
 
     /**
@@ -905,12 +931,7 @@ public class SubscriptionComponent {
         final org.jdeferred.Promise<ProfileDTO, RetrofitError, Object> source = salesFlowManager.refreshUser();
         flow.when(source);
         source.done(profile -> loadProducts(deferred, profile))
-                .fail(error -> {
-                    if (deferred.isPending() && !deferred.isRejected()) {
-                        deferred.reject("Something wrong with user refresh");
-                        Log.d(TAG, "onFail: ");
-                    }
-                });
+                .fail(new RetrofitFailCallback(deferred));
         deferred.promise();
         return deferred;
     }
@@ -929,39 +950,15 @@ public class SubscriptionComponent {
         if (hasBestDealProduct()) {
             final org.jdeferred.Promise<BillingVM, String, Object> source = getBestDealProductWithPrice();
             flow.when(source);
-            source.done(billingVM -> {
-                        if (billingVM != null) {
-                            if (deferred.isPending() && !deferred.isResolved()) {
-                                deferred.resolve(billingVM);
-                            }
-                        } else if (deferred.isPending() && !deferred.isRejected()) {
-                            deferred.reject("There is no product!");
-                        }
-                    })
-                    .fail(message -> {
-                        if (deferred.isPending() && !deferred.isRejected()) {
-                            deferred.reject(message);
-                        }
-                    });
+            source.done(new BillingVMCallback(deferred))
+                    .fail(new FailureMessageCallback(deferred));
         } else {
             final org.jdeferred.Promise<BillingVM, String, Object> source = getHighlightedProductOnShop();
             flow.when(source);
-            source.done(billingVM -> {
-                        if (billingVM != null) {
-                            if (deferred.isPending() && !deferred.isResolved()) {
-                                deferred.resolve(billingVM);
-                            }
-                        } else if (deferred.isPending() && !deferred.isRejected()) {
-                            deferred.reject("There is no product!");
-                        }
-                    })
-                    .fail(message -> {
-                        // Errors from the highlighted path are reduced to a fixed "Error" message,
-                        // while the best deal path passes its message through.
-                        if (deferred.isPending() && !deferred.isRejected()) {
-                            deferred.reject("Error");
-                        }
-                    });
+            // Errors from the highlighted path are reduced to a fixed "Error" message, while the
+            // best deal path passes its message through.
+            source.done(new BillingVMSuccessCallback(deferred))
+                    .fail(new MessageFailCallback(deferred));
         }
         deferred.promise();
         return deferred;

@@ -18,6 +18,6 @@ public final class UserDoneCallback implements org.jdeferred.DoneCallback {
     @Override
     public final void onDone(Object result) {
         // Result must be a UserDTO, otherwise the cast throws.
-        subscriptionComponent.onSalesFlowUserLoaded(callback, (UserDTO) result);
+        subscriptionComponent.onUserUpdated(callback, (UserDTO) result);
     }
 }

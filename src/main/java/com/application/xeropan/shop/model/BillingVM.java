@@ -6,7 +6,7 @@ import com.application.xeropan.utils.UiUtils;
 
 /**
  * Pairs a store product's details with the app's own product info and caches both formatted
- * prices. Ordering is by the value from c(), highest first.
+ * prices. Ordering is by the store price in micros, highest first.
  */
 public class BillingVM implements Comparable<BillingVM> {
 

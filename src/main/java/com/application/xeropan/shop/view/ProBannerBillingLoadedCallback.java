@@ -20,6 +20,6 @@ public final class ProBannerBillingLoadedCallback  implements org.jdeferred.Done
 
   @Override
   public final void onDone(Object result) {
-    banner.onBillingLoaded(activity, visibility, (BillingVM)result);
+    banner.showBillingBannerIfAttached(activity, visibility, (BillingVM)result);
   }
 }

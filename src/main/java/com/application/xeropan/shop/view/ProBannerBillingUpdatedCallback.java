@@ -20,6 +20,6 @@ public final class ProBannerBillingUpdatedCallback  implements org.jdeferred.Don
 
   @Override
   public final void onDone(Object result) {
-        this.banner.onBillingUpdated(activity, visibility, (BillingVM)result);
+        this.banner.showBannerForBilling(activity, visibility, (BillingVM)result);
     }
 }

@@ -19,6 +19,6 @@ public final class ProBannerErrorCallback  implements org.jdeferred.FailCallback
 
   @Override
   public final void onFail(Object error) {
-    banner.handleBindError(activity, (RetrofitError)error);
+    banner.handleRefreshUserError(activity, (RetrofitError)error);
   }
 }

@@ -1,17 +1,17 @@
 package com.application.xeropan.shop.view;
 
 /**
- * Runs the second step of the target's delayed actions.
+ * Fades the banner text and button back in after the lesson timer layout switch.
  */
 public final class ProBannerSecondRunnable  implements Runnable {
-    private final ProBannerDelayedActions target;
+    private final ProBannerView target;
 
-    public ProBannerSecondRunnable(ProBannerDelayedActions target) {
+    public ProBannerSecondRunnable(ProBannerView target) {
         this.target = target;
     }
 
     @Override
     public final void run() {
-        target.runSecondStep();
+        target.stopLessonTimerInAnim();
     }
 }

@@ -19,6 +19,6 @@ public final class ProBannerStringFailureCallback  implements org.jdeferred.Fail
 
   @Override
   public final void onFail(Object error) {
-        this.banner.handleStringFailure(activity, visibility, (String)error);
+        this.banner.showBannerWithoutProduct(activity, visibility, (String)error);
     }
 }

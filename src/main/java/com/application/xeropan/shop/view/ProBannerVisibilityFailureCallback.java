@@ -19,6 +19,6 @@ public final class ProBannerVisibilityFailureCallback  implements org.jdeferred.
 
   @Override
   public final void onFail(Object error) {
-    banner.handleVisibilityFailure(activity, visibility, (String)error);
+    banner.showNoProductBannerIfAttached(activity, visibility, (String)error);
   }
 }

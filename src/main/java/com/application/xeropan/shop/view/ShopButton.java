@@ -149,13 +149,13 @@ public class ShopButton extends FrameLayout {
 
     public void startShimming() {
         if (shimmerLayout != null) {
-            shimmerLayout.b();
+            shimmerLayout.startShimmer();
         }
     }
 
     public void stopShimming() {
         if (shimmerLayout != null) {
-            shimmerLayout.c();
+            shimmerLayout.stopShimmer();
         }
     }
 

@@ -17,6 +17,6 @@ public final class DropSpotValueListener
 
     @Override
     public final void onAnimationUpdate(ValueAnimator anim) {
-        TestType1.onDropSpotValueUpdate(this.dropSpot, anim);
+        TestType1.onDropSpotAnimationUpdate(this.dropSpot, anim);
     }
 }

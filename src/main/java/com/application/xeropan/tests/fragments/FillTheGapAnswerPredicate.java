@@ -15,6 +15,6 @@ public final class FillTheGapAnswerPredicate  implements com.annimon.stream.func
 
     @Override
     public final boolean test(Object it) {
-        return TestType27.isAnswerWithKey(this.key, (FillTheGapAnswer)it);
+        return ((FillTheGapAnswer) it).getGapId().equals(this.key);
     }
 }

@@ -5,7 +5,7 @@ import com.application.xeropan.models.tests.FillTheGapAnswer;
 /**
  * The result depends on the owner's current state, so it is checked each time test runs.
  */
-public final class FillTheGapAnswerPredicate2 implements com.annimon.stream.function.Predicate {
+public final class FillTheGapAnswerPredicate2 implements com.annimon.stream.function.Predicate<FillTheGapAnswer> {
    private final TestType23 owner;
 
    public FillTheGapAnswerPredicate2(TestType23 owner) {
@@ -13,8 +13,8 @@ public final class FillTheGapAnswerPredicate2 implements com.annimon.stream.func
    }
 
    @Override
-   public final boolean test(Object answer) {
+   public final boolean test(FillTheGapAnswer answer) {
       // Throws ClassCastException for any element that is not a FillTheGapAnswer.
-      return this.owner.isDraggedAnswer((FillTheGapAnswer)answer);
+      return this.owner.isCurrentGapAnswer(answer);
    }
 }

@@ -4,9 +4,9 @@ import com.application.xeropan.models.tests.FillTheGapAnswer;
 
 /**
  * The index is fixed at construction; each answer is matched against it by
- * TestType23.matchesAnswerIndex.
+ * TestType23.isAnswerForGap.
  */
-public final class FillTheGapIndexPredicate implements com.annimon.stream.function.Predicate {
+public final class FillTheGapIndexPredicate implements com.annimon.stream.function.Predicate<FillTheGapAnswer> {
    private final int index;
 
    public FillTheGapIndexPredicate(int index) {
@@ -14,9 +14,7 @@ public final class FillTheGapIndexPredicate implements com.annimon.stream.functi
    }
 
    @Override
-   public final boolean test(Object answer) {
-      return TestType23.matchesAnswerIndex(
-         this.index, (FillTheGapAnswer)answer
-      );
+   public final boolean test(FillTheGapAnswer answer) {
+      return TestType23.isAnswerForGap(this.index, answer);
    }
 }

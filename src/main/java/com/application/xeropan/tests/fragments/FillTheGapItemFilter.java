@@ -16,6 +16,6 @@ public final class FillTheGapItemFilter  implements com.annimon.stream.function.
 
     @Override
     public final boolean test(Object it) {
-        return TestType27.isAnswerForItem(this.answer, (FillTheGapItem)it);
+        return ((FillTheGapItem) it).getGapId().equals(this.answer.getGapId());
     }
 }

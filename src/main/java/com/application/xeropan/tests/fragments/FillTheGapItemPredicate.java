@@ -3,7 +3,7 @@ package com.application.xeropan.tests.fragments;
 import com.application.xeropan.models.tests.FillTheGapItem;
 
 /**
- * Stateless shared instance; the outcome comes from TestType21.matchesGapItem.
+ * Stateless shared instance; matches the items that are not distractors.
  */
 public final class FillTheGapItemPredicate implements com.annimon.stream.function.Predicate {
    public static final FillTheGapItemPredicate INSTANCE = new FillTheGapItemPredicate();
@@ -14,8 +14,6 @@ public final class FillTheGapItemPredicate implements com.annimon.stream.functio
    @Override
    public final boolean test(Object item) {
       // Throws ClassCastException for any element that is not a FillTheGapItem.
-      return TestType21.matchesGapItem(
-         (FillTheGapItem)item
-      );
+      return !((FillTheGapItem) item).isDistract();
    }
 }

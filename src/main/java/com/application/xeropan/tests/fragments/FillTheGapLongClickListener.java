@@ -13,7 +13,7 @@ public final class FillTheGapLongClickListener
 
     @Override
     public final boolean onLongClick(View it) {
-        return FillTheGapParentFragment.onWebViewLongClick(it);
+        return true;
     }
 
 }

@@ -667,6 +667,14 @@ public class TestType1 extends TestFragment {
     }
 
     /**
+     * Applies the animated width to the spot on every frame.
+     */
+    static void onDropSpotAnimationUpdate(TestType1DropSpot dropSpot, ValueAnimator anim) {
+        dropSpot.getLayoutParams().width = (Integer) anim.getAnimatedValue();
+        dropSpot.requestLayout();
+    }
+
+    /**
      * Gives zero-width lower spots a usable width: the last spot's mate width if that is measured,
      * otherwise FALLBACK_WIDTH pixels.
      */

@@ -158,6 +158,16 @@ public class TestType10 extends TestFragment {
             }
     }
 
+    void playExpressionAudio() {
+        if (test.getTestOptions().get(0).getExpression().getAudio() != null && !audioStopped) {
+            // Audio plays only after a right swipe, only while autoplay is enabled and
+            // audio has not been stopped.
+            if (!isLeftSwipe && isAutoPlayEnabled()) {
+                getAudioManager().play(test.getTestOptions().get(0).getExpression().getAudio(), null);
+            }
+        }
+    }
+
     public void shakeExpressionCard(int pos, Object data) {
         Animation shakeAnimation = AnimationUtils.loadAnimation(getView().getContext(), R.anim.shake);
         getExpressionCard().startAnimation(shakeAnimation);
@@ -226,16 +236,6 @@ public class TestType10 extends TestFragment {
             arrayAdapter = new TestType10Adapter(getActivity(), R.layout.test_type_10_image_item, temp, test.getTestOptions().get(0).getExpression(), getPageId());
             frame.setAdapter(arrayAdapter);
             frame.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
-                public void playExpressionAudio() {
-                    if (test.getTestOptions().get(0).getExpression().getAudio() != null && !audioStopped) {
-                        // Audio plays only after a right swipe, only while autoplay is enabled and
-                        // audio has not been stopped.
-                        if (!isLeftSwipe && isAutoPlayEnabled()) {
-                            getAudioManager().play(test.getTestOptions().get(0).getExpression().getAudio(), null);
-                        }
-                    }
-                }
-
                 @Override
                 public void removeFirstObjectInAdapter() {
                     // Both lists are checked before removing, so an extra callback on an empty
@@ -275,7 +275,7 @@ public class TestType10 extends TestFragment {
                         if (!isSolved()) {
                             if (correctAnswer) {
                                 setStatus(TestStatus.CORRECT);
-                                new Handler().postDelayed(new TestType10Item2Runnable(this), 500);
+                                new Handler().postDelayed(new TestType10Item2Runnable(TestType10.this), 500);
                             } else {
                                 // The status stays INCORRECT_FIXED while the sound for
                                 // INCORRECT_NO_FIXED is played.

@@ -14,6 +14,6 @@ public final class TestType10ClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.onFloatingActionButtonClicked(view);
+      this.owner.swipeLeft(view);
    }
 }

@@ -14,6 +14,6 @@ public final class TestType10ItemClickListener implements SwipeFlingAdapterView.
 
    @Override
    public final void onItemClicked(int position, Object item) {
-      this.owner.onCardItemClicked(position, item);
+      this.owner.shakeExpressionCard(position, item);
    }
 }

@@ -14,6 +14,6 @@ public final class TestType10ViewClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.onFloatingMenuClicked(view);
+      this.owner.swipeRight(view);
    }
 }

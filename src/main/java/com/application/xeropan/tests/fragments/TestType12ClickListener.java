@@ -14,6 +14,6 @@ public final class TestType12ClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.onTestOptionClicked(view);
+      this.owner.onCardClicked(view);
    }
 }

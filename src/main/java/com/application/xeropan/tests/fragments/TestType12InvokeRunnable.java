@@ -12,6 +12,6 @@ public final class TestType12InvokeRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.onResetCardsDelayed();
+      this.owner.resetContentWeight();
    }
 }

@@ -22,6 +22,6 @@ public final class TestType12TimerCallback implements RunTask.TimerCallback {
    public final void complete() {
       // The first-timer handler receives the same two items that were captured when the timer was
       // set up.
-      this.owner.onFirstResetTimerComplete(this.secondItem, this.thirdItem);
+      this.owner.resetPairState(this.secondItem, this.thirdItem);
    }
 }

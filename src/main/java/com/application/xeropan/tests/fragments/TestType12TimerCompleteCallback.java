@@ -21,6 +21,6 @@ public final class TestType12TimerCompleteCallback implements RunTask.TimerCallb
    @Override
    public final void complete() {
       // Item order matters: the second item comes first, then the third.
-      this.owner.onSecondResetTimerComplete(this.secondItem, this.thirdItem);
+      this.owner.handleFoundPair(this.secondItem, this.thirdItem);
    }
 }

@@ -194,13 +194,13 @@ public class TestType13 extends TestFragment {
         return false;
     }
 
+    void showReloadButton() {
+        AnimationHelper.alphaFadeInAnimation(reloadButton);
+    }
+
     private void setImage() {
         Log.d("TestType13_image", test.getImage().getUrl());
         UiUtils.displayImage(test.getImage().getUrl(), img, new SimpleImageLoadingListener() {
-            public void showReloadButton() {
-                AnimationHelper.alphaFadeInAnimation(reloadButton);
-            }
-
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
 
@@ -245,9 +245,9 @@ public class TestType13 extends TestFragment {
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 super.onLoadingFailed(imageUri, view, failReason);
                 Handler handler = new Handler();
-                // After a failed load, TestType13_Item2Runnable is posted 500 ms later on a
+                // After a failed load, TestType13Item2Runnable is posted 500 ms later on a
                 // Handler bound to the current thread's looper.
-                handler.postDelayed(new TestType13_Item2Runnable(this), 500);
+                handler.postDelayed(new TestType13Item2Runnable(TestType13.this), 500);
             }
         }, UiUtils.ImageOption.SQUARE);
     }

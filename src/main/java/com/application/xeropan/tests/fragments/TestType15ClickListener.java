@@ -18,6 +18,6 @@ public final class TestType15ClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.onAnswerItemClicked(this.item, view);
+      this.owner.onItemClicked(this.item, view);
    }
 }

@@ -14,6 +14,6 @@ public final class TestType15NameRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.showCorrectionFor(this.name);
+      this.owner.showTestCorrection(this.name);
    }
 }

@@ -14,6 +14,6 @@ public final class TestType15TouchListener implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      return TestType15.onAnswerTouch(view, event);
+      return TestType15.isActionMove(view, event);
    }
 }

@@ -264,6 +264,20 @@ public class TestType19 extends TestFragment
         }
     }
 
+    public void onNextClicked(View view) {
+        if (isAdded()) {
+            next();
+        }
+    }
+
+    void toggleCollapse(View iconView) {
+        if (collapsed) {
+            showWithUpAnim(collapseContainer);
+        } else {
+            hideWithDownAnim(collapseContainer);
+        }
+    }
+
     public void onRecordRequested() {
         if (isAdded()) {
             handleMicClick();
@@ -287,11 +301,7 @@ public class TestType19 extends TestFragment
                 lesson);
         checkerState = CheckerState.NEXT;
         checker.setCheckerToShowNext();
-        incorrectNextButton.bind(view -> {
-            if (isAdded()) {
-                next();
-            }
-        });
+        incorrectNextButton.bind(new TestType19ClickListener(this));
         incorrectRetryButton.bind(this::onCheckerHideClicked);
         card = ExpressionDetailsView.buildForPronunciation(getContext(), test.getExpression());
         card.disableFavouriteFunction();
@@ -317,25 +327,13 @@ public class TestType19 extends TestFragment
                     @Override
                     public void onGlobalLayout() {
                         expandCollapseIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                        collapseExpandClickTrap.setOnClickListener(this::toggleCollapse);
-                    }
-
-                    private void toggleCollapse(View iconView) {
-                        if (collapsed) {
-                            showWithUpAnim(collapseContainer);
-                        } else {
-                            hideWithDownAnim(collapseContainer);
-                        }
+                        collapseExpandClickTrap.setOnClickListener(new ItemClickListener(TestType19.this));
                     }
                 });
 
         if (lesson != null && lesson.isSampleLesson()) {
             skipTestButton.setVisibility(View.VISIBLE);
-            skipTestButton.setOnClickListener(view -> {
-                if (isAdded()) {
-                    next();
-                }
-            });
+            skipTestButton.setOnClickListener(new TestType19ViewClickListener(this));
             // After layout, the screen positions are compared. If the mic button's right edge
             // passes the skip button's left edge, all mic states are shrunk to the small size.
             skipTestButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

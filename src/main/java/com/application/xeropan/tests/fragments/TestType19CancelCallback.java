@@ -14,6 +14,6 @@ public final class TestType19CancelCallback implements UXDialogManager.DialogWit
 
    @Override
    public final void onCancel() {
-      this.owner.onRecordDialogCancelled();
+      this.owner.onErrorPopupDismissed();
    }
 }

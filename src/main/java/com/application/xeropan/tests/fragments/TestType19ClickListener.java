@@ -14,6 +14,6 @@ public final class TestType19ClickListener  implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        this.fragment.onContinueClicked(it);
+        this.fragment.onNextClicked(it);
     }
 }

@@ -14,6 +14,6 @@ public final class TestType19ClickListener2 implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.onViewClicked(view);
+      this.owner.onRecordingMicClicked(view);
    }
 }

@@ -12,6 +12,6 @@ public final class TestType19InvokeRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.finishShowRecord();
+      this.owner.onSoundMuteRequested();
    }
 }

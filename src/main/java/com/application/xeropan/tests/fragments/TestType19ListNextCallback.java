@@ -16,6 +16,6 @@ public final class TestType19ListNextCallback implements UXDialogManager.DialogW
 
    @Override
    public final void onNext(List list) {
-      this.owner.onRecordDialogListNext(list);
+      this.owner.onGoogleSettingsConfirmed(list);
    }
 }

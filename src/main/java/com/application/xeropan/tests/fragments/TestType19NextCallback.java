@@ -16,6 +16,6 @@ public final class TestType19NextCallback implements UXDialogManager.DialogWithC
 
    @Override
    public final void onNext(List list) {
-      this.owner.onRecordDialogNext(list);
+      this.owner.onPlayStoreConfirmed(list);
    }
 }

@@ -12,6 +12,6 @@ public final class TestType19Runnable2 implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.showRecordDelayed();
+      this.owner.onRecordRequested();
    }
 }

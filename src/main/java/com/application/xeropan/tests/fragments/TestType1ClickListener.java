@@ -14,6 +14,6 @@ public final class TestType1ClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.onUpperViewClicked(view);
+      this.owner.shakeMatchingLowerSpot(view);
    }
 }

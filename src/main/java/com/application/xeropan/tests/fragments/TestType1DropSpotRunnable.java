@@ -18,6 +18,6 @@ public final class TestType1DropSpotRunnable implements Runnable {
    @Override
    public final void run() {
       // Runs on whatever thread executes this runnable, with the drop spot fixed at construction.
-      this.owner.resizeLowerView(this.dropSpot);
+      this.owner.resizeLowerViews(this.dropSpot);
    }
 }

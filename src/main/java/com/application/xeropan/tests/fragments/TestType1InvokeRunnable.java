@@ -12,6 +12,6 @@ public final class TestType1InvokeRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.onHelperArrowFadeIn();
+      this.owner.fadeInHelperArrow();
    }
 }

@@ -12,6 +12,6 @@ public final class TestType21Runnable implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.scrollToCurrentGap();
+      this.owner.clearHighlightIfIncomplete();
    }
 }

@@ -14,6 +14,8 @@ public final class TestType27FocusListener  implements View.OnFocusChangeListene
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        this.fragment.handleWebViewFocusChange(v, hasFocus);
+        if (hasFocus) {
+            this.fragment.messageInputLayout.requestEditTextFocus();
+        }
     }
 }

@@ -14,6 +14,6 @@ public final class TestType27TouchListener
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        return TestType27.alwaysConsumeTouch(v, event);
+        return true;
     }
 }

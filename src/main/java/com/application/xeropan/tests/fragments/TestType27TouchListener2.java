@@ -14,6 +14,6 @@ public final class TestType27TouchListener2 implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      return TestType27.interceptGesture(view, event);
+      return true;
    }
 }

@@ -14,6 +14,6 @@ public final class TestType2ClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.onViewClicked(view);
+      this.owner.selectOption3(view);
    }
 }

@@ -14,6 +14,6 @@ public final class TestType2ShowClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.onContentOption3Clicked(view);
+      this.owner.selectOption1(view);
    }
 }

@@ -14,6 +14,6 @@ public final class TestType2ViewClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.onContentOption2Clicked(view);
+      this.owner.selectOption2(view);
    }
 }

@@ -121,12 +121,19 @@ public class TestType4 extends TestFragment {
         }
     }
 
+    /**
+     * Ascending by getOrder(); used by the option comparators.
+     */
+    static int compareOptions(TestOptionsDTO first, TestOptionsDTO second) {
+        return first.getOrder() - second.getOrder();
+    }
+
     protected String getCorrectText() {
         StringBuilder correctTextBuilder = new StringBuilder();
         List<TestOptionsDTO> testOptionsSorted = new ArrayList(test.getTestOptions());
         // Both lists are ordered ascending by getOrder(). A copy is sorted so the shuffled option
         // list keeps its order.
-        Collections.sort(testOptionsSorted, (first, second) -> first.getOrder() - second.getOrder());
+        Collections.sort(testOptionsSorted, TestType4OptionsComparator.INSTANCE);
         for (int i = 0; i < testOptionsSorted.size(); i++) {
             correctTextBuilder.append(testOptionsSorted.get(i).getText());
             // Every word is followed by a space, trailing one included. smartShuffle compares
@@ -344,6 +351,10 @@ public class TestType4 extends TestFragment {
 
     class MyDragListener implements View.OnDragListener {
 
+        static void handleDraggedView(View view) {
+            view.setVisibility(View.INVISIBLE);
+        }
+
         @Override
         public boolean onDrag(View v, DragEvent event) {
 
@@ -355,7 +366,7 @@ public class TestType4 extends TestFragment {
                 if (event.getAction() != DragEvent.ACTION_DRAG_ENDED) {
                     localView = (View) event.getLocalState();
                     if (localView != null) {
-                        localView.post(() -> localView.setVisibility(View.INVISIBLE));
+                        localView.post(new DragViewRunnable(localView));
                     }
                 }
                 upperLinearLayout.getLayoutTransition().enableTransitionType(LayoutTransition.APPEARING);
@@ -553,7 +564,7 @@ public class TestType4 extends TestFragment {
 
         // The helper arrow appears after 500 ms. showTestHelperArrow skips it if the fragment is
         // no longer added by then.
-        new Handler().postDelayed(this::showTestHelperArrow, 500);
+        new Handler().postDelayed(new TestType4InvokeRunnable(this), 500);
     }
 
     private void smartShuffle() {
@@ -599,7 +610,7 @@ public class TestType4 extends TestFragment {
         if (isResolved()) {
 
             // The options list itself is re-sorted here, so later code sees it in correct order.
-            Collections.sort(test.getTestOptions(), (first, second) -> first.getOrder() - second.getOrder());
+            Collections.sort(test.getTestOptions(), TestType4ReverseOptionsComparator.INSTANCE);
 
             StringBuilder upperText = new StringBuilder();
             StringBuilder bottomText = new StringBuilder();
@@ -709,7 +720,7 @@ public class TestType4 extends TestFragment {
             checker.setCheckerToShowNext();
             playCorrectAudio();
         } else {
-            Collections.sort(test.getTestOptions(), (first, second) -> first.getOrder() - second.getOrder());
+            Collections.sort(test.getTestOptions(), TestType4ThirdOptionsComparator.INSTANCE);
             StringBuilder correctAnswerText = new StringBuilder();
             for (TestOptionsDTO option : test.getTestOptions()) {
                 correctAnswerText.append(option.getText());

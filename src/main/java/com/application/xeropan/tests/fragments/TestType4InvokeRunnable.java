@@ -12,6 +12,6 @@ public final class TestType4InvokeRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.onArrowDownAnimated();
+      this.owner.showTestHelperArrow();
    }
 }

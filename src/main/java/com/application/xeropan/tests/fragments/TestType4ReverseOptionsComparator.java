@@ -16,7 +16,7 @@ public final class TestType4ReverseOptionsComparator implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
       // Both arguments must be TestOptionsDTO, or the casts throw ClassCastException.
-      return TestType4.compareOptionsReverse(
+      return TestType4.compareOptions(
          (TestOptionsDTO)first, (TestOptionsDTO)second
       );
    }

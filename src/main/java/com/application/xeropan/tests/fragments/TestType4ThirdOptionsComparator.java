@@ -17,7 +17,7 @@ public final class TestType4ThirdOptionsComparator implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
       // Both arguments must be TestOptionsDTO, or the casts throw ClassCastException.
-      return TestType4.compareOptionsThird(
+      return TestType4.compareOptions(
          (TestOptionsDTO)first, (TestOptionsDTO)second
       );
    }

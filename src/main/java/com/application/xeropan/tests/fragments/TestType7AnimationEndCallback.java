@@ -14,6 +14,6 @@ public final class TestType7AnimationEndCallback implements AnimationHelper.OnAn
 
    @Override
    public final void onAnimationEnd() {
-      this.owner.onSecondAnimationEnd();
+      this.owner.evaluateAnswer();
    }
 }

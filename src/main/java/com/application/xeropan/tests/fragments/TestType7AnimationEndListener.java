@@ -14,6 +14,6 @@ public final class TestType7AnimationEndListener implements AnimationHelper.OnAn
 
    @Override
    public final void onAnimationEnd() {
-      this.owner.onFirstAnimationEnd();
+      this.owner.fadeInResult();
    }
 }

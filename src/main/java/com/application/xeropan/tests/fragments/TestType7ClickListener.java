@@ -14,6 +14,6 @@ public final class TestType7ClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.owner.onSubmitButtonClicked(view);
+      this.owner.startNoShakeAnimation(view);
    }
 }

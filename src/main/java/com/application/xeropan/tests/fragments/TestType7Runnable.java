@@ -12,6 +12,6 @@ public final class TestType7Runnable implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.animateNext();
+      this.owner.playAudioIfPresent();
    }
 }

@@ -15,6 +15,6 @@ public final class TestType7ViewFactory implements ViewSwitcher.ViewFactory {
 
    @Override
    public final View makeView() {
-      return this.owner.createSwitcherView();
+      return this.owner.createItem();
    }
 }

@@ -1,6 +1,9 @@
 package com.application.xeropan.tests.view;
 
+import android.content.ClipData;
 import android.view.View;
+
+import com.application.xeropan.tests.presenter.TestCorrectionShadowBuilder;
 
 /**
  * Shared stateless long-click listener; the single instance can be reused on any number of views.
@@ -13,8 +16,9 @@ public final class PopupLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        // The return value tells the framework whether the long click was consumed.
-        return TestCorrectionPopupView.access$1900(v);
+        v.startDrag(ClipData.newPlainText("", v.toString()), new TestCorrectionShadowBuilder(v), v, 0);
+        // Returning false lets the long press continue to other handlers.
+        return false;
     }
 
 }

@@ -114,11 +114,7 @@ public class TestCorrectionPopupView extends FrameLayout {
         this.root.setOnTouchListener(new TestCorrectionDragTouchListener(this.root.getX(), this.root.getY(), maxYDrag, R.drawable.test_correction_popup_bg, R.drawable.test_correction_popup_bg));
         isBound = true;
         // Long press starts a system drag of the popup
-        this.root.setOnLongClickListener(view -> {
-            view.startDrag(ClipData.newPlainText("", view.toString()), new TestCorrectionShadowBuilder(view), view, 0);
-            // Returning false lets the long press continue to other handlers.
-            return false;
-        });
+        this.root.setOnLongClickListener(PopupLongClickListener.INSTANCE);
 
         // Only sentence-like titles, those with ., ? or !, get a capital first letter. An empty
         // title throws here.

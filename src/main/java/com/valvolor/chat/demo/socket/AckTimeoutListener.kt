@@ -16,7 +16,7 @@ abstract class AckTimeoutListener(private val timeout: Long) : Ack {
     }
 
     private fun startTimeout() {
-        timer = Timer().also {
+        timer = Timer(true).also {
             it.schedule(object : TimerTask() {
                 override fun run() {
                     call("No Ack")

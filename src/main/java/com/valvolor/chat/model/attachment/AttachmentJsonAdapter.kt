@@ -81,7 +81,7 @@ class AttachmentJsonAdapter(
         }
         // The trailing null fills the marker slot. Its argument order must match the parameter
         // types in the lookup above.
-        val newInstance = constructor.newInstance(
+        val newInstance = constructor!!.newInstance(
             type, url, fileName, mask,
             null
         )

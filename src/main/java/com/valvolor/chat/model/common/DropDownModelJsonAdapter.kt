@@ -72,8 +72,8 @@ class DropDownModelJsonAdapter(
     // which gives the same result.
     val localConstructor: Constructor<DropDownModel> = this.constructorRef ?:
         DropDownModel::class.java.getDeclaredConstructor(Int::class.java, Int::class.java,
-        List::class.java, Boolean::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructorRef = it }
+        List::class.java, Boolean::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        this.constructorRef = it }
     return localConstructor.newInstance(
         id,
         stringResId ?: throw Util.missingProperty("stringResId", "stringResId", reader),

@@ -14,6 +14,6 @@ public final class LearnedWordsClickListener
     }
 
     public final void onClick(View view) {
-        this.learnedWordsFragment.onRecyclerViewHeaderClick(view);
+        this.learnedWordsFragment.recyclerViewHeaderClicked(view);
     }
 }

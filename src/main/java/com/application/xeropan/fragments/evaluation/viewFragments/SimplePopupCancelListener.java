@@ -4,7 +4,7 @@ import com.application.xeropan.utils.SimplePopupHelper;
 import com.application.xeropan.utils.UXDialogManager;
 
 /**
- * On cancel, passes the popup helper to a static accessor of NewestProfileResultFragment.
+ * On cancel, closes the dialogs of the popup helper.
  */
 public final class SimplePopupCancelListener
         implements UXDialogManager.DialogWithCheckBoxHandler.DialogCancelCallback {
@@ -15,6 +15,6 @@ public final class SimplePopupCancelListener
     }
 
     public final void onCancel() {
-        NewestProfileResultFragment.access$1900(this.popupHelper);
+        this.popupHelper.closeDialogs();
     }
 }

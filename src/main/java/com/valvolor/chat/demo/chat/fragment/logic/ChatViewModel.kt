@@ -290,7 +290,7 @@ class ChatViewModel(private val controller: ChatRepository) : BaseViewModel<Chat
     fun clearMessages() {
         // Resets to an empty list with loading on and more pages assumed, ready for page 1 to be
         // fetched again.
-        viewState.setValue(viewState.value?.copy(loading = true, messages = arrayListOf(), hasMorePages = true))
+        viewState.setValue(viewState.value?.copy(loading = true, messages = arrayListOf(null), hasMorePages = true))
     }
 
     val hasMorePages: Boolean

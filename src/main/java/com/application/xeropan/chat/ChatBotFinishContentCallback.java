@@ -12,12 +12,12 @@ import retrofit.RetrofitError;
  * Reports the result of the profile update; it keeps the finish type and lesson so that a retry
  * can repeat them.
  */
-class ChatBotActivity$23 implements BaseContentActivity.BaseContentLanguageProfileManager {
+class ChatBotFinishContentCallback implements BaseContentActivity.BaseContentLanguageProfileManager {
     final ChatBotActivity activity;
     final ContentController.FinishType finishAndStart;
     final LessonDTO lessonDTO;
 
-    ChatBotActivity$23(ChatBotActivity chatBotActivity, ContentController.FinishType finishType, LessonDTO lessonDTO) {
+    ChatBotFinishContentCallback(ChatBotActivity chatBotActivity, ContentController.FinishType finishType, LessonDTO lessonDTO) {
         this.activity = chatBotActivity;
         this.finishAndStart = finishType;
         this.lessonDTO = lessonDTO;
@@ -33,6 +33,6 @@ class ChatBotActivity$23 implements BaseContentActivity.BaseContentLanguageProfi
     public void onError(RetrofitError error) {
         // A null error or a null cause gives an empty dialog message rather than an exception.
         String errorString = (error == null || error.getCause() == null) ? "" : error.getCause().toString();
-        this.activity.handleError(new DialogMessage(errorString, DialogMessage.DialogType.ERROR, new ChatBotActivity$23$1(this)));
+        this.activity.handleError(new DialogMessage(errorString, DialogMessage.DialogType.ERROR, new ChatBotFinishContentRetryCallback(this)));
     }
 }
