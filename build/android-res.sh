@@ -7,7 +7,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 top=$PWD
-T=target
+T=${BUILD_DIR:-target}
 AAPT2=${AAPT2:-/usr/lib/android-sdk/build-tools/debian/aapt2}
 FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 mkdir -p $T/aars $T/classes $T/test-classes $T/res-flat $T/generated-sources/r
@@ -46,15 +46,19 @@ stable=()
 if [ -f src/main/res-stable-ids.txt ]; then
   stable=(--stable-ids src/main/res-stable-ids.txt)
 fi
+assets=()
+if [ -d src/main/assets ]; then
+  assets=(-A src/main/assets)
+fi
 extra=$(IFS=:; echo "${pkgs[*]}")
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 "$AAPT2" link -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml "${libs[@]}" "${app[@]}" \
-  --auto-add-overlay --java $T/generated-sources/r --extra-packages "$extra" "${stable[@]}" -o $T/res.apk
+  --auto-add-overlay --java $T/generated-sources/r --extra-packages "$extra" "${stable[@]}" "${assets[@]}" -o $T/res.apk
 
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
-android_resource_apk=$top/$T/res.apk
+android_resource_apk=$(cd "$T" && pwd)/res.apk
 android_merged_assets=$top/src/main/assets
 android_custom_package=com.application.xeropan
 PROPS

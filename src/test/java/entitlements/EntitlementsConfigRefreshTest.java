@@ -31,7 +31,7 @@ public final class EntitlementsConfigRefreshTest {
         final EntitlementsApi entitlements = Entitlements.getInstance();
         entitlements.registerIdentity("user_id", "user-1");
         entitlements.start(RuntimeEnvironment.getApplication());
-        SdkObserver.waitUntil("the config is fetched", () -> stub.getConfigRequests().size() == 1);
+        SdkObserver.waitUntil("the config is fetched", () -> SdkObserver.logged("ConfigJob success: true"));
 
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).create().start();
         SdkObserver.waitUntil("the config is kept within refresh_minimum",

@@ -44,7 +44,8 @@ public final class EntitlementsRetryTest {
         assertTrue(stub.getConfigRequests().isEmpty());
 
         SdkObserver.advance(1);
-        SdkObserver.waitUntil("the queued receipt is delivered", () -> stub.getReports().size() == 1);
+        SdkObserver.waitUntil("the queued receipt is delivered", () -> SdkObserver.queuedReports(context) == 0);
+        assertEquals(1, stub.getReports().size());
         assertEquals(1, stub.getConfigRequests().size());
 
         // The reporting endpoint goes down: the next report stays queued while it is retried.

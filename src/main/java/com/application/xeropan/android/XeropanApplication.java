@@ -18,8 +18,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import entitlements.Entitlements;
-
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -87,7 +85,6 @@ public class XeropanApplication extends Application {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         refreshCurrentLocale();
-        Entitlements.getInstance().start(this);
     }
 
     public static boolean isActivityVisible() {

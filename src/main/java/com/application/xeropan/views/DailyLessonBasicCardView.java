@@ -103,7 +103,7 @@ public class DailyLessonBasicCardView extends LessonCardView {
             // The shimmer only needs stopping while it is still showing. Once onLoaded has run it
             // is already GONE.
             if (shimmerLayout.getVisibility() == View.VISIBLE) {
-                shimmerLayout.c();
+                shimmerLayout.stopShimmer();
             }
             addAnimation(coverImage);
             startCardAnimations();
@@ -225,7 +225,7 @@ public class DailyLessonBasicCardView extends LessonCardView {
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     if (coverImage != null) {
                         if (shimmerLayout.getVisibility() == View.VISIBLE) {
-                            shimmerLayout.c();
+                            shimmerLayout.stopShimmer();
                         }
                         addAnimation(coverImage);
                         startCardAnimations();
