@@ -66,6 +66,11 @@ public final class RestStubServer {
         data = new StubData(dataPath);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        ClassroomRoutes.attach(server, data);
+        LessonRoutes.attach(server, data);
+        ShopRoutes.attach(server, data);
+        ProfileRoutes.attach(server, data);
+        ExpressionRoutes.attach(server, data);
         route("POST", "/users/login", this::login);
         route("POST", "/users/idp_authentication", this::idpAuthentication);
         route("GET", "/users/profile", this::getProfile);
@@ -443,7 +448,7 @@ public final class RestStubServer {
         if (friend == null) {
             return error(404, ERROR_NOT_FOUND, "No such user.");
         }
-        JsonObject profile = profile(friend, null, Arrays.asList("user", "my_results"), null);
+        JsonObject profile = profile(friend, null, Arrays.asList("user", "my_results", "statistics"), null);
         profile.addProperty("followed", StubData.contains(StubData.array(user, "following"), friend.get("id").getAsInt()));
         return ok(profile);
     }

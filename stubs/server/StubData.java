@@ -115,6 +115,11 @@ final class StubData {
         return token;
     }
 
+    /** Takes back every access token of the user (a deleted profile). */
+    void forgetTokens(JsonObject user) {
+        accessTokens.values().removeIf(u -> u == user);
+    }
+
     /**
      * What a sign-in provider does once the person has typed an e-mail and password there: checks
      * them against the users and hands out a token for that provider, or null.
@@ -449,7 +454,7 @@ final class StubData {
         }
         boolean registered = user.get("registered").getAsBoolean();
         json.addProperty("registered", registered);
-        json.addProperty("is_classroom_member", false);
+        json.addProperty("is_classroom_member", user.has("classroom_member") && user.get("classroom_member").getAsBoolean());
         json.addProperty("is_nexus_member", false);
         json.addProperty("is_dkt_member", false);
         json.addProperty("top10_badge_earned", user.has("top10_badge_earned") && user.get("top10_badge_earned").getAsBoolean());
@@ -465,6 +470,7 @@ final class StubData {
         payment.addProperty("pro_status", pro);
         payment.addProperty("charged", pro);
         payment.addProperty("end_date", string(user, "pro_end_date", null));
+        payment.add("product_info", user.get("pro_product"));
         JsonObject state = new JsonObject();
         state.add("payment", payment);
         return state;
@@ -690,6 +696,16 @@ final class StubData {
         JsonObject statistic = new JsonObject();
         statistic.add("collected_stars", collected);
         statistic.add("perfect_lessons", perfectLessons);
+        JsonObject vocabulary = new JsonObject();
+        vocabulary.addProperty("strong", 0);
+        vocabulary.addProperty("weak", 0);
+        vocabulary.addProperty("unknown", 0);
+        for (JsonObject lesson : lessons) {
+            int lessonStars = stars(user, lesson.get("id").getAsInt());
+            String bucket = lessonStars == STARS_PER_LESSON ? "strong" : lessonStars > 0 ? "weak" : "unknown";
+            vocabulary.addProperty(bucket, vocabulary.get(bucket).getAsInt() + (lesson.has("expressions_number") ? lesson.get("expressions_number").getAsInt() : 0));
+        }
+        statistic.add("vocabulary", vocabulary);
         json.add("thematic_statistic", statistic);
         return json;
     }

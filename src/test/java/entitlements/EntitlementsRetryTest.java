@@ -44,11 +44,12 @@ public final class EntitlementsRetryTest {
         assertTrue(stub.getConfigRequests().isEmpty());
 
         SdkObserver.advance(1);
-        SdkObserver.waitUntil("the queued receipt is delivered", () -> SdkObserver.queuedReports(context) == 0);
-        assertEquals(1, stub.getReports().size());
+        SdkObserver.waitUntil("the queued receipt is delivered", () -> stub.getReports().size() == 1);
         assertEquals(1, stub.getConfigRequests().size());
 
-        // The reporting endpoint goes down: the next report stays queued while it is retried.
+        // The reporting endpoint goes down once the report job has ended its run; the next
+        // report stays queued while it is retried.
+        SdkObserver.waitUntil("the report job is done", () -> SdkObserver.logged("ReportTransmitJob success: true"));
         server.stop();
         entitlements.getState().submitReceipt("{\"orderId\":\"GPA.3\"}", "signature-3");
         assertEquals(1000, SdkObserver.nextDelayedTaskMillis());

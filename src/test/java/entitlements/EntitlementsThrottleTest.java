@@ -20,18 +20,21 @@ import static org.junit.Assert.assertEquals;
 @Config(application = Application.class)
 public final class EntitlementsThrottleTest {
     @Rule
-    public final StubServerRule server = StubServerRule.running();
+    public final StubServerRule server = StubServerRule.startedLater();
 
     @Test
     public void reportsAreSentNoMoreThanOncePerConfiguredInterval() throws Exception {
-        final EntitlementsStubServer stub = server.stub();
-        stub.setSecondsPerRequest(2.0);
-
         final EntitlementsApi entitlements = Entitlements.getInstance();
         entitlements.registerIdentity("user_id", "user-1");
         entitlements.start(RuntimeEnvironment.getApplication());
+
+        // Both receipts are queued while the config fetch waits for the server.
+        assertEquals(1000, SdkObserver.nextDelayedTaskMillis());
         entitlements.getState().submitReceipt("{\"orderId\":\"GPA.3\"}", "signature-3");
         entitlements.getState().submitReceipt("{\"orderId\":\"GPA.4\"}", "signature-4");
+        final EntitlementsStubServer stub = server.start();
+        stub.setSecondsPerRequest(2.0);
+        SdkObserver.advance(1000);
 
         SdkObserver.waitUntil("the first report arrives", () -> stub.getReports().size() == 1);
         assertEquals(2000, SdkObserver.nextDelayedTaskMillis());

@@ -1,6 +1,7 @@
 // Stand-in for com.android.billingclient.api.BillingClient (Google Play Billing Library 4.0).
-// No Play Store is reachable: the client connects, but owns nothing and sells nothing. Product
-// queries answer with an empty list, purchase queries with no purchase, and a purchase flow ends
+// No Play Store is reachable: the client connects and owns nothing. Product queries answer with
+// the products of the store listing (catalogue.json beside this file, or the file the system
+// property billing.catalogue names), purchase queries with no purchase, and a purchase flow ends
 // as cancelled by the user. Only a test's own call to setTestPurchase hands in a purchase.
 package com.android.billingclient.api;
 
@@ -9,6 +10,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +36,7 @@ public class BillingClient {
         String SUBS = "subs";
     }
 
+    private static final String CATALOGUE_PATH = "stubs/com/android/billingclient/api/catalogue.json";
     private static final Map<String, Purchase> testPurchases = new HashMap<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -94,8 +104,28 @@ public class BillingClient {
         return ready;
     }
 
+    /** The listed products of the asked type whose ids were asked for. */
+    private static List<SkuDetails> listedSkuDetails(SkuDetailsParams params) {
+        List<SkuDetails> details = new ArrayList<>();
+        try {
+            String path = System.getProperty("billing.catalogue", CATALOGUE_PATH);
+            JSONArray products = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getJSONArray("products");
+            for (int i = 0; i < products.length(); i++) {
+                JSONObject product = products.getJSONObject(i);
+                if (product.optString("type").equals(params.getSkuType()) && params.getSkusList() != null
+                        && params.getSkusList().contains(product.optString("productId"))) {
+                    details.add(new SkuDetails(product.toString()));
+                }
+            }
+        } catch (IOException | JSONException e) {
+            details.clear();
+        }
+        return details;
+    }
+
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
-        mainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<SkuDetails>()));
+        final List<SkuDetails> details = listedSkuDetails(params);
+        mainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details));
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {

@@ -1,6 +1,5 @@
 // Stand-in for com.android.billingclient.api.SkuDetails (Google Play Billing Library 4.0): product
-// details read from the Play Store's JSON. The billing stand-in lists no products, so only a test
-// builds one.
+// details read from the Play Store's JSON; the billing stand-in builds them from its store listing.
 package com.android.billingclient.api;
 
 import org.json.JSONException;

@@ -9,10 +9,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.robolectric.Shadows;
 
@@ -87,6 +92,24 @@ public final class ProgramHost {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The app's singleton beans outlive the application Robolectric makes for each test. */
+    public static void dropSingletonBeans() throws Exception {
+        Path classes = Paths.get(ProgramHost.class.getClassLoader().getResource("com/application/xeropan/R.class").toURI())
+                .getParent().getParent().getParent().getParent();
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith("_.class"))::iterator) {
+                String name = classes.relativize(file).toString().replace(File.separatorChar, '.');
+                try {
+                    Field instance = Class.forName(name.substring(0, name.length() - 6)).getDeclaredField("instance_");
+                    instance.setAccessible(true);
+                    instance.set(null, null);
+                } catch (NoSuchFieldException | LinkageError e) {
+                    // not a singleton bean
+                }
+            }
         }
     }
 }

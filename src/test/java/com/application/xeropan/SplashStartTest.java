@@ -12,6 +12,7 @@ import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.fragments.StartFragment;
 import com.application.xeropan.game.GameActivity_;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class SplashStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ProgramHost.startServer();
+    }
+
+    @Before
+    public void freshBeans() throws Exception {
+        ProgramHost.dropSingletonBeans();
     }
 
     @Test

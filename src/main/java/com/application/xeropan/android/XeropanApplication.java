@@ -51,10 +51,10 @@ public class XeropanApplication extends Application {
      */
     public static final String WEB_ENDPOINT_ADDRESS = System.getProperty("xeropan.api", "https://api.app.example");
     public static final String IDP_ADDRESS = "https://idp.app.example";
-    public static final String CLASSROOM_API_ADDRESS = "https://classroom-api.app.example";
-    public static final String NEXUS_API_ADDRESS = "https://api.partner.example";
-    public static final String CLASSROOM_CHAT_API_ADDRESS = "https://classroom-chat-api.app.example";
-    public static final String CLASSROOM_CHAT_SOCKET_ADDRESS = "https://classroom-chat-socket.app.example";
+    public static final String CLASSROOM_API_ADDRESS = System.getProperty("xeropan.classroom.api", "https://classroom-api.app.example");
+    public static final String NEXUS_API_ADDRESS = System.getProperty("xeropan.nexus.api", "https://api.partner.example");
+    public static final String CLASSROOM_CHAT_API_ADDRESS = System.getProperty("xeropan.classroom.chat.api", "https://classroom-chat-api.app.example");
+    public static final String CLASSROOM_CHAT_SOCKET_ADDRESS = System.getProperty("xeropan.classroom.chat.socket", "https://classroom-chat-socket.app.example");
 
     private static final String PLATFORM = "android";
 

@@ -694,6 +694,10 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
                 if(isAdded()) {
                     clickTrap.setVisibility(View.GONE);
                     if (profileDTO != null && profileDTO.isValid() ) {
+                        if (getPageForTag(MyProgressFragment.TAG) == null) {
+                            profileViewPager.post(() -> success(profileDTO, response));
+                            return;
+                        }
                         ((MyProgressFragment)getPageForTag(MyProgressFragment.TAG)).setFriendProfile(true);
                         ((MyProgressFragment)getPageForTag(MyProgressFragment.TAG)).bind(profileDTO);
                     } else {

@@ -1,0 +1,184 @@
+package com.application.xeropan.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
+import com.application.xeropan.SplashActivity_;
+import com.application.xeropan.android.XeropanApplication;
+import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.game.GameActivity_;
+import com.application.xeropan.models.SelectableLanguageModel;
+import com.application.xeropan.models.SelectableLanguageRes;
+import com.application.xeropan.models.enums.Goal;
+import com.application.xeropan.models.enums.Level;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A known user signs in on the start screen through a provider stand-in and the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static final String EMAIL = "anna.kovacs@example.com";
+    private static String serverUrl;
+
+    private XeropanApplication app;
+    private SplashActivity_ splash;
+    private ShadowActivity shadow;
+    private StartFragment start;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        serverUrl = ProgramHost.startServer();
+    }
+
+    @Before
+    public void openStartScreen() throws Exception {
+        ProgramHost.dropSingletonBeans();
+        app = XeropanApplication_.getInstance();
+        app.getSettings().setOnBoardingProOfferShown(true);
+        splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        shadow = Shadows.shadowOf(splash);
+        ProgramHost.waitUntil("the start screen", 15000, () -> {
+            Object fragment = splash.getSupportFragmentManager().findFragmentById(R.id.loginFragment);
+            return fragment instanceof StartFragment && ((StartFragment) fragment).isResumed();
+        });
+        start = (StartFragment) splash.getSupportFragmentManager().findFragmentById(R.id.loginFragment);
+    }
+
+    @After
+    public void signOutOfProviders() {
+        GoogleSignIn.setTestSignInAccount(null);
+        LoginManager.setTestLoginResult(null);
+    }
+
+    @Test
+    public void googleSignInLogsInTheKnownUserAndStartsTheGame() throws Exception {
+        GoogleSignIn.setTestSignInAccount(new GoogleSignInAccount(EMAIL, providerToken("google", EMAIL, "Sziget-2024!"), null));
+        start.onGoogleLoginClicked(null);
+        confirmConsentIfAsked();
+        ProgramHost.waitUntil("the Google sign-in screen", 15000, () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
+        shadow.receiveResult(signIn, Shadows.shadowOf(hub).getResultCode(), Shadows.shadowOf(hub).getResultIntent());
+        assertEquals(SignInHubActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        ProgramHost.waitUntil("the game screen to start", 15000, () -> shadow.peekNextStartedActivity() != null);
+        assertEquals(GameActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Anna Kovács", app.getUser_2().getName());
+        assertNotNull(app.getAccessToken());
+    }
+
+    @Test
+    public void aRejectedFacebookTokenShowsTheErrorAndStaysOnTheForm() throws Exception {
+        LoginManager.setTestLoginResult(new LoginResult(new AccessToken("facebook-token-nobody", "app", "0", null), null, null));
+        start.onFacebookLoginClicked(null);
+        confirmConsentIfAsked();
+        ProgramHost.waitUntil("the error dialog", 15000, () -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing();
+        });
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reasonText);
+        assertEquals(splash.getString(R.string.loginAuthError), message.getText().toString());
+        assertNull(app.getUser_2());
+        assertNull(shadow.peekNextStartedActivity());
+    }
+
+    @Test
+    public void aCancelledFacebookLoginReturnsToTheFormWithoutError() throws Exception {
+        start.onFacebookLoginClicked(null);
+        assertTrue(!start.uxFacebookLoginButton.findViewById(R.id.uxButtonRoot).isEnabled());
+        confirmConsentIfAsked();
+        ProgramHost.waitUntil("the buttons to come back", 15000,
+                () -> start.uxFacebookLoginButton.findViewById(R.id.uxButtonRoot).isEnabled());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(app.getUser_2());
+        assertNull(shadow.peekNextStartedActivity());
+    }
+
+    @Test
+    public void aNewUserPicksTheLanguagesAndTheServerMakesTheGuestProfile() throws Exception {
+        // The start button takes a tap only a second after the screen came up.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        start.newStartButton.findViewById(R.id.uxButtonRoot).performClick();
+        confirmConsentIfAsked();
+        waitWithTime("the language chooser", () -> start.state == StartFragment.State.LANGUAGE);
+        start.onLanguageSelected(new SelectableLanguageModel(SelectableLanguageRes.ENGLISH));
+        waitWithTime("the goal chooser", () -> start.state == StartFragment.State.GOAL);
+        start.onCareerGoalClicked(null);
+        waitWithTime("the level chooser", () -> start.state == StartFragment.State.LEVEL);
+        start.applyChosenLevel(Level.BEGINNER_II, false);
+        start.onLevelNextClicked(null);
+
+        waitWithTime("the guest profile", () -> app.getUser_2() != null);
+        assertEquals("en", app.getUser_2().getLearnedLanguageCode());
+        assertEquals(app.getCurrentLocale(), app.getUser_2().getLanguageCode());
+        assertEquals(Integer.valueOf(Level.BEGINNER_II.getValue()), app.getUser_2().getUserLevel());
+        assertEquals(Integer.valueOf(Goal.CARRIER.getGoalValue()), app.getUser_2().getGoal());
+        assertNotNull(app.getAccessToken());
+        assertEquals(StartFragment.State.PRO_OFFER, start.state);
+    }
+
+    /** Waits as ProgramHost does, with the clock running so the screens' animations end. */
+    private static void waitWithTime(String what, BooleanSupplier condition) throws InterruptedException {
+        ProgramHost.waitUntil(what, 15000, () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The consent dialog an EU country asks for is accepted as its next button does. */
+    private void confirmConsentIfAsked() {
+        if (app.isEuCountry()) {
+            start.onGdprDialogConfirmed(Collections.emptyList());
+        }
+    }
+
+    /** What the provider hands back after the person signed in there with e-mail and password. */
+    private static String providerToken(String provider, String email, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + "/stub/provider_token").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"provider\":\"" + provider + "\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            String body = in.useDelimiter("\\A").next();
+            return body.replaceAll("(?s).*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.application.xeropan.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.application.xeropan.ContentActivity_;
+import com.application.xeropan.ErrorHandleActivity_;
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
+import com.application.xeropan.SplashActivity_;
+import com.application.xeropan.android.XeropanApplication;
+import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.models.enums.LessonType;
+import com.application.xeropan.ux.hud.BottomBarView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The game screen as the launcher opens it for a known user, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class GameScreenTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHost.startServer();
+    }
+
+    /** The intent the launcher builds for the signed-in user anna. */
+    private static Intent launcherIntent() throws Exception {
+        XeropanApplication app = XeropanApplication_.getInstance();
+        app.setAccessToken("seed-token-anna-1001");
+        app.getSettings().setChosenLevel(5);
+        app.getSettings().setOnBoardingProOfferShown(true);
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(splash);
+        ProgramHost.waitUntil("the game screen to start", 10000, () -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
+    }
+
+    private static GameActivity_ openIsland(Intent intent) throws Exception {
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
+        ProgramHost.waitUntil("the island", 15000, () -> ProgramHost.describe(game).contains("5 days"));
+        return game;
+    }
+
+    @Test
+    public void gameScreenShowsTheIslandAndSwitchesTabs() throws Exception {
+        GameActivity_ game = openIsland(launcherIntent());
+        String shown = ProgramHost.describe(game);
+        // anna is on island 2 with a five-day streak (data.json).
+        assertTrue(shown, shown.contains("Level 2"));
+        assertTrue(game.isIsland());
+
+        game.findViewById(R.id.libraryButton).performClick();
+        ProgramHost.waitUntil("the library tab", 5000, () -> game.viewPager.getCurrentItem() == BottomBarView.MenuItem.SKILLS.ordinal());
+        game.findViewById(R.id.shopButton).performClick();
+        ProgramHost.waitUntil("the shop tab", 5000, () -> game.viewPager.getCurrentItem() == BottomBarView.MenuItem.PRO.ordinal());
+        game.findViewById(R.id.profileButton).performClick();
+        ProgramHost.waitUntil("the profile tab", 5000, () -> game.viewPager.getCurrentItem() == BottomBarView.MenuItem.PROFILE.ordinal());
+        game.findViewById(R.id.learningButton).performClick();
+        ProgramHost.waitUntil("the island tab", 5000, () -> game.isIsland() && game.viewPager.getCurrentItem() == BottomBarView.MenuItem.LEARNING.ordinal());
+    }
+
+    @Test
+    public void levelChooserOpensOverTheIsland() throws Exception {
+        GameActivity_ game = openIsland(launcherIntent());
+        game.getBottomBar().levelChooserClick();
+        ProgramHost.waitUntil("the level list", 5000, () -> game.levelChooserIsVisible);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.levelChooserContainer).getVisibility());
+        game.onBackPressed();
+        ProgramHost.waitUntil("the island again", 5000, () -> !game.levelChooserIsVisible && game.isIsland());
+    }
+
+    @Test
+    public void lessonAskedAtLaunchOpensTheLessonScreen() throws Exception {
+        Intent intent = launcherIntent();
+        intent.putExtra("lessonId", 112).putExtra("lessonType", LessonType.LESSON);
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(game);
+        ProgramHost.waitUntil("the lesson screen", 15000, () -> shadow.peekNextStartedActivity() != null
+                && ContentActivity_.class.getName().equals(shadow.peekNextStartedActivity().getComponent().getClassName()));
+    }
+
+    @Test
+    public void lessonThatFailsToLoadOffersARetry() throws Exception {
+        Intent intent = launcherIntent();
+        // Lesson 111 has no content on the server, so loading it fails.
+        intent.putExtra("lessonId", 111).putExtra("lessonType", LessonType.LESSON);
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
+        ProgramHost.waitUntil("the error dialog", 15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.retryButton).getVisibility());
+        assertNull(Shadows.shadowOf(game).peekNextStartedActivity());
+    }
+
+    @Test
+    public void errorScreenRestartsFromTheSplash() throws Exception {
+        ErrorHandleActivity_ error = Robolectric.buildActivity(ErrorHandleActivity_.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(error);
+        ProgramHost.waitUntil("the splash", 10000, () -> shadow.peekNextStartedActivity() != null);
+        assertEquals(SplashActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(error.isFinishing());
+    }
+}

@@ -1,0 +1,56 @@
+package com.application.xeropan.grammar;
+
+import static org.junit.Assert.assertTrue;
+
+import com.application.xeropan.GrammarActivity_;
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.SplashActivity_;
+import com.application.xeropan.android.XeropanApplication;
+import com.application.xeropan.android.XeropanApplication_;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The library's grammar button opens one tab per level, which shows the server's grammar lessons of that level. */
+@RunWith(RobolectricTestRunner.class)
+public class GrammarTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHost.startServer();
+    }
+
+    @Test
+    public void levelTabShowsItsGrammarLessons() throws Exception {
+        XeropanApplication app = XeropanApplication_.getInstance();
+        app.setAccessToken("seed-token-anna-1001");
+        app.getSettings().setChosenLevel(5);
+        app.getSettings().setOnBoardingProOfferShown(true);
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        ProgramHost.waitUntil("the game screen to start", 15000,
+                () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
+
+        GrammarActivity_ grammar = Robolectric.buildActivity(GrammarActivity_.class,
+                GrammarActivity_.intent(app).level(app.getCurrentIsland()).get()).setup().get();
+        // The level's page lists its three grammar lessons.
+        ProgramHost.waitUntil("the level's grammar lessons", 15000, () -> listed(grammar.getWindow().getDecorView()) >= 3);
+        assertTrue(listed(grammar.getWindow().getDecorView()) >= 3);
+    }
+
+    private static int listed(android.view.View view) {
+        int most = 0;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() != null) {
+            most = ((androidx.recyclerview.widget.RecyclerView) view).getAdapter().getItemCount();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                most = Math.max(most, listed(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return most;
+    }
+}

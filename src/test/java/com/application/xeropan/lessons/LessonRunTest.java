@@ -1,0 +1,92 @@
+package com.application.xeropan.lessons;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.application.xeropan.ContentActivity_;
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
+import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.core.TestFragment;
+import com.application.xeropan.models.enums.LessonType;
+import com.application.xeropan.tests.adapters.TestFragmentAdapter;
+import com.application.xeropan.tests.fragments.TestType16;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A lesson opened the way the island opens it (LessonManager.startLesson: lessonType, id, title):
+ * its exercises check the answers by their own rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LessonRunTest {
+
+    private ContentActivity_ activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHost.startServer();
+    }
+
+    private TestFragmentAdapter open(int lessonId) throws Exception {
+        ProgramStartAsAnna.start();
+        activity = Robolectric.buildActivity(ContentActivity_.class,
+                ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(lessonId).title("Nice to meet you").get())
+                .setup().get();
+        ProgramHost.waitUntil("the lesson's pages", 15000, () -> activity.getmAdapter() != null);
+        return activity.getmAdapter();
+    }
+
+    private <T extends Fragment> T showPage(Class<T> type) throws Exception {
+        TestFragmentAdapter adapter = activity.getmAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (type.isInstance(adapter.getItem(i))) {
+                ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(i, false);
+                T fragment = type.cast(adapter.getItem(i));
+                ProgramHost.waitUntil(type.getSimpleName() + " on screen", 15000, () -> fragment.getView() != null);
+                return fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + adapter.getFragments());
+    }
+
+    private TestFragment.TestStatus answer(TestFragment test, int option, int check) {
+        test.getView().findViewById(option).performClick();
+        test.getView().findViewById(check).performClick();
+        return test.getStatus();
+    }
+
+    @Test
+    public void theRightMeaningIsMarkedRight() throws Exception {
+        open(113);
+        assertEquals(TestFragment.TestStatus.CORRECT, answer(showPage(TestType16.class), R.id.text04, R.id.check));
+    }
+
+    @Test
+    public void aWrongMeaningIsMarkedWrong() throws Exception {
+        open(113);
+        assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, answer(showPage(TestType16.class), R.id.text02, R.id.check));
+    }
+
+    @Test
+    public void aLessonTheServerLacksShowsTheRetryDialog() throws Exception {
+        ProgramStartAsAnna.start();
+        activity = Robolectric.buildActivity(ContentActivity_.class,
+                ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(999).title("?").get())
+                .setup().get();
+        ProgramHost.waitUntil("the error dialog", 15000, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing();
+        });
+        assertEquals(null, activity.getmAdapter());
+    }
+}

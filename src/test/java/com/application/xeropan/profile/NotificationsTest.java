@@ -1,0 +1,91 @@
+package com.application.xeropan.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.application.xeropan.DailyRoutineActivity_;
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.SplashActivity_;
+import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.R;
+import com.application.xeropan.push.FCMService;
+import com.application.xeropan.views.LearningReminderView;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** The learning reminder screen (settings' daily routine row) and push messages. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHost.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        StubCalls.signIn("seed-token-anna-1001");
+    }
+
+    @Test
+    public void dailyRoutineSavesDaysAndTimes() throws Exception {
+        ActivityController<DailyRoutineActivity_> controller = Robolectric.buildActivity(DailyRoutineActivity_.class).setup();
+        DailyRoutineActivity_ routine = controller.get();
+        LearningReminderView reminder = routine.findViewById(R.id.learningReminderView);
+        ProgramHost.waitUntil("the reminder bound", 10000, () -> {
+            StubCalls.nextFrame();
+            return reminder.getDayPicker().getAllDays() != null && reminder.getDayPicker().getAllDays().size() > 0;
+        });
+        for (int frame = 0; frame < 50; frame++) {
+            StubCalls.nextFrame();
+        }
+        reminder.selectAllDays();
+        routine.onBackPressed();
+        ProgramHost.waitUntil("the reminder on the server", 10000,
+                () -> StubCalls.get("/users/push_notification_do_disturb", "seed-token-anna-1001").toString().contains("\"days\""));
+        String saved = StubCalls.get("/users/push_notification_do_disturb", "seed-token-anna-1001").toString();
+        assertTrue(saved, saved.contains("\"SATURDAY\":true") && saved.contains("\"time\":\""));
+    }
+
+    @Test
+    public void pushShowsNotificationThatOpensTheApp() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("notification_id", "503");
+        data.putString("subject", "New lesson");
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        Shadows.shadowOf((ActivityManager) XeropanApplication_.getInstance().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(launcher));
+        FCMService service = Robolectric.setupService(FCMService.class);
+        service.onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) XeropanApplication_.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager shadow = Shadows.shadowOf(manager);
+        ProgramHost.waitUntil("the notification", 10000, () -> {
+            StubCalls.nextFrame();
+            return shadow.getAllNotifications().size() > 0;
+        });
+        Notification notification = shadow.getAllNotifications().get(0);
+        Intent opens = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity_.class.getName(), opens.getComponent().getClassName());
+        assertEquals(503, opens.getIntExtra(FCMService.NOTIFICATION_ID_KEY, 0));
+    }
+}

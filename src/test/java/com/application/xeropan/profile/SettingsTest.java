@@ -1,0 +1,112 @@
+package com.application.xeropan.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.time.Duration;
+
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
+import com.application.xeropan.SettingsActivity_;
+import com.application.xeropan.SimpleWebViewActivity_;
+import com.application.xeropan.SplashActivity_;
+import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.views.SettingToggleView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings screen (opened from the profile's settings button) as a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHost.startServer();
+    }
+
+    private SettingsActivity_ open(String token) throws Exception {
+        StubCalls.signIn(token);
+        SettingsActivity_ settings = Robolectric.buildActivity(SettingsActivity_.class).setup().get();
+        ProgramHost.waitUntil("the user", 10000, () -> XeropanApplication_.getInstance().getUser_2() != null
+                && ProgramHost.describe(settings).contains(String.valueOf(XeropanApplication_.getInstance().getUser_2().getId())));
+        return settings;
+    }
+
+    @Test
+    public void toggleReachesTheServerAndStays() throws Exception {
+        SettingsActivity_ settings = open("seed-token-anna-1001");
+        SettingToggleView sounds = settings.findViewById(R.id.lessonSounds);
+        boolean before = XeropanApplication_.getInstance().getSettings().getLessonSoundsEnabled();
+        sounds.findViewById(R.id.switchButton).performClick();
+        ProgramHost.waitUntil("the option on the server", 10000,
+                () -> StubCalls.get("/users/settings", "seed-token-anna-1001").toString()
+                        .contains("{\"option\":\"settings_lesson_sounds\",\"value\":" + !before + "}"));
+        XeropanApplication_.getInstance().getSettings().setLessonSoundsEnabled(before);
+        open("seed-token-anna-1001");
+        ProgramHost.waitUntil("the option read back from the server", 10000,
+                () -> XeropanApplication_.getInstance().getSettings().getLessonSoundsEnabled() == !before);
+    }
+
+    @Test
+    public void profileDeletionNeedsConfirmationThenReachesTheServer() throws Exception {
+        SettingsActivity_ settings = open("seed-token-lena-1003");
+        click(settings, R.id.deleteProfile);
+        ProgramHost.waitUntil("the confirmation", 5000, () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(200, StubCalls.get("/users/profile", "seed-token-lena-1003").get("status").getAsInt());
+        ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(settings);
+        ProgramHost.waitUntil("the launcher", 10000, () -> {
+            StubCalls.nextFrame();
+            return shadow.peekNextStartedActivity() != null;
+        });
+        assertEquals(SplashActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(401, StubCalls.get("/users/profile", "seed-token-lena-1003").get("status").getAsInt());
+        assertEquals(null, XeropanApplication_.getInstance().getUser_2());
+    }
+
+    private static void click(SettingsActivity_ settings, int row) {
+        ((ViewGroup) settings.findViewById(row).findViewById(R.id.rippleView)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void promotionCodeIsRedeemedAndAWrongOneRefused() throws Exception {
+        SettingsActivity_ settings = open("seed-token-dora-1004");
+        for (String code : new String[]{"NOSUCHCODE", "BENCE7"}) {
+            click(settings, R.id.promotionCode);
+            Dialog input = ShadowDialog.getLatestDialog();
+            ((EditText) input.findViewById(R.id.outlinedInputEditText)).setText(code);
+            input.findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot).performClick();
+            ProgramHost.waitUntil("the answer to " + code, 10000, () -> ShadowDialog.getLatestDialog() != input
+                    && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertTrue(StubCalls.get("/users/all_friends", "seed-token-dora-1004").toString().contains("\"id\":1002,"));
+    }
+
+    @Test
+    public void linksOpenInTheWebViewOrByIntent() throws Exception {
+        SettingsActivity_ settings = open("seed-token-anna-1001");
+        ShadowActivity shadow = Shadows.shadowOf(settings);
+        click(settings, R.id.termsAndConditions);
+        Intent terms = shadow.getNextStartedActivity();
+        assertEquals(SimpleWebViewActivity_.class.getName(), terms.getComponent().getClassName());
+        SimpleWebViewActivity_ web = Robolectric.buildActivity(SimpleWebViewActivity_.class, terms).setup().get();
+        assertTrue(ProgramHost.describe(web).contains(settings.getString(R.string.settings_terms_and_conditions)));
+        click(settings, R.id.blog);
+        Intent blog = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, blog.getAction());
+        assertEquals(settings.getString(R.string.blog_url), blog.getDataString());
+    }
+}

@@ -1,0 +1,61 @@
+package com.application.xeropan.profile;
+
+import android.os.Looper;
+
+import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.models.dto.UserDTO;
+import com.application.xeropan.net.WebServerService_;
+import com.application.xeropan.utils.GsonProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Shadows;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** Asks the stand-in server what it holds now, as the signed-in user of the token. */
+final class StubCalls {
+
+    private StubCalls() {
+    }
+
+    /** Lets the main looper's clock run one frame on, so delayed work and layout passes happen. */
+    static void nextFrame() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Signs the app in as the token's user, with the user the server answers (as the launcher does). */
+    static void signIn(String token) {
+        try {
+            // The app's REST client is a singleton of the test sandbox: made again for this test's app.
+            Field instance = WebServerService_.class.getDeclaredField("instance_");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        XeropanApplication_.getInstance().setAccessToken(token);
+        JsonObject user = get("/users/profile", token).getAsJsonObject("response").getAsJsonObject("user");
+        XeropanApplication_.getInstance().setUser(GsonProvider.getGson().fromJson(user, UserDTO.class));
+    }
+
+    static JsonObject get(String path, String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("xeropan.api") + path).openConnection();
+            connection.setRequestProperty("Auth-Token", token);
+            int status = connection.getResponseCode();
+            try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                JsonObject body = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                body.addProperty("status", status);
+                return body;
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

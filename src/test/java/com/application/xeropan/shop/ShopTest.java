@@ -1,0 +1,149 @@
+package com.application.xeropan.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
+import com.application.xeropan.SplashActivity;
+import com.application.xeropan.android.XeropanApplication;
+import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.fragments.IslandShopFragment;
+import com.application.xeropan.game.GameActivity_;
+import com.application.xeropan.models.dto.UserDTO;
+import com.application.xeropan.shop.logic.SalesFlowManager;
+import com.application.xeropan.shop.logic.SalesFlowManager_;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The shop tab of the game screen, its purchases and the pro state they give. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHost.startServer();
+    }
+
+    /**
+     * The app's singleton beans outlive the application Robolectric makes for each test; they are
+     * dropped so each test's beans belong to its own application.
+     */
+    @Before
+    public void dropBeans() throws Exception {
+        dropSingletonBeans();
+    }
+
+    public static void dropSingletonBeans() throws Exception {
+        String bean = "com/application/xeropan/shop/logic/SalesFlowManager_.class";
+        String url = ClassLoader.getSystemClassLoader().getResource(bean).toString();
+        java.nio.file.Path classes = java.nio.file.Paths.get(new java.net.URI(url.substring(0, url.length() - bean.length())));
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(classes)) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith("_.class"))::iterator) {
+                String name = classes.relativize(file).toString().replace(java.io.File.separatorChar, '.');
+                try {
+                    java.lang.reflect.Field instance = Class.forName(name.substring(0, name.length() - 6)).getDeclaredField("instance_");
+                    instance.setAccessible(true);
+                    instance.set(null, null);
+                } catch (NoSuchFieldException | NoClassDefFoundError | ExceptionInInitializerError e) {
+                    // not a singleton bean
+                }
+            }
+        }
+    }
+
+    @After
+    public void takeBackTestPurchase() {
+        BillingClient.setTestPurchase(BillingClient.SkuType.SUBS, null);
+    }
+
+    private static SalesFlowManager salesFlow() {
+        return SalesFlowManager_.getInstance_(XeropanApplication_.getInstance());
+    }
+
+    /** Signs the user in as the launcher left it and opens the game screen on its shop tab. */
+    private static IslandShopFragment openShopTab(String accessToken) throws Exception {
+        XeropanApplication app = XeropanApplication_.getInstance();
+        app.setAccessToken(accessToken);
+        app.getSettings().setChosenLevel(5);
+        app.getSettings().setOnBoardingProOfferShown(true);
+        // The launcher loads the signed-in user before it opens the game screen.
+        org.jdeferred.Promise<?, ?, ?> user = salesFlow().refreshUser();
+        ProgramHost.waitUntil("the user", 10000, user::isResolved);
+        Intent intent = GameActivity_.intent(RuntimeEnvironment.getApplication()).openKey(SplashActivity.OPEN_SHOP_KEY)
+                .fromSplashScreen(true).get();
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
+        IslandShopFragment[] shop = new IslandShopFragment[1];
+        ProgramHost.waitUntil("the shop's products", 15000, () -> {
+            for (Fragment fragment : game.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof IslandShopFragment && fragment.getView() != null
+                        && fragment.getView().findViewById(R.id.buttonOne).getVisibility() == View.VISIBLE) {
+                    shop[0] = (IslandShopFragment) fragment;
+                }
+            }
+            return shop[0] != null && ProgramHost.describe(game).contains("€");
+        });
+        return shop[0];
+    }
+
+    private static void buyFirstOffer(IslandShopFragment shop) {
+        shop.getView().findViewById(R.id.buttonOne).findViewById(R.id.buttonRoot).performClick();
+    }
+
+    @Test
+    public void shopTabListsTheProductsWithTheirStorePrices() throws Exception {
+        IslandShopFragment shop = openShopTab("seed-token-anna-1001");
+        String shown = ProgramHost.describe(shop.getActivity());
+        assertTrue(shown, shown.contains("€39.99"));
+        assertTrue(shown, shown.contains("€59.99"));
+    }
+
+    @Test
+    public void cancelledPurchaseShowsTheAnswerAndStaysFree() throws Exception {
+        IslandShopFragment shop = openShopTab("seed-token-anna-1001");
+        buyFirstOffer(shop);
+        ProgramHost.waitUntil("the cancelled purchase popup", 10000,
+                () -> shop.getView().findViewById(R.id.clickTrap).getVisibility() == View.GONE
+                        && ProgramHost.describe(shop.getActivity()).contains(shop.getString(R.string.play_service_error_popup_ok)));
+        assertFalse(salesFlow().isUserPro());
+        assertEquals(View.GONE, shop.getView().findViewById(R.id.alreadyProUserView).getVisibility());
+    }
+
+    @Test
+    public void testPurchaseIsVerifiedByTheServerAndMakesTheUserPro() throws Exception {
+        IslandShopFragment shop = openShopTab("seed-token-emil-1005");
+        assertFalse(salesFlow().isUserPro());
+        BillingClient.setTestPurchase(BillingClient.SkuType.SUBS, new Purchase("{\"orderId\":\"GPA.3301-5005\","
+                + "\"packageName\":\"com.application.xeropan\",\"productId\":\"playstore_06_1_s_001\","
+                + "\"purchaseTime\":1780000000000,\"purchaseToken\":\"token-emil-5005\",\"acknowledged\":false}", "sig"));
+        buyFirstOffer(shop);
+        ProgramHost.waitUntil("the pro state", 15000, () -> salesFlow().isUserPro()
+                && shop.getView().findViewById(R.id.alreadyProUserView).getVisibility() == View.VISIBLE);
+        assertNotNull(XeropanApplication_.getInstance().getUser_2().getState().getPayment().getEndDate());
+        assertEquals("playstore_06_1_s_001", salesFlow().getPurchasedSubscriptionId());
+    }
+
+    @Test
+    public void userWithoutPaymentStateIsNotPro() {
+        XeropanApplication_.getInstance().setUser(new Gson().fromJson("{\"id\":1001,\"name\":\"Anna\"}", UserDTO.class));
+        assertFalse(salesFlow().isUserPro());
+        assertFalse(salesFlow().isUserCharged());
+    }
+}
