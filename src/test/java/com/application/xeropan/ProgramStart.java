@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): runs the program from its launcher under Robolectric against the
  * stand-in server, follows each screen it opens and prints what the screen shows; a PNG of each
- * screen goes to target/screens. With -Dxeropan.token=TOKEN it starts as that signed-in user.
+ * screen goes to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,23 +24,19 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         ProgramHost.startServer();
-        String token = System.getProperty("xeropan.token");
-        if (token != null) {
-            com.application.xeropan.android.XeropanApplication_.getInstance().setAccessToken(token);
-        }
         Activity activity = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         for (int screen = 1; screen <= 5 && activity != null; screen++) {
             Activity shown = activity;
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 15000;
             String before = "";
             while (System.currentTimeMillis() < end && Shadows.shadowOf(shown).peekNextStartedActivity() == null) {
-                ProgramHost.waitUntil("the screen", 1000, () -> true);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
                 String now = ProgramHost.describe(shown);
                 if (!now.equals(before)) {
                     System.out.println("SCREEN " + now);
                     before = now;
                 }
-                Thread.sleep(200);
+                Thread.sleep(50);
             }
             ProgramHost.savePng(shown, new File("target/screens/screen" + screen + ".png"));
             Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
