@@ -29,7 +29,7 @@ public class AdvertisementTest {
 
     @Test
     public void nativeAdShowsAfterItsTimerAndTheScreenCloses() throws Exception {
-        com.application.xeropan.shop.ShopTest.dropSingletonBeans();
+        ProgramHost.dropSingletonBeans();
         XeropanApplication app = XeropanApplication_.getInstance();
         app.setAccessToken("seed-token-anna-1001");
         org.jdeferred.Promise<?, ?, ?> user = SalesFlowManager_.getInstance_(app).refreshUser();

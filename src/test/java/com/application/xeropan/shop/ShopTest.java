@@ -48,25 +48,7 @@ public class ShopTest {
      */
     @Before
     public void dropBeans() throws Exception {
-        dropSingletonBeans();
-    }
-
-    public static void dropSingletonBeans() throws Exception {
-        String bean = "com/application/xeropan/shop/logic/SalesFlowManager_.class";
-        String url = ClassLoader.getSystemClassLoader().getResource(bean).toString();
-        java.nio.file.Path classes = java.nio.file.Paths.get(new java.net.URI(url.substring(0, url.length() - bean.length())));
-        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(classes)) {
-            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith("_.class"))::iterator) {
-                String name = classes.relativize(file).toString().replace(java.io.File.separatorChar, '.');
-                try {
-                    java.lang.reflect.Field instance = Class.forName(name.substring(0, name.length() - 6)).getDeclaredField("instance_");
-                    instance.setAccessible(true);
-                    instance.set(null, null);
-                } catch (NoSuchFieldException | NoClassDefFoundError | ExceptionInInitializerError e) {
-                    // not a singleton bean
-                }
-            }
-        }
+        ProgramHost.dropSingletonBeans();
     }
 
     @After
