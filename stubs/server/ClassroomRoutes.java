@@ -1,8 +1,7 @@
 // Stands in for the classroom servers the app can't reach: the classroom API
-// (XeropanApplication.CLASSROOM_API_ADDRESS / NEXUS_API_ADDRESS, paths /integration/client/...),
-// the classroom chat REST API (CLASSROOM_CHAT_API_ADDRESS, paths /chat/...) and the three main-API
-// calls the classroom screens make (league by class code, lessons by ids, interest categories);
-// a lesson a class assigns is open to its students.
+// (XeropanApplication.CLASSROOM_API_ADDRESS / NEXUS_API_ADDRESS, paths /integration/client/...)
+// and the three main-API calls the classroom screens make (league by class code, lessons by ids, interest categories);
+// a lesson a class assigns is open to its students. The chat API and socket are ChatRoutes'.
 // Served from RestStubServer's port; classes, assignments and categories come from
 // stubs/server/classroom.json, students are made when they join and kept in memory.
 package server;
@@ -50,6 +49,7 @@ final class ClassroomRoutes {
         for (String prefix : new String[]{"/integration/", "/leagues/", "/contents/lessons_by_lesson_ids", "/contents/all_expression_tags"}) {
             server.createContext(prefix, routes::handle);
         }
+        ChatRoutes.attach(server, users, routes.data);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -1,9 +1,14 @@
 // Stands in for the expression and grammar parts of the app's REST API server (the one XeropanApplication
 // .WEB_ENDPOINT_ADDRESS names): the user's expressions, gathered from the lessons she solved
-// (stubs/server/lessons.json), by category (the lesson's thematic): the categories with their counts
-// (/contents/expression_tags/), a category's or all expressions page by page, active ones (lesson
-// solved with full stars) or passive ones (/contents/expressions/{type}/{group}), one expression
-// (/contents/expression/{id}/) and its favourite mark (/contents/favourite_expression/{id}); the
+// (stubs/server/lessons.json, and expressions.json for lessons without content there), by category
+// (the lesson's thematic): the categories with their counts (/contents/expression_tags/), a
+// category's or all expressions in alphabetical order, 15 a page from page 0, active ones (lesson
+// solved with full stars, or the expression answered right in the last practice) or passive ones
+// (/contents/expressions/{type}/{group}), with the counts of the tabs; one expression
+// (/contents/expression/{id}/) and its favourite mark (/contents/favourite_expression/{id}); a
+// practice of a group's expressions, one choose-the-meaning test each
+// (/contents/expression_test/{type}/{group}[/{category}]) and its evaluation, which marks the
+// expressions answered right active and those answered wrong passive (/evaluate/expression_test/); the
 // grammar levels in outline (/contents/grammars_skeleton/), one
 // level with its lessons and the user's results on them (/contents/grammars/{level}/) and the
 // lessons of a list of ids (/contents/grammars_by_lesson_ids/). A Pro lesson is locked for a user
@@ -25,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,17 +42,25 @@ final class ExpressionRoutes {
     private static final Pattern LEVEL = Pattern.compile("/contents/grammars/(\\d+)/?");
 
     private static final Pattern EXPRESSIONS = Pattern.compile("/contents/expressions/(all|favourite)/(active|passive|unknown)/?");
+    private static final Pattern EXPRESSION_TEST = Pattern.compile("/contents/expression_test/(all|favourite)/(active|passive|unknown)(?:/(\\d+))?/?");
+    private static final int CHOICE_TEST_TYPE = 16;
+    private static final int OPTIONS = 4;
+    private static final int TESTS_PER_PRACTICE = 5;
     private static final Pattern EXPRESSION = Pattern.compile("/contents/(expression|favourite_expression)/(\\d+)/?");
-    private static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 15;
 
     private final StubData users;
     private final JsonArray grammars;
+    private final JsonObject lessonExpressions;
+    private final JsonElement practiceTitle;
     private final JsonObject expressions;
     private final JsonArray islands;
 
     private ExpressionRoutes(StubData users) throws IOException {
         this.users = users;
         grammars = StubData.array(load(), "grammars");
+        lessonExpressions = StubData.object(load(), "lesson_expressions");
+        practiceTitle = load().get("practice_title");
         expressions = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/lessons.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         islands = StubData.array(JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject(), "islands");
     }
@@ -56,6 +70,7 @@ final class ExpressionRoutes {
         server.createContext("/contents/grammars", routes::handle);
         server.createContext("/contents/expression", routes::handle);
         server.createContext("/contents/favourite_expression/", routes::handle);
+        server.createContext("/evaluate/expression_test/", routes::handle);
         ChatBotRoutes.attach(server, users);
     }
 
@@ -88,6 +103,10 @@ final class ExpressionRoutes {
                 for (JsonObject expression : userExpressions(user, lang, null)) {
                     body = expression.get("id").equals(id) ? expression : body;
                 }
+            } else if ((m = EXPRESSION_TEST.matcher(request.path)).matches()) {
+                body = practice(user, lang, m.group(1).equals("favourite"), m.group(2), m.group(3));
+            } else if (request.path.matches("/evaluate/expression_test/?") && request.method.equals("POST")) {
+                body = evaluate(user, lang, request.json());
             } else if (request.path.matches("/contents/grammars_skeleton/?")) {
                 JsonArray list = new JsonArray();
                 for (JsonElement level : grammars) {
@@ -118,6 +137,10 @@ final class ExpressionRoutes {
 
     /** The expressions of the lessons the user solved, of one thematic or all, with her marks on them. */
     private List<JsonObject> userExpressions(JsonObject user, String lang, Integer thematicId) {
+        return expressionsOf(user, lang, thematicId, true);
+    }
+
+    private List<JsonObject> expressionsOf(JsonObject user, String lang, Integer thematicId, boolean solvedOnly) {
         List<JsonObject> list = new ArrayList<>();
         JsonArray favourites = user.has("favourite_expressions") ? user.getAsJsonArray("favourite_expressions") : new JsonArray();
         for (JsonElement island : islands) {
@@ -127,13 +150,17 @@ final class ExpressionRoutes {
                 }
                 for (JsonObject lesson : users.lessonsOf(thematic.getAsJsonObject())) {
                     int stars = users.stars(user, lesson.get("id").getAsInt());
-                    for (JsonElement element : StubData.array(StubData.object(expressions, lesson.get("id").getAsString()), "expressions")) {
-                        if (stars == 0) {
+                    JsonArray ofLesson = StubData.array(StubData.object(expressions, lesson.get("id").getAsString()), "expressions").deepCopy();
+                    ofLesson.addAll(StubData.array(lessonExpressions, lesson.get("id").getAsString()));
+                    for (JsonElement element : ofLesson) {
+                        if (stars == 0 && solvedOnly) {
                             continue;
                         }
                         JsonObject expression = element.getAsJsonObject().deepCopy();
                         expression.addProperty("translated_expression", users.text(expression.get("translated_expression"), lang));
-                        expression.addProperty("status", stars >= 3 ? "active" : "passive");
+                        JsonElement practised = StubData.object(user, "practised_expressions").get(expression.get("id").getAsString());
+                        boolean active = practised != null ? practised.getAsBoolean() : stars >= 3;
+                        expression.addProperty("status", active ? "active" : "passive");
                         expression.addProperty("favourite", favourites.contains(expression.get("id")));
                         expression.addProperty("category_id", thematic.getAsJsonObject().get("id").getAsInt());
                         expression.addProperty("category_name", users.text(thematic.getAsJsonObject().get("name"), lang));
@@ -176,27 +203,147 @@ final class ExpressionRoutes {
         return json;
     }
 
-    /** ExpressionCategoryDTO: a page of the active or passive (all or favourite) expressions, with the next page's address. */
-    private JsonObject expressions(JsonObject user, String lang, boolean favourites, String group, StubRequest request) {
-        String tag = request.query("tag_id");
-        int page = request.query("page") == null ? 1 : Integer.parseInt(request.query("page"));
+    /** The user's expressions of a group (unknown: all of them), her favourites or all, of one thematic or all, in alphabetical order. */
+    private List<JsonObject> group(JsonObject user, String lang, boolean favourites, String group, Integer thematicId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject expression : userExpressions(user, lang, tag == null ? null : Integer.valueOf(tag))) {
+        for (JsonObject expression : userExpressions(user, lang, thematicId)) {
             if ((!favourites || expression.get("favourite").getAsBoolean())
                     && (group.equals("unknown") || expression.get("status").getAsString().equals(group))) {
                 list.add(expression);
             }
         }
+        list.sort(Comparator.comparing(expression -> expression.get("expression").getAsString().toLowerCase()));
+        return list;
+    }
+
+    /** ExpressionCategoryDTO: a page of the active or passive (all or favourite) expressions, the next page's address and the counts of the tabs. */
+    private JsonObject expressions(JsonObject user, String lang, boolean favourites, String group, StubRequest request) {
+        Integer tag = request.query("tag_id") == null ? null : Integer.valueOf(request.query("tag_id"));
+        int page = request.query("page") == null ? 0 : Integer.parseInt(request.query("page"));
+        List<JsonObject> list = group(user, lang, favourites, group, tag);
         JsonArray pageList = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(list.size(), page * PAGE_SIZE); i++) {
+        for (int i = page * PAGE_SIZE; i < Math.min(list.size(), (page + 1) * PAGE_SIZE); i++) {
             pageList.add(list.get(i));
+        }
+        JsonObject header = new JsonObject();
+        for (String each : new String[] {"unknown", "passive", "active"}) {
+            header.addProperty(each + "_expression_count", group(user, lang, favourites, each, tag).size());
         }
         JsonObject json = new JsonObject();
         json.addProperty("count", list.size());
         json.addProperty("expressions_count", list.size());
-        json.addProperty("next", page * PAGE_SIZE < list.size() ? request.path + "?page=" + (page + 1) : null);
+        json.addProperty("next", (page + 1) * PAGE_SIZE < list.size() ? request.path + "?page=" + (page + 1) : null);
         json.addProperty("state", "available");
+        json.add("header_info", header);
         json.add("expressions", pageList);
+        return json;
+    }
+
+    /**
+     * LessonDTO of a practice: a choose-the-meaning test for each of the group's first expressions,
+     * its id the expression's, its options the expression and the user's next other ones, the
+     * right one at the place the expression's id gives.
+     */
+    private JsonObject practice(JsonObject user, String lang, boolean favourites, String group, String category) {
+        List<JsonObject> list = group(user, lang, favourites, group, category == null ? null : Integer.valueOf(category));
+        // The user's expressions, then the others, give the wrong options.
+        List<JsonObject> all = userExpressions(user, lang, null);
+        for (JsonObject other : expressionsOf(user, lang, null, false)) {
+            if (!all.contains(other)) {
+                all.add(other);
+            }
+        }
+        JsonArray tests = new JsonArray();
+        JsonArray practised = new JsonArray();
+        for (JsonObject expression : list.subList(0, Math.min(TESTS_PER_PRACTICE, list.size()))) {
+            List<JsonObject> choices = new ArrayList<>();
+            for (int i = all.indexOf(expression) + 1; choices.size() < Math.min(OPTIONS - 1, all.size() - 1); i++) {
+                choices.add(all.get(i % all.size()));
+            }
+            int right = expression.get("id").getAsInt() % (choices.size() + 1);
+            choices.add(right, expression);
+            JsonArray options = new JsonArray();
+            for (JsonObject choice : choices) {
+                JsonObject option = new JsonObject();
+                option.addProperty("order", options.size());
+                option.addProperty("correct", choice == expression);
+                option.add("expression", choice);
+                options.add(option);
+            }
+            JsonObject test = new JsonObject();
+            test.add("id", expression.get("id"));
+            test.addProperty("test_type", CHOICE_TEST_TYPE);
+            test.addProperty("page", tests.size());
+            test.addProperty("title", users.text(practiceTitle, lang));
+            test.add("test_options", options);
+            tests.add(test);
+            practised.add(expression);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("id", 0);
+        json.addProperty("name", users.text(practiceTitle, lang));
+        json.addProperty("lesson_type", "expression_exercise");
+        json.addProperty("state", "available");
+        json.addProperty("learned_language_id", StubData.string(user, "learned_language_code", null));
+        json.add("expressions", practised);
+        json.add("tests", new JsonArray());
+        json.add("expression_tests", tests);
+        json.add("contents", new JsonArray());
+        json.add("skill_rewards", noSkillPoints());
+        return json;
+    }
+
+    private static JsonObject noSkillPoints() {
+        JsonObject skills = new JsonObject();
+        for (String each : new String[]{"vocabulary", "speaking", "listening", "writing", "reading"}) {
+            skills.addProperty(each, 0);
+        }
+        return skills;
+    }
+
+    /**
+     * LessonResultResponse of a practice's LessonResult: the expressions answered right become
+     * active, those answered wrong passive; stars by the share answered right (3: all, 2: 2/3, 1: 1/3);
+     * a practice gives no skill points.
+     */
+    private JsonObject evaluate(JsonObject user, String lang, JsonObject result) {
+        JsonObject marks = StubData.object(user, "practised_expressions");
+        user.add("practised_expressions", marks);
+        // A practice's test is of the expression with its id: its result is the expression's.
+        Map<String, Boolean> answers = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> test : StubData.object(result, "test_results").entrySet()) {
+            answers.put(test.getKey(), test.getValue().getAsBoolean());
+        }
+        for (String list : new String[] {"success", "failure"}) {
+            for (JsonElement id : StubData.array(StubData.object(result, "expression_results"), list)) {
+                answers.put(id.getAsString(), list.equals("success"));
+            }
+        }
+        int correct = 0;
+        for (Map.Entry<String, Boolean> answer : answers.entrySet()) {
+            marks.addProperty(answer.getKey(), answer.getValue());
+            correct += answer.getValue() ? 1 : 0;
+        }
+        int total = answers.size();
+        int stars = total == 0 ? 0 : correct * 3 / total;
+        JsonObject summary = new JsonObject();
+        summary.addProperty("total", total);
+        summary.addProperty("correct", correct);
+        summary.addProperty("failed", total - correct);
+        summary.addProperty("success", stars > 0);
+        JsonObject json = new JsonObject();
+        json.addProperty("stars", stars);
+        json.addProperty("best_stars", stars);
+        json.add("user", users.userJson(user, null));
+        json.add("test_summary", summary);
+        json.add("incrase_skill_points", noSkillPoints());
+        JsonArray practised = new JsonArray();
+        for (JsonObject expression : userExpressions(user, lang, null)) {
+            if (marks.has(expression.get("id").getAsString())) {
+                practised.add(expression);
+            }
+        }
+        json.add("expressions", practised);
         return json;
     }
 

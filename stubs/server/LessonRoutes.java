@@ -1,7 +1,10 @@
 // Stands in for the lesson part of the app's REST API server (the one XeropanApplication
 // .WEB_ENDPOINT_ADDRESS names): a lesson's content with its tests, its info and the friends who
 // solved it (/contents/lesson/{id}/...), and the lesson's evaluation (/evaluate/lesson/{id}/),
-// which counts the tests answered right, gives stars and XP for them and keeps them on the user.
+// which counts the tests answered right, gives stars and XP for them and keeps them on the user;
+// the certificate of an island the user completed (/users/island_progression_item/?level=); the
+// debug screen's set of exercises of the asked types from all lessons (/contents/debug/test); and
+// the lesson catalogue, a category for each thematic of the islands (/contents/catalog).
 // Served from RestStubServer's port; the tests and expressions of each lesson come from
 // stubs/server/lessons.json, the lesson's name and type from data.json.
 package server;
@@ -21,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,6 +35,9 @@ final class LessonRoutes {
     private static final Pattern INFO = Pattern.compile("/contents/lesson/(\\d+)/info/?");
     private static final Pattern FRIENDS = Pattern.compile("/contents/lesson/(\\d+)/friends/?");
     private static final Pattern EVALUATE = Pattern.compile("/evaluate/lesson/(\\d+)/?");
+    private static final String CERTIFICATE = "/users/island_progression_item/";
+    private static final String DEBUG_TESTS = "/contents/debug/test";
+    private static final String CATALOGUE = "/contents/catalog";
     private static final int XP_PER_CORRECT_TEST = 10;
     private static final int COINS_PER_STAR = 5;
 
@@ -48,6 +55,9 @@ final class LessonRoutes {
         LessonRoutes routes = new LessonRoutes(users);
         server.createContext("/contents/lesson/", routes::handle);
         server.createContext("/evaluate/lesson/", routes::handle);
+        server.createContext(CERTIFICATE, routes::handle);
+        server.createContext(DEBUG_TESTS, routes::handle);
+        server.createContext(CATALOGUE, routes::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -59,22 +69,28 @@ final class LessonRoutes {
             Matcher m;
             if (user == null) {
                 status = 401;
-                body = error(401, "Your session has expired. Please sign in again.");
+                body = StubData.errorEnvelope(401, "Your session has expired. Please sign in again.");
             } else if ((m = CONTENT.matcher(request.path)).matches() && request.method.equals("GET")) {
-                body = found(content(user, Integer.parseInt(m.group(1)), request));
+                body = StubData.found(content(user, Integer.parseInt(m.group(1)), request));
             } else if ((m = INFO.matcher(request.path)).matches() && request.method.equals("GET")) {
-                body = found(info(user, Integer.parseInt(m.group(1))));
+                body = StubData.found(info(user, Integer.parseInt(m.group(1))));
             } else if ((m = FRIENDS.matcher(request.path)).matches() && request.method.equals("GET")) {
-                body = found(friends(user, Integer.parseInt(m.group(1))));
+                body = StubData.found(friends(user, Integer.parseInt(m.group(1))));
             } else if ((m = EVALUATE.matcher(request.path)).matches() && request.method.equals("POST")) {
-                body = found(evaluate(user, Integer.parseInt(m.group(1)), request.json()));
+                body = StubData.found(evaluate(user, Integer.parseInt(m.group(1)), request.json()));
+            } else if ((request.path + "/").equals(CERTIFICATE) && request.method.equals("GET") && request.query("level") != null) {
+                body = StubData.found(certificate(user, Integer.parseInt(request.query("level"))));
+            } else if (request.path.equals(CATALOGUE) && request.method.equals("GET")) {
+                body = catalogue(user, request.query("group_number"), request.query("tag_id"));
+            } else if (request.path.equals(DEBUG_TESTS) && request.method.equals("GET")) {
+                body = StubData.found(debugTests(user, request.queryAll("test_type_ids[]"), request.query("tests_number")));
             } else {
                 body = null;
             }
         }
         if (body == null) {
             status = 404;
-            body = error(404, "No such lesson or endpoint: " + request.path);
+            body = StubData.errorEnvelope(404, "No such lesson or endpoint: " + request.path);
         }
         byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
@@ -175,36 +191,46 @@ final class LessonRoutes {
     }
 
     /**
-     * LessonResultResponse for a LessonResult: a test counts as right when its last result sent is
-     * right. Stars by the share of right tests (3: all, 2: 2/3, 1: 1/3); XP per right test; the
-     * best stars are kept in the user's results.
+     * LessonResultResponse for a LessonResult: a test counts as right when a result sent under its
+     * id or one of its expressions' ids is right. Stars by the share of right tests (3: all, 2: 2/3,
+     * 1: 1/3); XP per right test; the best stars are kept in the user's results; when the XP
+     * reaches a new level, the user's level names the old one.
      */
     private JsonObject evaluate(JsonObject user, int id, JsonObject result) {
         JsonObject lesson = users.lesson(id);
         if (lesson == null) {
             return null;
         }
-        Set<Integer> testIds = new HashSet<>();
-        for (JsonElement test : StubData.array(StubData.object(contents, Integer.toString(id)), "tests")) {
-            testIds.add(test.getAsJsonObject().get("id").getAsInt());
-        }
-        Set<Integer> right = new HashSet<>();
-        for (JsonElement element : StubData.array(result, "test_results")) {
+        // test_results maps an id to right or wrong: an exercise sends its test's id, or the id of
+        // the expression it was answered with (its own expression or the option chosen); a test
+        // counts as right by its id, its expression's or its right option's.
+        JsonObject answers = StubData.object(result, "test_results");
+        int total = 0;
+        int correct = 0;
+        for (JsonElement element : StubData.array(StubData.object(contents, Integer.toString(id)), "tests")) {
             JsonObject test = element.getAsJsonObject();
-            int testId = test.has("testId") ? test.get("testId").getAsInt() : 0;
-            if (testIds.contains(testId)) {
-                if (test.has("result") && test.get("result").getAsBoolean()) {
-                    right.add(testId);
-                } else {
-                    right.remove(testId);
+            total++;
+            Set<String> keys = new HashSet<>();
+            keys.add(test.get("id").getAsString());
+            if (test.has("expression")) {
+                keys.add(test.getAsJsonObject("expression").get("id").getAsString());
+            }
+            for (JsonElement option : StubData.array(test, "test_options")) {
+                if (option.getAsJsonObject().has("expression") && option.getAsJsonObject().get("correct").getAsBoolean()) {
+                    keys.add(option.getAsJsonObject().getAsJsonObject("expression").get("id").getAsString());
+                }
+            }
+            for (String key : keys) {
+                if (answers.has(key) && answers.get(key).getAsBoolean()) {
+                    correct++;
+                    break;
                 }
             }
         }
-        int total = testIds.size();
-        int correct = right.size();
         int stars = total == 0 ? 0 : correct * 3 / total;
         int best = Math.max(stars, users.stars(user, id));
         int xp = correct * XP_PER_CORRECT_TEST;
+        JsonObject levelBefore = users.level(user.get("xp").getAsInt());
         user.addProperty("xp", user.get("xp").getAsInt() + xp);
         int coins = Math.max(0, best - users.stars(user, id)) * COINS_PER_STAR;
         user.addProperty("virtual_cash", user.get("virtual_cash").getAsInt() + coins);
@@ -227,7 +253,14 @@ final class LessonRoutes {
         json.addProperty("best_stars", best);
         json.addProperty("earned_coins", coins);
         json.addProperty("level_points_increased", xp);
+        json.addProperty("minimum_level_reached", stars > 0);
         json.add("user", users.userJson(user, null));
+        // A level-up: the user's level carries the level and rank it was reached from.
+        JsonObject level = json.getAsJsonObject("user").getAsJsonObject("level");
+        if (level.get("level").getAsInt() != levelBefore.get("level").getAsInt()) {
+            level.add("old_level", levelBefore.get("level"));
+            level.add("old_rank", levelBefore.get("rank"));
+        }
         json.add("test_summary", summary);
         JsonObject skills = new JsonObject();
         String skill = StubData.string(lesson, "skill", "vocabulary");
@@ -240,26 +273,120 @@ final class LessonRoutes {
         return json;
     }
 
-    private static JsonObject found(JsonObject response) {
-        if (response == null) {
-            return null;
+    /**
+     * LessonCatalogueCategoryDTO list: one category for each thematic of the islands, in order,
+     * with its lessons and how many of them the user solved; group_number or tag_id (the
+     * thematic's id) keeps only that category.
+     */
+    private JsonObject catalogue(JsonObject user, String groupNumber, String tagId) {
+        String lang = language(user);
+        JsonArray categories = new JsonArray();
+        int group = 0;
+        for (int level = 1; users.island(level) != null; level++) {
+            for (JsonElement element : StubData.array(users.island(level), "thematics")) {
+                JsonObject thematic = element.getAsJsonObject();
+                group++;
+                String id = thematic.get("id").getAsString();
+                if ((groupNumber != null && !groupNumber.equals(Integer.toString(group))) || (tagId != null && !tagId.equals(id))) {
+                    continue;
+                }
+                JsonArray lessons = new JsonArray();
+                int solved = 0;
+                for (JsonObject lesson : users.lessonsOf(thematic)) {
+                    JsonObject json = users.lessonJson(user, lesson, lessons.size(), lang);
+                    boolean pro = lesson.has("pro") && lesson.get("pro").getAsBoolean();
+                    json.addProperty("state", pro && !user.get("pro").getAsBoolean() ? "locked" : "available");
+                    json.addProperty("state_without_user_pro_state", pro ? "locked" : "available");
+                    lessons.add(json);
+                    solved += users.stars(user, lesson.get("id").getAsInt()) > 0 ? 1 : 0;
+                }
+                JsonObject page = new JsonObject();
+                page.add("lessons", lessons);
+                page.add("next", JsonNull.INSTANCE);
+                JsonObject state = new JsonObject();
+                state.addProperty("title", solved + "/" + lessons.size());
+                state.addProperty("count", lessons.size());
+                state.addProperty("solved", solved);
+                JsonObject category = new JsonObject();
+                category.addProperty("title", users.text(thematic.get("name"), lang));
+                category.addProperty("tag_id", thematic.get("id").getAsInt());
+                category.addProperty("group_number", group);
+                category.add("paginated_lessons", page);
+                category.add("user_state", state);
+                categories.add(category);
+            }
         }
         JsonObject envelope = new JsonObject();
-        envelope.addProperty("count", 1);
-        envelope.add("response", response);
+        envelope.addProperty("count", categories.size());
+        envelope.add("response", categories);
         return envelope;
     }
 
-    private static JsonObject error(int code, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", message);
-        JsonArray errors = new JsonArray();
-        errors.add(error);
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("count", 0);
-        envelope.add("response", JsonNull.INSTANCE);
-        envelope.add("errors", errors);
-        return envelope;
+    /**
+     * LessonDTO holding up to testsNumber tests of the given types, taken from the lessons in
+     * order, with their lessons' expressions; null when no lesson has such a test.
+     */
+    private JsonObject debugTests(JsonObject user, List<String> types, String testsNumber) {
+        int limit = testsNumber == null ? Integer.MAX_VALUE : Integer.parseInt(testsNumber);
+        JsonArray tests = new JsonArray();
+        JsonArray expressions = new JsonArray();
+        for (String lessonId : contents.keySet()) {
+            JsonObject content = StubData.object(contents, lessonId);
+            boolean used = false;
+            for (JsonElement test : StubData.array(content, "tests")) {
+                if (tests.size() < limit && types.contains(test.getAsJsonObject().get("test_type").getAsString())) {
+                    tests.add(test);
+                    used = true;
+                }
+            }
+            if (used) {
+                expressions.addAll(StubData.array(content, "expressions"));
+            }
+        }
+        if (tests.size() == 0) {
+            return null;
+        }
+        String lang = language(user);
+        JsonObject json = new JsonObject();
+        json.addProperty("id", 0);
+        json.addProperty("name", "Test");
+        // The debug screen runs the set as a monster lesson, which opens on the monster's card.
+        JsonObject monster = new JsonObject();
+        monster.addProperty("level", user.get("current_island").getAsInt());
+        monster.addProperty("title", "Test");
+        monster.addProperty("subtitle", tests.size() + " tests");
+        monster.addProperty("collectable_stars", tests.size());
+        monster.addProperty("collected_stars", 0);
+        json.add("monster_info", monster);
+        json.add("expressions", localized(expressions, lang));
+        json.add("tests", localized(tests, lang));
+        json.add("expression_tests", new JsonArray());
+        json.add("contents", new JsonArray());
+        return json;
+    }
+
+    /**
+     * IslandProgressionItemDTO: the certificate of the island of that level, made out to the user
+     * with the stars earned there; none for an island the user has not completed.
+     */
+    private JsonObject certificate(JsonObject user, int level) {
+        String lang = language(user);
+        for (JsonElement element : users.islandProgressionList(user, lang)) {
+            JsonObject island = element.getAsJsonObject();
+            if (island.get("island_level").getAsInt() == level && island.get("island_completed").getAsBoolean()) {
+                String hash = Integer.toHexString((user.get("id").getAsInt() + "/" + level).hashCode());
+                String name = StubData.string(user, "name", "");
+                String title = island.get("island_name").getAsString();
+                String stars = island.get("earned_stars").getAsInt() + "/" + island.get("max_stars").getAsInt();
+                JsonObject json = new JsonObject();
+                json.addProperty("user_island_hash", hash);
+                json.addProperty("certificate_preview", "/stub/certificates/" + hash + ".png");
+                json.addProperty("share_message", name + ": " + title + " " + stars);
+                json.addProperty("certification_html", "<html><body><h1>" + title + "</h1><p>" + name + "</p><p>" + stars + "</p></body></html>");
+                json.addProperty("certificate_description", title + " " + stars);
+                return json;
+            }
+        }
+        return null;
     }
 }

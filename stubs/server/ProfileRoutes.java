@@ -53,10 +53,10 @@ final class ProfileRoutes {
             JsonElement answer = user == null ? null : answer(user, request);
             if (user == null) {
                 status = 401;
-                body = error(401, "Your session has expired. Please sign in again.");
+                body = StubData.errorEnvelope(401, "Your session has expired. Please sign in again.");
             } else if (answer == null) {
                 status = 422;
-                body = error(300, "This request can't be served: " + request.method + " " + request.path);
+                body = StubData.errorEnvelope(300, "This request can't be served: " + request.method + " " + request.path);
             } else {
                 body = new JsonObject();
                 body.addProperty("count", answer.isJsonArray() ? answer.getAsJsonArray().size() : 1);
@@ -203,12 +203,13 @@ final class ProfileRoutes {
                     invited.add(email);
                 }
                 JsonObject row = new JsonObject();
-                row.add("name", contact.get("name"));
+                row.addProperty("name", (StubData.string(contact, "first_name", "") + " "
+                        + StubData.string(contact, "last_name", "")).trim());
                 row.add("email", contact.get("email"));
                 row.add("phone", contact.get("phone"));
                 JsonObject action = button(invited.contains(new JsonPrimitive(String.valueOf(email))) ? "1" : "0");
                 JsonObject popup = new JsonObject();
-                popup.addProperty("header", "Invite " + StubData.string(contact, "name", ""));
+                popup.addProperty("header", "Invite " + row.get("name").getAsString());
                 popup.addProperty("body", "Send an invitation to " + email + "?");
                 popup.addProperty("button_title", "Invite");
                 action.add("invite_popup", popup);
@@ -247,18 +248,5 @@ final class ProfileRoutes {
         json.addProperty("type", type);
         json.addProperty("label", type);
         return json;
-    }
-
-    private static JsonObject error(int code, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", message);
-        JsonArray errors = new JsonArray();
-        errors.add(error);
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("count", 0);
-        envelope.add("response", JsonNull.INSTANCE);
-        envelope.add("errors", errors);
-        return envelope;
     }
 }

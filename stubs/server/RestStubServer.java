@@ -71,6 +71,7 @@ public final class RestStubServer {
         ShopRoutes.attach(server, data);
         ProfileRoutes.attach(server, data);
         ExpressionRoutes.attach(server, data);
+        GameRoutes.attach(server, data);
         route("POST", "/users/login", this::login);
         route("POST", "/users/idp_authentication", this::idpAuthentication);
         route("GET", "/users/profile", this::getProfile);
@@ -765,7 +766,8 @@ public final class RestStubServer {
 
     /**
      * GET /users/profile_notifications?page=N[&friends=true]: the user's in-app notifications,
-     * newest first, ten a page; "next" is the next page's path while there is one.
+     * newest first, ten a page, pages counted from 0 as the app asks; "next" is the next page's
+     * path while there is one.
      */
     private Reply inAppNotifications(StubRequest request, Matcher path) {
         JsonObject user = user(request);
@@ -773,7 +775,7 @@ public final class RestStubServer {
             return unauthorized();
         }
         boolean friendsOnly = "true".equals(request.query("friends"));
-        int page = request.query("page") == null ? 1 : Math.max(1, Integer.parseInt(request.query("page")));
+        int page = request.query("page") == null ? 0 : Math.max(0, Integer.parseInt(request.query("page")));
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement element : StubData.array(user, "notifications")) {
             JsonObject notification = element.getAsJsonObject();
@@ -783,7 +785,7 @@ public final class RestStubServer {
         }
         all.sort((a, b) -> StubData.string(b, "datetime", "").compareTo(StubData.string(a, "datetime", "")));
         JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+        for (int i = page * PAGE_SIZE; i < Math.min(all.size(), (page + 1) * PAGE_SIZE); i++) {
             JsonObject notification = all.get(i);
             JsonObject json = new JsonObject();
             json.addProperty("id", notification.get("id").getAsInt());
@@ -797,7 +799,7 @@ public final class RestStubServer {
         }
         JsonObject json = new JsonObject();
         json.add("notifications", list);
-        json.addProperty("next", all.size() > page * PAGE_SIZE
+        json.addProperty("next", all.size() > (page + 1) * PAGE_SIZE
                 ? "/users/profile_notifications?page=" + (page + 1) + (friendsOnly ? "&friends=true" : "") : null);
         return ok(json);
     }

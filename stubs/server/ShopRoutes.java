@@ -2,7 +2,8 @@
 // /subscriptions/verify_playstore checks a Play Store purchase the app hands in against the
 // playstore products of stubs/server/data.json and records the subscription on the signed-in user
 // (pro until the product's period after the purchase time); it answers the updated user. Served
-// from RestStubServer's port; nothing here makes a user pro without a purchase to verify.
+// from RestStubServer's port; nothing here makes a user pro without a purchase to verify. It also
+// works out the offer (state.promotion) each user without Pro is shown, from the products' best deal.
 package server;
 
 import com.google.gson.Gson;
@@ -44,14 +45,14 @@ final class ShopRoutes {
             JsonObject user = data.userByToken(request.header("Auth-Token"));
             if (!request.method.equals("POST")) {
                 status = 405;
-                body = error(300, "Method not allowed");
+                body = StubData.errorEnvelope(300, "Method not allowed");
             } else if (user == null) {
                 status = 401;
-                body = error(401, "Your session has expired. Please sign in again.");
+                body = StubData.errorEnvelope(401, "Your session has expired. Please sign in again.");
             } else {
                 String problem = verify(user, StubData.object(request.json(), "payment_token"));
                 status = problem == null ? 200 : 422;
-                body = problem == null ? purchase(user, request) : error(300, problem);
+                body = problem == null ? purchase(user, request) : StubData.errorEnvelope(300, problem);
             }
         }
         byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
@@ -101,6 +102,32 @@ final class ShopRoutes {
         return null;
     }
 
+    /**
+     * UserStateDTO.promotion: the offer for a user without Pro, none for a Pro user. It offers the
+     * products' best deal, with its free trial only to a user who never subscribed (no recorded
+     * order); the banner and the popup call to action follow the same offer.
+     */
+    static JsonObject promotion(StubData data, JsonObject user) {
+        if (user.get("pro").getAsBoolean()) {
+            return null;
+        }
+        JsonObject bestDeal = null;
+        for (JsonElement element : data.products("playstore")) {
+            if (element.getAsJsonObject().get("best_deal").getAsBoolean()) {
+                bestDeal = element.getAsJsonObject();
+            }
+        }
+        boolean trial = !user.has("order_ids") || user.getAsJsonArray("order_ids").size() == 0;
+        String type = bestDeal == null ? "no_product" : "product";
+        type += trial && (bestDeal == null || bestDeal.get("has_trial_period").getAsBoolean()) ? "_with_trial" : "_without_trial";
+        JsonObject json = new JsonObject();
+        json.addProperty("banner_type", type);
+        json.addProperty("popup_cta_type", type);
+        json.add("best_deal_product", bestDeal);
+        json.addProperty("user_in_manual_sale", false);
+        return json;
+    }
+
     /** SubscriptionPurchaseDTO: the order as transaction id and the user as the app now reads it. */
     private JsonObject purchase(JsonObject user, StubRequest request) {
         JsonObject json = new JsonObject();
@@ -109,19 +136,6 @@ final class ShopRoutes {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("count", 1);
         envelope.add("response", json);
-        return envelope;
-    }
-
-    private static JsonObject error(int code, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("code", code);
-        error.addProperty("message", message);
-        JsonArray errors = new JsonArray();
-        errors.add(error);
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("count", 0);
-        envelope.add("response", JsonNull.INSTANCE);
-        envelope.add("errors", errors);
         return envelope;
     }
 }

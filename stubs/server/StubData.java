@@ -287,12 +287,10 @@ final class StubData {
         JsonObject level = new JsonObject();
         level.addProperty("points", points);
         level.addProperty("level", current.get("level").getAsInt());
-        level.addProperty("old_level", current.get("level").getAsInt());
         level.addProperty("current_level_points", from);
         level.addProperty("next_level_points", to);
         level.addProperty("levelup_percent", to > from ? 100.0 * (points - from) / (to - from) : 100.0);
         level.add("rank", current.get("rank").deepCopy());
-        level.add("old_rank", current.get("rank").deepCopy());
         return level;
     }
 
@@ -455,6 +453,10 @@ final class StubData {
         boolean registered = user.get("registered").getAsBoolean();
         json.addProperty("registered", registered);
         json.addProperty("is_classroom_member", user.has("classroom_member") && user.get("classroom_member").getAsBoolean());
+        // A guest who has no name yet picks one before joining a class.
+        JsonObject classroomInfo = new JsonObject();
+        classroomInfo.addProperty("need_to_show_change_name_screen", string(user, "name", "").isEmpty());
+        json.add("classroom_info", classroomInfo);
         json.addProperty("is_nexus_member", false);
         json.addProperty("is_dkt_member", false);
         json.addProperty("top10_badge_earned", user.has("top10_badge_earned") && user.get("top10_badge_earned").getAsBoolean());
@@ -463,7 +465,7 @@ final class StubData {
         return json;
     }
 
-    /** UserDTO.state: the payment state follows the stored pro flag; nothing here grants it. */
+    /** UserDTO.state: the payment state follows the stored pro flag (nothing here grants it); the offer comes from ShopRoutes. */
     private JsonObject state(JsonObject user) {
         boolean pro = user.get("pro").getAsBoolean();
         JsonObject payment = new JsonObject();
@@ -473,6 +475,7 @@ final class StubData {
         payment.add("product_info", user.get("pro_product"));
         JsonObject state = new JsonObject();
         state.add("payment", payment);
+        state.add("promotion", ShopRoutes.promotion(this, user));
         return state;
     }
 
@@ -865,5 +868,30 @@ final class StubData {
 
     static String today() {
         return LocalDate.now().toString();
+    }
+
+    /** The RestResponse envelope of one object (null for none). */
+    static JsonObject found(JsonObject response) {
+        if (response == null) {
+            return null;
+        }
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("count", 1);
+        envelope.add("response", response);
+        return envelope;
+    }
+
+    /** The RestResponse envelope of an error: no response, the error's code and message. */
+    static JsonObject errorEnvelope(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("count", 0);
+        envelope.add("response", JsonNull.INSTANCE);
+        envelope.add("errors", errors);
+        return envelope;
     }
 }

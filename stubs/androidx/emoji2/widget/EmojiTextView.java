@@ -1,5 +1,6 @@
 // Stands in for androidx.emoji2:emoji2-views' EmojiTextView (that artifact is not on Maven Central):
-// a TextView that draws emoji through EmojiCompat, using EmojiTextViewHelper from emoji2-views-helper.
+// a TextView that draws emoji through EmojiCompat once it is configured, using EmojiTextViewHelper from
+// emoji2-views-helper (it skips emoji processing while EmojiCompat is not set up).
 package androidx.emoji2.widget;
 
 import android.content.Context;
@@ -48,7 +49,7 @@ public class EmojiTextView extends TextView {
 
     private EmojiTextViewHelper getEmojiTextViewHelper() {
         if (emojiTextViewHelper == null) {
-            emojiTextViewHelper = new EmojiTextViewHelper(this);
+            emojiTextViewHelper = new EmojiTextViewHelper(this, false);
         }
         return emojiTextViewHelper;
     }

@@ -262,6 +262,11 @@ public class ExpressionLearnerActivity extends XActivity {
         }
     }
 
+    @Override
+    public TitleBar getTitleBar() {
+        return titleBar;
+    }
+
     public void openOverlayActivity(View view) {
         OverlayActivity_.intent(ExpressionLearnerActivity.this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

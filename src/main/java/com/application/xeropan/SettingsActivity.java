@@ -1,5 +1,6 @@
 package com.application.xeropan;
 
+import com.application.xeropan.classroom.utils.ClassRoomDataHolder;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -581,6 +582,9 @@ public class SettingsActivity extends XActivity {
             case JOIN_CLASSROOM_REQUEST_CODE:
                 if (resultCode == RESULT_OK && app.getStudent() != null) {
                     new Handler(Looper.getMainLooper()).post(new SettingsStudentRunnable(this, app.getStudent()));
+                } else if (resultCode == 1) {
+                    // The join dialog's code for a student who first goes through the classroom onboarding.
+                    ClassRoomOnboardingActivity_.intent(this).classRoom(ClassRoomDataHolder.getClassroomToJoin()).start();
                 }
                 break;
             default:

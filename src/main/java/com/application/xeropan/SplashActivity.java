@@ -765,7 +765,7 @@ public class SplashActivity extends XActivity {
         }
         // Unregistered users without a chosen level go to onboarding, unless the settings hold a
         // stuck class, which resumes the DKT assignment redirect instead.
-        if (!isRegistered && (app.getSettings().getChosenLevel() == -1 || !app.getUser_2().isRegistered())) {
+        if (!isRegistered && (app.getSettings().getChosenLevel() == -1 && !app.getUser_2().isRegistered())) {
             if (app.getSettings().isStuckInClass()) {
                 dktStateParam = DktStateParam.DKT_REDIRECT_TO_ASSIGNMENT;
                 dktClassId = app.getSettings().getStuckInClass();

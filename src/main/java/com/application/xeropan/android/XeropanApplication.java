@@ -50,7 +50,7 @@ public class XeropanApplication extends Application {
      * server under Robolectric).
      */
     public static final String WEB_ENDPOINT_ADDRESS = System.getProperty("xeropan.api", "https://api.app.example");
-    public static final String IDP_ADDRESS = "https://idp.app.example";
+    public static final String IDP_ADDRESS = System.getProperty("xeropan.idp", "https://idp.app.example");
     public static final String CLASSROOM_API_ADDRESS = System.getProperty("xeropan.classroom.api", "https://classroom-api.app.example");
     public static final String NEXUS_API_ADDRESS = System.getProperty("xeropan.nexus.api", "https://api.partner.example");
     public static final String CLASSROOM_CHAT_API_ADDRESS = System.getProperty("xeropan.classroom.chat.api", "https://classroom-chat-api.app.example");

@@ -236,11 +236,12 @@ public class DktRedirectManager {
     }
 
     /**
-     * An assignment redirect opens what it names; otherwise a user with a level goes to the island
-     * and one without goes through onboarding.
+     * A redirect into an assignment, a class or a lesson opens what it names; otherwise a user
+     * with a level goes to the island and one without goes through onboarding.
      */
     public void redirectUser(UserDTO user) {
-        if (DktStateParam.DKT_REDIRECT_TO_ASSIGNMENT.equals(dktStateParam)) {
+        if (DktStateParam.DKT_REDIRECT_TO_ASSIGNMENT.equals(dktStateParam)
+                || dktClassId != null && !dktClassId.isEmpty() || dktLessonId != null && !dktLessonId.isEmpty()) {
             fetchLessonAndClassForRedirect();
         } else if (redirectCallback != null) {
             if (user.getUserLevel() != null) {

@@ -131,6 +131,8 @@ public class TitleBar extends Fragment {
 
     public void init(Activity activity, String title, SearchInTitleListener searchListener) {
         this.searchListener = searchListener;
+        // A screen that listens to the search offers it.
+        this.searchEnabled = searchListener != null;
         init(activity, title);
     }
 

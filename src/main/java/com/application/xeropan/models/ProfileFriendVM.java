@@ -29,6 +29,7 @@ public class ProfileFriendVM {
 
     public ProfileFriendVM(boolean isLoading) {
         this.isLoading = isLoading;
+        this.isMock = isLoading;
     }
 
     public ProfileFriendVM(int id, String name, String profileImage, int levelNumber, int points, int activeExpressionCount, int passiveExpressionCount, boolean isMock, LevelDTO levelDTO, int stars, int lessonPoints, int maxPoint, boolean top10BadgeEarned, boolean pro) {

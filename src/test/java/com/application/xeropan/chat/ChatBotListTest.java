@@ -6,6 +6,10 @@ import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.XeropanApplication_;
 
+import static org.junit.Assert.assertEquals;
+
+import com.application.xeropan.models.dto.LessonDTO;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** The library's chat bot button lists the server's chat bot lessons of the user's level. */
+/** The library's chat bot button lists the server's chat bot lessons of the user's level; picking one opens its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBotListTest {
 
@@ -36,6 +40,42 @@ public class ChatBotListTest {
                 ChatBotListActivity_.intent(app).level(app.getCurrentIsland()).get()).setup().get();
         // The level's page lists its group of two chat bot lessons.
         ProgramHost.waitUntil("the level's chat bots", 15000, () -> listed(list.getWindow().getDecorView()) >= 2);
+    }
+
+    @Test
+    public void pickingABotOpensItsChat() throws Exception {
+        XeropanApplication app = XeropanApplication_.getInstance();
+        app.setAccessToken("seed-token-anna-1001");
+        app.getSettings().setOnBoardingProOfferShown(true);
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        ProgramHost.waitUntil("the game screen to start", 15000,
+                () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
+        ChatBotListActivity_ list = Robolectric.buildActivity(ChatBotListActivity_.class,
+                ChatBotListActivity_.intent(app).level(2).get()).setup().get();
+        ProgramHost.waitUntil("the bot's row", 15000, () -> row(list.getWindow().getDecorView(), "Találkozás Sammel") != null);
+        row(list.getWindow().getDecorView(), "Találkozás Sammel").performClick();
+        android.content.Intent chat = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(ChatBotActivity_.class.getName(), chat.getComponent().getClassName());
+        assertEquals(6001, ((LessonDTO) chat.getSerializableExtra(ChatBotActivity_.LESSON_EXTRA)).getId());
+    }
+
+    /** The row (its root view) of the lesson with the given name. */
+    private static android.view.View row(android.view.View view, String name) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(name)) {
+            while (view.getId() != com.application.xeropan.R.id.root) {
+                view = (android.view.View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = row(((android.view.ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static int listed(android.view.View view) {

@@ -20,7 +20,12 @@ import com.application.xeropan.models.dto.UserDTO;
 
 import android.os.Looper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,6 +34,13 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -44,6 +56,29 @@ final class ClassroomHost {
         System.setProperty("xeropan.classroom.api", url);
         System.setProperty("xeropan.nexus.api", url);
         System.setProperty("xeropan.classroom.chat.api", url);
+        System.setProperty("xeropan.classroom.chat.socket", url);
+    }
+
+    /** A guest made on the server as the app's trial sign-in makes one (no name yet); its access token. */
+    static String newGuestToken() throws Exception {
+        String boundary = "guest-boundary";
+        StringBuilder body = new StringBuilder();
+        String[][] parts = {{"provider", "trial"}, {"learn_to_language_code", "en"}, {"country_code", "en_US"}, {"user_level", "1"}};
+        for (String[] part : parts) {
+            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(part[0]).append("\"\r\n\r\n")
+                    .append(part[1]).append("\r\n");
+        }
+        body.append("--").append(boundary).append("--\r\n");
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("xeropan.classroom.api") + "/users/login").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next().replaceAll("(?s).*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+        }
     }
 
     /** Anna signs in the way the app starts: the splash loads her profile and opens the game screen. */
@@ -95,6 +130,7 @@ final class ClassroomHost {
         }
         app.setStudent((Student) joined.get());
         signInAnna();
+        ProgramHost.waitUntil("the class membership", 10000, () -> app.getUser_2().isClassroomMember());
         AtomicReference<ClassRoomDTO> found = new AtomicReference<>();
         service.getClassByCode(code, new Callback<ClassRoomDTO>() {
             @Override
@@ -109,6 +145,55 @@ final class ClassroomHost {
         });
         ProgramHost.waitUntil("the class", 10000, () -> found.get() != null);
         return found.get();
+    }
+
+    /** A classmate in the class chat through her own socket.io client, as another device would be. */
+    static final class Classmate {
+        private final Socket socket;
+        private final String room;
+        private final List<String> received = new CopyOnWriteArrayList<>();
+
+        private Classmate(Socket socket, String room) {
+            this.socket = socket;
+            this.room = room;
+        }
+
+        static Classmate join(String token, String room) throws Exception {
+            IO.Options options = new IO.Options();
+            options.forceNew = true;
+            options.query = "authToken=" + token;
+            Classmate classmate = new Classmate(IO.socket(System.getProperty("xeropan.classroom.chat.socket"), options), room);
+            CountDownLatch joined = new CountDownLatch(1);
+            classmate.socket.on(Socket.EVENT_CONNECT, args -> classmate.socket.emit("joinRequest",
+                    new Object[]{"{\"conversationId\":\"" + room + "\"}"}, ack -> joined.countDown()));
+            for (String event : new String[]{"messageReceived", "messageDeleted"}) {
+                classmate.socket.on(event, args -> classmate.received.add(event + " " + args[0]));
+            }
+            classmate.socket.connect();
+            if (!joined.await(10, TimeUnit.SECONDS)) {
+                throw new AssertionError("Timed out joining " + room);
+            }
+            return classmate;
+        }
+
+        List<String> received(String event) {
+            List<String> payloads = new ArrayList<>();
+            for (String line : received) {
+                if (line.startsWith(event + " ")) {
+                    payloads.add(line.substring(event.length() + 1));
+                }
+            }
+            return payloads;
+        }
+
+        void say(String text) {
+            socket.emit("newMessage", new Object[]{"{\"conversationId\":\"" + room + "\",\"clientId\":\"" + java.util.UUID.randomUUID()
+                    + "\",\"type\":\"Text\",\"text\":\"" + text + "\"}"}, ack -> { });
+        }
+
+        void close() {
+            socket.disconnect();
+        }
     }
 
     /** Like ProgramHost.waitUntil, but lets the main looper's clock run on so frames (layout) are drawn. */

@@ -129,7 +129,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aNewUserPicksTheLanguagesAndTheServerMakesTheGuestProfile() throws Exception {
+    public void aNewUserPicksTheLanguagesAndPlaysAsAGuestWithTheProfileTheServerMade() throws Exception {
         // The start button takes a tap only a second after the screen came up.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         start.newStartButton.findViewById(R.id.uxButtonRoot).performClick();
@@ -149,6 +149,13 @@ public class LoginTest {
         assertEquals(Integer.valueOf(Goal.CARRIER.getGoalValue()), app.getUser_2().getGoal());
         assertNotNull(app.getAccessToken());
         assertEquals(StartFragment.State.PRO_OFFER, start.state);
+
+        // Without pro, through the story, to the game.
+        start.onContinueWithFreeClicked(null);
+        waitWithTime("the story", () -> app.getSettings().isOnBoardingProOfferShown());
+        start.onSkipIntroClicked();
+        waitWithTime("the game screen to start", () -> shadow.peekNextStartedActivity() != null);
+        assertEquals(GameActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Waits as ProgramHost does, with the clock running so the screens' animations end. */

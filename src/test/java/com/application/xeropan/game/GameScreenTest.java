@@ -94,8 +94,8 @@ public class GameScreenTest {
     @Test
     public void lessonThatFailsToLoadOffersARetry() throws Exception {
         Intent intent = launcherIntent();
-        // Lesson 111 has no content on the server, so loading it fails.
-        intent.putExtra("lessonId", 111).putExtra("lessonType", LessonType.LESSON);
+        // Lesson 231 has no content on the server, so loading it fails.
+        intent.putExtra("lessonId", 231).putExtra("lessonType", LessonType.LESSON);
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
         ProgramHost.waitUntil("the error dialog", 15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.retryButton).getVisibility());

@@ -1,56 +1,148 @@
 package com.application.xeropan.grammar;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.application.xeropan.ContentActivity_;
 import com.application.xeropan.GrammarActivity_;
 import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
 import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.models.enums.LessonType;
+import com.application.xeropan.utils.LanguageChooserUtils;
+import com.application.xeropan.views.LessonListItemView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
-/** The library's grammar button opens one tab per level, which shows the server's grammar lessons of that level. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The library's grammar button opens one tab per level, which shows the server's grammar lessons of that level;
+ * the title bar's search finds lessons of every level; a row opens its lesson, or offers Pro for a locked one.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class GrammarTest {
+
+    private XeropanApplication app;
+    private GrammarActivity_ grammar;
+    private ViewPager levels;
+    private ActivityController<GrammarActivity_> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
         ProgramHost.startServer();
     }
 
-    @Test
-    public void levelTabShowsItsGrammarLessons() throws Exception {
-        XeropanApplication app = XeropanApplication_.getInstance();
+    /** The launcher signs anna in; the grammar screen opens with the intent the library's button sends, on her level. */
+    @Before
+    public void openGrammar() throws Exception {
+        app = XeropanApplication_.getInstance();
         app.setAccessToken("seed-token-anna-1001");
         app.getSettings().setChosenLevel(5);
         app.getSettings().setOnBoardingProOfferShown(true);
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         ProgramHost.waitUntil("the game screen to start", 15000,
                 () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
-
-        GrammarActivity_ grammar = Robolectric.buildActivity(GrammarActivity_.class,
-                GrammarActivity_.intent(app).level(app.getCurrentIsland()).get()).setup().get();
+        Shadows.shadowOf(splash).getNextStartedActivity();
+        screen = Robolectric.buildActivity(GrammarActivity_.class,
+                GrammarActivity_.intent(app).level(app.getCurrentIsland()).get()).setup();
+        grammar = screen.get();
+        levels = grammar.findViewById(R.id.viewPager);
         // The level's page lists its three grammar lessons.
-        ProgramHost.waitUntil("the level's grammar lessons", 15000, () -> listed(grammar.getWindow().getDecorView()) >= 3);
-        assertTrue(listed(grammar.getWindow().getDecorView()) >= 3);
+        ProgramHost.waitUntil("the level's grammar lessons", 15000, () -> lessonRows(levelPage()).size() >= 3);
     }
 
-    private static int listed(android.view.View view) {
-        int most = 0;
-        if (view instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() != null) {
-            most = ((androidx.recyclerview.widget.RecyclerView) view).getAdapter().getItemCount();
+    /** The lesson rows (named, not placeholders) shown within the view. */
+    private static List<LessonListItemView> lessonRows(View view) {
+        List<LessonListItemView> rows = new ArrayList<>();
+        if (view instanceof LessonListItemView && view.isShown()
+                && ((TextView) view.findViewById(R.id.lessonTitle)).getText().length() > 0) {
+            rows.add((LessonListItemView) view);
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                most = Math.max(most, listed(((android.view.ViewGroup) view).getChildAt(i)));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows.addAll(lessonRows(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return most;
+        return rows;
+    }
+
+    private static String title(LessonListItemView row) {
+        return ((TextView) row.findViewById(R.id.lessonTitle)).getText().toString();
+    }
+
+    private View levelPage() {
+        androidx.fragment.app.Fragment page = ((FragmentPagerItemAdapter) levels.getAdapter()).getPage(levels.getCurrentItem());
+        return page == null ? null : page.getView();
+    }
+
+    private LessonListItemView row(View list, String title) {
+        for (LessonListItemView row : lessonRows(list)) {
+            if (title(row).equals(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void oneTabPerLevelListsTheLevelsLessons() throws Exception {
+        assertEquals(LanguageChooserUtils.getIslandCount(app.getLearnedLanguageCode()), levels.getAdapter().getCount());
+        assertEquals(app.getCurrentIsland(), levels.getCurrentItem());
+        assertEquals(3, lessonRows(levelPage()).size());
+    }
+
+    @Test
+    public void searchFindsTheLessonsOfEveryLevelByName() throws Exception {
+        grammar.findViewById(R.id.searchIcon).performClick();
+        EditText search = grammar.findViewById(R.id.searchText);
+        // Both simple tenses are lessons of level 3, while the screen shows level 2.
+        search.setText("egyszerű");
+        View results = grammar.findViewById(R.id.searchResultContainer);
+        ProgramHost.waitUntil("the search results", 15000, () -> lessonRows(results).size() == 2);
+        assertEquals(View.GONE, grammar.findViewById(R.id.searchEmptyView).getVisibility());
+
+        search.setText("xyz");
+        ProgramHost.waitUntil("no results", 5000, () -> grammar.findViewById(R.id.searchEmptyView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, results.getVisibility());
+    }
+
+    @Test
+    public void aLessonRowOpensTheLessonAndALockedOneOffersPro() throws Exception {
+        row(levelPage(), "A to be ige").findViewById(R.id.root).performClick();
+        Intent lesson = Shadows.shadowOf(grammar).getNextStartedActivity();
+        assertEquals(ContentActivity_.class.getName(), lesson.getComponent().getClassName());
+        assertEquals(5001, lesson.getIntExtra("id", 0));
+        assertEquals(LessonType.GRAMMAR, lesson.getSerializableExtra("lessonType"));
+
+        // Back from the lesson, the articles lesson is a Pro lesson, and anna has no Pro.
+        screen.pause().resume();
+        row(levelPage(), "Névelők: a és the").findViewById(R.id.root).performClick();
+        ViewGroup shop = grammar.findViewById(R.id.shopContainer);
+        ProgramHost.waitUntil("the Pro offer", 5000, () -> shop.getChildCount() > 0);
+        assertNull(Shadows.shadowOf(grammar).getNextStartedActivity());
     }
 }

@@ -1,11 +1,18 @@
 package com.application.xeropan.lessons;
 
+import static org.junit.Assert.assertEquals;
+
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.xeropan.LessonCatalogueActivity_;
+import com.application.xeropan.LessonDetailsActivity_;
 import com.application.xeropan.LessonListActivity_;
 import com.application.xeropan.R;
 import com.application.xeropan.ProgramHost;
+import com.application.xeropan.adapters.LessonCatalogueAdapter;
 import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.models.dto.LessonCatalogueCategoryDTO;
+import com.application.xeropan.models.enums.LessonType;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The island's thematic opens the lesson list, which shows the server's lessons of that thematic. */
+/**
+ * The island's thematic opens the lesson list, which shows the server's lessons of that thematic;
+ * the catalogue shows them by category; a lesson's details show its skills and expressions.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LessonListTest {
 
@@ -31,5 +41,27 @@ public class LessonListTest {
         RecyclerView lessons = list.findViewById(R.id.lessonsRecyclerView);
         ProgramHost.waitUntil("the thematic's lessons", 15000, () -> ProgramHost.describe(list).contains("Köszönések")
                 && lessons.getAdapter() != null && lessons.getAdapter().getItemCount() >= 3);
+    }
+
+    @Test
+    public void theCatalogueShowsTheLessonsByCategory() throws Exception {
+        ProgramStartAsAnna.start();
+        LessonCatalogueActivity_ catalogue = Robolectric.buildActivity(LessonCatalogueActivity_.class,
+                LessonCatalogueActivity_.intent(XeropanApplication_.getInstance()).get()).setup().get();
+        RecyclerView categories = catalogue.findViewById(R.id.catalogueRecycleView);
+        ProgramHost.waitUntil("the catalogue's categories", 15000, () -> categories.getAdapter().getItemCount() == 8);
+        LessonCatalogueCategoryDTO greetings = ((LessonCatalogueAdapter) categories.getAdapter()).getItems().get(0);
+        assertEquals("Köszönések", greetings.getTitle());
+        assertEquals("Örülök, hogy megismertelek", greetings.getCategoryLessons().getLessons().get(2).getName());
+        assertEquals(3, greetings.getCategoryState().getSolved());
+    }
+
+    @Test
+    public void aLessonsDetailsShowItsSkillsAndExpressions() throws Exception {
+        ProgramStartAsAnna.start();
+        LessonDetailsActivity_ details = Robolectric.buildActivity(LessonDetailsActivity_.class,
+                LessonDetailsActivity_.intent(XeropanApplication_.getInstance()).lessonId(113).lessonType(LessonType.LESSON)
+                        .lessonName("Örülök, hogy megismertelek").lessonCompleted(true).lessonLocked(false).get()).setup().get();
+        ProgramHost.waitUntil("the lesson's expressions", 15000, () -> ProgramHost.describe(details).contains("good night"));
     }
 }

@@ -14,6 +14,7 @@ import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.core.TestFragment;
 import com.application.xeropan.models.enums.LessonType;
 import com.application.xeropan.tests.adapters.TestFragmentAdapter;
+import com.application.xeropan.tests.fragments.TestType14;
 import com.application.xeropan.tests.fragments.TestType16;
 
 import org.junit.BeforeClass;
@@ -68,13 +69,22 @@ public class LessonRunTest {
     @Test
     public void theRightMeaningIsMarkedRight() throws Exception {
         open(113);
-        assertEquals(TestFragment.TestStatus.CORRECT, answer(showPage(TestType16.class), R.id.text04, R.id.check));
+        assertEquals(TestFragment.TestStatus.CORRECT, answer(showPage(TestType16.class), R.id.text04, R.id.checker));
     }
 
     @Test
     public void aWrongMeaningIsMarkedWrong() throws Exception {
         open(113);
-        assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, answer(showPage(TestType16.class), R.id.text02, R.id.check));
+        assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, answer(showPage(TestType16.class), R.id.text02, R.id.checker));
+    }
+
+    @Test
+    public void thePictureOfTheShownWordIsMarkedRightAndAnotherWrong() throws Exception {
+        open(113);
+        TestType14 pictures = showPage(TestType14.class);
+        assertEquals(TestFragment.TestStatus.CORRECT, answer(pictures, R.id.image04, R.id.checker));
+        open(113);
+        assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, answer(showPage(TestType14.class), R.id.image01, R.id.checker));
     }
 
     @Test

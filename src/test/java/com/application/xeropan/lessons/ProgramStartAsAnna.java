@@ -9,15 +9,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Starts the program as the known user anna until the launcher sends her to the game screen. */
+/** Starts the program as a known user (anna unless another token is given) until the launcher opens the game screen. */
 final class ProgramStartAsAnna {
 
     private ProgramStartAsAnna() {
     }
 
     static XeropanApplication start() throws Exception {
+        return start("seed-token-anna-1001");
+    }
+
+    static XeropanApplication start(String token) throws Exception {
+        ProgramHost.dropSingletonBeans();
         XeropanApplication app = XeropanApplication_.getInstance();
-        app.setAccessToken("seed-token-anna-1001");
+        app.setAccessToken(token);
         app.getSettings().setChosenLevel(5);
         app.getSettings().setOnBoardingProOfferShown(true);
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import com.application.xeropan.DailyRoutineActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.SplashActivity_;
+import com.application.xeropan.game.GameActivity_;
 import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.R;
 import com.application.xeropan.push.FCMService;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** The learning reminder screen (settings' daily routine row) and push messages. */
@@ -87,5 +89,13 @@ public class NotificationsTest {
         Intent opens = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity_.class.getName(), opens.getComponent().getClassName());
         assertEquals(503, opens.getIntExtra(FCMService.NOTIFICATION_ID_KEY, 0));
+
+        // The tap: the launcher takes the signed-in user on to the game screen.
+        XeropanApplication_.getInstance().getSettings().setChosenLevel(5);
+        XeropanApplication_.getInstance().getSettings().setOnBoardingProOfferShown(true);
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, opens).setup().get();
+        ShadowActivity launched = Shadows.shadowOf(splash);
+        ProgramHost.waitUntil("the game screen", 15000, () -> launched.peekNextStartedActivity() != null);
+        assertEquals(GameActivity_.class.getName(), launched.getNextStartedActivity().getComponent().getClassName());
     }
 }

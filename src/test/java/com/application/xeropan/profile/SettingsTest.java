@@ -1,16 +1,19 @@
 package com.application.xeropan.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.time.Duration;
 
+import com.application.xeropan.LanguagesActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.SettingsActivity_;
@@ -108,5 +111,66 @@ public class SettingsTest {
         Intent blog = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, blog.getAction());
         assertEquals(settings.getString(R.string.blog_url), blog.getDataString());
+    }
+
+    @Test
+    public void adaptiveTestingIsOfferedToItsTestGroupAndItsChangeReachesTheServer() throws Exception {
+        assertEquals(View.GONE, open("seed-token-anna-1001").findViewById(R.id.optionalAdaptiveTesting).getVisibility());
+        // dora is in the test group (her ab_info in data.json).
+        SettingsActivity_ settings = open("seed-token-dora-1004");
+        SettingToggleView adaptive = settings.findViewById(R.id.optionalAdaptiveTesting);
+        assertEquals(View.VISIBLE, adaptive.getVisibility());
+        boolean before = XeropanApplication_.getInstance().getSettings().isOptionalAdaptiveTestingEnabled();
+        adaptive.findViewById(R.id.switchButton).performClick();
+        ProgramHost.waitUntil("the option on the server", 10000,
+                () -> StubCalls.get("/users/settings", "seed-token-dora-1004").toString()
+                        .contains("{\"option\":\"optional_adaptive_testing_enabled\",\"value\":" + !before + "}"));
+    }
+
+    @Test
+    public void emailIsCheckedThenAddedOnTheServer() throws Exception {
+        SettingsActivity_ settings = open("seed-token-emil-1005");
+        click(settings, R.id.eMail);
+        Dialog input = ShadowDialog.getLatestDialog();
+        EditText field = input.findViewById(R.id.outlinedInputEditText);
+        View next = input.findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot);
+        field.setText("emil.varga@");
+        assertFalse(next.isEnabled());
+        field.setText("emil.v@example.net");
+        assertTrue(next.isEnabled());
+        next.performClick();
+        ProgramHost.waitUntil("the address on the server and the screen", 10000, () -> StubCalls.get("/users/profile", "seed-token-emil-1005")
+                .toString().contains("\"email\":\"emil.v@example.net\"") && ProgramHost.describe(settings).contains("emil.v@example.net"));
+    }
+
+    @Test
+    public void logoutAsksThenStartsAgainAsAGuest() throws Exception {
+        SettingsActivity_ settings = open("seed-token-anna-1001");
+        click(settings, R.id.logout);
+        ProgramHost.waitUntil("the confirmation", 5000, () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(settings);
+        ProgramHost.waitUntil("the launcher", 10000, () -> {
+            StubCalls.nextFrame();
+            return shadow.peekNextStartedActivity() != null;
+        });
+        assertEquals(SplashActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, XeropanApplication_.getInstance().getUser_2());
+        assertEquals(200, StubCalls.get("/users/profile", "seed-token-anna-1001").get("status").getAsInt());
+    }
+
+    @Test
+    public void languageAndFacebookLikeOpenTheirScreens() throws Exception {
+        SettingsActivity_ settings = open("seed-token-anna-1001");
+        ShadowActivity shadow = Shadows.shadowOf(settings);
+        click(settings, R.id.chooseLanguage);
+        assertEquals(LanguagesActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        click(settings, R.id.facebookLike);
+        Intent page = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        shadow.receiveResult(page, android.app.Activity.RESULT_OK, null);
+        ProgramHost.waitUntil("the like rewarded on the server", 10000,
+                () -> StubCalls.get("/users/settings", "seed-token-anna-1001").toString()
+                        .contains("{\"option\":\"" + com.application.xeropan.android.Settings.USER_LIKED_ON_FACEBOOK + "\",\"value\":true}"));
     }
 }

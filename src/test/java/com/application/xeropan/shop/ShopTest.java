@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -89,12 +90,26 @@ public class ShopTest {
         shop.getView().findViewById(R.id.buttonOne).findViewById(R.id.buttonRoot).performClick();
     }
 
+    /**
+     * Each of the server's four products gets a card; the offer the server works out for a user
+     * without Pro (its best deal) heads the first card.
+     */
     @Test
-    public void shopTabListsTheProductsWithTheirStorePrices() throws Exception {
+    public void shopTabListsTheProductsWithTheirStorePricesAndTheOffer() throws Exception {
         IslandShopFragment shop = openShopTab("seed-token-anna-1001");
         String shown = ProgramHost.describe(shop.getActivity());
         assertTrue(shown, shown.contains("€39.99"));
         assertTrue(shown, shown.contains("€59.99"));
+        for (int card : new int[] {R.id.cardOne, R.id.cardTwo, R.id.cardThree, R.id.cardFour}) {
+            assertEquals(View.VISIBLE, shop.getView().findViewById(card).getVisibility());
+        }
+        View highlighted = shop.getView().findViewById(R.id.cardOne);
+        assertEquals("Most popular", ((TextView) highlighted.findViewById(R.id.cardHeaderLabel)).getText().toString());
+        assertEquals("€6.67", ((TextView) highlighted.findViewById(R.id.price)).getText().toString());
+        // The offer: its discount, and the regular monthly price it is measured against.
+        assertEquals("-33%", ((TextView) highlighted.findViewById(R.id.cardDiscountLabel)).getText().toString());
+        assertEquals(View.VISIBLE, highlighted.findViewById(R.id.originalPriceContainer).getVisibility());
+        assertEquals("€9.99", ((TextView) highlighted.findViewById(R.id.originalPrice)).getText().toString());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class CereTTSWebServerService {
     builder.addInterceptor(new XmlInterceptor());
     OkHttpClient okHttpClient = builder.build();
 
-    RestAdapter adapter = new RestAdapter.Builder().setEndpoint("https://www.cereproc.com").setClient(new Ok3Client(okHttpClient))
+    RestAdapter adapter = new RestAdapter.Builder().setEndpoint(System.getProperty("xeropan.tts.cereproc", "https://www.cereproc.com")).setClient(new Ok3Client(okHttpClient))
         .setLogLevel(app.getLogLevel()).setRequestInterceptor(new RequestInterceptor() {
           @Override
           public void intercept(RequestFacade request) {

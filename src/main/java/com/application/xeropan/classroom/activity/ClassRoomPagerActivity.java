@@ -368,7 +368,7 @@ public class ClassRoomPagerActivity extends XActivity {
                     KeyboardManager.hideKeyboardFromActivity(ClassRoomPagerActivity.this);
 
                     if (pages.size() >= 2 && adapter.getItem(CHAT_FRAGMENT_POSITION) instanceof ChatFragment) {
-                        ((ChatFragment)adapter.getItem(CHAT_FRAGMENT_POSITION)).onChatPageDeselected();
+                        ((ChatFragment)adapter.getPage(CHAT_FRAGMENT_POSITION)).onChatPageDeselected();
                     }
 
                     if (position == OPEN_ASSIGNMENTS_FRAGMENT_POSITION && pages.size() >= 2 && adapter.getPage(OPEN_ASSIGNMENTS_FRAGMENT_POSITION) instanceof AssignmentListFragment) {
@@ -380,7 +380,7 @@ public class ClassRoomPagerActivity extends XActivity {
                     }
                 } else {
                     if (pages.size() >= 2 && adapter.getItem(CHAT_FRAGMENT_POSITION) instanceof ChatFragment) {
-                        ((ChatFragment)adapter.getItem(CHAT_FRAGMENT_POSITION)).onChatPageSelected();
+                        ((ChatFragment)adapter.getPage(CHAT_FRAGMENT_POSITION)).onChatPageSelected();
                     }
                 }
 
@@ -863,6 +863,18 @@ public class ClassRoomPagerActivity extends XActivity {
         }
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The chat page is made after reloadPages (the pager fills its pages on its first layout), so
+     * its input handlers are handed on when it attaches.
+     */
+    @Override
+    public void onAttachFragment(@NonNull Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ChatFragment) {
+            ((ChatFragment) fragment).setInputHandlers(messageInputClickHandler, fileNotValidHandler);
+        }
     }
 
     @Override

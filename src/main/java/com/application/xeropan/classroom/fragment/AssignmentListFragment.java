@@ -326,7 +326,9 @@ public abstract class AssignmentListFragment extends XFragment {
             lessonIds.clear();
             setHasMorePages(response);
             if (assignments != null) {
-                refreshAdapterData(assignments);
+                // Posted behind the matching above, which runs on the UI thread's queue, so the
+                // page is shown with its lessons.
+                assignmentsRecyclerView.post(() -> refreshAdapterData(assignments));
             }
         }
     }
@@ -339,9 +341,22 @@ public abstract class AssignmentListFragment extends XFragment {
         return R.string.assignments_empty_text;
     }
 
+    /**
+     * A later page takes the later-page way: the lessons of its assignments are fetched, then
+     * doOnAssignmentsLoaded appends it.
+     */
     public void loadNextPage() {
         if (hasMorePages) {
-            getAssignments(currentPage);
+            getAssignments(currentPage).done(response -> {
+                if (response != null) {
+                    for (AssignmentDTO assignmentDTO : ((AssignmentResponse) response).getAssignments()) {
+                        for (LessonIdWrapper l : assignmentDTO.getLessons()) {
+                            lessonIds.add(l.getExternalId());
+                        }
+                    }
+                    loadLessonsForAssignments(lessonIds, false, (AssignmentResponse) response);
+                }
+            });
         }
     }
 

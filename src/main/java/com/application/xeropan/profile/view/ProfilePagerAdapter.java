@@ -25,6 +25,16 @@ public class ProfilePagerAdapter extends FragmentPagerItemAdapter {
         return POSITION_NONE;
     }
 
+    /**
+     * Each adapter names its own pages, so a pager given a new adapter (the profile's tabs after
+     * its loading tabs) makes the new adapter's fragments instead of taking back the old ones
+     * left detached at the same positions.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ((long) System.identityHashCode(this) << 8) + position;
+    }
+
     @Override
     public Fragment getItem(int position) {
         return super.getItem(position);

@@ -190,7 +190,7 @@ public final class TestType14_ extends TestType14
         correctionView = (TestCorrectionPopupView)views.internalFindViewById(R.id.correctionView);
         testDescription = (TestDescription)views.internalFindViewById(R.id.testDescription);
         View view = views.internalFindViewById(R.id.next);
-        View view1 = views.internalFindViewById(R.id.check);
+        View view1 = views.internalFindViewById(R.id.checker);
         View view2 = views.internalFindViewById(R.id.translation);
         // Each button is optional in the layout; a missing id just leaves that action without a
         // click handler.

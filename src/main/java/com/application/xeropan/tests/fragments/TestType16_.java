@@ -179,7 +179,7 @@ public final class TestType16_ extends TestType16
         RippleView temp_rippleView3 = (RippleView) hasViews.internalFindViewById(R.id.rippleView3);
         RippleView temp_rippleView4 = (RippleView) hasViews.internalFindViewById(R.id.rippleView4);
         View view_next = hasViews.internalFindViewById(R.id.next);
-        View view_check = hasViews.internalFindViewById(R.id.check);
+        View view_check = hasViews.internalFindViewById(R.id.checker);
         View view_translation = hasViews.internalFindViewById(R.id.translation);
         if (temp_button1 != null) {
             temp_buttons.add(temp_button1);

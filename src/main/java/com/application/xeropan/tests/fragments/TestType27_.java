@@ -216,7 +216,7 @@ public final class TestType27_ extends TestType27
         messageInputLayout = (InputView)hasViews.internalFindViewById(R.id.messageInputLayout);
         nextBtn = (ConstraintLayout)hasViews.internalFindViewById(R.id.nextBtn);
         nextBtnTopSpace = (Space)hasViews.internalFindViewById(R.id.nextBtnTopSpace);
-        View view_ = hasViews.internalFindViewById(R.id.check);
+        View view_ = hasViews.internalFindViewById(R.id.checker);
         View view2 = hasViews.internalFindViewById(R.id.next);
         // The check and next buttons are optional; a missing one simply gets no listener.
         if(view_ != null)

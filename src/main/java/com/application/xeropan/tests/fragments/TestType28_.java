@@ -195,7 +195,7 @@ public final class TestType28_ extends TestType28
         messageInputLayout = (InputView)hasViews.internalFindViewById(R.id.messageInputLayout);
         nextBtn = (ConstraintLayout)hasViews.internalFindViewById(R.id.nextBtn);
         nextBtnTopSpace = (Space)hasViews.internalFindViewById(R.id.nextBtnTopSpace);
-        View view_ = hasViews.internalFindViewById(R.id.check);
+        View view_ = hasViews.internalFindViewById(R.id.checker);
         View view2 = hasViews.internalFindViewById(R.id.next);
         if(view_ != null)
         {

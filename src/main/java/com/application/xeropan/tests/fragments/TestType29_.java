@@ -207,7 +207,7 @@ public void run() {
     messageInputLayout = ((InputView) hasViews.internalFindViewById(R.id.messageInputLayout));
     nextBtn = ((ConstraintLayout) hasViews.internalFindViewById(R.id.nextBtn));
     nextBtnTopSpace = ((Space) hasViews.internalFindViewById(R.id.nextBtnTopSpace));
-    View view_check = hasViews.internalFindViewById(R.id.check);
+    View view_check = hasViews.internalFindViewById(R.id.checker);
     View view_next = hasViews.internalFindViewById(R.id.next);
     // Each listener is attached only when its view exists in the inflated layout, so a layout
     // without check or next does not fail.

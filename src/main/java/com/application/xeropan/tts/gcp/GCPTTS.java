@@ -36,7 +36,7 @@ import okhttp3.ResponseBody;
  */
 public class GCPTTS {
 
-    public static final String SYNTHESIZE_ENDPOINT = "https://texttospeech.googleapis.com/v1/text:synthesize";
+    public static final String SYNTHESIZE_ENDPOINT = System.getProperty("xeropan.tts.gcp", "https://texttospeech.googleapis.com/v1/text:synthesize");
 
     private static final String TAG = "GCPTTS";
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");

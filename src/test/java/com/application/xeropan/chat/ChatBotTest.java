@@ -1,0 +1,219 @@
+package com.application.xeropan.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.application.xeropan.ChatBotListActivity_;
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
+import com.application.xeropan.SplashActivity_;
+import com.application.xeropan.android.XeropanApplication;
+import com.application.xeropan.android.XeropanApplication_;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A chat bot lesson picked from the list: the bot's script from its server, typed, helped and spoken answers, the goals, the evaluation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class ChatBotTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        String url = ProgramHost.startServer();
+        System.setProperty("xeropan.tts.gcp", url + "/v1/text:synthesize");
+        System.setProperty("xeropan.tts.cereproc", url);
+    }
+
+    @Before
+    public void dropBeans() throws Exception {
+        ProgramHost.dropSingletonBeans();
+    }
+
+    @Test
+    public void conversationRunsToItsEvaluation() throws Exception {
+        ChatBotActivity_ chat = openChat("Találkozás Sammel");
+        passIntro(chat);
+        ttsEngineStarts(chat);
+        // The bot opens by its script and says it aloud through the device's engine.
+        waitUntil(chat, "the bot's first message", 15000, () -> shows(chat, "Say hello to me!"));
+        waitUntil(chat, "the first message spoken", 15000, () -> spoken().stream().anyMatch(text -> text.contains("Say hello to me!")));
+        assertTrue(shows(chat, "0 of 3 goals reached"));
+
+        // A typed answer without the step's words is not taken: the bot asks again, no goal.
+        type(chat, "Good morning");
+        waitUntil(chat, "the bot asking again", 15000, () -> shows(chat, "Just say hello to me."));
+        assertTrue(shows(chat, "0 of 3 goals reached"));
+
+        // A right one earns the step's goal and the bot goes on.
+        type(chat, "Hello, Sam!");
+        waitUntil(chat, "the bot's next question", 15000, () -> shows(chat, "What is your name?"));
+        waitUntil(chat, "the first goal", 15000, () -> shows(chat, "1 of 3 goals reached"));
+
+        // The help shows the step's model answers; picking one sends it.
+        chat.findViewById(R.id.modelAnswerText).performClick();
+        waitUntil(chat, "the model answers", 15000, () -> find(chat.findViewById(R.id.helpOptionsRecyclerView), "My name is Anna.") != null);
+        find(chat.findViewById(R.id.helpOptionsRecyclerView), "My name is Anna.").performClick();
+        waitUntil(chat, "the third question", 15000, () -> shows(chat, "Where are you from?"));
+        waitUntil(chat, "the second goal", 15000, () -> shows(chat, "2 of 3 goals reached"));
+
+        // The microphone: the recognizer's result becomes the answer.
+        Shadows.shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        android.content.pm.ResolveInfo recognizer = new android.content.pm.ResolveInfo();
+        recognizer.serviceInfo = new android.content.pm.ServiceInfo();
+        recognizer.serviceInfo.packageName = "com.google.android.googlequicksearchbox";
+        recognizer.serviceInfo.name = "GoogleRecognitionService";
+        Shadows.shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(android.speech.RecognitionService.SERVICE_INTERFACE), recognizer);
+        chat.findViewById(R.id.micBackgroundActive).performClick();
+        waitUntil(chat, "the recognizer listening", 15000, () -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null
+                && Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent() != null);
+        android.os.Bundle results = new android.os.Bundle();
+        results.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(java.util.Arrays.asList("I'm from Hungary")));
+        Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        waitUntil(chat, "the spoken answer in the input", 15000, () -> ((TextView) chat.findViewById(R.id.messageInput)).getText().toString().equals("I'm from Hungary"));
+        chat.findViewById(R.id.sendButton).performClick();
+        waitUntil(chat, "the bot's goodbye", 15000, () -> shows(chat, "Bye!"));
+        waitUntil(chat, "all goals", 15000, () -> shows(chat, "3 of 3 goals reached"));
+
+        // The chat ends in its evaluation: three goals, three stars.
+        waitUntil(chat, "the closing message", 15000, () -> find(chat.getWindow().getDecorView(), "Finish") != null);
+        chat.getWindow().getDecorView().findViewById(R.id.cta2).performClick();
+        waitUntil(chat, "the evaluation", 15000, () -> chat.findViewById(R.id.chatResultRoot).getVisibility() == View.VISIBLE
+                && chat.evaluationFragment != null && chat.getEvaluatedLessonResult() != null);
+        System.out.println("SCREEN " + ProgramHost.describe(chat));
+        assertEquals(3, chat.getEvaluatedLessonResult().getStars());
+    }
+
+    @Test
+    public void cloudVoiceSpeaksThroughItsRenderer() throws Exception {
+        ChatBotActivity_ chat = openChat("A repülőtéren", 3);
+        passIntro(chat);
+        waitUntil(chat, "the bot's first message", 15000, () -> shows(chat, "Passport, please."));
+        // The sentence went to the cloud renderer and its audio plays through the app's player.
+        waitUntil(chat, "the rendered sentence playing", 15000, () -> field(chat, ChatBotActivity.class, "mGCPTTS") != null
+                && field(field(chat, ChatBotActivity.class, "mGCPTTS"), com.application.xeropan.tts.gcp.GCPTTS.class, "currentAudio") != null);
+    }
+
+    /** The lesson's intro comes first while the user has not seen it. */
+    private static void passIntro(ChatBotActivity_ chat) throws InterruptedException {
+        waitUntil(chat, "the intro or the chat", 15000, () -> find(chat.getWindow().getDecorView(), "Next") != null || field(chat, ChatBotActivity.class, "chatThread") != null);
+        if (find(chat.getWindow().getDecorView(), "Next") != null) {
+            click(find(chat.getWindow().getDecorView(), "Next"));
+        }
+    }
+
+    /** Waits as the chat's timers and animations run on the main looper's clock. */
+    private static void waitUntil(Activity chat, String what, long timeoutMillis, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                System.out.println("SCREEN " + ProgramHost.describe(chat));
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void click(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static void type(ChatBotActivity_ chat, String answer) {
+        ((TextView) chat.findViewById(R.id.messageInput)).setText(answer);
+        chat.findViewById(R.id.sendButton).performClick();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return ProgramHost.describe(activity).contains(text);
+    }
+
+    /** The device's engine answers the chat's text-to-speech once it is asked to start. */
+    private static void ttsEngineStarts(ChatBotActivity_ chat) throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
+        waitUntil(chat, "the chat's speech", 15000, () -> field(chat, ChatBotActivity.class, "mAndroidTTS") != null);
+        android.speech.tts.TextToSpeech engine = (android.speech.tts.TextToSpeech) field(field(chat, ChatBotActivity.class, "mAndroidTTS"), com.application.xeropan.tts.android.AndroidTTS.class, "textToSpeech");
+        Shadows.shadowOf(engine).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        spokenBy = engine;
+    }
+
+    private static android.speech.tts.TextToSpeech spokenBy;
+
+    private static List<String> spoken() {
+        return Shadows.shadowOf(spokenBy).getSpokenTextList();
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private ChatBotActivity_ openChat(String lessonName) throws Exception {
+        return openChat(lessonName, 2);
+    }
+
+    private ChatBotActivity_ openChat(String lessonName, int level) throws Exception {
+        XeropanApplication app = XeropanApplication_.getInstance();
+        app.setAccessToken("seed-token-anna-1001");
+        app.getSettings().setChosenLevel(5);
+        app.getSettings().setOnBoardingProOfferShown(true);
+        app.getSettings().setTeachbotLessonIntroShown(true);
+        app.getSettings().setChatBotOnboardingDone(true);
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        ProgramHost.waitUntil("the game screen to start", 15000,
+                () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
+        ChatBotListActivity_ list = Robolectric.buildActivity(ChatBotListActivity_.class,
+                ChatBotListActivity_.intent(app).level(level).get()).setup().get();
+        ProgramHost.waitUntil("the bot " + lessonName, 15000, () -> find(list.getWindow().getDecorView(), lessonName) != null);
+        View row = find(list.getWindow().getDecorView(), lessonName);
+        while (row.getId() != R.id.root) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent started = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(ChatBotActivity_.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ChatBotActivity_.class, started).setup().get();
+    }
+
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,151 @@
+package com.application.xeropan.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.xeropan.LessonListActivity_;
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
+import com.application.xeropan.SplashActivity;
+import com.application.xeropan.SplashActivity_;
+import com.application.xeropan.android.XeropanApplication;
+import com.application.xeropan.android.XeropanApplication_;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The game screen's library and profile tabs and its level chooser, as the launcher opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class GameTabsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHost.startServer();
+    }
+
+    @Before
+    public void freshBeans() throws Exception {
+        // The REST client singleton would keep the previous test's user.
+        ProgramHost.dropSingletonBeans();
+    }
+
+    /** The game screen the launcher opens for the token's user, with the launch intent's extras. */
+    private static GameActivity_ startGame(String token, int openKey) throws Exception {
+        XeropanApplication app = XeropanApplication_.getInstance();
+        app.setAccessToken(token);
+        app.getSettings().setChosenLevel(5);
+        app.getSettings().setOnBoardingProOfferShown(true);
+        Intent launch = new Intent(app, SplashActivity_.class).putExtra("openKey", openKey);
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, launch).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(splash);
+        ProgramHost.waitUntil("the game screen to start", 10000, () -> shadow.peekNextStartedActivity() != null);
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, shadow.getNextStartedActivity()).setup().get();
+        waitShowing(game, "the island", () -> game.adapter != null && !game.launchIslandLoadingViewIsVisible());
+        return game;
+    }
+
+    /**
+     * Waits as the screen runs: the clock moves on a frame at a time and the window is drawn, which
+     * is when pagers and lists finish their scrolls.
+     */
+    private static void waitShowing(Activity activity, String what, java.util.function.BooleanSupplier condition) throws Exception {
+        Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        ProgramHost.waitUntil(what, 15000, () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(new Canvas(frame));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Whether a text view in the view's tree shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView) {
+            return text.contentEquals(((android.widget.TextView) view).getText());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A finger's tap on the list item at the position. */
+    private static void tapItem(RecyclerView list, int position) {
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void libraryTabListsTheLessonsOfTheWeek() throws Exception {
+        GameActivity_ game = startGame("seed-token-anna-1001", 0);
+        game.findViewById(R.id.libraryButton).performClick();
+        RecyclerView lessons = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonRecycleView);
+        // anna's unfinished lessons of her open islands (data.json), first page.
+        waitShowing(game, "the week's lessons", () -> ProgramHost.describe(game).contains("Örülök, hogy megismertelek"));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.fullCatalogueButton).getVisibility());
+        assertTrue(lessons.getAdapter().getItemCount() >= 4);
+    }
+
+    @Test
+    public void notificationsListPagesInFromTheServer() throws Exception {
+        // lena has eleven notifications (data.json), the server sends ten a page.
+        GameActivity_ game = startGame("seed-token-lena-1003", SplashActivity.OPEN_PROFILE_NOTIFICATIONS);
+        waitShowing(game, "the first page", () -> game.findViewById(R.id.sectionRecyclerView) != null
+                && shows(game.findViewById(R.id.sectionRecyclerView), "Lektion 1 wartet"));
+        RecyclerView list = game.findViewById(R.id.sectionRecyclerView);
+        assertFalse(shows(list, "Lektion 11 wartet"));
+        waitShowing(game, "the second page", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(list, "Lektion 11 wartet");
+        });
+    }
+
+    @Test
+    public void levelListOpensAnIslandWhoseThematicStartsTheLessonList() throws Exception {
+        GameActivity_ game = startGame("seed-token-anna-1001", 0);
+        game.getBottomBar().levelChooserClick();
+        RecyclerView levels = game.findViewById(R.id.levelRecyclerView);
+        // The server's three islands; on a first opening the level list's tooltip shows above them.
+        waitShowing(game, "the level list", () -> game.levelChooserIsVisible && levels.getAdapter().getItemCount() == 3
+                && levels.findViewHolderForAdapterPosition(2) != null);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.levelListTooltipContainer).getVisibility());
+        tapItem(levels, 2);
+        View island = game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView();
+        waitShowing(game, "the third island", () -> !game.levelChooserIsVisible && ProgramHost.describe(game).contains("Level 3")
+                && island.findViewById(R.id.openThematicListButton) != null);
+        island.findViewById(R.id.openThematicListButton).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(game);
+        waitShowing(game, "the lesson list", () -> shadow.peekNextStartedActivity() != null);
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals(LessonListActivity_.class.getName(), started.getComponent().getClassName());
+        // The island's first thematic (data.json).
+        assertEquals(31, started.getIntExtra("id", 0));
+    }
+}

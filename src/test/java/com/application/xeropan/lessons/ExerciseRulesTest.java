@@ -1,0 +1,235 @@
+package com.application.xeropan.lessons;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.application.xeropan.ContentActivity_;
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
+import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.core.TestFragment;
+import com.application.xeropan.models.enums.LessonType;
+import com.application.xeropan.tests.adapters.TestFragmentAdapter;
+import com.application.xeropan.tests.fragments.TestType1;
+import com.application.xeropan.tests.fragments.TestType19;
+import com.application.xeropan.tests.fragments.TestType27;
+import com.application.xeropan.tests.fragments.TestType7;
+import com.application.xeropan.tests.view.TestType1Item;
+import com.application.xeropan.tests.view.TestType7TextView;
+import com.application.xeropan.views.input.InputView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The exercises that take more than a tap on a choice, each checking the answer by its own rule:
+ * matching pairs, spelling a word from its letters, and saying an expression to the device's
+ * recognizer (the one Robolectric gives, with a recognition service installed). Native graphics,
+ * so that the letter tiles measure their text as a device does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExerciseRulesTest {
+
+    private ContentActivity_ activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHost.startServer();
+    }
+
+    @Before
+    public void startProgram() throws Exception {
+        ProgramStartAsAnna.start();
+    }
+
+    private <T extends Fragment> T open(int lessonId, Class<T> type) throws Exception {
+        activity = Robolectric.buildActivity(ContentActivity_.class,
+                ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(lessonId).title("?").get())
+                .setup().visible().get();
+        ProgramHost.waitUntil("the lesson's pages", 15000, () -> activity.getmAdapter() != null);
+        TestFragmentAdapter adapter = activity.getmAdapter();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        // Page by page, as the user swipes: a page becomes visible once its view is made.
+        for (int i = 0; i < adapter.getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            pass(300);
+            if (type.isInstance(adapter.getItem(i))) {
+                T fragment = type.cast(adapter.getItem(i));
+                ProgramHost.waitUntil(type.getSimpleName() + " on screen", 15000, () -> fragment.getView() != null);
+                pass(1000);
+                return fragment;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + adapter.getFragments());
+    }
+
+    /** Lets the clock run on, for the animations that move the tiles. */
+    private static void pass(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        pass(1000);
+    }
+
+    private static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** Moves the mates up in the order of the prompts (or each one place off), then checks. */
+    private TestFragment.TestStatus match(TestType1 test, boolean right) {
+        ViewGroup upper = test.getView().findViewById(R.id.upperLinearLayout);
+        ViewGroup lower = test.getView().findViewById(R.id.lowerLinearLayout);
+        List<Integer> prompts = new ArrayList<>();
+        for (int i = 0; i < upper.getChildCount(); i++) {
+            prompts.add(((TestType1Item) ((ViewGroup) upper.getChildAt(i)).getChildAt(0)).getOrder());
+        }
+        if (!right) {
+            Collections.rotate(prompts, 1);
+        }
+        for (int prompt : prompts) {
+            for (TestType1Item mate : all(lower, TestType1Item.class)) {
+                if (mate.getOrder() == prompt + 1) {
+                    tap(mate);
+                    break;
+                }
+            }
+        }
+        test.getView().findViewById(R.id.check).performClick();
+        pass(1000);
+        return test.getStatus();
+    }
+
+    @Test
+    public void pairsMatchWhenEachMateSitsByItsPrompt() throws Exception {
+        assertEquals(TestFragment.TestStatus.CORRECT, match(open(111, TestType1.class), true));
+        // A wrong pairing is marked wrong and then shows the right pairs.
+        assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, match(open(111, TestType1.class), false));
+    }
+
+    /** Taps the letters of the word into the free places, in the given order, then checks. */
+    private TestFragment.TestStatus spell(TestType7 test, String letters) {
+        ViewGroup lower = test.getView().findViewById(R.id.bottomLinearLayout);
+        for (char letter : letters.toCharArray()) {
+            for (TestType7TextView tile : all(lower, TestType7TextView.class)) {
+                if (tile.getText().toString().equals(String.valueOf(letter))) {
+                    tap(tile);
+                    break;
+                }
+            }
+        }
+        test.getView().findViewById(R.id.check).performClick();
+        pass(2000);
+        return test.getStatus();
+    }
+
+    @Test
+    public void aWordIsSpeltRightOnlyLetterForLetter() throws Exception {
+        // "hello" starts with its first and last letter in place; e, l, l fill the places between.
+        assertEquals(TestFragment.TestStatus.CORRECT, spell(open(111, TestType7.class), "ell"));
+        // A misspelt word is marked wrong and then shows the right spelling.
+        assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, spell(open(111, TestType7.class), "lel"));
+    }
+
+    /**
+     * Types the answer into the gap and checks it; the test plays the page's script (the web view
+     * runs none here), calling the page's side of the bridge as the script does.
+     */
+    private TestFragment.TestStatus fillTheGap(TestType27 test, String answer) throws Exception {
+        test.setGapsCount(1);
+        test.setTags(1, "", "");
+        test.loadAnswerToInput("1");
+        pass(500);
+        ((InputView) test.getView().findViewById(R.id.messageInputLayout)).getEditText().setText(answer);
+        test.getView().findViewById(R.id.nextBtn).performClick();
+        test.setFilledGaps(1);
+        test.setTestTagListener();
+        pass(500);
+        test.getView().findViewById(R.id.checker).performClick();
+        // The check runs on a timer; its end is the colours it sends the page.
+        ProgramHost.waitUntil("the check", 15000, () -> {
+            String url = Shadows.shadowOf((WebView) test.getView().findViewById(R.id.webView)).getLastLoadedUrl();
+            return url != null && url.startsWith("javascript:setTagColorsAfterEvaluation");
+        });
+        test.setEvaluatedAnswers();
+        pass(500);
+        return test.getStatus();
+    }
+
+    @Test
+    public void aGapTakesItsAnswerOrAnAlternativeButNothingElse() throws Exception {
+        assertEquals(TestFragment.TestStatus.CORRECT, fillTheGap(open(111, TestType27.class), "is"));
+        assertEquals(TestFragment.TestStatus.CORRECT, fillTheGap(open(111, TestType27.class), "'s"));
+        assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, fillTheGap(open(111, TestType27.class), "are"));
+    }
+
+    /** Holds the mic down and up, and lets the device's recognizer hear the words. */
+    private String say(TestType19 test, String words) throws Exception {
+        View mic = test.getView().findViewById(R.id.micBackgroundActive);
+        long now = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        ProgramHost.waitUntil("the recognizer listening", 15000, () -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null
+                && Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent() != null);
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(words)));
+        Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        TextView verdict = test.getView().findViewById(R.id.correctnessCheckerText);
+        ProgramHost.waitUntil("the verdict", 15000, () -> {
+            pass(100);
+            return verdict.getText().length() > 0;
+        });
+        return verdict.getText().toString();
+    }
+
+    @Test
+    public void theSpokenExpressionIsHeardRightAndOtherWordsWrong() throws Exception {
+        android.app.Application app = XeropanApplication_.getInstance();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ComponentName recognizer = new ComponentName("com.example.recognizer", "com.example.recognizer.Service");
+        Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        assertEquals(app.getString(R.string.pronunciation_lesson_correct_checker_title), say(open(112, TestType19.class), "My name is"));
+        assertEquals(app.getString(R.string.pronunciation_lesson_incorrect_checker_title), say(open(112, TestType19.class), "my game is"));
+    }
+}

@@ -1,0 +1,190 @@
+package com.application.xeropan.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.application.xeropan.ContactsActivity_;
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
+import com.application.xeropan.android.XeropanApplication_;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The invitation screen's address book page: the device's contacts uploaded, matched and invited. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitationsTest {
+    private static final String TOKEN = "seed-token-anna-1001";
+
+    /** The device's address book: Dóra has an account on the server, Peter has none. */
+    public static class AddressBook extends ContentProvider {
+        private static final Object[][] PEOPLE = {
+                {"21", "Dóra Tóth", "Dóra", "Tóth", "dora.toth@example.com", "+36 30 111 2233"},
+                {"22", "Peter Fischer", "Peter", "Fischer", "peter.fischer@example.org", "+49 151 222 3344"},
+        };
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String path = uri.getPath();
+            int[] columns = path.endsWith("/emails") ? new int[]{0, 4} : path.endsWith("/phones") ? new int[]{0, 5}
+                    : path.equals("/data") ? new int[]{0, 2, 3} : new int[]{0, 1};
+            String[] names = projection != null ? projection : new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME};
+            MatrixCursor cursor = new MatrixCursor(names);
+            for (Object[] person : PEOPLE) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = person[columns[i]];
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ProgramHost.startServer();
+    }
+
+    @Before
+    public void signIn() {
+        StubCalls.signIn(TOKEN);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+    }
+
+    private static ContactsActivity_ open() throws Exception {
+        ContactsActivity_ contacts = Robolectric.buildActivity(ContactsActivity_.class).setup().get();
+        for (int frame = 0; frame < 20; frame++) {
+            StubCalls.nextFrame();
+        }
+        return contacts;
+    }
+
+    /** The row of the named contact on the address book page, after the server's answer. */
+    private static View row(ContactsActivity_ contacts, String name) throws Exception {
+        View[] found = new View[1];
+        ProgramHost.waitUntil("the row of " + name, 10000, () -> {
+            StubCalls.nextFrame();
+            found[0] = find(contacts.findViewById(R.id.inviteViewPager), name);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static View find(View view, String name) {
+        if (view instanceof TextView && view.getId() == R.id.contactName && name.equals(((TextView) view).getText().toString())) {
+            View row = view;
+            while (row.findViewById(R.id.contactButton) == null) {
+                row = (View) row.getParent();
+            }
+            return row;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String button(View row) {
+        return ((TextView) row.findViewById(R.id.buttonTitle)).getText().toString();
+    }
+
+    @Test
+    public void withoutPermissionTheHeaderAsksAndGrantingMatchesTheAddressBook() throws Exception {
+        ContactsActivity_ contacts = open();
+        String shown = ProgramHost.describe(contacts);
+        assertTrue(shown, shown.contains(contacts.getString(R.string.contact_permission_text)));
+        View header = contacts.findViewById(R.id.headerButton);
+        header.findViewById(R.id.uxButtonRoot).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(contacts);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, request.requestedPermissions[0]);
+
+        Shadows.shadowOf((Application) XeropanApplication_.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        contacts.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        View dora = row(contacts, "Dóra Tóth");
+        assertEquals(contacts.getString(R.string.invite_button_follow), button(dora));
+
+        dora.findViewById(R.id.buttonRoot).performClick();
+        ProgramHost.waitUntil("the follow on the server", 10000,
+                () -> StubCalls.get("/users/all_friends", TOKEN).toString().contains("\"id\":1004,"));
+        assertEquals(contacts.getString(R.string.invite_button_followed), button(dora));
+        dora.findViewById(R.id.buttonRoot).performClick();
+        ProgramHost.waitUntil("the unfollow on the server", 10000,
+                () -> !StubCalls.get("/users/all_friends", TOKEN).toString().contains("\"id\":1004,"));
+    }
+
+    @Test
+    public void anInvitationIsSentAndStays() throws Exception {
+        Shadows.shadowOf((Application) XeropanApplication_.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactsActivity_ contacts = open();
+        View peter = row(contacts, "Peter Fischer");
+        peter.findViewById(R.id.buttonRoot).performClick();
+        ProgramHost.waitUntil("the invitation dialog", 5000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot).performClick();
+        ProgramHost.waitUntil("the invited row", 10000, () -> {
+            StubCalls.nextFrame();
+            return contacts.getString(R.string.invite_button_invited).equals(button(peter));
+        });
+
+        ContactsActivity_ again = open();
+        ProgramHost.waitUntil("the invitation read back from the server", 10000, () -> {
+            StubCalls.nextFrame();
+            View row = find(again.findViewById(R.id.inviteViewPager), "Peter Fischer");
+            return row != null && again.getString(R.string.invite_button_invited).equals(button(row));
+        });
+    }
+}
