@@ -1,12 +1,16 @@
 // Stands in for the lesson part of the app's REST API server (the one XeropanApplication
 // .WEB_ENDPOINT_ADDRESS names): a lesson's content with its tests, its info and the friends who
 // solved it (/contents/lesson/{id}/...), and the lesson's evaluation (/evaluate/lesson/{id}/),
-// which counts the tests answered right, gives stars and XP for them and keeps them on the user;
-// the certificate of an island the user completed (/users/island_progression_item/?level=); the
-// debug screen's set of exercises of the asked types from all lessons (/contents/debug/test); and
-// the lesson catalogue, a category for each thematic of the islands (/contents/catalog).
+// which counts the tests answered right, gives stars and XP for them and keeps them on the user
+// (a sample lesson, asked with a key and no user, is served and evaluated for a visitor, kept on
+// no one; the debug set or a monster, id 0, counts each result sent as a test); the certificate
+// of an island the user completed (/users/island_progression_item/?level=); the debug screen's
+// set of exercises of the asked types from all lessons (/contents/debug/test); the monster of an
+// island, all the tests of its lessons (/contents/monster/{level}/); and the lesson catalogue, a
+// category for each thematic of the islands (/contents/catalog).
 // Served from RestStubServer's port; the tests and expressions of each lesson come from
-// stubs/server/lessons.json, the lesson's name and type from data.json.
+// stubs/server/lessons.json, the lesson's name and type from data.json, or for a lesson off the
+// islands (a grammar, checkpoint or daily lesson) from its "lesson" in lessons.json.
 package server;
 
 import com.google.gson.Gson;
@@ -24,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -38,6 +43,7 @@ final class LessonRoutes {
     private static final String CERTIFICATE = "/users/island_progression_item/";
     private static final String DEBUG_TESTS = "/contents/debug/test";
     private static final String CATALOGUE = "/contents/catalog";
+    private static final Pattern MONSTER = Pattern.compile("/contents/monster/(\\d+)/?");
     private static final int XP_PER_CORRECT_TEST = 10;
     private static final int COINS_PER_STAR = 5;
 
@@ -58,6 +64,7 @@ final class LessonRoutes {
         server.createContext(CERTIFICATE, routes::handle);
         server.createContext(DEBUG_TESTS, routes::handle);
         server.createContext(CATALOGUE, routes::handle);
+        server.createContext("/contents/monster/", routes::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -66,6 +73,14 @@ final class LessonRoutes {
         int status = 200;
         synchronized (users) {
             JsonObject user = users.userByToken(request.header("Auth-Token"));
+            // A sample lesson (a link's) is asked with its key and no user: it is served in the
+            // asked language to a visitor, and its result is kept on no one.
+            boolean sample = user == null && request.query("key") != null;
+            if (sample) {
+                user = new JsonObject();
+                user.addProperty("language_code", request.header("Accept-Language"));
+                user.addProperty("pro", false);
+            }
             Matcher m;
             if (user == null) {
                 status = 401;
@@ -77,13 +92,15 @@ final class LessonRoutes {
             } else if ((m = FRIENDS.matcher(request.path)).matches() && request.method.equals("GET")) {
                 body = StubData.found(friends(user, Integer.parseInt(m.group(1))));
             } else if ((m = EVALUATE.matcher(request.path)).matches() && request.method.equals("POST")) {
-                body = StubData.found(evaluate(user, Integer.parseInt(m.group(1)), request.json()));
+                body = StubData.found(evaluate(user, Integer.parseInt(m.group(1)), request.json(), sample));
             } else if ((request.path + "/").equals(CERTIFICATE) && request.method.equals("GET") && request.query("level") != null) {
                 body = StubData.found(certificate(user, Integer.parseInt(request.query("level"))));
             } else if (request.path.equals(CATALOGUE) && request.method.equals("GET")) {
                 body = catalogue(user, request.query("group_number"), request.query("tag_id"));
             } else if (request.path.equals(DEBUG_TESTS) && request.method.equals("GET")) {
                 body = StubData.found(debugTests(user, request.queryAll("test_type_ids[]"), request.query("tests_number")));
+            } else if ((m = MONSTER.matcher(request.path)).matches() && request.method.equals("GET")) {
+                body = StubData.found(monster(user, Integer.parseInt(m.group(1))));
             } else {
                 body = null;
             }
@@ -104,9 +121,15 @@ final class LessonRoutes {
         return StubData.string(user, "language_code", users.defaultLanguage());
     }
 
+    /** The lesson of the islands with that id, else the one lessons.json holds off the islands. */
+    private JsonObject lesson(int id) {
+        JsonObject lesson = users.lesson(id);
+        return lesson != null ? lesson : StubData.object(contents, Integer.toString(id)).getAsJsonObject("lesson");
+    }
+
     /** LessonDTO with its expressions and tests, the texts in the user's language. */
     private JsonObject content(JsonObject user, int id, StubRequest request) {
-        JsonObject lesson = users.lesson(id);
+        JsonObject lesson = lesson(id);
         JsonObject content = StubData.object(contents, Integer.toString(id));
         if (lesson == null || content.size() == 0) {
             return null;
@@ -154,7 +177,7 @@ final class LessonRoutes {
 
     /** LessonInfoDTO: the best result and the XP the lesson's skill got of its maximum. */
     private JsonObject info(JsonObject user, int id) {
-        JsonObject lesson = users.lesson(id);
+        JsonObject lesson = lesson(id);
         if (lesson == null) {
             return null;
         }
@@ -172,7 +195,7 @@ final class LessonRoutes {
 
     /** LessonFriendsDTO: the followed users who solved the lesson, with their stars on it. */
     private JsonObject friends(JsonObject user, int id) {
-        if (users.lesson(id) == null) {
+        if (lesson(id) == null) {
             return null;
         }
         JsonArray list = new JsonArray();
@@ -196,8 +219,8 @@ final class LessonRoutes {
      * 1: 1/3); XP per right test; the best stars are kept in the user's results; when the XP
      * reaches a new level, the user's level names the old one.
      */
-    private JsonObject evaluate(JsonObject user, int id, JsonObject result) {
-        JsonObject lesson = users.lesson(id);
+    private JsonObject evaluate(JsonObject user, int id, JsonObject result, boolean visitor) {
+        JsonObject lesson = lesson(id);
         if (lesson == null) {
             return null;
         }
@@ -207,6 +230,12 @@ final class LessonRoutes {
         JsonObject answers = StubData.object(result, "test_results");
         int total = 0;
         int correct = 0;
+        // The debug screen's set or a monster (id 0) holds tests of many lessons: each result sent
+        // is one test.
+        for (String key : id == 0 ? answers.keySet() : new HashSet<String>()) {
+            total++;
+            correct += answers.get(key).getAsBoolean() ? 1 : 0;
+        }
         for (JsonElement element : StubData.array(StubData.object(contents, Integer.toString(id)), "tests")) {
             JsonObject test = element.getAsJsonObject();
             total++;
@@ -228,8 +257,30 @@ final class LessonRoutes {
             }
         }
         int stars = total == 0 ? 0 : correct * 3 / total;
-        int best = Math.max(stars, users.stars(user, id));
         int xp = correct * XP_PER_CORRECT_TEST;
+        JsonObject summary = new JsonObject();
+        summary.addProperty("total", total);
+        summary.addProperty("correct", correct);
+        summary.addProperty("failed", total - correct);
+        summary.addProperty("border", (total * 2 + 2) / 3);
+        summary.addProperty("success", stars > 0);
+        JsonObject json = new JsonObject();
+        json.addProperty("stars", stars);
+        json.addProperty("level_points_increased", xp);
+        json.addProperty("minimum_level_reached", stars > 0);
+        json.add("test_summary", summary);
+        if (visitor) {
+            // A sample's visitor: the lesson's expressions count as learned (active) at three stars.
+            JsonArray expressions = StubData.array(StubData.object(contents, Integer.toString(id)), "expressions");
+            JsonObject count = new JsonObject();
+            count.addProperty("active", stars == 3 ? expressions.size() : 0);
+            count.addProperty("passive", stars == 3 ? 0 : expressions.size());
+            json.addProperty("best_stars", stars);
+            json.add("expressions_count", count);
+            json.add("expressions", localized(expressions, language(user)));
+            return json;
+        }
+        int best = Math.max(stars, users.stars(user, id));
         JsonObject levelBefore = users.level(user.get("xp").getAsInt());
         user.addProperty("xp", user.get("xp").getAsInt() + xp);
         int coins = Math.max(0, best - users.stars(user, id)) * COINS_PER_STAR;
@@ -242,18 +293,8 @@ final class LessonRoutes {
         }
         user.addProperty("last_lesson_id", id);
 
-        JsonObject summary = new JsonObject();
-        summary.addProperty("total", total);
-        summary.addProperty("correct", correct);
-        summary.addProperty("failed", total - correct);
-        summary.addProperty("border", (total * 2 + 2) / 3);
-        summary.addProperty("success", stars > 0);
-        JsonObject json = new JsonObject();
-        json.addProperty("stars", stars);
         json.addProperty("best_stars", best);
         json.addProperty("earned_coins", coins);
-        json.addProperty("level_points_increased", xp);
-        json.addProperty("minimum_level_reached", stars > 0);
         json.add("user", users.userJson(user, null));
         // A level-up: the user's level carries the level and rank it was reached from.
         JsonObject level = json.getAsJsonObject("user").getAsJsonObject("level");
@@ -261,7 +302,6 @@ final class LessonRoutes {
             level.add("old_level", levelBefore.get("level"));
             level.add("old_rank", levelBefore.get("rank"));
         }
-        json.add("test_summary", summary);
         JsonObject skills = new JsonObject();
         String skill = StubData.string(lesson, "skill", "vocabulary");
         for (String each : new String[]{"vocabulary", "speaking", "listening", "writing", "reading"}) {
@@ -328,13 +368,38 @@ final class LessonRoutes {
      */
     private JsonObject debugTests(JsonObject user, List<String> types, String testsNumber) {
         int limit = testsNumber == null ? Integer.MAX_VALUE : Integer.parseInt(testsNumber);
+        // The debug screen runs the set as a monster lesson, which opens on the monster's card.
+        return monsterLesson(user, contents.keySet(), types, limit, user.get("current_island").getAsInt(), "Test");
+    }
+
+    /**
+     * The monster of the island of that level: a LessonDTO of all the tests of the island's
+     * lessons, under the island's name; null when none of them has tests.
+     */
+    private JsonObject monster(JsonObject user, int level) {
+        JsonObject island = users.island(level);
+        if (island == null) {
+            return null;
+        }
+        Set<String> lessonIds = new LinkedHashSet<>();
+        for (JsonObject lesson : users.lessonsOfIsland(island)) {
+            lessonIds.add(lesson.get("id").getAsString());
+        }
+        return monsterLesson(user, lessonIds, null, Integer.MAX_VALUE, level, users.text(island.get("name"), language(user)));
+    }
+
+    /**
+     * A monster LessonDTO (id 0, evaluated as the debug set) holding up to limit tests of the
+     * given types (null: all) from the given lessons, with their lessons' expressions.
+     */
+    private JsonObject monsterLesson(JsonObject user, Iterable<String> lessonIds, List<String> types, int limit, int level, String title) {
         JsonArray tests = new JsonArray();
         JsonArray expressions = new JsonArray();
-        for (String lessonId : contents.keySet()) {
+        for (String lessonId : lessonIds) {
             JsonObject content = StubData.object(contents, lessonId);
             boolean used = false;
             for (JsonElement test : StubData.array(content, "tests")) {
-                if (tests.size() < limit && types.contains(test.getAsJsonObject().get("test_type").getAsString())) {
+                if (tests.size() < limit && (types == null || types.contains(test.getAsJsonObject().get("test_type").getAsString()))) {
                     tests.add(test);
                     used = true;
                 }
@@ -349,15 +414,20 @@ final class LessonRoutes {
         String lang = language(user);
         JsonObject json = new JsonObject();
         json.addProperty("id", 0);
-        json.addProperty("name", "Test");
-        // The debug screen runs the set as a monster lesson, which opens on the monster's card.
+        json.addProperty("name", title);
+        json.addProperty("lesson_type", "monster");
         JsonObject monster = new JsonObject();
-        monster.addProperty("level", user.get("current_island").getAsInt());
-        monster.addProperty("title", "Test");
+        monster.addProperty("level", level);
+        monster.addProperty("title", title);
         monster.addProperty("subtitle", tests.size() + " tests");
         monster.addProperty("collectable_stars", tests.size());
         monster.addProperty("collected_stars", 0);
         json.add("monster_info", monster);
+        JsonObject rewards = new JsonObject();
+        for (String each : new String[]{"vocabulary", "speaking", "listening", "writing", "reading"}) {
+            rewards.addProperty(each, each.equals("vocabulary") ? tests.size() * XP_PER_CORRECT_TEST : 0);
+        }
+        json.add("skill_rewards", rewards);
         json.add("expressions", localized(expressions, lang));
         json.add("tests", localized(tests, lang));
         json.add("expression_tests", new JsonArray());

@@ -3,7 +3,11 @@
 // lists (/users/friend_list/{type}, /users/all_friends), the address book and Google contacts
 // (/users/upload_contacts, /users/fetch_google_contacts), a promotion code
 // (/users/redeem_coupon: another user's invitation code) and deleting the profile
-// (/users/destroy). Served from RestStubServer's port; works on the users of stubs/server/data.json.
+// (/users/destroy), and the uploaded profile pictures (/users/pictures/..., the address that POST
+// /users/profile/ gives an uploaded picture). Served from RestStubServer's port; works on the users of stubs/server/data.json.
+// The sign-in providers' side is in stubs/server/profile.json: the contacts of each Google account and
+// the Facebook friends of each user's Facebook account, by e-mail. A Google auth code is taken as the
+// Google token of the account it was given for.
 package server;
 
 import com.google.gson.Gson;
@@ -13,12 +17,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,21 +34,57 @@ final class ProfileRoutes {
     private static final Pattern FOLLOW = Pattern.compile("/users/followers/(\\d+)");
     private static final Pattern REMOVE = Pattern.compile("/users/student_group/remove/(\\d+)");
     private static final Pattern FRIEND_LIST = Pattern.compile("/users/friend_list/([a-z_]+)");
+    private static final Pattern PICTURE = Pattern.compile("/users/pictures/(\\d+)-([0-9a-f]+)\\.jpg");
+    private static final String PROVIDERS_PATH = "stubs/server/profile.json";
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final StubData data;
+    private final JsonObject providers;
 
-    private ProfileRoutes(StubData data) {
+    private ProfileRoutes(StubData data) throws IOException {
         this.data = data;
+        providers = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(PROVIDERS_PATH)), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Serves the friends and invitation paths from the given server; the longer prefixes win over its "/". */
-    static void attach(HttpServer server, StubData data) {
+    static void attach(HttpServer server, StubData data) throws IOException {
         ProfileRoutes routes = new ProfileRoutes(data);
         for (String prefix : new String[]{"/users/followers/", "/users/student_group/remove/", "/users/friend_list/",
                 "/users/all_friends", "/users/upload_contacts", "/users/fetch_google_contacts", "/users/redeem_coupon",
                 "/users/destroy"}) {
             server.createContext(prefix, routes::handle);
+        }
+        server.createContext("/users/pictures/", routes::picture);
+    }
+
+    /**
+     * Keeps the uploaded profile picture (Base64 JPEG; none removes it) on the user and names the
+     * address it is served from, which changes with the picture.
+     */
+    static void setPicture(JsonObject user, JsonObject picture, String base) {
+        String image = StubData.string(picture, "image", null);
+        user.addProperty("profile_image", image);
+        user.addProperty("profile_image_url", image == null ? null
+                : base + "/users/pictures/" + user.get("id").getAsInt() + "-" + Integer.toHexString(image.hashCode()) + ".jpg");
+    }
+
+    /** GET /users/pictures/{user id}-{hash}.jpg: the user's current uploaded picture, for anyone. */
+    private void picture(HttpExchange exchange) throws IOException {
+        Matcher m = PICTURE.matcher(exchange.getRequestURI().getPath());
+        byte[] bytes = null;
+        synchronized (data) {
+            JsonObject user = m.matches() ? data.userById(Integer.parseInt(m.group(1))) : null;
+            String image = user == null ? null : StubData.string(user, "profile_image", null);
+            if (image != null && Integer.toHexString(image.hashCode()).equals(m.group(2))) {
+                bytes = Base64.getDecoder().decode(image);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
         }
     }
 
@@ -99,7 +143,7 @@ final class ProfileRoutes {
         if ((m = FRIEND_LIST.matcher(path)).matches() && request.method.equals("GET")) {
             JsonObject json = new JsonObject();
             json.addProperty("list_type", m.group(1));
-            json.add("list", m.group(1).equals("maybe_know") ? maybeKnow(user) : matched(user, m.group(1)));
+            json.add("list", m.group(1).equals("maybe_know") ? maybeKnow(user) : matched(user, source(user, m.group(1))));
             return json;
         }
         if (path.equals("/users/all_friends") && request.method.equals("GET")) {
@@ -109,11 +153,12 @@ final class ProfileRoutes {
             return upload(user, request);
         }
         if (path.equals("/users/fetch_google_contacts") && post) {
-            String code = StubData.string(request.json(), "auth_code", "");
-            if (code.isEmpty()) {
+            JsonObject account = data.userByProviderToken("google", StubData.string(request.json(), "auth_code", null));
+            if (account == null) {
                 return null;
             }
-            user.addProperty("google_contacts_code", code);
+            user.add("google_contacts", StubData.array(StubData.object(providers, "google_contacts"),
+                    StubData.string(account, "email", "")).deepCopy());
             JsonObject json = new JsonObject();
             json.addProperty("message", "Your Google contacts are being matched.");
             return json;
@@ -165,13 +210,28 @@ final class ProfileRoutes {
         return list;
     }
 
-    /** The users among the contacts uploaded from that source ("google_contacts", ...). */
-    private JsonArray matched(JsonObject user, String source) {
+    /**
+     * The contacts of a list: "google_contacts" those fetched with the Google auth code,
+     * "facebook_contacts" the Facebook friends of a user with a Facebook account.
+     */
+    private JsonArray source(JsonObject user, String list) {
+        if (list.equals("facebook_contacts")) {
+            return StubData.object(user, "identities").has("facebook") ? StubData.array(StubData.object(providers,
+                    "facebook_friends"), StubData.string(user, "email", "")) : new JsonArray();
+        }
+        return StubData.array(user, list);
+    }
+
+    /** Each contact as the user it matches by e-mail (to follow, or followed), else as one to invite. */
+    private JsonArray matched(JsonObject user, JsonArray contacts) {
         JsonArray list = new JsonArray();
-        for (JsonElement element : StubData.array(user, "uploaded_contacts")) {
+        JsonArray invited = StubData.array(user, "invited_contacts");
+        for (JsonElement element : contacts) {
             JsonObject other = data.userByEmail(StubData.string(element.getAsJsonObject(), "email", null));
             if (other != null && other != user) {
                 list.add(contact(other, following(user).contains(new JsonPrimitive(other.get("id").getAsInt())) ? "3" : "2"));
+            } else if (other == null) {
+                list.add(inviteRow(element.getAsJsonObject(), invited));
             }
         }
         return list;
@@ -202,19 +262,7 @@ final class ProfileRoutes {
                 if ((invite || inviteAll) && email != null && !invited.contains(new JsonPrimitive(email))) {
                     invited.add(email);
                 }
-                JsonObject row = new JsonObject();
-                row.addProperty("name", (StubData.string(contact, "first_name", "") + " "
-                        + StubData.string(contact, "last_name", "")).trim());
-                row.add("email", contact.get("email"));
-                row.add("phone", contact.get("phone"));
-                JsonObject action = button(invited.contains(new JsonPrimitive(String.valueOf(email))) ? "1" : "0");
-                JsonObject popup = new JsonObject();
-                popup.addProperty("header", "Invite " + row.get("name").getAsString());
-                popup.addProperty("body", "Send an invitation to " + email + "?");
-                popup.addProperty("button_title", "Invite");
-                action.add("invite_popup", popup);
-                row.add("action_button", action);
-                answer.add(row);
+                answer.add(inviteRow(contact, invited));
             }
         }
         user.add("uploaded_contacts", kept);
@@ -231,6 +279,24 @@ final class ProfileRoutes {
         }
         json.add("user", data.userJson(user, null));
         return json;
+    }
+
+    /** A contact without an account: to invite (with the popup that asks), or invited. */
+    private static JsonObject inviteRow(JsonObject contact, JsonArray invited) {
+        String email = StubData.string(contact, "email", null);
+        JsonObject row = new JsonObject();
+        row.addProperty("name", StubData.string(contact, "name", (StubData.string(contact, "first_name", "") + " "
+                + StubData.string(contact, "last_name", "")).trim()));
+        row.add("email", contact.get("email"));
+        row.add("phone", contact.get("phone"));
+        JsonObject action = button(invited.contains(new JsonPrimitive(String.valueOf(email))) ? "1" : "0");
+        JsonObject popup = new JsonObject();
+        popup.addProperty("header", "Invite " + row.get("name").getAsString());
+        popup.addProperty("body", "Send an invitation to " + email + "?");
+        popup.addProperty("button_title", "Invite");
+        action.add("invite_popup", popup);
+        row.add("action_button", action);
+        return row;
     }
 
     private JsonObject contact(JsonObject other, String action) {

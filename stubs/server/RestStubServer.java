@@ -25,8 +25,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -38,6 +40,8 @@ public final class RestStubServer {
     public static final String URL_PROPERTY = "server.RestStubServer.url";
     /** The path a sign-in provider stand-in or a test asks for a provider token on. */
     public static final String PROVIDER_TOKEN_PATH = "/stub/provider_token";
+    /** The path a test asks on to make the next answers of a route of this server fail. */
+    public static final String FAIL_NEXT_PATH = "/stub/fail_next";
 
     private static final int PAGE_SIZE = 10;
     private static final int ERROR_AUTH = 401;
@@ -49,6 +53,8 @@ public final class RestStubServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().setDateFormat(StubData.DATE_FORMAT).create();
     private final List<Route> routes = new ArrayList<>();
+    /** "METHOD path-regex" to the number of answers still to fail, as a test asked. */
+    private final Map<String, Integer> failures = new HashMap<>();
     private final StubData data;
     private final HttpServer server;
     private ExecutorService executor;
@@ -103,6 +109,7 @@ public final class RestStubServer {
         route("POST", "/daily_challenges/(\\d+)/collect", this::collectDailyChallenge);
         route("GET", "/subscriptions/product_list", this::productList);
         route("POST", PROVIDER_TOKEN_PATH, this::providerToken);
+        route("POST", FAIL_NEXT_PATH, this::failNext);
     }
 
     public void start() {
@@ -218,7 +225,8 @@ public final class RestStubServer {
                     pathKnown = true;
                     if (route.method.equals(request.method)) {
                         synchronized (data) {
-                            reply = route.handler.handle(request, matcher);
+                            reply = failing(request) ? error(503, ERROR_INVALID, "Service unavailable")
+                                    : route.handler.handle(request, matcher);
                         }
                         break;
                     }
@@ -374,6 +382,28 @@ public final class RestStubServer {
         return ok(json);
     }
 
+    /** POST /stub/fail_next {method, path (a regex), times}: the next answers of that route fail (503). */
+    private Reply failNext(StubRequest request, Matcher path) {
+        JsonObject body = request.json();
+        failures.put(StubData.string(body, "method", "GET") + " " + StubData.string(body, "path", ""), body.get("times").getAsInt());
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** Whether this answer is one a test asked to fail; each asked failure is used up once. */
+    private boolean failing(StubRequest request) {
+        for (Map.Entry<String, Integer> failure : failures.entrySet()) {
+            if ((request.method + " " + request.path).matches(failure.getKey())) {
+                if (failure.getValue() <= 1) {
+                    failures.remove(failure.getKey());
+                } else {
+                    failure.setValue(failure.getValue() - 1);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---- profile ----
 
     /** ProfileDTO with the parts the scopes ask for. */
@@ -519,7 +549,7 @@ public final class RestStubServer {
             user.addProperty("last_name", StubData.string(body, "last_name", ""));
         }
         if (body.has("profile_image")) {
-            user.add("profile_image", body.get("profile_image"));
+            ProfileRoutes.setPicture(user, body.getAsJsonObject("profile_image"), "http://" + request.header("Host"));
         }
         return ok(profile(user, request.header("Auth-Token"), Arrays.asList("user"), null));
     }

@@ -584,7 +584,8 @@ public class SettingsActivity extends XActivity {
                     new Handler(Looper.getMainLooper()).post(new SettingsStudentRunnable(this, app.getStudent()));
                 } else if (resultCode == 1) {
                     // The join dialog's code for a student who first goes through the classroom onboarding.
-                    ClassRoomOnboardingActivity_.intent(this).classRoom(ClassRoomDataHolder.getClassroomToJoin()).start();
+                    ClassRoomOnboardingActivity_.intent(this).classRoom(ClassRoomDataHolder.getClassroomToJoin())
+                            .isNameChooserAndLoginNeeded(app.getUser_2().getClassroomInfo().isNeedToShowChangeNameScreen()).start();
                 }
                 break;
             default:

@@ -95,6 +95,33 @@ public final class ProgramHost {
         }
     }
 
+    /** Starts the program as the user of the token until the launcher opens the game screen. */
+    public static com.application.xeropan.android.XeropanApplication startAs(String token) throws Exception {
+        dropSingletonBeans();
+        com.application.xeropan.android.XeropanApplication app = com.application.xeropan.android.XeropanApplication_.getInstance();
+        app.setAccessToken(token);
+        app.getSettings().setChosenLevel(5);
+        app.getSettings().setOnBoardingProOfferShown(true);
+        SplashActivity_ splash = org.robolectric.Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        waitUntil("the game screen to start", 15000, () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
+        return app;
+    }
+
+    /** What the provider stand-in hands back after the person signed in there with e-mail and password. */
+    public static String providerToken(String provider, String email, String password) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("xeropan.api") + "/stub/provider_token").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"provider\":\"" + provider + "\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next().replaceAll("(?s).*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
+        }
+    }
+
     /** The app's singleton beans outlive the application Robolectric makes for each test. */
     public static void dropSingletonBeans() throws Exception {
         Path classes = Paths.get(ProgramHost.class.getClassLoader().getResource("com/application/xeropan/R.class").toURI())

@@ -2,9 +2,7 @@ package com.application.xeropan.chat;
 
 import com.application.xeropan.ChatBotListActivity_;
 import com.application.xeropan.ProgramHost;
-import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
-import com.application.xeropan.android.XeropanApplication_;
 
 import static org.junit.Assert.assertEquals;
 
@@ -28,13 +26,7 @@ public class ChatBotListTest {
 
     @Test
     public void levelPageListsTheBots() throws Exception {
-        XeropanApplication app = XeropanApplication_.getInstance();
-        app.setAccessToken("seed-token-anna-1001");
-        app.getSettings().setChosenLevel(5);
-        app.getSettings().setOnBoardingProOfferShown(true);
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        ProgramHost.waitUntil("the game screen to start", 15000,
-                () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
+        XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
 
         ChatBotListActivity_ list = Robolectric.buildActivity(ChatBotListActivity_.class,
                 ChatBotListActivity_.intent(app).level(app.getCurrentIsland()).get()).setup().get();
@@ -44,12 +36,7 @@ public class ChatBotListTest {
 
     @Test
     public void pickingABotOpensItsChat() throws Exception {
-        XeropanApplication app = XeropanApplication_.getInstance();
-        app.setAccessToken("seed-token-anna-1001");
-        app.getSettings().setOnBoardingProOfferShown(true);
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        ProgramHost.waitUntil("the game screen to start", 15000,
-                () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
+        XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
         ChatBotListActivity_ list = Robolectric.buildActivity(ChatBotListActivity_.class,
                 ChatBotListActivity_.intent(app).level(2).get()).setup().get();
         ProgramHost.waitUntil("the bot's row", 15000, () -> row(list.getWindow().getDecorView(), "Találkozás Sammel") != null);

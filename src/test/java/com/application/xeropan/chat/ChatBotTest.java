@@ -13,11 +13,8 @@ import android.widget.TextView;
 import com.application.xeropan.ChatBotListActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
-import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
-import com.application.xeropan.android.XeropanApplication_;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +38,6 @@ public class ChatBotTest {
         String url = ProgramHost.startServer();
         System.setProperty("xeropan.tts.gcp", url + "/v1/text:synthesize");
         System.setProperty("xeropan.tts.cereproc", url);
-    }
-
-    @Before
-    public void dropBeans() throws Exception {
-        ProgramHost.dropSingletonBeans();
     }
 
     @Test
@@ -179,15 +171,9 @@ public class ChatBotTest {
     }
 
     private ChatBotActivity_ openChat(String lessonName, int level) throws Exception {
-        XeropanApplication app = XeropanApplication_.getInstance();
-        app.setAccessToken("seed-token-anna-1001");
-        app.getSettings().setChosenLevel(5);
-        app.getSettings().setOnBoardingProOfferShown(true);
+        XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
         app.getSettings().setTeachbotLessonIntroShown(true);
         app.getSettings().setChatBotOnboardingDone(true);
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        ProgramHost.waitUntil("the game screen to start", 15000,
-                () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
         ChatBotListActivity_ list = Robolectric.buildActivity(ChatBotListActivity_.class,
                 ChatBotListActivity_.intent(app).level(level).get()).setup().get();
         ProgramHost.waitUntil("the bot " + lessonName, 15000, () -> find(list.getWindow().getDecorView(), lessonName) != null);

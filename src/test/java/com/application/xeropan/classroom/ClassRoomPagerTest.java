@@ -1,5 +1,11 @@
 package com.application.xeropan.classroom;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +23,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.application.xeropan.ContentActivity_;
+import com.application.xeropan.SplashActivity_;
+import com.application.xeropan.game.GameActivity_;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The classroom pager of a joined class: the first page of open assignments from the classroom server stand-in. */
+/** The profile tab's page of classes, and the classroom pager of a joined class with its assignments from the classroom server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomPagerTest {
 
@@ -58,6 +67,58 @@ public class ClassRoomPagerTest {
 
     private RecyclerView list(int page) {
         return ClassroomHost.views(pages.getPage(page).getView(), RecyclerView.class).get(0);
+    }
+
+    @Test
+    public void profileTabListsMyClassesAndAClassOpensItsPager() throws Exception {
+        // The launcher opens the game screen; a class member's profile tab has a page of classes.
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        ShadowActivity splashShadow = Shadows.shadowOf(splash);
+        ProgramHost.waitUntil("the game screen", 10000, () -> splashShadow.peekNextStartedActivity() != null);
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, splashShadow.getNextStartedActivity()).setup().get();
+        game.findViewById(R.id.profileButton).performClick();
+        ClassroomHost.waitFor("the profile", 15000, () -> drawn(game).contains("Anna Kovács"));
+        String title = game.getString(R.string.MyClassRoomsFragment_Title);
+        ClassroomHost.waitFor("the classes tab", 15000, () -> {
+            SmartTabLayout tabs = game.findViewById(R.id.smartTabLayout);
+            for (int i = 0; tabs != null && i < ((ViewGroup) tabs.getChildAt(0)).getChildCount(); i++) {
+                if (ClassroomHost.texts(tabs.getTabAt(i)).contains(title)) {
+                    tabs.getTabAt(i).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+        ClassroomHost.waitFor("the class in the list", 15000, () -> {
+            drawn(game);
+            RecyclerView list = game.findViewById(R.id.classRoomRecyclerView);
+            return list != null && ClassroomHost.texts(ClassroomHost.layOut(list)).contains(classRoom.getName());
+        });
+        RecyclerView classes = game.findViewById(R.id.classRoomRecyclerView);
+
+        View row = null;
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            if (ClassroomHost.texts(classes.getChildAt(i)).contains(classRoom.getName())) {
+                row = classes.getChildAt(i);
+            }
+        }
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        classes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        classes.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowActivity shadow = Shadows.shadowOf(game);
+        ClassroomHost.waitFor("the class's pager", 10000, () -> shadow.peekNextStartedActivity() != null);
+        assertEquals(ClassRoomPagerActivity_.class.getName(), shadow.peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(classRoom.getCode(), ((ClassRoomDTO) shadow.peekNextStartedActivity()
+                .getSerializableExtra(ClassRoomPagerActivity_.CLASS_ROOM_EXTRA)).getCode());
+    }
+
+    /** Draws the screen (the profile's pager moves on to a page as it is drawn) and tells its texts. */
+    private static String drawn(GameActivity_ game) {
+        View root = game.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        return ProgramHost.describe(game);
     }
 
     @Test

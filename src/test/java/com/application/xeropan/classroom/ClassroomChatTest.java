@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,8 +39,12 @@ import com.valvolor.chat.model.message.MessageStatus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit.Callback;
@@ -80,6 +86,11 @@ public class ClassroomChatTest {
 
     @Before
     public void joinClass() throws Exception {
+        // FileProvider keeps the roots it read in a static cache, which outlives this test's sandbox
+        // and its files directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ClassroomHost.signInAnna();
         classRoom = ClassroomHost.joinedClass("ENG7B1");
     }
@@ -158,6 +169,7 @@ public class ClassroomChatTest {
     @Test
     public void galleryImageIsSent() throws Exception {
         openChat();
+        long sentBefore = images(MessageStatus.SENT);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowActivity shadow = Shadows.shadowOf(pager);
 
@@ -167,8 +179,29 @@ public class ClassroomChatTest {
         File picked = jpeg("picked.jpg");
         Uri pickedUri = FileProvider.getUriForFile(pager, "com.application.xeropan.fileprovider", picked);
         shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(pickedUri));
-        ClassroomHost.waitFor("the sent gallery image", 15000, () -> images(MessageStatus.SENT) == 1);
+        ClassroomHost.waitFor("the sent gallery image", 15000, () -> images(MessageStatus.SENT) == sentBefore + 1);
 
+    }
+
+    @Test
+    public void cameraPhotoIsUploadedAndShown() throws Exception {
+        openChat();
+        long sentBefore = images(MessageStatus.SENT);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowActivity shadow = Shadows.shadowOf(pager);
+
+        chooseFileSource(R.id.slowRow);
+        Intent capture = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The camera writes its photo where the app asked.
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = pager.getContentResolver().openOutputStream(output)) {
+            out.write(Files.readAllBytes(jpeg("camera.jpg").toPath()));
+        }
+        shadow.receiveResult(capture, Activity.RESULT_OK, new Intent());
+        ClassroomHost.waitFor("the uploaded photo", 15000, () -> images(MessageStatus.SENT) == sentBefore + 1);
+        ClassroomHost.waitFor("the photo's row", 10000, () -> ClassroomHost.views(ClassroomHost.layOut(list), ImageView.class).stream()
+                .anyMatch(view -> view.getId() == ViewIds.image && view.isShown() && view.getDrawable() != null));
     }
 
     /** The bubble of the shown row with that text, once the list has laid it out. */

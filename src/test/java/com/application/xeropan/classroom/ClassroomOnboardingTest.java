@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -16,9 +17,19 @@ import com.application.xeropan.SettingsActivity_;
 import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.classroom.model.Interest;
+import com.application.xeropan.classroom.model.Student;
+import com.application.xeropan.classroom.net.ClassRoomWebServerService_;
 import com.application.xeropan.classroom.view.OutlinedInput;
 import com.application.xeropan.fragments.ClassroomJoinDialogActivity_;
+import com.application.xeropan.game.GameActivity_;
+import com.application.xeropan.models.dto.ProfileDTO;
+import com.application.xeropan.net.WebServerService_;
+import com.application.xeropan.utils.StringUtils;
 import com.application.xeropan.views.InterestItemView;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,11 +37,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /** A guest joins a class by its code from the settings and goes through the classroom onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomOnboardingTest {
+
+    private GameActivity_ game;
+    private SettingsActivity_ settings;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -38,16 +61,105 @@ public class ClassroomOnboardingTest {
     }
 
     @Test
-    public void guestPicksANameInTheOnboardingAndJoinsTheClass() throws Exception {
+    public void guestPicksANameAndInterestsInTheOnboardingAndSeesTheClass() throws Exception {
         XeropanApplication app = XeropanApplication_.getInstance();
-        app.setAccessToken(ClassroomHost.newGuestToken());
+        // A guest without a name is sent to the onboarding before any join.
+        ActivityController<ClassRoomOnboardingActivity_> controller = onboardingFromTheSettings(ClassroomHost.newGuestToken(), null);
+        ClassRoomOnboardingActivity_ onboarding = controller.get();
+        OutlinedInput name = ClassroomHost.views(onboarding.findViewById(R.id.firstFragmentContainer), OutlinedInput.class).get(0);
+        name.getEditTextReference().setText("Kiss Peter");
+        onboarding.findViewById(R.id.firstFragmentContainer).findViewById(R.id.uxButtonRoot).performClick();
+        // The name is saved, the join made and the user refreshed before the interests slide in.
+        ProgramHost.waitUntil("the join", 10000, () -> app.getUser_2().isClassroomMember());
+        assertEquals("Peter Kiss", app.getUser_2().getName());
+        View interests = onboarding.findViewById(R.id.secondFragmentContainer);
+        ProgramHost.waitUntil("the interests", 10000, () -> !ClassroomHost.views(interests, InterestItemView.class).isEmpty());
+
+        chooseTravelAndContinue(controller, interests);
+        // The game screen's profile opens its classrooms page and lists the class.
+        ProgramHost.waitUntil("the class on the profile", 15000, () -> ProgramHost.describe(game).contains("English 8.A"));
+    }
+
+    @Test
+    public void namedGuestIsAskedOnlyForTheInterests() throws Exception {
+        // The join dialog joins a guest who has a name, and the onboarding asks only for the
+        // interests (its name step would join again and be refused as a member's).
+        ActivityController<ClassRoomOnboardingActivity_> controller = onboardingFromTheSettings(ClassroomHost.newGuestToken(), "Toth Anna");
+        View first = controller.get().findViewById(R.id.firstFragmentContainer);
+        ProgramHost.waitUntil("the interests", 10000, () -> !ClassroomHost.views(first, InterestItemView.class).isEmpty());
+        assertTrue(ClassroomHost.views(first, OutlinedInput.class).isEmpty());
+        chooseTravelAndContinue(controller, first);
+    }
+
+    @Test
+    public void guestSignsInWithFacebookAtTheNameStepAndSeesTheClass() throws Exception {
+        XeropanApplication app = XeropanApplication_.getInstance();
+        ActivityController<ClassRoomOnboardingActivity_> controller = onboardingFromTheSettings(ClassroomHost.newGuestToken(), null);
+        View first = controller.get().findViewById(R.id.firstFragmentContainer);
+        // The login link opens the sign-in sheet once the keyboard had time to close.
+        first.findViewById(R.id.loginButton).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        LoginManager.setTestLoginResult(new LoginResult(new AccessToken(
+                ProgramHost.providerToken("facebook", "bence.nagy@example.com", "Hajo-Kikoto-7"), "app", "1002", null), null, null));
+        try {
+            first.findViewById(R.id.uxFacebookLoginButton).findViewById(R.id.uxButtonRoot).performClick();
+            // The server signs the registered user in, who joins the class before the interests slide in.
+            ProgramHost.waitUntil("the join", 10000, () -> app.getUser_2().isClassroomMember());
+        } finally {
+            LoginManager.setTestLoginResult(null);
+        }
+        assertEquals("Bence Nagy", app.getUser_2().getName());
+        assertTrue(app.getUser_2().isRegistered());
+        View interests = controller.get().findViewById(R.id.secondFragmentContainer);
+        ProgramHost.waitUntil("the interests", 10000, () -> !ClassroomHost.views(interests, InterestItemView.class).isEmpty());
+
+        chooseTravelAndContinue(controller, interests);
+        ProgramHost.waitUntil("the class on the profile", 15000, () -> ProgramHost.describe(game).contains("English 8.A"));
+    }
+
+    /**
+     * Starts the program as the guest (named first on the server when a name is given), opens the
+     * settings from the profile tab and the join dialog from its classroom row, joins the class
+     * ENG8A2 there and follows the dialog's result to the onboarding.
+     */
+    private ActivityController<ClassRoomOnboardingActivity_> onboardingFromTheSettings(String token, String name) throws Exception {
+        ProgramHost.dropSingletonBeans();
+        XeropanApplication app = XeropanApplication_.getInstance();
+        app.setAccessToken(token);
         app.getSettings().setChosenLevel(1);
         app.getSettings().setOnBoardingProOfferShown(true);
+        if (name != null) {
+            AtomicReference<Object> named = new AtomicReference<>();
+            WebServerService_.getInstance_(app).updateUserName(StringUtils.getNameRequestFromString(name), new Callback<ProfileDTO>() {
+                @Override
+                public void success(ProfileDTO profile, Response response) {
+                    named.set(profile);
+                }
+
+                @Override
+                public void failure(RetrofitError error) {
+                    named.set(error);
+                }
+            });
+            ProgramHost.waitUntil("the name", 10000, () -> named.get() != null);
+            assertTrue(String.valueOf(named.get()), named.get() instanceof ProfileDTO);
+        }
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        ProgramHost.waitUntil("the profile", 10000, () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        ProgramHost.waitUntil("the game screen to start", 10000, () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        game = Robolectric.buildActivity(GameActivity_.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        ShadowActivity gameShadow = Shadows.shadowOf(game);
+        ProgramHost.waitUntil("the settings from the profile tab", 15000, () -> {
+            game.findViewById(R.id.profileButton).performClick();
+            View container = game.findViewById(R.id.settingsContainer);
+            if (container != null && container.isShown()) {
+                container.performClick();
+            }
+            return gameShadow.peekNextStartedActivity() != null
+                    && gameShadow.peekNextStartedActivity().getComponent().getClassName().equals(SettingsActivity_.class.getName());
+        });
+        settings = Robolectric.buildActivity(SettingsActivity_.class, gameShadow.getNextStartedActivity()).setup().get();
 
         // The settings' classroom row opens the join dialog for its result.
-        SettingsActivity_ settings = Robolectric.buildActivity(SettingsActivity_.class).setup().get();
         // The ripple layout hands its click listener to its child.
         View joinRow = ((ViewGroup) settings.findViewById(R.id.joinToClassroom).findViewById(R.id.rippleView)).getChildAt(0);
         ShadowActivity shadow = Shadows.shadowOf(settings);
@@ -72,7 +184,6 @@ public class ClassroomOnboardingTest {
         }
         dialog.findViewById(R.id.uxButtonRoot).performClick();
         ProgramHost.waitUntil("the dialog to close", 10000, dialog::isFinishing);
-        // A guest without a name is sent to the onboarding before any join.
         assertEquals(1, Shadows.shadowOf(dialog).getResultCode());
         shadow.callOnActivityResult(join.requestCode, 1, Shadows.shadowOf(dialog).getResultIntent());
         Intent[] started = new Intent[1];
@@ -84,19 +195,38 @@ public class ClassroomOnboardingTest {
             }
             return started[0] != null;
         });
+        return Robolectric.buildActivity(ClassRoomOnboardingActivity_.class, started[0]).setup();
+    }
 
-        ClassRoomOnboardingActivity_ onboarding = Robolectric.buildActivity(ClassRoomOnboardingActivity_.class, started[0]).setup().get();
-        OutlinedInput name = ClassroomHost.views(onboarding.findViewById(R.id.firstFragmentContainer), OutlinedInput.class).get(0);
-        name.getEditTextReference().setText("Kiss Peter");
-        onboarding.findViewById(R.id.firstFragmentContainer).findViewById(R.id.uxButtonRoot).performClick();
-        View interests = onboarding.findViewById(R.id.secondFragmentContainer);
-        ProgramHost.waitUntil("the interests after the join", 10000, () -> interests.getVisibility() == View.VISIBLE
-                && !ClassroomHost.views(interests, InterestItemView.class).isEmpty());
-        assertEquals("Peter Kiss", app.getUser_2().getName());
-        assertTrue(app.getUser_2().isClassroomMember());
+    /** Picks the interest Travel and continues: the onboarding ends and the server keeps the interest for the student. */
+    private static void chooseTravelAndContinue(ActivityController<ClassRoomOnboardingActivity_> controller, View interests) throws Exception {
+        XeropanApplication app = XeropanApplication_.getInstance();
+        for (InterestItemView item : ClassroomHost.views(interests, InterestItemView.class)) {
+            if (item.getName().equals("Travel")) {
+                item.findViewById(R.id.root).performClick();
+            }
+        }
+        View next = interests.findViewById(R.id.uxButtonRoot);
+        ProgramHost.waitUntil("the next button", 10000, next::isEnabled);
+        next.performClick();
+        ProgramHost.waitUntil("the onboarding to end", 10000, controller.get()::isFinishing);
+        controller.pause().stop().destroy();
 
-        ClassroomHost.views(interests, InterestItemView.class).get(0).findViewById(R.id.root).performClick();
-        interests.findViewById(R.id.uxButtonRoot).performClick();
-        ProgramHost.waitUntil("the onboarding to end", 10000, onboarding::isFinishing);
+        AtomicReference<Student> kept = new AtomicReference<>();
+        ClassRoomWebServerService_.getInstance_(app).getStudentById((int) app.getStudent().getExternalId(), app.getAccessToken(), new Callback<Student>() {
+            @Override
+            public void success(Student student, Response response) {
+                kept.set(student);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        ProgramHost.waitUntil("the student", 10000, () -> kept.get() != null);
+        List<Interest> interestsKept = kept.get().getInterestsByClassroomLanguageCode("en");
+        assertEquals(1, interestsKept.size());
+        assertEquals("travel", interestsKept.get(0).getTopic());
     }
 }

@@ -18,9 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.application.xeropan.ExpressionLearnerActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
-import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
-import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.fragments.ExpressionLearnerDetailsFragment;
 import com.application.xeropan.fragments.ExpressionListFragment;
 import com.application.xeropan.WordCardTutorialActivity_;
@@ -69,14 +67,8 @@ public class ExpressionLearnerTest {
 
     /** The launcher signs the user in; then the learner opens with the intent the library's button sends. */
     private void openLearner(String token) throws Exception {
-        app = XeropanApplication_.getInstance();
-        app.setAccessToken(token);
-        app.getSettings().setChosenLevel(5);
-        app.getSettings().setOnBoardingProOfferShown(true);
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        ProgramHost.waitUntil("the game screen to start", 15000,
-                () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
-        Shadows.shadowOf(splash).getNextStartedActivity();
+        app = ProgramHost.startAs(token);
+        Shadows.shadowOf(app).getNextStartedActivity();
         learnerScreen = Robolectric.buildActivity(ExpressionLearnerActivity_.class,
                 ExpressionLearnerActivity_.intent(app).get()).setup();
         learner = learnerScreen.get();
@@ -288,6 +280,10 @@ public class ExpressionLearnerTest {
             return content.getEvaluatedLessonResult() != null;
         });
         assertEquals(3, content.getEvaluatedLessonResult().getStars());
+        // The practice's evaluation shows the answers right and the expressions practised.
+        String practised = lesson.getExpressions().get(0).getExpression();
+        ProgramHost.waitUntil("the evaluation's sections", 15000, () -> ProgramHost.describe(content).contains(tests + "/" + tests)
+                && ProgramHost.describe(content).contains(practised));
         // Back on the learner, which reloads its counts.
         learnerScreen.pause().resume();
         TextView activeCounter = learner.findViewById(R.id.activeExpressionCounter);

@@ -79,7 +79,7 @@ public class LoginSheetsTest {
         IslandLoginRecommendationFragment sheet = find(game.getSupportFragmentManager(), IslandLoginRecommendationFragment.class);
 
         GoogleSignIn.setTestSignInAccount(new GoogleSignInAccount("anna.kovacs@example.com",
-                providerToken("google", "anna.kovacs@example.com", "Sziget-2024!"), null));
+                ProgramHost.providerToken("google", "anna.kovacs@example.com", "Sziget-2024!"), null));
         sheet.uxGoogleLoginButton.findViewById(R.id.uxButtonRoot).performClick();
         signInAtGoogle(game);
 
@@ -98,7 +98,7 @@ public class LoginSheetsTest {
         assertEquals(View.GONE, settings.findViewById(R.id.logout).getVisibility());
 
         LoginManager.setTestLoginResult(new LoginResult(new AccessToken(
-                providerToken("facebook", "bence.nagy@example.com", "Hajo-Kikoto-7"), "app", "1002", null), null, null));
+                ProgramHost.providerToken("facebook", "bence.nagy@example.com", "Hajo-Kikoto-7"), "app", "1002", null), null, null));
         page.uxFacebookLoginButton.findViewById(R.id.uxButtonRoot).performClick();
 
         ProgramHost.waitUntil("the signed-in user", 15000, () -> "Bence Nagy".equals(app.getUser_2().getName()));
@@ -148,14 +148,6 @@ public class LoginSheetsTest {
         }
         body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
         String answer = post("/users/login", "multipart/form-data; boundary=" + boundary, body.toByteArray());
-        return answer.replaceAll("(?s).*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-    }
-
-    /** What the provider hands back after the person signed in there with e-mail and password. */
-    private static String providerToken(String provider, String email, String password) throws Exception {
-        String answer = post("/stub/provider_token", "application/json",
-                ("{\"provider\":\"" + provider + "\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")
-                        .getBytes(StandardCharsets.UTF_8));
         return answer.replaceAll("(?s).*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
     }
 

@@ -28,13 +28,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -86,7 +81,7 @@ public class LoginTest {
 
     @Test
     public void googleSignInLogsInTheKnownUserAndStartsTheGame() throws Exception {
-        GoogleSignIn.setTestSignInAccount(new GoogleSignInAccount(EMAIL, providerToken("google", EMAIL, "Sziget-2024!"), null));
+        GoogleSignIn.setTestSignInAccount(new GoogleSignInAccount(EMAIL, ProgramHost.providerToken("google", EMAIL, "Sziget-2024!"), null));
         start.onGoogleLoginClicked(null);
         confirmConsentIfAsked();
         ProgramHost.waitUntil("the Google sign-in screen", 15000, () -> shadow.peekNextStartedActivityForResult() != null);
@@ -173,19 +168,4 @@ public class LoginTest {
         }
     }
 
-    /** What the provider hands back after the person signed in there with e-mail and password. */
-    private static String providerToken(String provider, String email, String password) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + "/stub/provider_token").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"provider\":\"" + provider + "\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}")
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
-            String body = in.useDelimiter("\\A").next();
-            return body.replaceAll("(?s).*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-        }
-    }
 }

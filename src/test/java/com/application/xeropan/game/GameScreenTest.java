@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.application.xeropan.ContentActivity_;
 import com.application.xeropan.ErrorHandleActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.SplashActivity_;
-import com.application.xeropan.android.XeropanApplication;
-import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.models.enums.LessonType;
 import com.application.xeropan.ux.hud.BottomBarView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,21 +34,16 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 
+    private static String serverUrl;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        ProgramHost.startServer();
+        serverUrl = ProgramHost.startServer();
     }
 
     /** The intent the launcher builds for the signed-in user anna. */
     private static Intent launcherIntent() throws Exception {
-        XeropanApplication app = XeropanApplication_.getInstance();
-        app.setAccessToken("seed-token-anna-1001");
-        app.getSettings().setChosenLevel(5);
-        app.getSettings().setOnBoardingProOfferShown(true);
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        ShadowActivity shadow = Shadows.shadowOf(splash);
-        ProgramHost.waitUntil("the game screen to start", 10000, () -> shadow.peekNextStartedActivity() != null);
-        return shadow.getNextStartedActivity();
+        return Shadows.shadowOf(ProgramHost.startAs("seed-token-anna-1001")).getNextStartedActivity();
     }
 
     private static GameActivity_ openIsland(Intent intent) throws Exception {
@@ -100,6 +99,30 @@ public class GameScreenTest {
         ProgramHost.waitUntil("the error dialog", 15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.retryButton).getVisibility());
         assertNull(Shadows.shadowOf(game).peekNextStartedActivity());
+    }
+
+    @Test
+    public void islandThatFailsToLoadLoadsOnRetry() throws Exception {
+        Intent intent = launcherIntent();
+        failNext("GET", "/contents/thematics/level/[0-9]+", 1);
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
+        ProgramHost.waitUntil("the error dialog", 15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The ripple layout hands its click listener to its child.
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.retryButton)).getChildAt(0).performClick();
+        ProgramHost.waitUntil("the island", 15000, () -> ProgramHost.describe(game).contains("5 days"));
+        assertTrue(game.isIsland());
+    }
+
+    /** Makes the stand-in server fail the next answers of a route, as a server that is down for a while. */
+    private static void failNext(String method, String path, int times) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + "/stub/fail_next").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"method\":\"" + method + "\",\"path\":\"" + path + "\",\"times\":" + times + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
     }
 
     @Test

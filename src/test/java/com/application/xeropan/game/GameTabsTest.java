@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.xeropan.ExpressionLearnerActivity_;
 import com.application.xeropan.LessonListActivity_;
+import com.application.xeropan.OverlayActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.SplashActivity;
@@ -23,6 +26,12 @@ import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.XeropanApplication_;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -111,6 +120,54 @@ public class GameTabsTest {
         waitShowing(game, "the week's lessons", () -> ProgramHost.describe(game).contains("Örülök, hogy megismertelek"));
         assertEquals(View.VISIBLE, game.findViewById(R.id.fullCatalogueButton).getVisibility());
         assertTrue(lessons.getAdapter().getItemCount() >= 4);
+    }
+
+    @Test
+    public void weeklyLessonsTooltipLeavesTheListOnOk() throws Exception {
+        // lena has not answered the tooltip of the week's lessons yet (data.json): its card comes first.
+        GameActivity_ game = startGame("seed-token-lena-1003", 0);
+        game.findViewById(R.id.libraryButton).performClick();
+        RecyclerView lessons = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonRecycleView);
+        String tooltip = game.getString(R.string.daily_lesson_tutorial);
+        waitShowing(game, "the tooltip card", () -> lessons.findViewHolderForAdapterPosition(0) != null
+                && shows(lessons.findViewHolderForAdapterPosition(0).itemView, tooltip));
+        // The ripple layout hands its click listener to its child.
+        ViewGroup ok = lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonContainer);
+        ok.getChildAt(0).performClick();
+        waitShowing(game, "the card gone", () -> !shows(lessons, tooltip));
+        ProgramHost.waitUntil("the answer kept on the server", 5000, () -> settingsOnServer("seed-token-lena-1003").contains("tooltip_daily_lesson_shown"));
+    }
+
+    @Test
+    public void expressionLearnersInfoOverlayClosesOnATap() throws Exception {
+        GameActivity_ game = startGame("seed-token-anna-1001", 0);
+        game.findViewById(R.id.libraryButton).performClick();
+        View library = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView();
+        library.findViewById(R.id.expressionLearnerButton).findViewById(R.id.root).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(game);
+        waitShowing(game, "the expression learner", () -> shadow.peekNextStartedActivity() != null);
+        ExpressionLearnerActivity_ learner = Robolectric.buildActivity(ExpressionLearnerActivity_.class, shadow.getNextStartedActivity()).setup().get();
+        waitShowing(learner, "the info icon", () -> learner.findViewById(R.id.infoIconContainer).getVisibility() == View.VISIBLE);
+        learner.findViewById(R.id.infoIconContainer).performClick();
+        Intent info = Shadows.shadowOf(learner).getNextStartedActivity();
+        assertEquals(OverlayActivity_.class.getName(), info.getComponent().getClassName());
+        OverlayActivity_ overlay = Robolectric.buildActivity(OverlayActivity_.class, info).setup().get();
+        // anna knows fewer than 300 expressions (data.json): the first of the word learner's messages.
+        assertTrue(ProgramHost.describe(overlay).contains(overlay.getString(R.string.word_learner_message_1)));
+        overlay.findViewById(R.id.root).performClick();
+        waitShowing(overlay, "the overlay closed", overlay::isFinishing);
+    }
+
+    private static String settingsOnServer(String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("xeropan.api") + "/users/settings").openConnection();
+            connection.setRequestProperty("Auth-Token", token);
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Test

@@ -1,20 +1,27 @@
 package com.application.xeropan.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.application.xeropan.LessonListActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
-import com.application.xeropan.SplashActivity_;
-import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.utils.tutorial.MaskedTutorialView;
+import com.application.xeropan.views.IslandThematicListItemView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The island's start page: the professor's message queue over the island, on a first start. */
+/** The island's start page: the professor's message queue and the first-use tutorial over the island. */
 @RunWith(RobolectricTestRunner.class)
 public class IslandStartPageTest {
 
@@ -47,14 +54,7 @@ public class IslandStartPageTest {
     }
 
     private static GameActivity_ startGame(String token) throws Exception {
-        XeropanApplication app = XeropanApplication_.getInstance();
-        app.setAccessToken(token);
-        app.getSettings().setChosenLevel(5);
-        app.getSettings().setOnBoardingProOfferShown(true);
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        ShadowActivity shadow = Shadows.shadowOf(splash);
-        ProgramHost.waitUntil("the game screen to start", 10000, () -> shadow.peekNextStartedActivity() != null);
-        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, shadow.getNextStartedActivity()).setup().get();
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, Shadows.shadowOf(ProgramHost.startAs(token)).getNextStartedActivity()).setup().get();
         waitShowing(game, "the island", () -> game.adapter != null && !game.launchIslandLoadingViewIsVisible());
         return game;
     }
@@ -101,5 +101,57 @@ public class IslandStartPageTest {
         bubble.findViewById(R.id.okButton).performClick();
         waitShowing(game, "the queue emptied", () -> icon.getVisibility() != View.VISIBLE);
         assertTrue(XeropanApplication_.getInstance().getSettings().isWelcomeTutorialDone());
+    }
+
+    /** The first view of the type in the tree, depth first. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the view at the point given in window coordinates. */
+    private static void tap(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - at[0], y - at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - at[0], y - at[1], 0));
+    }
+
+    @Test
+    public void firstThematicTutorialMasksTheIslandUntilItsTargetIsTapped() throws Exception {
+        // gergo has learned no lesson yet and the server's A/B flag asks for the forced tap (data.json).
+        GameActivity_ game = startGame("seed-token-gergo-1006");
+        View island = game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView();
+        ViewGroup container = island.findViewById(R.id.tutorialViewContainer);
+        waitShowing(game, "the masked tutorial", () -> find(container, MaskedTutorialView.class) != null);
+        MaskedTutorialView mask = find(container, MaskedTutorialView.class);
+        View target = find(island.findViewById(R.id.thematicContainer), IslandThematicListItemView.class).getInnerRoot();
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        ShadowActivity shadow = Shadows.shadowOf(game);
+
+        // A tap beside the hole is swallowed by the mask.
+        tap(mask, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() + 40);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.peekNextStartedActivity());
+
+        tap(mask, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        waitShowing(game, "the lesson list", () -> shadow.peekNextStartedActivity() != null);
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals(LessonListActivity_.class.getName(), started.getComponent().getClassName());
+        // Island 1's first thematic (data.json).
+        assertEquals(11, started.getIntExtra("id", 0));
+        assertNull(find(container, MaskedTutorialView.class));
     }
 }

@@ -17,9 +17,7 @@ import com.application.xeropan.ContentActivity_;
 import com.application.xeropan.GrammarActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
-import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
-import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.models.enums.LessonType;
 import com.application.xeropan.utils.LanguageChooserUtils;
 import com.application.xeropan.views.LessonListItemView;
@@ -59,14 +57,8 @@ public class GrammarTest {
     /** The launcher signs anna in; the grammar screen opens with the intent the library's button sends, on her level. */
     @Before
     public void openGrammar() throws Exception {
-        app = XeropanApplication_.getInstance();
-        app.setAccessToken("seed-token-anna-1001");
-        app.getSettings().setChosenLevel(5);
-        app.getSettings().setOnBoardingProOfferShown(true);
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        ProgramHost.waitUntil("the game screen to start", 15000,
-                () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
-        Shadows.shadowOf(splash).getNextStartedActivity();
+        app = ProgramHost.startAs("seed-token-anna-1001");
+        Shadows.shadowOf(app).getNextStartedActivity();
         screen = Robolectric.buildActivity(GrammarActivity_.class,
                 GrammarActivity_.intent(app).level(app.getCurrentIsland()).get()).setup();
         grammar = screen.get();

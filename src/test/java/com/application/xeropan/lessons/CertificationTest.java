@@ -48,7 +48,7 @@ public class CertificationTest {
 
     @Test
     public void aCompletedIslandOpensItsCertificate() throws Exception {
-        ProgramStartAsAnna.start();
+        ProgramHost.startAs("seed-token-anna-1001");
         CertificationActivity_ certificates = Robolectric.buildActivity(CertificationActivity_.class,
                 CertificationActivity_.intent(XeropanApplication_.getInstance()).get()).setup().visible().get();
         RecyclerView list = certificates.findViewById(R.id.recyclerView);

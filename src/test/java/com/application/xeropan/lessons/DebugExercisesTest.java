@@ -34,7 +34,7 @@ public class DebugExercisesTest {
 
     @Test
     public void theTickedTypesAreFetchedAndRun() throws Exception {
-        ProgramStartAsAnna.start();
+        ProgramHost.startAs("seed-token-anna-1001");
         TestTestActivity_ debug = Robolectric.buildActivity(TestTestActivity_.class).setup().get();
         ((EditText) debug.findViewById(R.id.testNumber)).setText("5");
         debug.findViewById(R.id.test16).performClick();

@@ -68,7 +68,7 @@ public class ExerciseRulesTest {
 
     @Before
     public void startProgram() throws Exception {
-        ProgramStartAsAnna.start();
+        ProgramHost.startAs("seed-token-anna-1001");
     }
 
     private <T extends Fragment> T open(int lessonId, Class<T> type) throws Exception {

@@ -34,7 +34,7 @@ public class LessonListTest {
 
     @Test
     public void thematicShowsItsLessons() throws Exception {
-        ProgramStartAsAnna.start();
+        ProgramHost.startAs("seed-token-anna-1001");
         LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class,
                 LessonListActivity_.intent(XeropanApplication_.getInstance()).id(11).illustrationName("thematic_greetings").get())
                 .setup().get();
@@ -45,7 +45,7 @@ public class LessonListTest {
 
     @Test
     public void theCatalogueShowsTheLessonsByCategory() throws Exception {
-        ProgramStartAsAnna.start();
+        ProgramHost.startAs("seed-token-anna-1001");
         LessonCatalogueActivity_ catalogue = Robolectric.buildActivity(LessonCatalogueActivity_.class,
                 LessonCatalogueActivity_.intent(XeropanApplication_.getInstance()).get()).setup().get();
         RecyclerView categories = catalogue.findViewById(R.id.catalogueRecycleView);
@@ -58,7 +58,7 @@ public class LessonListTest {
 
     @Test
     public void aLessonsDetailsShowItsSkillsAndExpressions() throws Exception {
-        ProgramStartAsAnna.start();
+        ProgramHost.startAs("seed-token-anna-1001");
         LessonDetailsActivity_ details = Robolectric.buildActivity(LessonDetailsActivity_.class,
                 LessonDetailsActivity_.intent(XeropanApplication_.getInstance()).lessonId(113).lessonType(LessonType.LESSON)
                         .lessonName("Örülök, hogy megismertelek").lessonCompleted(true).lessonLocked(false).get()).setup().get();

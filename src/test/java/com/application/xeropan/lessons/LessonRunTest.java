@@ -39,7 +39,7 @@ public class LessonRunTest {
     }
 
     private TestFragmentAdapter open(int lessonId) throws Exception {
-        ProgramStartAsAnna.start();
+        ProgramHost.startAs("seed-token-anna-1001");
         activity = Robolectric.buildActivity(ContentActivity_.class,
                 ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(lessonId).title("Nice to meet you").get())
                 .setup().get();
@@ -89,7 +89,7 @@ public class LessonRunTest {
 
     @Test
     public void aLessonTheServerLacksShowsTheRetryDialog() throws Exception {
-        ProgramStartAsAnna.start();
+        ProgramHost.startAs("seed-token-anna-1001");
         activity = Robolectric.buildActivity(ContentActivity_.class,
                 ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(999).title("?").get())
                 .setup().get();

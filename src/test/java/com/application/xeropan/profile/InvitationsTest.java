@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
@@ -20,6 +22,23 @@ import com.application.xeropan.ContactsActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.invite.fragment.FacebookContactsFragment;
+import com.application.xeropan.invite.fragment.GoogleContactsFragment;
+import com.application.xeropan.utils.GoogleContactsManager;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.gson.JsonElement;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Collections;
+
+import org.junit.After;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -96,6 +115,23 @@ public class InvitationsTest {
     public void signIn() {
         StubCalls.signIn(TOKEN);
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+    }
+
+    @After
+    public void signOutOfProviders() {
+        GoogleSignIn.setTestSignInAccount(null);
+        LoginManager.setTestLoginResult(null);
+        AccessToken.setCurrentAccessToken(null);
+    }
+
+    /** Opens the page of the tab and taps its header's sign-in button. */
+    private static void signInOnPage(ContactsActivity_ contacts, int tab, Class<? extends Fragment> page) {
+        ((SmartTabLayout) contacts.findViewById(R.id.smartTabLayout)).getTabAt(tab).performClick();
+        for (Fragment fragment : contacts.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                fragment.getView().findViewById(R.id.loginButton).findViewById(R.id.uxButtonRoot).performClick();
+            }
+        }
     }
 
     private static ContactsActivity_ open() throws Exception {
@@ -186,5 +222,49 @@ public class InvitationsTest {
             View row = find(again.findViewById(R.id.inviteViewPager), "Peter Fischer");
             return row != null && again.getString(R.string.invite_button_invited).equals(button(row));
         });
+    }
+
+    @Test
+    public void googleContactsAreFetchedWithTheSignInAndOneIsInvited() throws Exception {
+        ContactsActivity_ contacts = open();
+        GoogleSignIn.setTestSignInAccount(new GoogleSignInAccount("anna.kovacs@example.com", "google-token-anna-1001",
+                Collections.singleton(GoogleContactsManager.SCOPE_CONTACTS_READ)));
+        signInOnPage(contacts, 2, GoogleContactsFragment.class);
+        ShadowActivity shadow = Shadows.shadowOf(contacts);
+        ProgramHost.waitUntil("the Google sign-in screen", 10000, () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
+        shadow.receiveResult(signIn, Shadows.shadowOf(hub).getResultCode(), Shadows.shadowOf(hub).getResultIntent());
+        // The server matches the account's contacts; the page lists them when it is shown again.
+        ProgramHost.waitUntil("the contacts fetched", 10000, () -> {
+            StubCalls.nextFrame();
+            return XeropanApplication_.getInstance().getSettings().isGoogleContactsFetched();
+        });
+        ((SmartTabLayout) contacts.findViewById(R.id.smartTabLayout)).getTabAt(1).performClick();
+        ((SmartTabLayout) contacts.findViewById(R.id.smartTabLayout)).getTabAt(2).performClick();
+        assertEquals(contacts.getString(R.string.invite_button_follow), button(row(contacts, "Emil Varga")));
+        View kata = row(contacts, "Kata Horváth");
+        kata.findViewById(R.id.buttonRoot).performClick();
+        ProgramHost.waitUntil("the invitation dialog", 5000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot).performClick();
+        ProgramHost.waitUntil("the invitation on the server", 10000, () -> {
+            for (JsonElement row : StubCalls.get("/users/friend_list/google_contacts", TOKEN).getAsJsonObject("response").getAsJsonArray("list")) {
+                if (row.toString().contains("kata.horvath@example.net")) {
+                    return row.getAsJsonObject().getAsJsonObject("action_button").get("type").getAsString().equals("1");
+                }
+            }
+            return false;
+        });
+        assertEquals(contacts.getString(R.string.invite_button_invited), button(kata));
+    }
+
+    @Test
+    public void facebookFriendsAreListedAfterTheFacebookLogin() throws Exception {
+        ContactsActivity_ contacts = open();
+        LoginManager.setTestLoginResult(new LoginResult(new AccessToken("facebook-token-anna-1001", "app", "1001", null), null, null));
+        signInOnPage(contacts, 1, FacebookContactsFragment.class);
+        // anna follows Bence, her Facebook friend.
+        assertEquals(contacts.getString(R.string.invite_button_followed), button(row(contacts, "Bence Nagy")));
     }
 }

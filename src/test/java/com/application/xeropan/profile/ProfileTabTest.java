@@ -2,17 +2,23 @@ package com.application.xeropan.profile;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.SettingsActivity_;
-import com.application.xeropan.SplashActivity_;
-import com.application.xeropan.android.XeropanApplication;
-import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.game.GameActivity_;
 
 import org.junit.BeforeClass;
@@ -21,7 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** The profile tab of the game screen, as the launcher opens it for the known user anna. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +45,7 @@ public class ProfileTabTest {
     }
 
     private static GameActivity_ openProfileTab() throws Exception {
-        XeropanApplication app = XeropanApplication_.getInstance();
-        app.setAccessToken("seed-token-anna-1001");
-        app.getSettings().setChosenLevel(5);
-        app.getSettings().setOnBoardingProOfferShown(true);
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        ShadowActivity shadow = Shadows.shadowOf(splash);
-        ProgramHost.waitUntil("the game screen to start", 15000, () -> shadow.peekNextStartedActivity() != null);
-        Intent intent = shadow.getNextStartedActivity();
+        Intent intent = Shadows.shadowOf(ProgramHost.startAs("seed-token-anna-1001")).getNextStartedActivity();
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
         ProgramHost.waitUntil("the island", 15000, () -> ProgramHost.describe(game).contains("5 days"));
         game.findViewById(R.id.profileButton).performClick();
@@ -67,5 +72,75 @@ public class ProfileTabTest {
         ((View) game.findViewById(R.id.profileViewPager).getParent()).findViewById(R.id.settingsContainer).performClick();
         Intent settings = Shadows.shadowOf(game).getNextStartedActivity();
         assertEquals(SettingsActivity_.class.getName(), settings.getComponent().getClassName());
+    }
+
+    /** Taps the header's picture, then the popup's row: slowRow the camera, midRow the gallery. */
+    private static Intent choosePicture(GameActivity_ game, int row) throws Exception {
+        ProgramHost.waitUntil("the profile", 15000, () -> {
+            drawnFrame(game);
+            return ProgramHost.describe(game).contains("Anna Kovács");
+        });
+        game.findViewById(R.id.profileContainer).findViewById(R.id.profileImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(row).performClick();
+        Intent started;
+        do { // past the launcher's start of the game screen
+            started = Shadows.shadowOf(game).getNextStartedActivityForResult().intent;
+        } while (started.getComponent() != null);
+        return started;
+    }
+
+    private static Bitmap solid(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** Until the header shows the picture at the address the server now gives anna: of that colour. */
+    private static void waitForPicture(GameActivity_ game, int color) throws Exception {
+        ImageView image = game.findViewById(R.id.profileContainer).findViewById(R.id.userImage);
+        ProgramHost.waitUntil("the uploaded picture in the header", 15000, () -> {
+            drawnFrame(game);
+            String url = StubCalls.get("/users/profile", "seed-token-anna-1001").getAsJsonObject("response")
+                    .getAsJsonObject("user").get("profile_image_url").toString();
+            Drawable shown = image.getDrawable();
+            if (!url.contains("/users/pictures/") || !(shown instanceof BitmapDrawable)) {
+                return false;
+            }
+            Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+            int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color))
+                    + Math.abs(Color.blue(pixel) - Color.blue(color)) < 30;
+        });
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoFromTheCameraBecomesTheProfilePicture() throws Exception {
+        GameActivity_ game = openProfileTab();
+        ShadowPackageManager packages = Shadows.shadowOf(game.getPackageManager());
+        ComponentName camera = new ComponentName("org.example.camera", "org.example.camera.Capture");
+        packages.addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(camera, capturing);
+        Intent capture = choosePicture(game, R.id.slowRow);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Shadows.shadowOf(game).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", solid(Color.RED)));
+        waitForPicture(game, Color.RED);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureFromTheGalleryBecomesTheProfilePicture() throws Exception {
+        GameActivity_ game = openProfileTab();
+        Intent chooser = choosePicture(game, R.id.midRow);
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT + " image/*", pick.getAction() + " " + pick.getType());
+        File file = new File(game.getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            solid(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(game).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitForPicture(game, Color.BLUE);
     }
 }

@@ -18,14 +18,11 @@ import com.application.xeropan.ExpressionLearnerActivity_;
 import com.application.xeropan.GrammarActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
-import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
-import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.models.enums.SubscriptionState;
 import com.application.xeropan.models.viewmodel.LessonVM;
 import com.application.xeropan.views.LessonListItemView;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,20 +40,9 @@ public class LockedContentTest {
         ProgramHost.startServer();
     }
 
-    @Before
-    public void dropBeans() throws Exception {
-        ProgramHost.dropSingletonBeans();
-    }
-
     @Test
     public void proLessonAndFavouritesStayLockedForAFreeUser() throws Exception {
-        XeropanApplication app = XeropanApplication_.getInstance();
-        app.setAccessToken("seed-token-anna-1001");
-        app.getSettings().setChosenLevel(5);
-        app.getSettings().setOnBoardingProOfferShown(true);
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        ProgramHost.waitUntil("the game screen to start", 15000,
-                () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
+        XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
 
         // A Pro grammar lesson: the lesson manager refuses to start it and the grammar Pro popup shows.
         GrammarActivity_ grammar = Robolectric.buildActivity(GrammarActivity_.class,

@@ -367,7 +367,8 @@ public class MyClassRoomsFragment extends XFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == JOIN_CLASSROOM_REQUEST_CODE && resultCode == START_CLASSROOM_ONBOARDING_RESULT) {
-            ClassRoomOnboardingActivity_.intent(this).classRoom(ClassRoomDataHolder.getClassroomToJoin()).start();
+            ClassRoomOnboardingActivity_.intent(this).classRoom(ClassRoomDataHolder.getClassroomToJoin())
+                    .isNameChooserAndLoginNeeded(app.getUser_2().getClassroomInfo().isNeedToShowChangeNameScreen()).start();
         }
     }
 
