@@ -134,7 +134,11 @@ final class ClassroomRoutes {
             return json;
         }
         if ((m = LEAGUE.matcher(path)).matches() && method.equals("GET")) {
-            return envelope(users.league(signedIn(request)));
+            java.util.List<JsonObject> members = new java.util.ArrayList<>();
+            for (JsonElement id : classByCode(m.group(1)).getAsJsonArray("roster")) {
+                members.add(users.userById(id.getAsInt()));
+            }
+            return envelope(users.league(signedIn(request), members));
         }
         if (path.equals("/contents/lessons_by_lesson_ids") && method.equals("POST")) {
             JsonArray lessons = new JsonArray();

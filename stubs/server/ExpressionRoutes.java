@@ -125,7 +125,7 @@ final class ExpressionRoutes {
                 for (JsonElement level : grammars) {
                     for (JsonElement lesson : StubData.array(level.getAsJsonObject(), "lessons")) {
                         if (ids.contains(lesson.getAsJsonObject().get("id"))) {
-                            list.add(lesson(user, lesson.getAsJsonObject(), list.size(), lang));
+                            list.add(lesson(user, level.getAsJsonObject(), lesson.getAsJsonObject(), list.size(), lang));
                         }
                     }
                 }
@@ -352,7 +352,7 @@ final class ExpressionRoutes {
         JsonArray lessons = new JsonArray();
         int available = 0;
         for (JsonElement element : StubData.array(level, "lessons")) {
-            JsonObject lesson = lesson(user, element.getAsJsonObject(), lessons.size(), lang);
+            JsonObject lesson = lesson(user, level, element.getAsJsonObject(), lessons.size(), lang);
             available += lesson.get("state").getAsString().equals("available") ? 1 : 0;
             lessons.add(full ? lesson : skeleton(lesson));
         }
@@ -374,8 +374,9 @@ final class ExpressionRoutes {
         return json;
     }
 
-    JsonObject lesson(JsonObject user, JsonObject lesson, int position, String lang) {
+    JsonObject lesson(JsonObject user, JsonObject level, JsonObject lesson, int position, String lang) {
         JsonObject json = users.lessonJson(user, lesson, position, lang);
+        json.addProperty("level", level.get("level").getAsInt());
         boolean locked = lesson.has("pro") && lesson.get("pro").getAsBoolean() && !user.get("pro").getAsBoolean();
         json.addProperty("state", locked ? "locked" : "available");
         return json;

@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -214,9 +215,9 @@ final class LessonRoutes {
     }
 
     /**
-     * LessonResultResponse for a LessonResult: a test counts as right when a result sent under its
-     * id or one of its expressions' ids is right. Stars by the share of right tests (3: all, 2: 2/3,
-     * 1: 1/3); XP per right test; the best stars are kept in the user's results; when the XP
+     * LessonResultResponse for a LessonResult: a test counts as right when its own result (the one
+     * sent for it under its id or one of its expressions' ids) is right. Stars by the share of right
+     * tests (3: all, 2: 2/3, 1: 1/3); XP per right test; the best stars are kept in the user's results; when the XP
      * reaches a new level, the user's level names the old one.
      */
     private JsonObject evaluate(JsonObject user, int id, JsonObject result, boolean visitor) {
@@ -225,8 +226,7 @@ final class LessonRoutes {
             return null;
         }
         // test_results maps an id to right or wrong: an exercise sends its test's id, or the id of
-        // the expression it was answered with (its own expression or the option chosen); a test
-        // counts as right by its id, its expression's or its right option's.
+        // the expression it was answered with (its own expression or the option chosen).
         JsonObject answers = StubData.object(result, "test_results");
         int total = 0;
         int correct = 0;
@@ -236,6 +236,10 @@ final class LessonRoutes {
             total++;
             correct += answers.get(key).getAsBoolean() ? 1 : 0;
         }
+        // The results come in the order the tests were answered: each test's own is the first one
+        // not yet taken under one of its ids, else (the app keeps one result for an id answered in
+        // two tests) the one under its ids.
+        List<String> untaken = new ArrayList<>(answers.keySet());
         for (JsonElement element : StubData.array(StubData.object(contents, Integer.toString(id)), "tests")) {
             JsonObject test = element.getAsJsonObject();
             total++;
@@ -245,15 +249,26 @@ final class LessonRoutes {
                 keys.add(test.getAsJsonObject("expression").get("id").getAsString());
             }
             for (JsonElement option : StubData.array(test, "test_options")) {
-                if (option.getAsJsonObject().has("expression") && option.getAsJsonObject().get("correct").getAsBoolean()) {
+                if (option.getAsJsonObject().has("expression")) {
                     keys.add(option.getAsJsonObject().getAsJsonObject("expression").get("id").getAsString());
                 }
             }
-            for (String key : keys) {
-                if (answers.has(key) && answers.get(key).getAsBoolean()) {
-                    correct++;
+            String own = null;
+            for (String key : untaken) {
+                if (keys.contains(key)) {
+                    own = key;
                     break;
                 }
+            }
+            untaken.remove(own);
+            for (String key : answers.keySet()) {
+                if (own == null && keys.contains(key)) {
+                    own = key;
+                    break;
+                }
+            }
+            if (own != null && answers.get(own).getAsBoolean()) {
+                correct++;
             }
         }
         int stars = total == 0 ? 0 : correct * 3 / total;

@@ -705,6 +705,11 @@ public final class RestStubServer {
         JsonObject reminder = request.json();
         reminder.remove("errors");
         reminder.remove("id");
+        // Gson writes the app's Day keys by their constant names (MONDAY); the app reads them by their serialized names (monday).
+        JsonObject days = StubData.object(StubData.object(reminder, "days"), "days");
+        for (String day : new ArrayList<>(days.keySet())) {
+            days.add(day.toLowerCase(Locale.ROOT), days.remove(day));
+        }
         user.add("reminder", reminder);
         return ok(reminder.deepCopy());
     }

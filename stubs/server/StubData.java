@@ -422,7 +422,8 @@ final class StubData {
         }
         json.addProperty("access_token", accessToken);
         json.addProperty("provider", string(user, "provider", "trial").toUpperCase(Locale.ROOT));
-        json.addProperty("facebook_id", string(user, "facebook_id", null));
+        // A user who signs in with Facebook has a Facebook id (here made from the user's id).
+        json.addProperty("facebook_id", string(user, "facebook_id", object(user, "identities").has("facebook") ? "fb-" + user.get("id").getAsInt() : null));
         json.addProperty("google_plus_id", string(user, "google_plus_id", null));
         json.addProperty("invitation_code", string(user, "invitation_code", null));
         json.addProperty("language_code", string(user, "language_code", defaultLanguage()));
@@ -473,6 +474,18 @@ final class StubData {
         payment.addProperty("charged", pro);
         payment.addProperty("end_date", string(user, "pro_end_date", null));
         payment.add("product_info", user.get("pro_product"));
+        // The texts the Pro screen shows: the status, the product's name and the day the subscription renews.
+        payment.addProperty("status_text", pro ? "Active" : "Inactive");
+        payment.addProperty("plan_text", pro ? string(object(user, "pro_product"), "name", null) : null);
+        payment.addProperty("renewal_date_text", pro ? string(user, "pro_end_date", "").split(" ")[0] : null);
+        // An extra day for each user who signed up with this user's invitation code.
+        int invited = 0;
+        for (JsonObject other : users) {
+            if (other.has("inviter_user_id") && other.get("inviter_user_id").getAsInt() == user.get("id").getAsInt()) {
+                invited++;
+            }
+        }
+        payment.addProperty("extra_day_for_invitation_text", invited + (invited == 1 ? " day" : " days"));
         JsonObject state = new JsonObject();
         state.add("payment", payment);
         state.add("promotion", ShopRoutes.promotion(this, user));
@@ -565,7 +578,12 @@ final class StubData {
 
     /** LeagueDTO: every user ranked by points; the week ends on Sunday midnight. */
     JsonObject league(JsonObject user) {
-        List<JsonObject> ranked = new ArrayList<>(users);
+        return league(user, users);
+    }
+
+    /** LeagueDTO of the given users (a class's students) ranked by points. */
+    JsonObject league(JsonObject user, List<JsonObject> members) {
+        List<JsonObject> ranked = new ArrayList<>(members);
         ranked.removeIf(u -> !u.get("registered").getAsBoolean() && u != user);
         ranked.sort((a, b) -> Integer.compare(b.get("xp").getAsInt(), a.get("xp").getAsInt()));
         JsonArray top = new JsonArray();
@@ -673,7 +691,11 @@ final class StubData {
             JsonObject group = element.getAsJsonObject();
             JsonArray list = new JsonArray();
             for (JsonElement lesson : array(group, "lessons")) {
-                list.add(lessonJson(user, lesson.getAsJsonObject(), position++, lang));
+                JsonObject item = lessonJson(user, lesson.getAsJsonObject(), position++, lang);
+                boolean pro = lesson.getAsJsonObject().has("pro") && lesson.getAsJsonObject().get("pro").getAsBoolean();
+                item.addProperty("state", pro && !user.get("pro").getAsBoolean() ? "locked" : "available");
+                item.addProperty("state_without_user_pro_state", pro ? "locked" : "available");
+                list.add(item);
             }
             JsonObject groupJson = new JsonObject();
             groupJson.addProperty("title", text(group.get("title"), lang));

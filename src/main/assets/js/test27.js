@@ -71,13 +71,16 @@ function checkTest() {
 
 function setTagColorsAfterEvaluation(results) {
     var values = results.split(";");
+    var allCorrect = true;
     for (var i = 0; i < values.length; i++) {
         var gap = document.getElementById("gap" + (i + 1));
         if (gap) {
             gap.classList.remove("selected");
             gap.classList.add(values[i] === "true" ? "correct" : "incorrect");
         }
+        allCorrect = allCorrect && values[i] === "true";
     }
+    android.setTestResult(allCorrect, 0, 0);
 }
 
 function correctionTest(correctAnswers) {

@@ -95,6 +95,19 @@ public class ChatBotTest {
     }
 
     @Test
+    public void introTellsMoreThenStartsTheChat() throws Exception {
+        ChatBotActivity_ chat = openChat("Találkozás Sammel", 2, false);
+        passIntro(chat);
+        com.application.xeropan.chat.view.ChatHelpItemView cta = chat.findViewById(R.id.onBoardingCta);
+        waitUntil(chat, "the first button", 15000, () -> cta.getText().equals("Tell me more") && cta.getAlpha() == 1f);
+        cta.findViewById(R.id.text).performClick();
+        waitUntil(chat, "more of the intro", 15000, () -> shows(chat, chat.getString(R.string.ChatMessage_Onboarding_3)));
+        waitUntil(chat, "the last button", 30000, () -> cta.getText().equals("Let's start") && cta.getAlpha() == 1f);
+        cta.findViewById(R.id.text).performClick();
+        waitUntil(chat, "the bot's first message", 15000, () -> shows(chat, "Say hello to me!"));
+    }
+
+    @Test
     public void cloudVoiceSpeaksThroughItsRenderer() throws Exception {
         ChatBotActivity_ chat = openChat("A repülőtéren", 3);
         passIntro(chat);
@@ -171,9 +184,13 @@ public class ChatBotTest {
     }
 
     private ChatBotActivity_ openChat(String lessonName, int level) throws Exception {
+        return openChat(lessonName, level, true);
+    }
+
+    private ChatBotActivity_ openChat(String lessonName, int level, boolean onboardingDone) throws Exception {
         XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
         app.getSettings().setTeachbotLessonIntroShown(true);
-        app.getSettings().setChatBotOnboardingDone(true);
+        app.getSettings().setChatBotOnboardingDone(onboardingDone);
         ChatBotListActivity_ list = Robolectric.buildActivity(ChatBotListActivity_.class,
                 ChatBotListActivity_.intent(app).level(level).get()).setup().get();
         ProgramHost.waitUntil("the bot " + lessonName, 15000, () -> find(list.getWindow().getDecorView(), lessonName) != null);

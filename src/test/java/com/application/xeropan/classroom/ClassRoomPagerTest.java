@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,6 +30,9 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.android.controller.ActivityController;
+import com.application.xeropan.classroom.activity.ClassRoomSettingsActivity_;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,15 +58,20 @@ public class ClassRoomPagerTest {
         classRoom = ClassroomHost.joinedClass("ENG7B1");
     }
 
+    private ActivityController<ClassRoomPagerActivity_> controller;
     private ClassRoomPagerActivity_ pager;
-    private ViewPager viewPager;
     private ClassRoomPagerAdapter pages;
 
     private void openPager() {
-        pager = Robolectric.buildActivity(ClassRoomPagerActivity_.class,
-                ClassRoomPagerActivity_.intent(XeropanApplication_.getInstance()).classRoom(classRoom).get()).setup().get();
-        viewPager = pager.findViewById(R.id.viewPager);
-        pages = (ClassRoomPagerAdapter) viewPager.getAdapter();
+        controller = Robolectric.buildActivity(ClassRoomPagerActivity_.class,
+                ClassRoomPagerActivity_.intent(XeropanApplication_.getInstance()).classRoom(classRoom).get()).setup();
+        pager = controller.get();
+        pages = (ClassRoomPagerAdapter) ((ViewPager) pager.findViewById(R.id.viewPager)).getAdapter();
+    }
+
+    /** Taps the tab of the page. */
+    private void tab(int page) {
+        ((SmartTabLayout) pager.findViewById(R.id.smartTabLayout)).getTabAt(page).performClick();
     }
 
     private RecyclerView list(int page) {
@@ -125,41 +134,62 @@ public class ClassRoomPagerTest {
     public void pagerShowsTheClassAssignmentsPageByPage() throws Exception {
         openPager();
         RecyclerView open = list(ClassRoomPagerActivity.OPEN_ASSIGNMENTS_FRAGMENT_POSITION);
-        ClassroomHost.waitFor("the first page of open assignments", 10000,
-                () -> ClassroomHost.texts(ClassroomHost.layOut(open)).contains("Week 1"));
-        ClassroomHost.waitFor("the next page, paged in at the list's end", 10000,
-                () -> ClassroomHost.texts(ClassroomHost.layOut(open)).contains("Week 3"));
-        assertFalse(ClassroomHost.texts(open).contains("Warm-up"));
+        ClassroomHost.waitFor("the first page of open assignments", 10000, () -> ClassroomHost.texts(open).contains("Week 1"));
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        ClassroomHost.waitFor("the next page, paged in at the list's end", 10000, () -> {
+            open.scrollBy(0, 50);
+            seen.addAll(ClassroomHost.texts(open));
+            return seen.contains("Week 3");
+        });
+        assertFalse(seen.contains("Warm-up"));
     }
 
     @Test
     public void closedTabShowsTheClosedAssignments() throws Exception {
         openPager();
-        viewPager.setCurrentItem(ClassRoomPagerActivity.CLOSED_ASSIGNMENTS_FRAGMENT_POSITION);
+        tab(ClassRoomPagerActivity.CLOSED_ASSIGNMENTS_FRAGMENT_POSITION);
         RecyclerView closed = list(ClassRoomPagerActivity.CLOSED_ASSIGNMENTS_FRAGMENT_POSITION);
-        ClassroomHost.waitFor("the closed assignment", 10000,
-                () -> ClassroomHost.texts(ClassroomHost.layOut(closed)).contains("Warm-up"));
+        ClassroomHost.waitFor("the closed assignment", 10000, () -> ClassroomHost.texts(closed).contains("Warm-up"));
         assertFalse(ClassroomHost.texts(closed).contains("Week 1"));
     }
 
+    /** After the league tab and a visit to the class settings from the menu, a lesson of an assignment still opens. */
     @Test
     public void assignmentOpensItsLesson() throws Exception {
         openPager();
+        tab(ClassRoomPagerActivity.LEAGUE_FRAGMENT_POSITION);
+        ClassroomHost.waitFor("the league", 10000,
+                () -> ClassroomHost.texts(pages.getPage(ClassRoomPagerActivity.LEAGUE_FRAGMENT_POSITION).getView()).contains("Lena Schmidt"));
+        pager.findViewById(R.id.settings).performClick();
+        ClassroomHost.waitFor("the menu", 5000, () -> ShadowListPopupWindow.getLatestListPopupWindow().getListView().getChildCount() > 0);
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        ShadowActivity shadow = Shadows.shadowOf(pager);
+        ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
+        assertEquals(ClassRoomSettingsActivity_.class.getName(), settings.intent.getComponent().getClassName());
+        controller.pause().stop();
+        ClassRoomSettingsActivity_ settingsScreen = Robolectric.buildActivity(ClassRoomSettingsActivity_.class, settings.intent).setup().get();
+        ClassroomHost.waitFor("the class settings", 10000, () -> ((CompoundButton) settingsScreen.findViewById(R.id.deadlineReminder)
+                .findViewById(R.id.switchButton)).isChecked());
+        settingsScreen.onBackPressed();
+        controller.restart().resume();
+        shadow.receiveResult(settings.intent, Shadows.shadowOf(settingsScreen).getResultCode(), Shadows.shadowOf(settingsScreen).getResultIntent());
+
+        tab(ClassRoomPagerActivity.OPEN_ASSIGNMENTS_FRAGMENT_POSITION);
         RecyclerView open = list(ClassRoomPagerActivity.OPEN_ASSIGNMENTS_FRAGMENT_POSITION);
         ClassroomHost.waitFor("the lessons of the open assignments", 10000,
-                () -> !ClassroomHost.views(ClassroomHost.layOut(open), LessonListItemView.class).isEmpty()
-                        && ClassroomHost.texts(open).contains("Week 1"));
+                () -> !ClassroomHost.views(open, LessonListItemView.class).isEmpty() && ClassroomHost.texts(open).contains("Week 1"));
         ClassroomHost.views(open, LessonListItemView.class).get(0).findViewById(R.id.root).performClick();
-        ShadowActivity shadow = Shadows.shadowOf(pager);
         ClassroomHost.waitFor("the lesson", 10000, () -> shadow.peekNextStartedActivity() != null);
         assertEquals(ContentActivity_.class.getName(), shadow.peekNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void leagueTabShowsTheLeagueWithTheClassmates() throws Exception {
+    public void leagueTabShowsTheLeagueOfTheClass() throws Exception {
         openPager();
-        viewPager.setCurrentItem(ClassRoomPagerActivity.LEAGUE_FRAGMENT_POSITION);
-        ClassroomHost.waitFor("the league with the classmate", 10000,
-                () -> ClassroomHost.texts(pages.getPage(ClassRoomPagerActivity.LEAGUE_FRAGMENT_POSITION).getView()).contains("Lena Schmidt"));
+        tab(ClassRoomPagerActivity.LEAGUE_FRAGMENT_POSITION);
+        View league = pages.getPage(ClassRoomPagerActivity.LEAGUE_FRAGMENT_POSITION).getView();
+        ClassroomHost.waitFor("the league with the classmate", 10000, () -> ClassroomHost.texts(league).contains("Lena Schmidt"));
+        // Bence is not in the class.
+        assertFalse(ClassroomHost.texts(league).contains("Bence Nagy"));
     }
 }

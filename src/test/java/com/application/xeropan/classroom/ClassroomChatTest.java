@@ -33,6 +33,7 @@ import com.application.xeropan.classroom.model.ClassRoomDTO;
 import com.application.xeropan.classroom.net.ClassRoomChatWebServerService_;
 import com.application.xeropan.classroom.net.UnseenMessagesWrapper;
 import com.valvolor.chat.demo.adapter.MessageListAdapter;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.valvolor.chat.model.attachment.AttachmentType;
 import com.valvolor.chat.model.message.Message;
 import com.valvolor.chat.model.message.MessageStatus;
@@ -105,7 +106,7 @@ public class ClassroomChatTest {
         ClassroomHost.waitFor("the chat page", 10000, () -> pages.getPage(ClassRoomPagerActivity.CHAT_FRAGMENT_POSITION) != null);
         list = pages.getPage(ClassRoomPagerActivity.CHAT_FRAGMENT_POSITION).getView().findViewById(R.id.recyclerView);
         ClassroomHost.waitFor("the newest messages", 15000, () -> texts().contains("Good morning, class!"));
-        viewPager.setCurrentItem(ClassRoomPagerActivity.CHAT_FRAGMENT_POSITION);
+        ((SmartTabLayout) pager.findViewById(R.id.smartTabLayout)).getTabAt(ClassRoomPagerActivity.CHAT_FRAGMENT_POSITION).performClick();
     }
 
     @After
@@ -123,7 +124,7 @@ public class ClassroomChatTest {
         openChat();
         assertFalse(texts().contains("Welcome to the class chat!"));
         ClassroomHost.waitFor("the older page", 15000, () -> {
-            ClassroomHost.layOut(list).scrollBy(0, -3000);
+            list.scrollBy(0, -3000);
             return texts().contains("Welcome to the class chat!");
         });
         assertEquals("Lena Schmidt", message("I have it.").getSender().getName());
@@ -200,7 +201,7 @@ public class ClassroomChatTest {
         }
         shadow.receiveResult(capture, Activity.RESULT_OK, new Intent());
         ClassroomHost.waitFor("the uploaded photo", 15000, () -> images(MessageStatus.SENT) == sentBefore + 1);
-        ClassroomHost.waitFor("the photo's row", 10000, () -> ClassroomHost.views(ClassroomHost.layOut(list), ImageView.class).stream()
+        ClassroomHost.waitFor("the photo's row", 10000, () -> ClassroomHost.views(list, ImageView.class).stream()
                 .anyMatch(view -> view.getId() == ViewIds.image && view.isShown() && view.getDrawable() != null));
     }
 
@@ -208,7 +209,7 @@ public class ClassroomChatTest {
     private View shownBubble(String text) throws InterruptedException {
         List<View> found = new ArrayList<>();
         ClassroomHost.waitFor("the row of " + text, 10000, () -> {
-            for (TextView view : ClassroomHost.views(ClassroomHost.layOut(list), TextView.class)) {
+            for (TextView view : ClassroomHost.views(list, TextView.class)) {
                 if (view.getId() == ViewIds.message && text.contentEquals(view.getText())) {
                     found.add((View) view.getParent());
                     return true;

@@ -236,6 +236,26 @@ public class ExpressionLearnerTest {
     }
 
     @Test
+    public void aCategorysExpressionsArePractisedWithTheirPictures() throws Exception {
+        openLearner("seed-token-anna-1001");
+        ExpressionListFragment list = openCategory("Család");
+        ProgramHost.waitUntil("the rows", 15000, () -> "aunt".equals(text(rows(list), 0)));
+        practiseButton().performClick();
+        ProgramHost.waitUntil("the practice", 15000, () -> Shadows.shadowOf(learner).peekNextStartedActivity() != null);
+        Intent practice = Shadows.shadowOf(learner).getNextStartedActivity();
+        LessonDTO lesson = (LessonDTO) practice.getSerializableExtra("lesson");
+        ContentActivity_ content = Robolectric.buildActivity(ContentActivity_.class, practice).setup().get();
+        ProgramHost.waitUntil("the practice's pages", 15000, () -> content.getmAdapter() != null);
+        // Past the word cards, the first test asks the meaning of the category's first expression, its picture beside.
+        Fragment cards = content.getmAdapter().getItem(0);
+        ProgramHost.waitUntil("the word cards", 15000, () -> cards.getView() != null);
+        cards.getView().findViewById(R.id.nextTextView).performClick();
+        TestType16 first = (TestType16) content.getmAdapter().getItem(1);
+        ProgramHost.waitUntil("the first test", 15000, () -> first.getView() != null
+                && first.getTest().getId() == lesson.getExpressions().get(0).getId());
+    }
+
+    @Test
     public void practisingThePassiveExpressionsSendsTheResultThatMakesThemActive() throws Exception {
         // Lena solved her lessons with fewer than three stars: her expressions are passive.
         openLearner("seed-token-lena-1003");

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
@@ -17,7 +20,6 @@ import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.game.GameActivity_;
-import com.application.xeropan.models.SelectableLanguageModel;
 import com.application.xeropan.models.SelectableLanguageRes;
 import com.application.xeropan.models.enums.Goal;
 import com.application.xeropan.models.enums.Level;
@@ -130,7 +132,7 @@ public class LoginTest {
         start.newStartButton.findViewById(R.id.uxButtonRoot).performClick();
         confirmConsentIfAsked();
         waitWithTime("the language chooser", () -> start.state == StartFragment.State.LANGUAGE);
-        start.onLanguageSelected(new SelectableLanguageModel(SelectableLanguageRes.ENGLISH));
+        languageRow(splash.getString(SelectableLanguageRes.ENGLISH.getLanguageTranslatedTitleRes())).performClick();
         waitWithTime("the goal chooser", () -> start.state == StartFragment.State.GOAL);
         start.onCareerGoalClicked(null);
         waitWithTime("the level chooser", () -> start.state == StartFragment.State.LEVEL);
@@ -151,6 +153,18 @@ public class LoginTest {
         start.onSkipIntroClicked();
         waitWithTime("the game screen to start", () -> shadow.peekNextStartedActivity() != null);
         assertEquals(GameActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The row of the laid-out language list that shows the title, as a user sees it. */
+    private View languageRow(String title) {
+        RecyclerView list = start.languageRecyclerView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.languageText)).getText().toString())) {
+                return row.findViewById(R.id.languageSelectorRoot);
+            }
+        }
+        throw new AssertionError("No laid-out row shows " + title);
     }
 
     /** Waits as ProgramHost does, with the clock running so the screens' animations end. */

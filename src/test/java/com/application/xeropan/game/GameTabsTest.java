@@ -193,6 +193,8 @@ public class GameTabsTest {
         waitShowing(game, "the level list", () -> game.levelChooserIsVisible && levels.getAdapter().getItemCount() == 3
                 && levels.findViewHolderForAdapterPosition(2) != null);
         assertEquals(View.VISIBLE, game.findViewById(R.id.levelListTooltipContainer).getVisibility());
+        // The third island's stars, earned of its most (data.json).
+        assertEquals("0 / 15", ((android.widget.TextView) levels.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.levelPoint)).getText().toString());
         tapItem(levels, 2);
         View island = game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView();
         waitShowing(game, "the third island", () -> !game.levelChooserIsVisible && ProgramHost.describe(game).contains("Level 3")

@@ -97,9 +97,13 @@ public class IslandStartPageTest {
         String tutorial = game.getString(R.string.island_4_0_tutorial_text);
         waitShowing(game, "the tutorial message", () -> ProgramHost.describe(game).contains(tutorial));
         assertFalse(ceoMessagesOnServer("seed-token-anna-1001").contains("5-day streak"));
+        // Shown once, in the bubble over the island.
+        String shown = ProgramHost.describe(game);
+        assertEquals(shown, shown.indexOf(tutorial), shown.lastIndexOf(tutorial));
 
         bubble.findViewById(R.id.okButton).performClick();
         waitShowing(game, "the queue emptied", () -> icon.getVisibility() != View.VISIBLE);
+        waitShowing(game, "the message gone", () -> !ProgramHost.describe(game).contains(tutorial));
         assertTrue(XeropanApplication_.getInstance().getSettings().isWelcomeTutorialDone());
     }
 

@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import java.util.ArrayList;
@@ -82,6 +84,19 @@ public class GrammarTest {
         return rows;
     }
 
+    /** Whether a shown text view in the view's tree reads the text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String title(LessonListItemView row) {
         return ((TextView) row.findViewById(R.id.lessonTitle)).getText().toString();
     }
@@ -89,6 +104,19 @@ public class GrammarTest {
     private View levelPage() {
         androidx.fragment.app.Fragment page = ((FragmentPagerItemAdapter) levels.getAdapter()).getPage(levels.getCurrentItem());
         return page == null ? null : page.getView();
+    }
+
+    /** Taps the tab that reads the label, as a finger would, and waits for its level's lessons. */
+    private View openTab(String label, int lessons) throws Exception {
+        SmartTabLayout tabs = grammar.findViewById(R.id.smartTabLayout);
+        for (int i = 0; i < levels.getAdapter().getCount(); i++) {
+            if (((TextView) tabs.getTabAt(i)).getText().toString().equals(label)) {
+                tabs.getTabAt(i).performClick();
+                ProgramHost.waitUntil(label + "'s lessons", 15000, () -> levelPage() != null && lessonRows(levelPage()).size() == lessons);
+                return levelPage();
+            }
+        }
+        throw new AssertionError("no tab " + label);
     }
 
     private LessonListItemView row(View list, String title) {
@@ -105,6 +133,8 @@ public class GrammarTest {
         assertEquals(LanguageChooserUtils.getIslandCount(app.getLearnedLanguageCode()), levels.getAdapter().getCount());
         assertEquals(app.getCurrentIsland(), levels.getCurrentItem());
         assertEquals(3, lessonRows(levelPage()).size());
+        // anna is on island 2 (data.json); its tab is named by the level it holds.
+        assertEquals("Island 2", ((TextView) ((SmartTabLayout) grammar.findViewById(R.id.smartTabLayout)).getTabAt(levels.getCurrentItem())).getText().toString());
     }
 
     @Test
@@ -116,6 +146,7 @@ public class GrammarTest {
         View results = grammar.findViewById(R.id.searchResultContainer);
         ProgramHost.waitUntil("the search results", 15000, () -> lessonRows(results).size() == 2);
         assertEquals(View.GONE, grammar.findViewById(R.id.searchEmptyView).getVisibility());
+        assertTrue(shows(results, "Island 3"));
 
         search.setText("xyz");
         ProgramHost.waitUntil("no results", 5000, () -> grammar.findViewById(R.id.searchEmptyView).getVisibility() == View.VISIBLE);
@@ -124,17 +155,25 @@ public class GrammarTest {
 
     @Test
     public void aLessonRowOpensTheLessonAndALockedOneOffersPro() throws Exception {
-        row(levelPage(), "A to be ige").findViewById(R.id.root).performClick();
+        // The tab of level 3 holds its lessons; the present simple opens, with room for its exercise under the progress bar.
+        row(openTab("Island 3", 2), "Egyszerű jelen idő").findViewById(R.id.root).performClick();
         Intent lesson = Shadows.shadowOf(grammar).getNextStartedActivity();
         assertEquals(ContentActivity_.class.getName(), lesson.getComponent().getClassName());
-        assertEquals(5001, lesson.getIntExtra("id", 0));
+        assertEquals(5101, lesson.getIntExtra("id", 0));
         assertEquals(LessonType.GRAMMAR, lesson.getSerializableExtra("lessonType"));
+        ContentActivity_ content = Robolectric.buildActivity(ContentActivity_.class, lesson).setup().get();
+        ProgramHost.waitUntil("the lesson's exercise", 15000, () -> content.getmAdapter() != null);
+        View pager = content.findViewById(R.id.pager);
+        ProgramHost.waitUntil("the exercise's room", 5000, () -> pager.getHeight() > content.findViewById(R.id.contentProgressBar).getHeight());
 
-        // Back from the lesson, the articles lesson is a Pro lesson, and anna has no Pro.
+        // Back from the lesson, the past simple is a Pro lesson, and anna has no Pro.
         screen.pause().resume();
-        row(levelPage(), "Névelők: a és the").findViewById(R.id.root).performClick();
+        row(levelPage(), "Egyszerű múlt idő").findViewById(R.id.root).performClick();
         ViewGroup shop = grammar.findViewById(R.id.shopContainer);
-        ProgramHost.waitUntil("the Pro offer", 5000, () -> shop.getChildCount() > 0);
+        ProgramHost.waitUntil("the Pro offer", 5000, () -> shop.getChildCount() > 0
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The offer shows over the grammar screen, which keeps its lessons in view.
+        assertTrue(ProgramHost.describe(grammar).contains("Egyszerű múlt idő") && levels.getHeight() > 0);
         assertNull(Shadows.shadowOf(grammar).getNextStartedActivity());
     }
 }

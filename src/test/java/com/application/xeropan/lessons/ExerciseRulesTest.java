@@ -1,6 +1,7 @@
 package com.application.xeropan.lessons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.ComponentName;
@@ -17,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.application.xeropan.ContentActivity_;
 import com.application.xeropan.ProgramHost;
@@ -25,7 +25,6 @@ import com.application.xeropan.R;
 import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.core.TestFragment;
 import com.application.xeropan.models.enums.LessonType;
-import com.application.xeropan.tests.adapters.TestFragmentAdapter;
 import com.application.xeropan.tests.fragments.TestType1;
 import com.application.xeropan.tests.fragments.TestType19;
 import com.application.xeropan.tests.fragments.TestType27;
@@ -71,25 +70,20 @@ public class ExerciseRulesTest {
         ProgramHost.startAs("seed-token-anna-1001");
     }
 
+    /** Opens the lesson and goes on by the pages' "Next" to the exercise of the type, the exercises before it answered right. */
     private <T extends Fragment> T open(int lessonId, Class<T> type) throws Exception {
         activity = Robolectric.buildActivity(ContentActivity_.class,
                 ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(lessonId).title("?").get())
                 .setup().visible().get();
-        ProgramHost.waitUntil("the lesson's pages", 15000, () -> activity.getmAdapter() != null);
-        TestFragmentAdapter adapter = activity.getmAdapter();
-        ViewPager pager = activity.findViewById(R.id.pager);
-        // Page by page, as the user swipes: a page becomes visible once its view is made.
-        for (int i = 0; i < adapter.getCount(); i++) {
-            pager.setCurrentItem(i, false);
-            pass(300);
-            if (type.isInstance(adapter.getItem(i))) {
-                T fragment = type.cast(adapter.getItem(i));
-                ProgramHost.waitUntil(type.getSimpleName() + " on screen", 15000, () -> fragment.getView() != null);
-                pass(1000);
-                return fragment;
+        T fragment = LessonPages.nextUntil(activity, type, page -> {
+            if (page instanceof TestType1) {
+                match((TestType1) page, true);
+            } else if (page instanceof TestType7) {
+                spell((TestType7) page, "ell");
             }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + adapter.getFragments());
+        });
+        pass(1000);
+        return fragment;
     }
 
     /** Lets the clock run on, for the animations that move the tiles. */
@@ -186,12 +180,14 @@ public class ExerciseRulesTest {
         test.setTestTagListener();
         pass(500);
         test.getView().findViewById(R.id.checker).performClick();
-        // The check runs on a timer; its end is the colours it sends the page.
+        // The check runs on a timer; its end is the colours it sends the page, which hands back
+        // whether every gap is right.
         ProgramHost.waitUntil("the check", 15000, () -> {
             String url = Shadows.shadowOf((WebView) test.getView().findViewById(R.id.webView)).getLastLoadedUrl();
             return url != null && url.startsWith("javascript:setTagColorsAfterEvaluation");
         });
-        test.setEvaluatedAnswers();
+        String colours = Shadows.shadowOf((WebView) test.getView().findViewById(R.id.webView)).getLastLoadedUrl();
+        test.setTestResult(!colours.contains("false"), 0, 0);
         pass(500);
         return test.getStatus();
     }
@@ -199,6 +195,11 @@ public class ExerciseRulesTest {
     @Test
     public void aGapTakesItsAnswerOrAnAlternativeButNothingElse() throws Exception {
         assertEquals(TestFragment.TestStatus.CORRECT, fillTheGap(open(111, TestType27.class), "is"));
+        // The lesson's last exercise: its result goes to the server with the others, all three right.
+        LessonPages.next(activity);
+        LessonPages.frames(activity, "the evaluation's score", () -> ProgramHost.describe(activity).contains("/3"));
+        String screen = ProgramHost.describe(activity);
+        assertTrue(screen, screen.contains("3/3"));
         assertEquals(TestFragment.TestStatus.CORRECT, fillTheGap(open(111, TestType27.class), "'s"));
         assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, fillTheGap(open(111, TestType27.class), "are"));
     }

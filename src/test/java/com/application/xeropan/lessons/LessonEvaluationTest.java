@@ -8,15 +8,15 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.xeropan.ContentActivity_;
+import com.application.xeropan.LessonListActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.TestTestActivity_;
 import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.XeropanApplication_;
-import com.application.xeropan.fragments.LessonIntroFragment;
 import com.application.xeropan.fragments.evaluation.BaseEvaluationFragment;
 import com.application.xeropan.fragments.evaluation.CampaignLessonEvaluationFragment;
 import com.application.xeropan.fragments.evaluation.CheckpointLessonEvaluationFragment;
@@ -24,9 +24,8 @@ import com.application.xeropan.fragments.evaluation.DailyLessonEvaluationFragmen
 import com.application.xeropan.fragments.evaluation.GrammarLessonEvaluationFragment;
 import com.application.xeropan.fragments.evaluation.MonsterLessonEvaluationFragment;
 import com.application.xeropan.fragments.evaluation.SampleLessonEvaluationFragment;
+import com.application.xeropan.game.GameActivity_;
 import com.application.xeropan.models.enums.LessonType;
-import com.application.xeropan.tests.adapters.TestFragmentAdapter;
-import com.application.xeropan.tests.fragments.TestType14;
 import com.application.xeropan.tests.fragments.TestType16;
 
 import org.junit.BeforeClass;
@@ -57,38 +56,25 @@ public class LessonEvaluationTest {
         ProgramHost.startServer();
     }
 
-    private Fragment page(Class<? extends Fragment> type) throws Exception {
-        TestFragmentAdapter adapter = activity.getmAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (type.isInstance(adapter.getItem(i))) {
-                ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(i, false);
-                Fragment fragment = adapter.getItem(i);
-                ProgramHost.waitUntil(type.getSimpleName() + " on screen", 15000, () -> fragment.getView() != null);
-                return fragment;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + adapter.getFragments());
-    }
-
-    /** Answers lesson 113's two exercises right and goes on from the last one to the evaluation. */
+    /** Answers lesson 113's two exercises right and goes on by the pages' "Next" to the evaluation. */
     private CampaignLessonEvaluationFragment runLesson() throws Exception {
         activity = Robolectric.buildActivity(ContentActivity_.class,
                 ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(113).title("Nice to meet you").get())
-                .setup().get();
-        ProgramHost.waitUntil("the lesson's pages", 15000, () -> activity.getmAdapter() != null);
-        Fragment meaning = page(TestType16.class);
+                .setup().visible().get();
+        return answerAndEvaluate(R.id.image04);
+    }
+
+    /** From the lesson's first page: lesson 113's meaning answered right, its picture by the given one, on to the evaluation's sections. */
+    private CampaignLessonEvaluationFragment answerAndEvaluate(int picture) throws Exception {
+        Fragment meaning = LessonPages.nextUntil(activity, TestType16.class, page -> { });
         meaning.getView().findViewById(R.id.text04).performClick();
         meaning.getView().findViewById(R.id.checker).performClick();
-        Fragment pictures = page(TestType14.class);
-        pictures.getView().findViewById(R.id.image04).performClick();
+        Fragment pictures = LessonPages.next(activity);
+        pictures.getView().findViewById(picture).performClick();
         pictures.getView().findViewById(R.id.checker).performClick();
-        pictures.getView().findViewById(R.id.next).performClick();
-        ViewPager pager = activity.findViewById(R.id.pager);
-        ProgramHost.waitUntil("the evaluation's sections", 15000, () -> {
-            Fragment current = activity.getmAdapter().getItem(pager.getCurrentItem());
-            return current instanceof CampaignLessonEvaluationFragment && current.getChildFragmentManager().getFragments().size() >= 3;
-        });
-        return (CampaignLessonEvaluationFragment) activity.getmAdapter().getItem(pager.getCurrentItem());
+        Fragment evaluation = LessonPages.next(activity);
+        LessonPages.frames(activity, "the evaluation's sections", () -> evaluation.getChildFragmentManager().getFragments().size() >= 3);
+        return (CampaignLessonEvaluationFragment) evaluation;
     }
 
     @Test
@@ -99,6 +85,35 @@ public class LessonEvaluationTest {
         assertEquals(points + 20, app.getUser_2().getPoints());
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("20"));
+    }
+
+    @Test
+    public void aLessonOpenedFromItsRowIsScoredTestByTest() throws Exception {
+        // lena is on the first island and solved the thematic's lessons before "Nice to meet you" (data.json).
+        XeropanApplication app = ProgramHost.startAs("seed-token-lena-1003");
+        int points = app.getUser_2().getPoints();
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        LessonPages.frames(game, "the island's thematics", () -> !game.launchIslandLoadingViewIsVisible() && game.findViewById(R.id.openThematicListButton) != null);
+        game.findViewById(R.id.openThematicListButton).performClick();
+        LessonPages.frames(game, "the lesson list", () -> Shadows.shadowOf(game).peekNextStartedActivity() != null);
+        LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
+        // The row of the thematic's last lesson, the list scrolled to it.
+        LessonPages.frames(list, "the thematic's lessons", () -> {
+            if (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0) {
+                return false;
+            }
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null;
+        });
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.root).performClick();
+        LessonPages.frames(list, "the lesson", () -> Shadows.shadowOf(list).peekNextStartedActivity() != null);
+        activity = Robolectric.buildActivity(ContentActivity_.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        // Both tests have the same right answer; the meaning is answered right, the picture wrong.
+        answerAndEvaluate(R.id.image01);
+        String screen = ProgramHost.describe(activity);
+        assertTrue(screen, screen.contains("1/2"));
+        assertEquals(points + 10, app.getUser_2().getPoints());
     }
 
     @Test
@@ -121,44 +136,28 @@ public class LessonEvaluationTest {
      * button (shown last, from a timer) reads finishButton.
      */
     private List<String> evaluate(Intent intent, Class<? extends BaseEvaluationFragment> type, String finishButton) throws Exception {
-        activity = Robolectric.buildActivity(ContentActivity_.class, intent).setup().get();
-        ProgramHost.waitUntil("the lesson's pages", 15000, () -> activity.getmAdapter() != null);
-        TestFragmentAdapter pages = activity.getmAdapter();
-        if (pages.getItem(0) instanceof LessonIntroFragment) {
-            page(LessonIntroFragment.class, 0).getView().findViewById(R.id.startTestButton).findViewById(R.id.uxButtonRoot).performClick();
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        for (int i = 0; i < pages.getCount(); i++) {
-            if (pages.getItem(i) instanceof TestType16) {
-                TestType16 test = (TestType16) page(TestType16.class, i);
+        activity = Robolectric.buildActivity(ContentActivity_.class, intent).setup().visible().get();
+        Fragment page = LessonPages.current(activity);
+        while (!(page instanceof BaseEvaluationFragment)) {
+            if (page instanceof TestType16) {
+                TestType16 test = (TestType16) page;
                 int right = 0;
                 while (!test.getTest().getTestOptions().get(right).isCorrect()) {
                     right++;
                 }
                 test.getView().findViewById(new int[] {R.id.text01, R.id.text02, R.id.text03, R.id.text04}[right]).performClick();
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 test.getView().findViewById(R.id.checker).performClick();
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
+            page = LessonPages.next(activity);
         }
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(pages.getCount() - 1, false);
-        BaseEvaluationFragment evaluation = type.cast(pages.getItem(pages.getCount() - 1));
-        ProgramHost.waitUntil("the evaluation's result", 15000, () -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return activity.getEvaluatedLessonResult() != null && ProgramHost.describe(activity).contains(finishButton);
-        });
+        BaseEvaluationFragment evaluation = type.cast(page);
+        LessonPages.frames(activity, "the evaluation's result", () -> activity.getEvaluatedLessonResult() != null
+                && ProgramHost.describe(activity).contains(finishButton));
         List<String> sections = new ArrayList<>();
         for (Fragment section : evaluation.getChildFragmentManager().getFragments()) {
             sections.add(section.getClass().getSimpleName());
         }
         return sections;
-    }
-
-    private Fragment page(Class<? extends Fragment> type, int index) throws Exception {
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(index, false);
-        Fragment fragment = activity.getmAdapter().getItem(index);
-        ProgramHost.waitUntil(type.getSimpleName() + " on screen", 15000, () -> fragment.getView() != null);
-        return fragment;
     }
 
     /** The intent LessonManager.startLesson sends for a lesson of a list: its type, id and name. */

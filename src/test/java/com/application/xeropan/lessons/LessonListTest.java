@@ -1,6 +1,7 @@
 package com.application.xeropan.lessons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,10 +38,14 @@ public class LessonListTest {
         ProgramHost.startAs("seed-token-anna-1001");
         LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class,
                 LessonListActivity_.intent(XeropanApplication_.getInstance()).id(11).illustrationName("thematic_greetings").get())
-                .setup().get();
+                .setup().visible().get();
         RecyclerView lessons = list.findViewById(R.id.lessonsRecyclerView);
         ProgramHost.waitUntil("the thematic's lessons", 15000, () -> ProgramHost.describe(list).contains("Köszönések")
                 && lessons.getAdapter() != null && lessons.getAdapter().getItemCount() >= 3);
+        // The rows show each lesson's reading time in minutes.
+        ProgramHost.waitUntil("the rows", 15000, () -> ProgramHost.describe(list).contains("6 min"));
+        String screen = ProgramHost.describe(list);
+        assertTrue(screen, !screen.contains("min min") && screen.contains("Audio lesson · 6 min"));
     }
 
     @Test

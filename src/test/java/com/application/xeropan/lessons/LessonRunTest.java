@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.application.xeropan.ContentActivity_;
 import com.application.xeropan.ProgramHost;
@@ -42,22 +41,18 @@ public class LessonRunTest {
         ProgramHost.startAs("seed-token-anna-1001");
         activity = Robolectric.buildActivity(ContentActivity_.class,
                 ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(lessonId).title("Nice to meet you").get())
-                .setup().get();
+                .setup().visible().get();
         ProgramHost.waitUntil("the lesson's pages", 15000, () -> activity.getmAdapter() != null);
         return activity.getmAdapter();
     }
 
+    /** Goes on by the pages' own "Next" to the exercise of the type, the exercises before it answered. */
     private <T extends Fragment> T showPage(Class<T> type) throws Exception {
-        TestFragmentAdapter adapter = activity.getmAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (type.isInstance(adapter.getItem(i))) {
-                ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(i, false);
-                T fragment = type.cast(adapter.getItem(i));
-                ProgramHost.waitUntil(type.getSimpleName() + " on screen", 15000, () -> fragment.getView() != null);
-                return fragment;
+        return LessonPages.nextUntil(activity, type, page -> {
+            if (page instanceof TestType16) {
+                answer((TestFragment) page, R.id.text01, R.id.checker);
             }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " in " + adapter.getFragments());
+        });
     }
 
     private TestFragment.TestStatus answer(TestFragment test, int option, int check) {

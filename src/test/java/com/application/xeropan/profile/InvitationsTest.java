@@ -259,12 +259,13 @@ public class InvitationsTest {
         assertEquals(contacts.getString(R.string.invite_button_invited), button(kata));
     }
 
+    /** Bence signed in with Facebook: his Facebook friends page fetches them after the Facebook login. */
     @Test
     public void facebookFriendsAreListedAfterTheFacebookLogin() throws Exception {
+        StubCalls.signIn(StubCalls.login("facebook", "facebook-token-bence-1002"));
         ContactsActivity_ contacts = open();
-        LoginManager.setTestLoginResult(new LoginResult(new AccessToken("facebook-token-anna-1001", "app", "1001", null), null, null));
+        LoginManager.setTestLoginResult(new LoginResult(new AccessToken("facebook-token-bence-1002", "app", "1002", null), null, null));
         signInOnPage(contacts, 1, FacebookContactsFragment.class);
-        // anna follows Bence, her Facebook friend.
-        assertEquals(contacts.getString(R.string.invite_button_followed), button(row(contacts, "Bence Nagy")));
+        assertEquals(contacts.getString(R.string.invite_button_followed), button(row(contacts, "Anna Kovács")));
     }
 }

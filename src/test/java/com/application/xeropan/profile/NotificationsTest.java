@@ -19,6 +19,7 @@ import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.R;
 import com.application.xeropan.push.FCMService;
 import com.application.xeropan.views.LearningReminderView;
+import com.application.xeropan.models.enums.Day;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
@@ -60,12 +61,22 @@ public class NotificationsTest {
         for (int frame = 0; frame < 50; frame++) {
             StubCalls.nextFrame();
         }
-        reminder.selectAllDays();
+        if (!reminder.getDayPicker().getSelectedDays().contains(Day.SATURDAY)) {
+            routine.findViewById(R.id.saturday).performClick();
+        }
         routine.onBackPressed();
         ProgramHost.waitUntil("the reminder on the server", 10000,
                 () -> StubCalls.get("/users/push_notification_do_disturb", "seed-token-anna-1001").toString().contains("\"days\""));
         String saved = StubCalls.get("/users/push_notification_do_disturb", "seed-token-anna-1001").toString();
-        assertTrue(saved, saved.contains("\"SATURDAY\":true") && saved.contains("\"time\":\""));
+        assertTrue(saved, saved.contains("\"saturday\":true") && saved.contains("\"time\":\""));
+
+        // Opened again, the screen shows the saved days.
+        DailyRoutineActivity_ again = Robolectric.buildActivity(DailyRoutineActivity_.class).setup().get();
+        LearningReminderView reminderAgain = again.findViewById(R.id.learningReminderView);
+        ProgramHost.waitUntil("the saved Saturday", 10000, () -> {
+            StubCalls.nextFrame();
+            return reminderAgain.getDayPicker().getSelectedDays().contains(Day.SATURDAY);
+        });
     }
 
     @Test

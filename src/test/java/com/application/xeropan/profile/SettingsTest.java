@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -87,6 +88,9 @@ public class SettingsTest {
     @Test
     public void promotionCodeIsRedeemedAndAWrongOneRefused() throws Exception {
         SettingsActivity_ settings = open("seed-token-dora-1004");
+        // The extra days the user's invitations earned, after their label.
+        String extraDays = ((TextView) settings.findViewById(R.id.extraDayForInvitationLabel)).getText().toString();
+        assertTrue(extraDays, extraDays.matches("Extra days for invitations: \\d+ days?"));
         for (String code : new String[]{"NOSUCHCODE", "BENCE7"}) {
             click(settings, R.id.promotionCode);
             Dialog input = ShadowDialog.getLatestDialog();

@@ -44,6 +44,27 @@ final class StubCalls {
         XeropanApplication_.getInstance().setUser(GsonProvider.getGson().fromJson(user, UserDTO.class));
     }
 
+    /** The access token the server gives for a sign-in with the provider's token (as the app's login sends it). */
+    static String login(String provider, String providerToken) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("xeropan.api") + "/users/login").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+            StringBuilder body = new StringBuilder();
+            for (String[] part : new String[][]{{"provider", provider}, {"access_token", providerToken}}) {
+                body.append("--b\r\nContent-Disposition: form-data; name=\"").append(part[0]).append("\"\r\n\r\n").append(part[1]).append("\r\n");
+            }
+            connection.getOutputStream().write(body.append("--b--\r\n").toString().getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = connection.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject()
+                        .getAsJsonObject("response").get("access_token").getAsString();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static JsonObject get(String path, String token) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("xeropan.api") + path).openConnection();

@@ -135,6 +135,9 @@ public class ShopTest {
                 && shop.getView().findViewById(R.id.alreadyProUserView).getVisibility() == View.VISIBLE);
         assertNotNull(XeropanApplication_.getInstance().getUser_2().getState().getPayment().getEndDate());
         assertEquals("playstore_06_1_s_001", salesFlow().getPurchasedSubscriptionId());
+        // The Pro screen: the status, the plan bought and the day six months after the purchase it renews.
+        String proScreen = ((TextView) shop.getView().findViewById(R.id.alreadyProUserText)).getText().toString();
+        assertTrue(proScreen, proScreen.contains("PRO status: Active\nSubscription plan: 6 months\nRenewal date: 2026-11-"));
     }
 
     @Test

@@ -1,0 +1,83 @@
+package com.application.xeropan.lessons;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.application.xeropan.ContentActivity_;
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
+import com.application.xeropan.fragments.LessonIntroFragment;
+import com.application.xeropan.views.WordCardsFragment;
+
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** A lesson's pages as the user goes through them: each page's own "Next", and the pager's page turn. */
+final class LessonPages {
+
+    private LessonPages() {
+    }
+
+    /** Waits as the screen runs: the clock moves on a frame at a time and the window is drawn (the pager turns its pages as it draws). */
+    static void frames(Activity activity, String what, BooleanSupplier condition) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        ProgramHost.waitUntil(what, 15000, () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(new Canvas(frame));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The page on screen once the lesson's pages are there. */
+    static Fragment current(ContentActivity_ activity) throws Exception {
+        frames(activity, "the lesson's pages", () -> activity.getmAdapter() != null);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        Fragment page = activity.getmAdapter().getItem(pager.getCurrentItem());
+        frames(activity, "the page on screen", () -> page.getView() != null);
+        return page;
+    }
+
+    /**
+     * Taps the page's "Next" (the intro's start button, the word cards' next label, an exercise's
+     * next once it is checked; again after a wrong answer's motivation) until the next page has
+     * turned in, and gives that page.
+     */
+    static Fragment next(ContentActivity_ activity) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        int from = pager.getCurrentItem();
+        Fragment page = activity.getmAdapter().getItem(from);
+        View next = page instanceof LessonIntroFragment ? page.getView().findViewById(R.id.startTestButton).findViewById(R.id.uxButtonRoot)
+                : page instanceof WordCardsFragment ? page.getView().findViewById(R.id.nextTextView)
+                : page.getView().findViewById(R.id.next);
+        for (int tap = 0; tap < 3 && pager.getCurrentItem() == from; tap++) {
+            next.performClick();
+            long end = System.currentTimeMillis() + 1000;
+            frames(activity, "the page turn", () -> pager.getCurrentItem() != from || System.currentTimeMillis() > end);
+        }
+        Fragment turned = activity.getmAdapter().getItem(from + 1);
+        frames(activity, "the next page settled", () -> pager.getCurrentItem() == from + 1 && turned.getView() != null
+                && pager.getScrollX() == pager.getWidth() * (from + 1));
+        int[] frame = {0};
+        frames(activity, "the pager idle", () -> ++frame[0] > 5);
+        return turned;
+    }
+
+    /** Goes on page by page to the first page of the type, each page passed as pass has it answered. */
+    static <T extends Fragment> T nextUntil(ContentActivity_ activity, Class<T> type, java.util.function.Consumer<Fragment> pass) throws Exception {
+        Fragment page = current(activity);
+        while (!type.isInstance(page)) {
+            pass.accept(page);
+            page = next(activity);
+        }
+        return type.cast(page);
+    }
+}
