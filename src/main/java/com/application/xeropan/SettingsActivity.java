@@ -858,7 +858,7 @@ public class SettingsActivity extends XActivity {
     }
 
     /**
-     * Drops the signed-in user, its token and student from this device; the app starts again from
+     * Drops the signed-in user, its token, student and cached classes from this device; the app starts again from
      * the splash screen as a new guest.
      */
     @UiThread
@@ -868,6 +868,7 @@ public class SettingsActivity extends XActivity {
         app.setAccessToken(null);
         app.setUser(null);
         app.setStudent(null);
+        ClassRoomDataHolder.clear();
         new Handler(Looper.getMainLooper()).postDelayed(new SettingsRunnable(this), SPLASH_SCREEN_DELAY);
     }
 

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.application.xeropan.R;
 
 import com.application.xeropan.ProgramHost;
+import com.application.xeropan.SettingsActivity_;
 import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.classroom.activity.ClassRoomPagerActivity_;
 import com.application.xeropan.classroom.adapter.ClassRoomPagerAdapter;
@@ -30,6 +31,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.android.controller.ActivityController;
 import com.application.xeropan.classroom.activity.ClassRoomSettingsActivity_;
@@ -80,7 +82,29 @@ public class ClassRoomPagerTest {
 
     @Test
     public void profileTabListsMyClassesAndAClassOpensItsPager() throws Exception {
-        // The launcher opens the game screen; a class member's profile tab has a page of classes.
+        GameActivity_ game = openMyClasses();
+        RecyclerView classes = game.findViewById(R.id.classRoomRecyclerView);
+
+        View row = null;
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            if (ClassroomHost.texts(classes.getChildAt(i)).contains(classRoom.getName())) {
+                row = classes.getChildAt(i);
+            }
+        }
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        classes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        classes.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowActivity shadow = Shadows.shadowOf(game);
+        ClassroomHost.waitFor("the class's pager", 10000, () -> shadow.peekNextStartedActivity() != null);
+        assertEquals(ClassRoomPagerActivity_.class.getName(), shadow.peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(classRoom.getCode(), ((ClassRoomDTO) shadow.peekNextStartedActivity()
+                .getSerializableExtra(ClassRoomPagerActivity_.CLASS_ROOM_EXTRA)).getCode());
+    }
+
+    /** The launcher opens the game screen; a class member's profile tab has a page of classes, listing the class. */
+    private GameActivity_ openMyClasses() throws Exception {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
         ShadowActivity splashShadow = Shadows.shadowOf(splash);
         ProgramHost.waitUntil("the game screen", 10000, () -> splashShadow.peekNextStartedActivity() != null);
@@ -101,26 +125,30 @@ public class ClassRoomPagerTest {
         ClassroomHost.waitFor("the class in the list", 15000, () -> {
             drawn(game);
             RecyclerView list = game.findViewById(R.id.classRoomRecyclerView);
-            return list != null && ClassroomHost.texts(ClassroomHost.layOut(list)).contains(classRoom.getName());
+            return list != null && ClassroomHost.texts(list).contains(classRoom.getName());
         });
-        RecyclerView classes = game.findViewById(R.id.classRoomRecyclerView);
+        return game;
+    }
 
-        View row = null;
-        for (int i = 0; i < classes.getChildCount(); i++) {
-            if (ClassroomHost.texts(classes.getChildAt(i)).contains(classRoom.getName())) {
-                row = classes.getChildAt(i);
-            }
-        }
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        classes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        classes.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowActivity shadow = Shadows.shadowOf(game);
-        ClassroomHost.waitFor("the class's pager", 10000, () -> shadow.peekNextStartedActivity() != null);
-        assertEquals(ClassRoomPagerActivity_.class.getName(), shadow.peekNextStartedActivity().getComponent().getClassName());
-        assertEquals(classRoom.getCode(), ((ClassRoomDTO) shadow.peekNextStartedActivity()
-                .getSerializableExtra(ClassRoomPagerActivity_.CLASS_ROOM_EXTRA)).getCode());
+    /** A logout by taps, then another user starts in the same process: the island lists none of the first user's classes. */
+    @Test
+    public void afterALogoutTheNextUserSeesNoneOfTheClasses() throws Exception {
+        GameActivity_ game = openMyClasses();
+        ((View) game.findViewById(R.id.profileViewPager).getParent()).findViewById(R.id.settingsContainer).performClick();
+        android.content.Intent opened;
+        do {
+            opened = Shadows.shadowOf(game).getNextStartedActivity();
+        } while (!SettingsActivity_.class.getName().equals(opened.getComponent().getClassName()));
+        SettingsActivity_ settings = Robolectric.buildActivity(SettingsActivity_.class, opened).setup().get();
+        ((ViewGroup) settings.findViewById(R.id.logout).findViewById(R.id.rippleView)).getChildAt(0).performClick();
+        ProgramHost.waitUntil("the confirmation", 5000, () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
+        ClassroomHost.waitFor("the launcher", 10000, () -> Shadows.shadowOf(settings).peekNextStartedActivity() != null);
+
+        GameActivity_ next = Robolectric.buildActivity(GameActivity_.class,
+                Shadows.shadowOf(ProgramHost.startAs("seed-token-dora-1004")).getNextStartedActivity()).setup().get();
+        ClassroomHost.waitFor("Dora's island", 15000, () -> drawn(next).contains("Level "));
+        assertFalse(drawn(next).contains(classRoom.getName()));
     }
 
     /** Draws the screen (the profile's pager moves on to a page as it is drawn) and tells its texts. */

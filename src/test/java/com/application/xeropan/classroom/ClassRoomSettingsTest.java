@@ -71,7 +71,7 @@ public class ClassRoomSettingsTest {
     public void interestChoiceIsSavedAndPreChecked() throws Exception {
         InterestListActivity_ list = openInterests();
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
-        ClassroomHost.waitFor("the categories", 10000, () -> ClassroomHost.layOut(recycler).getChildCount() == 4);
+        ClassroomHost.waitFor("the categories", 10000, () -> recycler.getChildCount() == 4);
         ExpressionCategoryDTO travel = categories(list).get(0);
         tap(recycler, recycler.getChildAt(0));
         ClassroomHost.waitFor("the tapped category", 5000, travel::isChecked);
@@ -80,7 +80,7 @@ public class ClassRoomSettingsTest {
 
         InterestListActivity_ again = openInterests();
         RecyclerView recyclerAgain = again.findViewById(R.id.recyclerView);
-        ClassroomHost.waitFor("the categories again", 10000, () -> ClassroomHost.layOut(recyclerAgain).getChildCount() == 4);
+        ClassroomHost.waitFor("the categories again", 10000, () -> recyclerAgain.getChildCount() == 4);
         assertTrue(categories(again).get(0).isChecked());
         assertTrue(!categories(again).get(1).isChecked());
     }

@@ -3,7 +3,6 @@ package com.application.xeropan.classroom;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -202,16 +201,6 @@ final class ClassroomHost {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
             return condition.getAsBoolean();
         });
-    }
-
-    /**
-     * Gives a list a phone screen's room and lays it out: the shared title bar and button layouts
-     * take the whole height under Robolectric, which leaves lists with none.
-     */
-    static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
-        return list;
     }
 
     static List<String> texts(Activity activity) {
