@@ -57,6 +57,34 @@ public final class ProgramHost {
         }
     }
 
+    /**
+     * A finger's tap on the view where it is drawn: DOWN and UP at its centre, sent to its window.
+     * A view that is not shown, has no size or whose centre the window does not show fails here; a
+     * view under another one gets nothing, as the window hands the touch to the one on top.
+     */
+    public static void tap(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0
+                || !view.getGlobalVisibleRect(shown) || !shown.contains((int) x, (int) y)) {
+            throw new AssertionError("Can't tap " + view + ": shown " + view.isShown() + ", " + view.getWidth() + "x"
+                    + view.getHeight() + " at " + at[0] + "," + at[1] + ", visible part " + shown);
+        }
+        View window = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The activity's class and the texts it shows. */
     public static String describe(Activity activity) {
         List<String> texts = new ArrayList<>();
