@@ -474,10 +474,11 @@ final class StubData {
         payment.addProperty("charged", pro);
         payment.addProperty("end_date", string(user, "pro_end_date", null));
         payment.add("product_info", user.get("pro_product"));
-        // The texts the Pro screen shows: the status, the product's name and the day the subscription renews.
+        // The texts the Pro screen and the settings show: the status, the product's name (the free plan without
+        // Pro) and the day the subscription renews (a dash when nothing renews).
         payment.addProperty("status_text", pro ? "Active" : "Inactive");
-        payment.addProperty("plan_text", pro ? string(object(user, "pro_product"), "name", null) : null);
-        payment.addProperty("renewal_date_text", pro ? string(user, "pro_end_date", "").split(" ")[0] : null);
+        payment.addProperty("plan_text", pro ? string(object(user, "pro_product"), "name", null) : "Free");
+        payment.addProperty("renewal_date_text", pro ? string(user, "pro_end_date", "").split(" ")[0] : "-");
         // An extra day for each user who signed up with this user's invitation code.
         int invited = 0;
         for (JsonObject other : users) {

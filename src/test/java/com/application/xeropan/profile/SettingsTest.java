@@ -21,6 +21,7 @@ import com.application.xeropan.SettingsActivity_;
 import com.application.xeropan.SimpleWebViewActivity_;
 import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.views.PulseLoadingView;
 import com.application.xeropan.views.SettingToggleView;
 
 import org.junit.BeforeClass;
@@ -29,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen (opened from the profile's settings button) as a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
 
     @BeforeClass
@@ -41,12 +44,8 @@ public class SettingsTest {
         ProgramHost.startServer();
     }
 
-    private SettingsActivity_ open(String token) throws Exception {
-        StubCalls.signIn(token);
-        SettingsActivity_ settings = Robolectric.buildActivity(SettingsActivity_.class).setup().get();
-        ProgramHost.waitUntil("the user", 10000, () -> XeropanApplication_.getInstance().getUser_2() != null
-                && ProgramHost.describe(settings).contains(String.valueOf(XeropanApplication_.getInstance().getUser_2().getId())));
-        return settings;
+    private static SettingsActivity_ open(String token) throws Exception {
+        return StubCalls.openSettings(token);
     }
 
     @Test
@@ -54,7 +53,7 @@ public class SettingsTest {
         SettingsActivity_ settings = open("seed-token-anna-1001");
         SettingToggleView sounds = settings.findViewById(R.id.lessonSounds);
         boolean before = XeropanApplication_.getInstance().getSettings().getLessonSoundsEnabled();
-        sounds.findViewById(R.id.switchButton).performClick();
+        StubCalls.tapWhenShown(settings, sounds.findViewById(R.id.switchButton));
         ProgramHost.waitUntil("the option on the server", 10000,
                 () -> StubCalls.get("/users/settings", "seed-token-anna-1001").toString()
                         .contains("{\"option\":\"settings_lesson_sounds\",\"value\":" + !before + "}"));
@@ -68,9 +67,10 @@ public class SettingsTest {
     public void profileDeletionNeedsConfirmationThenReachesTheServer() throws Exception {
         SettingsActivity_ settings = open("seed-token-lena-1003");
         click(settings, R.id.deleteProfile);
-        ProgramHost.waitUntil("the confirmation", 5000, () -> ShadowDialog.getLatestDialog() != null);
+        ProgramHost.waitUntil("the confirmation", 5000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.okText) != null);
         assertEquals(200, StubCalls.get("/users/profile", "seed-token-lena-1003").get("status").getAsInt());
-        ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
+        StubCalls.tapWhenShown(settings, ShadowDialog.getLatestDialog().findViewById(R.id.okText));
         ShadowActivity shadow = Shadows.shadowOf(settings);
         ProgramHost.waitUntil("the launcher", 10000, () -> {
             StubCalls.nextFrame();
@@ -81,24 +81,46 @@ public class SettingsTest {
         assertEquals(null, XeropanApplication_.getInstance().getUser_2());
     }
 
-    private static void click(SettingsActivity_ settings, int row) {
-        ((ViewGroup) settings.findViewById(row).findViewById(R.id.rippleView)).getChildAt(0).performClick();
+    /** Scrolls the list to the row, as a finger's swipe would, and taps the row. */
+    private static void click(SettingsActivity_ settings, int row) throws Exception {
+        View ripple = settings.findViewById(row).findViewById(R.id.rippleView);
+        View list = settings.findViewById(R.id.scrollableRoot);
+        int[] at = new int[2];
+        int[] top = new int[2];
+        ripple.getLocationInWindow(at);
+        list.getLocationInWindow(top);
+        list.scrollBy(0, at[1] - top[1]);
+        StubCalls.tapWhenShown(settings, ripple);
+    }
+
+    /** Taps the promotion code row, types the code and taps redeem: the dialog that answers. */
+    private static Dialog redeem(SettingsActivity_ settings, String code) throws Exception {
+        click(settings, R.id.promotionCode);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.outlinedInputEditText)).setText(code);
+        StubCalls.tapWhenShown(settings, input.findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot));
+        ViewGroup window = (ViewGroup) settings.getWindow().getDecorView();
+        ProgramHost.waitUntil("the answer to " + code + " and the loading gone", 10000, () -> {
+            StubCalls.drawnFrame(settings);
+            return ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && !(window.getChildAt(window.getChildCount() - 1) instanceof PulseLoadingView);
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void promotionCodeIsRedeemedAndAWrongOneRefused() throws Exception {
         SettingsActivity_ settings = open("seed-token-dora-1004");
-        // The extra days the user's invitations earned, after their label.
+        // The extra days the user's invitations earned, after their label; a user without Pro has the free plan.
         String extraDays = ((TextView) settings.findViewById(R.id.extraDayForInvitationLabel)).getText().toString();
         assertTrue(extraDays, extraDays.matches("Extra days for invitations: \\d+ days?"));
-        for (String code : new String[]{"NOSUCHCODE", "BENCE7"}) {
-            click(settings, R.id.promotionCode);
-            Dialog input = ShadowDialog.getLatestDialog();
-            ((EditText) input.findViewById(R.id.outlinedInputEditText)).setText(code);
-            input.findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot).performClick();
-            ProgramHost.waitUntil("the answer to " + code, 10000, () -> ShadowDialog.getLatestDialog() != input
-                    && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        }
+        assertEquals("Subscription plan: Free", ((TextView) settings.findViewById(R.id.subscriptionPlanLabel)).getText().toString());
+        assertEquals("Renewal date: -", ((TextView) settings.findViewById(R.id.renewalLabel)).getText().toString());
+        Dialog refusal = redeem(settings, "NOSUCHCODE");
+        // The refusal's error dialog is left by its cancel button.
+        StubCalls.tapWhenShown(settings, refusal.findViewById(R.id.cancelButton));
+        assertFalse(refusal.isShowing());
+        redeem(settings, "BENCE7");
         assertTrue(StubCalls.get("/users/all_friends", "seed-token-dora-1004").toString().contains("\"id\":1002,"));
     }
 
@@ -125,7 +147,7 @@ public class SettingsTest {
         SettingToggleView adaptive = settings.findViewById(R.id.optionalAdaptiveTesting);
         assertEquals(View.VISIBLE, adaptive.getVisibility());
         boolean before = XeropanApplication_.getInstance().getSettings().isOptionalAdaptiveTestingEnabled();
-        adaptive.findViewById(R.id.switchButton).performClick();
+        StubCalls.tapWhenShown(settings, adaptive.findViewById(R.id.switchButton));
         ProgramHost.waitUntil("the option on the server", 10000,
                 () -> StubCalls.get("/users/settings", "seed-token-dora-1004").toString()
                         .contains("{\"option\":\"optional_adaptive_testing_enabled\",\"value\":" + !before + "}"));
@@ -142,7 +164,7 @@ public class SettingsTest {
         assertFalse(next.isEnabled());
         field.setText("emil.v@example.net");
         assertTrue(next.isEnabled());
-        next.performClick();
+        StubCalls.tapWhenShown(settings, next);
         ProgramHost.waitUntil("the address on the server and the screen", 10000, () -> StubCalls.get("/users/profile", "seed-token-emil-1005")
                 .toString().contains("\"email\":\"emil.v@example.net\"") && ProgramHost.describe(settings).contains("emil.v@example.net"));
     }
@@ -151,8 +173,9 @@ public class SettingsTest {
     public void logoutAsksThenStartsAgainAsAGuest() throws Exception {
         SettingsActivity_ settings = open("seed-token-anna-1001");
         click(settings, R.id.logout);
-        ProgramHost.waitUntil("the confirmation", 5000, () -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
+        ProgramHost.waitUntil("the confirmation", 5000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.okText) != null);
+        StubCalls.tapWhenShown(settings, ShadowDialog.getLatestDialog().findViewById(R.id.okText));
         ShadowActivity shadow = Shadows.shadowOf(settings);
         ProgramHost.waitUntil("the launcher", 10000, () -> {
             StubCalls.nextFrame();

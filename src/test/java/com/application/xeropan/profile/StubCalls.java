@@ -1,14 +1,24 @@
 package com.application.xeropan.profile;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
+import com.application.xeropan.ProgramHost;
+import com.application.xeropan.R;
+import com.application.xeropan.SettingsActivity_;
 import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.game.GameActivity_;
 import com.application.xeropan.models.dto.UserDTO;
 import com.application.xeropan.net.WebServerService_;
 import com.application.xeropan.utils.GsonProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.InputStream;
@@ -27,6 +37,44 @@ final class StubCalls {
     /** Lets the main looper's clock run one frame on, so delayed work and layout passes happen. */
     static void nextFrame() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** One frame on, drawn: pagers' smooth scrolls and ripples move on as the screen is drawn. */
+    static void drawnFrame(android.app.Activity activity) {
+        nextFrame();
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Draws frames until the whole view is on the screen, then taps it and lets its ripple run out. */
+    static void tapWhenShown(android.app.Activity activity, View view) throws Exception {
+        Rect shown = new Rect();
+        ProgramHost.waitUntil("the view on the screen: " + view, 15000, () -> {
+            drawnFrame(activity);
+            return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+        });
+        ProgramHost.tap(view);
+        for (int frame = 0; frame < 30; frame++) {
+            drawnFrame(activity);
+        }
+    }
+
+    /** The program started as the token's user, on the game screen's profile tab (tapped in its tab bar). */
+    static GameActivity_ openProfileTab(String token) throws Exception {
+        Intent intent = Shadows.shadowOf(ProgramHost.startAs(token)).getNextStartedActivity();
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
+        ProgramHost.waitUntil("the island", 15000, () -> ProgramHost.describe(game).contains("Level "));
+        tapWhenShown(game, game.findViewById(R.id.profileButton));
+        return game;
+    }
+
+    /** The settings screen, opened by a tap on the profile tab's settings row. */
+    static SettingsActivity_ openSettings(String token) throws Exception {
+        GameActivity_ game = openProfileTab(token);
+        tapWhenShown(game, ((View) game.findViewById(R.id.profileViewPager).getParent()).findViewById(R.id.settingsContainer));
+        SettingsActivity_ settings = Robolectric.buildActivity(SettingsActivity_.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
+        ProgramHost.waitUntil("the user", 10000, () -> ProgramHost.describe(settings).contains("User ID: "));
+        return settings;
     }
 
     /** Signs the app in as the token's user, with the user the server answers (as the launcher does). */
