@@ -27,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game screen as the launcher opens it for a known user, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameScreenTest {
 
     private static String serverUrl;
@@ -60,20 +62,27 @@ public class GameScreenTest {
         assertTrue(shown, shown.contains("Level 2"));
         assertTrue(game.isIsland());
 
-        game.findViewById(R.id.libraryButton).performClick();
+        // The tab bar shows each tab's icon and word.
+        for (int icon : new int[] {R.id.learningIcon, R.id.libraryIcon, R.id.profileIcon, R.id.shopIcon}) {
+            assertTrue(((android.widget.ImageView) game.findViewById(icon)).getDrawable() != null);
+        }
+        assertTrue(shown, shown.contains("Learning") && shown.contains("Library") && shown.contains("Profile") && shown.contains("Shop"));
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-island.png"));
+
+        ProgramHost.tap(game.findViewById(R.id.libraryButton));
         ProgramHost.waitUntil("the library tab", 5000, () -> game.viewPager.getCurrentItem() == BottomBarView.MenuItem.SKILLS.ordinal());
-        game.findViewById(R.id.shopButton).performClick();
+        ProgramHost.tap(game.findViewById(R.id.shopButton));
         ProgramHost.waitUntil("the shop tab", 5000, () -> game.viewPager.getCurrentItem() == BottomBarView.MenuItem.PRO.ordinal());
-        game.findViewById(R.id.profileButton).performClick();
+        ProgramHost.tap(game.findViewById(R.id.profileButton));
         ProgramHost.waitUntil("the profile tab", 5000, () -> game.viewPager.getCurrentItem() == BottomBarView.MenuItem.PROFILE.ordinal());
-        game.findViewById(R.id.learningButton).performClick();
+        ProgramHost.tap(game.findViewById(R.id.learningButton));
         ProgramHost.waitUntil("the island tab", 5000, () -> game.isIsland() && game.viewPager.getCurrentItem() == BottomBarView.MenuItem.LEARNING.ordinal());
     }
 
     @Test
     public void levelChooserOpensOverTheIsland() throws Exception {
         GameActivity_ game = openIsland(launcherIntent());
-        game.getBottomBar().levelChooserClick();
+        ProgramHost.tap(game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView().findViewById(R.id.levelChooser));
         ProgramHost.waitUntil("the level list", 5000, () -> game.levelChooserIsVisible);
         assertEquals(View.VISIBLE, game.findViewById(R.id.levelChooserContainer).getVisibility());
         game.onBackPressed();

@@ -9,14 +9,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.xeropan.ChatBotListActivity_;
 import com.application.xeropan.ExpressionLearnerActivity_;
+import com.application.xeropan.GrammarActivity_;
 import com.application.xeropan.LessonListActivity_;
 import com.application.xeropan.OverlayActivity_;
 import com.application.xeropan.ProgramHost;
@@ -41,11 +41,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The game screen's library and profile tabs and its level chooser, as the launcher opens them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTabsTest {
+
+    /** The game screen's run, to take it through the user's leaving and coming back. */
+    private ActivityController<GameActivity_> gameRun;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -59,7 +65,7 @@ public class GameTabsTest {
     }
 
     /** The game screen the launcher opens for the token's user, with the launch intent's extras. */
-    private static GameActivity_ startGame(String token, int openKey) throws Exception {
+    private GameActivity_ startGame(String token, int openKey) throws Exception {
         XeropanApplication app = XeropanApplication_.getInstance();
         app.setAccessToken(token);
         app.getSettings().setChosenLevel(5);
@@ -68,7 +74,8 @@ public class GameTabsTest {
         SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class, launch).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(splash);
         ProgramHost.waitUntil("the game screen to start", 10000, () -> shadow.peekNextStartedActivity() != null);
-        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, shadow.getNextStartedActivity()).setup().get();
+        gameRun = Robolectric.buildActivity(GameActivity_.class, shadow.getNextStartedActivity()).setup();
+        GameActivity_ game = gameRun.get();
         waitShowing(game, "the island", () -> game.adapter != null && !game.launchIslandLoadingViewIsVisible());
         return game;
     }
@@ -101,39 +108,64 @@ public class GameTabsTest {
         return false;
     }
 
-    /** A finger's tap on the list item at the position. */
-    private static void tapItem(RecyclerView list, int position) {
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    /** Until the game screen's pager has the tab in place. */
+    private static void waitForTab(GameActivity_ game, int position) throws Exception {
+        View page = game.adapter.getPage(position).getView();
+        int[] at = new int[2];
+        waitShowing(game, "the tab in place", () -> {
+            page.getLocationInWindow(at);
+            return game.viewPager.getCurrentItem() == position && at[0] == 0;
+        });
+    }
+
+    /** The user scrolls the view's list until it shows the view whole. */
+    private static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
     }
 
     @Test
-    public void libraryTabListsTheLessonsOfTheWeek() throws Exception {
+    public void libraryTabListsTheLessonsOfTheWeekAndOpensItsThreeEntries() throws Exception {
         GameActivity_ game = startGame("seed-token-anna-1001", 0);
-        game.findViewById(R.id.libraryButton).performClick();
-        RecyclerView lessons = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonRecycleView);
+        ProgramHost.tap(game.findViewById(R.id.libraryButton));
+        waitForTab(game, BaseIslandActivity.LIBRARY_POSITION);
+        View library = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView();
+        RecyclerView lessons = library.findViewById(R.id.weeklyLessonRecycleView);
         // anna's unfinished lessons of her open islands (data.json), first page.
         waitShowing(game, "the week's lessons", () -> ProgramHost.describe(game).contains("Örülök, hogy megismertelek"));
         assertEquals(View.VISIBLE, game.findViewById(R.id.fullCatalogueButton).getVisibility());
         assertTrue(lessons.getAdapter().getItemCount() >= 4);
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-library.png"));
+
+        ShadowActivity shadow = Shadows.shadowOf(game);
+        while (shadow.getNextStartedActivity() != null) {
+            // the screens the program started before this one
+        }
+        int[] entries = {R.id.expressionLearnerButton, R.id.teachBotButton, R.id.grammarButton};
+        Class<?>[] screens = {ExpressionLearnerActivity_.class, ChatBotListActivity_.class, GrammarActivity_.class};
+        for (int i = 0; i < entries.length; i++) {
+            View entry = library.findViewById(entries[i]);
+            scrollTo(entry);
+            waitShowing(game, "the entry shown", () -> true);
+            ProgramHost.tap(entry);
+            waitShowing(game, "the entry's screen", () -> shadow.peekNextStartedActivity() != null);
+            assertEquals(screens[i].getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+            // The user comes back from that screen to the library.
+            gameRun.pause().stop().restart().start().resume();
+        }
     }
 
     @Test
     public void weeklyLessonsTooltipLeavesTheListOnOk() throws Exception {
         // lena has not answered the tooltip of the week's lessons yet (data.json): its card comes first.
         GameActivity_ game = startGame("seed-token-lena-1003", 0);
-        game.findViewById(R.id.libraryButton).performClick();
+        ProgramHost.tap(game.findViewById(R.id.libraryButton));
+        waitForTab(game, BaseIslandActivity.LIBRARY_POSITION);
         RecyclerView lessons = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonRecycleView);
         String tooltip = game.getString(R.string.daily_lesson_tutorial);
         waitShowing(game, "the tooltip card", () -> lessons.findViewHolderForAdapterPosition(0) != null
                 && shows(lessons.findViewHolderForAdapterPosition(0).itemView, tooltip));
         // The ripple layout hands its click listener to its child.
-        ViewGroup ok = lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonContainer);
-        ok.getChildAt(0).performClick();
+        ProgramHost.tap(lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonContainer));
         waitShowing(game, "the card gone", () -> !shows(lessons, tooltip));
         ProgramHost.waitUntil("the answer kept on the server", 5000, () -> settingsOnServer("seed-token-lena-1003").contains("tooltip_daily_lesson_shown"));
     }
@@ -141,20 +173,21 @@ public class GameTabsTest {
     @Test
     public void expressionLearnersInfoOverlayClosesOnATap() throws Exception {
         GameActivity_ game = startGame("seed-token-anna-1001", 0);
-        game.findViewById(R.id.libraryButton).performClick();
+        ProgramHost.tap(game.findViewById(R.id.libraryButton));
+        waitForTab(game, BaseIslandActivity.LIBRARY_POSITION);
         View library = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView();
-        library.findViewById(R.id.expressionLearnerButton).findViewById(R.id.root).performClick();
+        ProgramHost.tap(library.findViewById(R.id.expressionLearnerButton));
         ShadowActivity shadow = Shadows.shadowOf(game);
         waitShowing(game, "the expression learner", () -> shadow.peekNextStartedActivity() != null);
         ExpressionLearnerActivity_ learner = Robolectric.buildActivity(ExpressionLearnerActivity_.class, shadow.getNextStartedActivity()).setup().get();
         waitShowing(learner, "the info icon", () -> learner.findViewById(R.id.infoIconContainer).getVisibility() == View.VISIBLE);
-        learner.findViewById(R.id.infoIconContainer).performClick();
+        ProgramHost.tap(learner.findViewById(R.id.infoIconContainer));
         Intent info = Shadows.shadowOf(learner).getNextStartedActivity();
         assertEquals(OverlayActivity_.class.getName(), info.getComponent().getClassName());
         OverlayActivity_ overlay = Robolectric.buildActivity(OverlayActivity_.class, info).setup().get();
         // anna knows fewer than 300 expressions (data.json): the first of the word learner's messages.
         assertTrue(ProgramHost.describe(overlay).contains(overlay.getString(R.string.word_learner_message_1)));
-        overlay.findViewById(R.id.root).performClick();
+        ProgramHost.tap(overlay.findViewById(R.id.root));
         waitShowing(overlay, "the overlay closed", overlay::isFinishing);
     }
 
@@ -187,7 +220,8 @@ public class GameTabsTest {
     @Test
     public void levelListOpensAnIslandWhoseThematicStartsTheLessonList() throws Exception {
         GameActivity_ game = startGame("seed-token-anna-1001", 0);
-        game.getBottomBar().levelChooserClick();
+        View island = game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView();
+        ProgramHost.tap(island.findViewById(R.id.levelChooser));
         RecyclerView levels = game.findViewById(R.id.levelRecyclerView);
         // The server's three islands; on a first opening the level list's tooltip shows above them.
         waitShowing(game, "the level list", () -> game.levelChooserIsVisible && levels.getAdapter().getItemCount() == 3
@@ -195,11 +229,15 @@ public class GameTabsTest {
         assertEquals(View.VISIBLE, game.findViewById(R.id.levelListTooltipContainer).getVisibility());
         // The third island's stars, earned of its most (data.json).
         assertEquals("0 / 15", ((android.widget.TextView) levels.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.levelPoint)).getText().toString());
-        tapItem(levels, 2);
-        View island = game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView();
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-levels.png"));
+        ProgramHost.tap(levels.findViewHolderForAdapterPosition(2).itemView);
         waitShowing(game, "the third island", () -> !game.levelChooserIsVisible && ProgramHost.describe(game).contains("Level 3")
                 && island.findViewById(R.id.openThematicListButton) != null);
-        island.findViewById(R.id.openThematicListButton).performClick();
+        View open = island.findViewById(R.id.openThematicListButton);
+        scrollTo(open);
+        waitShowing(game, "the thematic shown", () -> true);
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-island3.png"));
+        ProgramHost.tap(open);
         ShadowActivity shadow = Shadows.shadowOf(game);
         waitShowing(game, "the lesson list", () -> shadow.peekNextStartedActivity() != null);
         Intent started = shadow.getNextStartedActivity();

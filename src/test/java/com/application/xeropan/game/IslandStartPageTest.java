@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextSwitcher;
@@ -37,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The island's start page: the professor's message queue and the first-use tutorial over the island. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IslandStartPageTest {
 
     @BeforeClass
@@ -90,10 +90,16 @@ public class IslandStartPageTest {
         // anna's unread message from the server (data.json), and the welcome tutorial of a first start.
         waitShowing(game, "the message icon", () -> icon.getVisibility() == View.VISIBLE && "2".equals(counter(island)));
 
-        icon.performClick();
+        ProgramHost.tap(icon);
         View bubble = game.findViewById(R.id.fragment_container_2);
         waitShowing(game, "the server's message", () -> ProgramHost.describe(game).contains("You are on a 5-day streak"));
-        bubble.findViewById(R.id.okButton).performClick();
+        ProgramHost.savePng(game, new java.io.File("target/screens/island-message.png"));
+        // Shown whole, below the HUD.
+        View message = island.findViewById(R.id.ceoMessageContainer);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(message.getGlobalVisibleRect(seen) && seen.height() == message.getHeight()
+                && seen.top >= island.findViewById(R.id.islandHud).getBottom());
+        ProgramHost.tap(bubble.findViewById(R.id.okButton));
         String tutorial = game.getString(R.string.island_4_0_tutorial_text);
         waitShowing(game, "the tutorial message", () -> ProgramHost.describe(game).contains(tutorial));
         assertFalse(ceoMessagesOnServer("seed-token-anna-1001").contains("5-day streak"));
@@ -101,10 +107,15 @@ public class IslandStartPageTest {
         String shown = ProgramHost.describe(game);
         assertEquals(shown, shown.indexOf(tutorial), shown.lastIndexOf(tutorial));
 
-        bubble.findViewById(R.id.okButton).performClick();
+        ProgramHost.tap(bubble.findViewById(R.id.okButton));
         waitShowing(game, "the queue emptied", () -> icon.getVisibility() != View.VISIBLE);
         waitShowing(game, "the message gone", () -> !ProgramHost.describe(game).contains(tutorial));
         assertTrue(XeropanApplication_.getInstance().getSettings().isWelcomeTutorialDone());
+        // The tab bar answers again.
+        ProgramHost.tap(game.findViewById(R.id.profileButton));
+        waitShowing(game, "the profile tab", () -> game.viewPager.getCurrentItem() == BaseIslandActivity.PROFILE_POSITION);
+        ProgramHost.tap(game.findViewById(R.id.shopButton));
+        waitShowing(game, "the shop tab", () -> game.viewPager.getCurrentItem() == BaseIslandActivity.SHOP_POSITION);
     }
 
     /** The first view of the type in the tree, depth first. */
@@ -123,15 +134,6 @@ public class IslandStartPageTest {
         return null;
     }
 
-    /** A finger's tap on the view at the point given in window coordinates. */
-    private static void tap(View view, float x, float y) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - at[0], y - at[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - at[0], y - at[1], 0));
-    }
-
     @Test
     public void firstThematicTutorialMasksTheIslandUntilItsTargetIsTapped() throws Exception {
         // gergo has learned no lesson yet and the server's A/B flag asks for the forced tap (data.json).
@@ -139,18 +141,16 @@ public class IslandStartPageTest {
         View island = game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView();
         ViewGroup container = island.findViewById(R.id.tutorialViewContainer);
         waitShowing(game, "the masked tutorial", () -> find(container, MaskedTutorialView.class) != null);
-        MaskedTutorialView mask = find(container, MaskedTutorialView.class);
+        ProgramHost.savePng(game, new java.io.File("target/screens/island-tutorial.png"));
         View target = find(island.findViewById(R.id.thematicContainer), IslandThematicListItemView.class).getInnerRoot();
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
         ShadowActivity shadow = Shadows.shadowOf(game);
 
-        // A tap beside the hole is swallowed by the mask.
-        tap(mask, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() + 40);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // A tap beside the hole, on the level chooser, is swallowed by the mask.
+        ProgramHost.tap(island.findViewById(R.id.levelChooser));
         assertNull(shadow.peekNextStartedActivity());
+        assertFalse(game.levelChooserIsVisible);
 
-        tap(mask, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f);
+        ProgramHost.tap(target);
         waitShowing(game, "the lesson list", () -> shadow.peekNextStartedActivity() != null);
         Intent started = shadow.getNextStartedActivity();
         assertEquals(LessonListActivity_.class.getName(), started.getComponent().getClassName());

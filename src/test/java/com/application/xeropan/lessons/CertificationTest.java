@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +13,9 @@ import com.application.xeropan.CertificationActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.SimpleWebViewActivity_;
-import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.game.GameActivity_;
+
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,19 +39,24 @@ public class CertificationTest {
         ProgramHost.startServer();
     }
 
-    private static void tap(RecyclerView list, View item) {
-        long now = SystemClock.uptimeMillis();
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void aCompletedIslandOpensItsCertificate() throws Exception {
-        ProgramHost.startAs("seed-token-anna-1001");
-        CertificationActivity_ certificates = Robolectric.buildActivity(CertificationActivity_.class,
-                CertificationActivity_.intent(XeropanApplication_.getInstance()).get()).setup().visible().get();
+        Intent launched = Shadows.shadowOf(ProgramHost.startAs("seed-token-anna-1001")).getNextStartedActivity();
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, launched).setup().visible().get();
+        LessonPages.frames(game, "the island", () -> !game.launchIslandLoadingViewIsVisible());
+        ProgramHost.tap(game.findViewById(R.id.profileButton));
+        LessonPages.frames(game, "the profile's certificate button", () -> game.findViewById(R.id.certButtonLayout) != null
+                && ProgramHost.describe(game).contains("Anna Kovács"));
+        View button = game.findViewById(R.id.certButtonLayout);
+        // The user scrolls the profile down to the button.
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        LessonPages.frames(game, "the button shown", () -> true);
+        ProgramHost.savePng(game, new File("target/screens/profile-certificate.png"));
+        ProgramHost.tap(button);
+        LessonPages.frames(game, "the certificates screen", () -> Shadows.shadowOf(game).peekNextStartedActivity() != null);
+        Intent opened = Shadows.shadowOf(game).getNextStartedActivity();
+        assertEquals(CertificationActivity_.class.getName(), opened.getComponent().getClassName());
+        CertificationActivity_ certificates = Robolectric.buildActivity(CertificationActivity_.class, opened).setup().visible().get();
         RecyclerView list = certificates.findViewById(R.id.recyclerView);
         ProgramHost.waitUntil("the islands", 15000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         String screen = ProgramHost.describe(certificates);
@@ -60,7 +66,7 @@ public class CertificationTest {
         while (shadow.getNextStartedActivity() != null) {
             // the screens the program started before this one
         }
-        tap(list, list.getChildAt(0));
+        ProgramHost.tap(list.getChildAt(0));
         ProgramHost.waitUntil("the certificate", 15000, () -> shadow.peekNextStartedActivity() != null);
         Intent certificate = shadow.getNextStartedActivity();
         assertEquals(SimpleWebViewActivity_.class.getName(), certificate.getComponent().getClassName());

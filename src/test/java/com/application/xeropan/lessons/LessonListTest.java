@@ -3,6 +3,10 @@ package com.application.xeropan.lessons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.xeropan.LessonCatalogueActivity_;
@@ -13,19 +17,25 @@ import com.application.xeropan.ProgramHost;
 import com.application.xeropan.adapters.LessonCatalogueAdapter;
 import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.models.dto.LessonCatalogueCategoryDTO;
+import com.application.xeropan.game.GameActivity_;
 import com.application.xeropan.models.enums.LessonType;
+
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The island's thematic opens the lesson list, which shows the server's lessons of that thematic;
  * the catalogue shows them by category; a lesson's details show its skills and expressions.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LessonListTest {
 
     @BeforeClass
@@ -35,12 +45,22 @@ public class LessonListTest {
 
     @Test
     public void thematicShowsItsLessons() throws Exception {
-        ProgramHost.startAs("seed-token-anna-1001");
-        LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class,
-                LessonListActivity_.intent(XeropanApplication_.getInstance()).id(11).illustrationName("thematic_greetings").get())
-                .setup().visible().get();
+        // emil is on the first island, whose first thematic is the greetings (data.json).
+        Intent launched = Shadows.shadowOf(ProgramHost.startAs("seed-token-emil-1005")).getNextStartedActivity();
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, launched).setup().visible().get();
+        LessonPages.frames(game, "the island's thematics", () -> !game.launchIslandLoadingViewIsVisible() && game.findViewById(R.id.openThematicListButton) != null);
+        View open = game.findViewById(R.id.openThematicListButton);
+        // The user scrolls the island down until the thematic is above the greeting at the bottom.
+        open.requestRectangleOnScreen(new Rect(0, 0, open.getWidth(), open.getHeight() + 200), true);
+        LessonPages.frames(game, "the thematic shown", () -> true);
+        ProgramHost.savePng(game, new File("target/screens/island-thematic.png"));
+        ProgramHost.tap(open);
+        LessonPages.frames(game, "the lesson list", () -> Shadows.shadowOf(game).peekNextStartedActivity() != null);
+        Intent started = Shadows.shadowOf(game).getNextStartedActivity();
+        assertEquals(11, started.getIntExtra("id", 0));
+        LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class, started).setup().visible().get();
         RecyclerView lessons = list.findViewById(R.id.lessonsRecyclerView);
-        ProgramHost.waitUntil("the thematic's lessons", 15000, () -> ProgramHost.describe(list).contains("Köszönések")
+        ProgramHost.waitUntil("the thematic's lessons", 15000, () -> ProgramHost.describe(list).contains("Greetings")
                 && lessons.getAdapter() != null && lessons.getAdapter().getItemCount() >= 3);
         // The rows show each lesson's reading time in minutes.
         ProgramHost.waitUntil("the rows", 15000, () -> ProgramHost.describe(list).contains("6 min"));
