@@ -667,8 +667,9 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
                 try {
                     // Swiping back from the last word card of the page after the intro locks the
                     // pager. The next ActionUpEvent then calls executeScrollOver, which moves
-                    // forward instead of back to the intro.
-                    if (savePosition != 0 && mAdapter.getItem(savePosition - 1) instanceof LessonIntroFragment && i < savePosition) {
+                    // forward instead of back to the intro. A page turn that next() started
+                    // (scrollEnable false until it settles) is no swipe back.
+                    if (scrollEnable && savePosition != 0 && mAdapter.getItem(savePosition - 1) instanceof LessonIntroFragment && i < savePosition) {
                         WordCardsFragment wordCards = null;
                         if (mAdapter.getItem(savePosition) instanceof TestType20) {
                             wordCards = ((TestType20) mAdapter.getItem(savePosition)).getWordCards();

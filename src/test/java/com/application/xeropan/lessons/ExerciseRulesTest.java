@@ -70,16 +70,18 @@ public class ExerciseRulesTest {
         ProgramHost.startAs("seed-token-anna-1001");
     }
 
-    /** Opens the lesson and goes on by the pages' "Next" to the exercise of the type, the exercises before it answered right. */
-    private <T extends Fragment> T open(int lessonId, Class<T> type) throws Exception {
-        activity = Robolectric.buildActivity(ContentActivity_.class,
-                ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(lessonId).title("?").get())
-                .setup().visible().get();
+    /** Opens the lesson from its row and goes on by the pages' "Next" to the exercise of the type, the exercises before it answered right. */
+    private <T extends Fragment> T open(int row, Class<T> type) throws Exception {
+        activity = LessonPages.fromList(row);
         T fragment = LessonPages.nextUntil(activity, type, page -> {
-            if (page instanceof TestType1) {
-                match((TestType1) page, true);
-            } else if (page instanceof TestType7) {
-                spell((TestType7) page, "ell");
+            try {
+                if (page instanceof TestType1) {
+                    match((TestType1) page, true);
+                } else if (page instanceof TestType7) {
+                    spell((TestType7) page, "ell");
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
         });
         pass(1000);
@@ -91,11 +93,18 @@ public class ExerciseRulesTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Taps the view where it is drawn and lets its animation run. */
     private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        ProgramHost.tap(view);
         pass(1000);
+    }
+
+    /** Taps the page's Check and draws the page as it then shows. */
+    private TestFragment.TestStatus check(TestFragment test, long millis) throws Exception {
+        tap(test.getView().findViewById(R.id.check));
+        pass(millis);
+        LessonPages.draw(activity, test.getClass().getSimpleName() + "-checked");
+        return test.getStatus();
     }
 
     private static <T extends View> List<T> all(View root, Class<T> type) {
@@ -111,7 +120,7 @@ public class ExerciseRulesTest {
     }
 
     /** Moves the mates up in the order of the prompts (or each one place off), then checks. */
-    private TestFragment.TestStatus match(TestType1 test, boolean right) {
+    private TestFragment.TestStatus match(TestType1 test, boolean right) throws Exception {
         ViewGroup upper = test.getView().findViewById(R.id.upperLinearLayout);
         ViewGroup lower = test.getView().findViewById(R.id.lowerLinearLayout);
         List<Integer> prompts = new ArrayList<>();
@@ -129,20 +138,18 @@ public class ExerciseRulesTest {
                 }
             }
         }
-        test.getView().findViewById(R.id.check).performClick();
-        pass(1000);
-        return test.getStatus();
+        return check(test, 1000);
     }
 
     @Test
     public void pairsMatchWhenEachMateSitsByItsPrompt() throws Exception {
-        assertEquals(TestFragment.TestStatus.CORRECT, match(open(111, TestType1.class), true));
+        assertEquals(TestFragment.TestStatus.CORRECT, match(open(1, TestType1.class), true));
         // A wrong pairing is marked wrong and then shows the right pairs.
-        assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, match(open(111, TestType1.class), false));
+        assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, match(open(1, TestType1.class), false));
     }
 
     /** Taps the letters of the word into the free places, in the given order, then checks. */
-    private TestFragment.TestStatus spell(TestType7 test, String letters) {
+    private TestFragment.TestStatus spell(TestType7 test, String letters) throws Exception {
         ViewGroup lower = test.getView().findViewById(R.id.bottomLinearLayout);
         for (char letter : letters.toCharArray()) {
             for (TestType7TextView tile : all(lower, TestType7TextView.class)) {
@@ -152,17 +159,15 @@ public class ExerciseRulesTest {
                 }
             }
         }
-        test.getView().findViewById(R.id.check).performClick();
-        pass(2000);
-        return test.getStatus();
+        return check(test, 2000);
     }
 
     @Test
     public void aWordIsSpeltRightOnlyLetterForLetter() throws Exception {
         // "hello" starts with its first and last letter in place; e, l, l fill the places between.
-        assertEquals(TestFragment.TestStatus.CORRECT, spell(open(111, TestType7.class), "ell"));
+        assertEquals(TestFragment.TestStatus.CORRECT, spell(open(1, TestType7.class), "ell"));
         // A misspelt word is marked wrong and then shows the right spelling.
-        assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, spell(open(111, TestType7.class), "lel"));
+        assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, spell(open(1, TestType7.class), "lel"));
     }
 
     /**
@@ -175,11 +180,11 @@ public class ExerciseRulesTest {
         test.loadAnswerToInput("1");
         pass(500);
         ((InputView) test.getView().findViewById(R.id.messageInputLayout)).getEditText().setText(answer);
-        test.getView().findViewById(R.id.nextBtn).performClick();
+        tap(test.getView().findViewById(R.id.nextBtn));
         test.setFilledGaps(1);
         test.setTestTagListener();
         pass(500);
-        test.getView().findViewById(R.id.checker).performClick();
+        tap(test.getView().findViewById(R.id.checker));
         // The check runs on a timer; its end is the colours it sends the page, which hands back
         // whether every gap is right.
         ProgramHost.waitUntil("the check", 15000, () -> {
@@ -189,19 +194,20 @@ public class ExerciseRulesTest {
         String colours = Shadows.shadowOf((WebView) test.getView().findViewById(R.id.webView)).getLastLoadedUrl();
         test.setTestResult(!colours.contains("false"), 0, 0);
         pass(500);
+        LessonPages.draw(activity, "TestType27-checked");
         return test.getStatus();
     }
 
     @Test
     public void aGapTakesItsAnswerOrAnAlternativeButNothingElse() throws Exception {
-        assertEquals(TestFragment.TestStatus.CORRECT, fillTheGap(open(111, TestType27.class), "is"));
+        assertEquals(TestFragment.TestStatus.CORRECT, fillTheGap(open(1, TestType27.class), "is"));
         // The lesson's last exercise: its result goes to the server with the others, all three right.
         LessonPages.next(activity);
         LessonPages.frames(activity, "the evaluation's score", () -> ProgramHost.describe(activity).contains("/3"));
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("3/3"));
-        assertEquals(TestFragment.TestStatus.CORRECT, fillTheGap(open(111, TestType27.class), "'s"));
-        assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, fillTheGap(open(111, TestType27.class), "are"));
+        assertEquals(TestFragment.TestStatus.CORRECT, fillTheGap(open(1, TestType27.class), "'s"));
+        assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, fillTheGap(open(1, TestType27.class), "are"));
     }
 
     /** Holds the mic down and up, and lets the device's recognizer hear the words. */
@@ -230,7 +236,7 @@ public class ExerciseRulesTest {
         ComponentName recognizer = new ComponentName("com.example.recognizer", "com.example.recognizer.Service");
         Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
         Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-        assertEquals(app.getString(R.string.pronunciation_lesson_correct_checker_title), say(open(112, TestType19.class), "My name is"));
-        assertEquals(app.getString(R.string.pronunciation_lesson_incorrect_checker_title), say(open(112, TestType19.class), "my game is"));
+        assertEquals(app.getString(R.string.pronunciation_lesson_correct_checker_title), say(open(2, TestType19.class), "My name is"));
+        assertEquals(app.getString(R.string.pronunciation_lesson_incorrect_checker_title), say(open(2, TestType19.class), "my game is"));
     }
 }

@@ -17,6 +17,7 @@ import com.application.xeropan.R;
 import com.application.xeropan.TestTestActivity_;
 import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.core.TestFragment;
 import com.application.xeropan.fragments.evaluation.BaseEvaluationFragment;
 import com.application.xeropan.fragments.evaluation.CampaignLessonEvaluationFragment;
 import com.application.xeropan.fragments.evaluation.CheckpointLessonEvaluationFragment;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +49,7 @@ import java.util.List;
  * monster (the debug screen's set) and sample lesson.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LessonEvaluationTest {
 
     private ContentActivity_ activity;
@@ -56,22 +59,17 @@ public class LessonEvaluationTest {
         ProgramHost.startServer();
     }
 
-    /** Answers lesson 113's two exercises right and goes on by the pages' "Next" to the evaluation. */
+    /** Opens lesson 113 from its row, answers its two exercises right and goes on by the pages' "Next" to the evaluation. */
     private CampaignLessonEvaluationFragment runLesson() throws Exception {
-        activity = Robolectric.buildActivity(ContentActivity_.class,
-                ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(113).title("Nice to meet you").get())
-                .setup().visible().get();
+        activity = LessonPages.fromList(3);
         return answerAndEvaluate(R.id.image04);
     }
 
     /** From the lesson's first page: lesson 113's meaning answered right, its picture by the given one, on to the evaluation's sections. */
     private CampaignLessonEvaluationFragment answerAndEvaluate(int picture) throws Exception {
-        Fragment meaning = LessonPages.nextUntil(activity, TestType16.class, page -> { });
-        meaning.getView().findViewById(R.id.text04).performClick();
-        meaning.getView().findViewById(R.id.checker).performClick();
-        Fragment pictures = LessonPages.next(activity);
-        pictures.getView().findViewById(picture).performClick();
-        pictures.getView().findViewById(R.id.checker).performClick();
+        TestFragment meaning = LessonPages.nextUntil(activity, TestType16.class, page -> { });
+        LessonRunTest.answer(meaning, R.id.text04, R.id.checker);
+        LessonRunTest.answer((TestFragment) LessonPages.next(activity), picture, R.id.checker);
         Fragment evaluation = LessonPages.next(activity);
         LessonPages.frames(activity, "the evaluation's sections", () -> evaluation.getChildFragmentManager().getFragments().size() >= 3);
         return (CampaignLessonEvaluationFragment) evaluation;
@@ -85,6 +83,15 @@ public class LessonEvaluationTest {
         assertEquals(points + 20, app.getUser_2().getPoints());
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("20"));
+        // Both right: three stars, each drawn filled.
+        android.graphics.Bitmap filled = android.graphics.BitmapFactory.decodeResource(activity.getResources(), R.drawable.result_star_filled);
+        for (int star : new int[] {R.id.star1, R.id.star2, R.id.star3}) {
+            android.widget.ImageView drawn = activity.findViewById(star);
+            LessonPages.frames(activity, "the star filled", () -> drawn.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) drawn.getDrawable()).getBitmap().sameAs(filled) && drawn.getScaleX() == 1f);
+            assertTrue(drawn.isShown() && drawn.getWidth() > 0);
+        }
+        LessonPages.draw(activity, "evaluation-113");
     }
 
     @Test
@@ -106,7 +113,7 @@ public class LessonEvaluationTest {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             return rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null;
         });
-        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.root).performClick();
+        ProgramHost.tap(rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.root));
         LessonPages.frames(list, "the lesson", () -> Shadows.shadowOf(list).peekNextStartedActivity() != null);
         activity = Robolectric.buildActivity(ContentActivity_.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
         // Both tests have the same right answer; the meaning is answered right, the picture wrong.
@@ -145,8 +152,7 @@ public class LessonEvaluationTest {
                 while (!test.getTest().getTestOptions().get(right).isCorrect()) {
                     right++;
                 }
-                test.getView().findViewById(new int[] {R.id.text01, R.id.text02, R.id.text03, R.id.text04}[right]).performClick();
-                test.getView().findViewById(R.id.checker).performClick();
+                LessonRunTest.answer(test, new int[] {R.id.text01, R.id.text02, R.id.text03, R.id.text04}[right], R.id.checker);
             }
             page = LessonPages.next(activity);
         }

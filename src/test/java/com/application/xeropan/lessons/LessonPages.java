@@ -7,15 +7,21 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.application.xeropan.ContentActivity_;
+import com.application.xeropan.LessonListActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
+import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.fragments.LessonIntroFragment;
 import com.application.xeropan.views.WordCardsFragment;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+
+import java.io.File;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -35,6 +41,35 @@ final class LessonPages {
             root.draw(new Canvas(frame));
             return condition.getAsBoolean();
         });
+    }
+
+    /**
+     * Opens the lesson list of the first island's first thematic (Greetings: its header, then
+     * lessons 111, 112 and 113 at rows 1 to 3) as the island does, and taps the lesson's row where
+     * it is drawn; gives the lesson that the tap starts.
+     */
+    static ContentActivity_ fromList(int row) throws Exception {
+        LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class,
+                LessonListActivity_.intent(XeropanApplication_.getInstance()).id(11).illustrationName("thematic_greetings").get())
+                .setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
+        frames(list, "the lesson's row", () -> {
+            if (rows.getAdapter() == null || rows.getAdapter().getItemCount() <= row) {
+                return false;
+            }
+            rows.scrollToPosition(row);
+            return rows.findViewHolderForAdapterPosition(row) != null;
+        });
+        ProgramHost.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.root));
+        frames(list, "the lesson", () -> Shadows.shadowOf(list).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ContentActivity_.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** Draws the window for 20 frames and then into target/screens/NAME.png: a view that can't draw fails here. */
+    static void draw(Activity activity, String name) throws Exception {
+        int[] frame = {0};
+        frames(activity, "the frames drawn", () -> ++frame[0] > 20);
+        ProgramHost.savePng(activity, new File("target/screens/" + name + ".png"));
     }
 
     /** The page on screen once the lesson's pages are there. */
@@ -58,8 +93,9 @@ final class LessonPages {
         View next = page instanceof LessonIntroFragment ? page.getView().findViewById(R.id.startTestButton).findViewById(R.id.uxButtonRoot)
                 : page instanceof WordCardsFragment ? page.getView().findViewById(R.id.nextTextView)
                 : page.getView().findViewById(R.id.next);
+        draw(activity, page.getClass().getSimpleName());
         for (int tap = 0; tap < 3 && pager.getCurrentItem() == from; tap++) {
-            next.performClick();
+            ProgramHost.tap(next);
             long end = System.currentTimeMillis() + 1000;
             frames(activity, "the page turn", () -> pager.getCurrentItem() != from || System.currentTimeMillis() > end);
         }

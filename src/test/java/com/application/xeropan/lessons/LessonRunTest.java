@@ -12,7 +12,6 @@ import com.application.xeropan.R;
 import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.core.TestFragment;
 import com.application.xeropan.models.enums.LessonType;
-import com.application.xeropan.tests.adapters.TestFragmentAdapter;
 import com.application.xeropan.tests.fragments.TestType14;
 import com.application.xeropan.tests.fragments.TestType16;
 
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
  * its exercises check the answers by their own rules.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LessonRunTest {
 
     private ContentActivity_ activity;
@@ -37,48 +38,52 @@ public class LessonRunTest {
         ProgramHost.startServer();
     }
 
-    private TestFragmentAdapter open(int lessonId) throws Exception {
+    /** Opens lesson 113 ("Nice to meet you") from its row in the lesson list. */
+    private void open113() throws Exception {
         ProgramHost.startAs("seed-token-anna-1001");
-        activity = Robolectric.buildActivity(ContentActivity_.class,
-                ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(lessonId).title("Nice to meet you").get())
-                .setup().visible().get();
-        ProgramHost.waitUntil("the lesson's pages", 15000, () -> activity.getmAdapter() != null);
-        return activity.getmAdapter();
+        activity = LessonPages.fromList(3);
     }
 
     /** Goes on by the pages' own "Next" to the exercise of the type, the exercises before it answered. */
     private <T extends Fragment> T showPage(Class<T> type) throws Exception {
         return LessonPages.nextUntil(activity, type, page -> {
             if (page instanceof TestType16) {
-                answer((TestFragment) page, R.id.text01, R.id.checker);
+                try {
+                    answer((TestFragment) page, R.id.text01, R.id.checker);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
             }
         });
     }
 
-    private TestFragment.TestStatus answer(TestFragment test, int option, int check) {
-        test.getView().findViewById(option).performClick();
-        test.getView().findViewById(check).performClick();
-        return test.getStatus();
+    /** Taps the option and the page's Check where they are drawn, and draws the page as it then shows. */
+    static TestFragment.TestStatus answer(TestFragment test, int option, int check) throws Exception {
+        ProgramHost.tap(test.getView().findViewById(option));
+        ProgramHost.tap(test.getView().findViewById(check));
+        TestFragment.TestStatus status = test.getStatus();
+        LessonPages.draw(test.getActivity(), test.getClass().getSimpleName() + "-checked");
+        return status;
     }
 
     @Test
     public void theRightMeaningIsMarkedRight() throws Exception {
-        open(113);
+        open113();
         assertEquals(TestFragment.TestStatus.CORRECT, answer(showPage(TestType16.class), R.id.text04, R.id.checker));
     }
 
     @Test
     public void aWrongMeaningIsMarkedWrong() throws Exception {
-        open(113);
+        open113();
         assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, answer(showPage(TestType16.class), R.id.text02, R.id.checker));
     }
 
     @Test
     public void thePictureOfTheShownWordIsMarkedRightAndAnotherWrong() throws Exception {
-        open(113);
+        open113();
         TestType14 pictures = showPage(TestType14.class);
         assertEquals(TestFragment.TestStatus.CORRECT, answer(pictures, R.id.image04, R.id.checker));
-        open(113);
+        open113();
         assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, answer(showPage(TestType14.class), R.id.image01, R.id.checker));
     }
 
