@@ -12,7 +12,9 @@
 // grammar levels in outline (/contents/grammars_skeleton/), one
 // level with its lessons and the user's results on them (/contents/grammars/{level}/) and the
 // lessons of a list of ids (/contents/grammars_by_lesson_ids/). A Pro lesson is locked for a user
-// without Pro. Served from RestStubServer's port; the data comes from stubs/server/expressions.json.
+// without Pro. The expressions' pictures are given at this server's address, where a plain placeholder
+// is served for each (/stub/images/...: a disc of a colour its name gives). Served from RestStubServer's
+// port; the data comes from stubs/server/expressions.json.
 package server;
 
 import com.google.gson.Gson;
@@ -55,6 +57,9 @@ final class ExpressionRoutes {
     private final JsonElement practiceTitle;
     private final JsonObject expressions;
     private final JsonArray islands;
+    private final java.util.Set<String> pictures = new java.util.HashSet<>();
+    /** The address the app reached this server at, which the pictures' addresses start with. */
+    private String base;
 
     private ExpressionRoutes(StubData users) throws IOException {
         this.users = users;
@@ -63,6 +68,21 @@ final class ExpressionRoutes {
         practiceTitle = load().get("practice_title");
         expressions = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/lessons.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         islands = StubData.array(JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject(), "islands");
+        collectPictures(expressions);
+        collectPictures(lessonExpressions);
+    }
+
+    /** The picture addresses ("image": {"url": ...}) the data names. */
+    private void collectPictures(JsonElement json) {
+        if (json.isJsonArray()) {
+            json.getAsJsonArray().forEach(this::collectPictures);
+        } else if (json.isJsonObject()) {
+            JsonObject image = StubData.object(json.getAsJsonObject(), "image");
+            if (image.has("url")) {
+                pictures.add(image.get("url").getAsString());
+            }
+            json.getAsJsonObject().entrySet().forEach(entry -> collectPictures(entry.getValue()));
+        }
     }
 
     static void attach(HttpServer server, StubData users) throws IOException {
@@ -71,6 +91,7 @@ final class ExpressionRoutes {
         server.createContext("/contents/expression", routes::handle);
         server.createContext("/contents/favourite_expression/", routes::handle);
         server.createContext("/evaluate/expression_test/", routes::handle);
+        server.createContext("/stub/images/", routes::picture);
         ChatBotRoutes.attach(server, users);
     }
 
@@ -82,6 +103,7 @@ final class ExpressionRoutes {
         StubRequest request = StubRequest.read(exchange);
         JsonElement body = null;
         synchronized (users) {
+            base = "http://" + request.header("Host");
             JsonObject user = users.userByToken(request.header("Auth-Token"));
             Matcher m;
             if (user == null) {
@@ -157,6 +179,9 @@ final class ExpressionRoutes {
                             continue;
                         }
                         JsonObject expression = element.getAsJsonObject().deepCopy();
+                        if (StubData.object(expression, "image").has("url")) {
+                            expression.getAsJsonObject("image").addProperty("url", base + expression.getAsJsonObject("image").get("url").getAsString());
+                        }
                         expression.addProperty("translated_expression", users.text(expression.get("translated_expression"), lang));
                         JsonElement practised = StubData.object(user, "practised_expressions").get(expression.get("id").getAsString());
                         boolean active = practised != null ? practised.getAsBoolean() : stars >= 3;
@@ -380,6 +405,31 @@ final class ExpressionRoutes {
         boolean locked = lesson.has("pro") && lesson.get("pro").getAsBoolean() && !user.get("pro").getAsBoolean();
         json.addProperty("state", locked ? "locked" : "available");
         return json;
+    }
+
+    /** GET /stub/images/{name}.png: a plain placeholder PNG for each picture the data names, a disc of the colour its name gives. */
+    private void picture(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes = null;
+        if (pictures.contains(path)) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D graphics = image.createGraphics();
+            graphics.setColor(java.awt.Color.WHITE);
+            graphics.fillRect(0, 0, 160, 160);
+            graphics.setColor(java.awt.Color.getHSBColor((path.hashCode() & 0xff) / 256f, 0.6f, 0.8f));
+            graphics.fillOval(20, 20, 120, 120);
+            graphics.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            bytes = png.toByteArray();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
     }
 
     /** Writes the RestResponse envelope: the body, or with no body the error message. */

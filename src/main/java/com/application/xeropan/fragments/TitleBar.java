@@ -260,14 +260,14 @@ public class TitleBar extends Fragment {
      */
     public void closeAndResetSearch(boolean notifyListener) {
         boolean wasActive = searchViewIsActive;
-        searchViewIsActive = false;
-        searchTerm = null;
         if (searchText != null) {
             searchText.setText("");
             if (activity != null) {
                 KeyboardManager.hideKeyboard(activity, searchText);
             }
         }
+        searchViewIsActive = false;
+        searchTerm = null;
         showSearchViews(false);
         if (notifyListener && wasActive && searchListener != null) {
             searchListener.searchClosed();

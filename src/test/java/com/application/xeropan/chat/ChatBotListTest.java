@@ -14,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The library's chat bot button lists the server's chat bot lessons of the user's level; picking one opens its chat. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatBotListTest {
 
     @BeforeClass
@@ -40,7 +42,7 @@ public class ChatBotListTest {
         ChatBotListActivity_ list = Robolectric.buildActivity(ChatBotListActivity_.class,
                 ChatBotListActivity_.intent(app).level(2).get()).setup().get();
         ProgramHost.waitUntil("the bot's row", 15000, () -> row(list.getWindow().getDecorView(), "Találkozás Sammel") != null);
-        row(list.getWindow().getDecorView(), "Találkozás Sammel").performClick();
+        ProgramHost.tap(row(list.getWindow().getDecorView(), "Találkozás Sammel"));
         android.content.Intent chat = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(ChatBotActivity_.class.getName(), chat.getComponent().getClassName());
         assertEquals(6001, ((LessonDTO) chat.getSerializableExtra(ChatBotActivity_.LESSON_EXTRA)).getId());

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -31,6 +32,7 @@ import java.util.List;
 /** A chat bot lesson picked from the list: the bot's script from its server, typed, helped and spoken answers, the goals, the evaluation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatBotTest {
 
     @BeforeClass
@@ -48,6 +50,8 @@ public class ChatBotTest {
         // The bot opens by its script and says it aloud through the device's engine.
         waitUntil(chat, "the bot's first message", 15000, () -> shows(chat, "Say hello to me!"));
         waitUntil(chat, "the first message spoken", 15000, () -> spoken().stream().anyMatch(text -> text.contains("Say hello to me!")));
+        waitUntil(chat, "the message readable in its bubble", 5000, () -> drawnOnTop(chat, "Say hello to me!"));
+        ProgramHost.savePng(chat, new java.io.File("target/screens/chatbot-conversation.png"));
         assertTrue(shows(chat, "0 of 3 goals reached"));
 
         // A typed answer without the step's words is not taken: the bot asks again, no goal.
@@ -59,11 +63,19 @@ public class ChatBotTest {
         type(chat, "Hello, Sam!");
         waitUntil(chat, "the bot's next question", 15000, () -> shows(chat, "What is your name?"));
         waitUntil(chat, "the first goal", 15000, () -> shows(chat, "1 of 3 goals reached"));
+        // After two typed answers the bot shows where to speak: the mic's picture takes the place of its key.
+        TextView tooltip = chat.findViewById(R.id.tooltipText);
+        waitUntil(chat, "the mic tooltip", 15000, () -> tooltip != null && tooltip.isShown() && tooltip.getText() instanceof android.text.Spanned);
+        android.text.Spanned tip = (android.text.Spanned) tooltip.getText();
+        Object mic = tip.getSpans(0, tip.length(), android.text.style.ImageSpan.class)[0];
+        assertEquals(chat.getString(R.string.chat_bot_voice_recorder_tooltip_image_key), tip.subSequence(tip.getSpanStart(mic), tip.getSpanEnd(mic)).toString());
+        ProgramHost.savePng(chat, new java.io.File("target/screens/chatbot-tooltip.png"));
+        ProgramHost.tap(chat.findViewById(R.id.buttonContainer));
 
         // The help shows the step's model answers; picking one sends it.
-        chat.findViewById(R.id.modelAnswerText).performClick();
+        ProgramHost.tap(chat.findViewById(R.id.modelAnswerText));
         waitUntil(chat, "the model answers", 15000, () -> find(chat.findViewById(R.id.helpOptionsRecyclerView), "My name is Anna.") != null);
-        find(chat.findViewById(R.id.helpOptionsRecyclerView), "My name is Anna.").performClick();
+        click(find(chat.findViewById(R.id.helpOptionsRecyclerView), "My name is Anna."));
         waitUntil(chat, "the third question", 15000, () -> shows(chat, "Where are you from?"));
         waitUntil(chat, "the second goal", 15000, () -> shows(chat, "2 of 3 goals reached"));
 
@@ -74,20 +86,20 @@ public class ChatBotTest {
         recognizer.serviceInfo.packageName = "com.google.android.googlequicksearchbox";
         recognizer.serviceInfo.name = "GoogleRecognitionService";
         Shadows.shadowOf(chat.getPackageManager()).addResolveInfoForIntent(new Intent(android.speech.RecognitionService.SERVICE_INTERFACE), recognizer);
-        chat.findViewById(R.id.micBackgroundActive).performClick();
+        ProgramHost.tap(chat.findViewById(R.id.micBackgroundActive));
         waitUntil(chat, "the recognizer listening", 15000, () -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null
                 && Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent() != null);
         android.os.Bundle results = new android.os.Bundle();
         results.putStringArrayList(android.speech.SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(java.util.Arrays.asList("I'm from Hungary")));
         Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
         waitUntil(chat, "the spoken answer in the input", 15000, () -> ((TextView) chat.findViewById(R.id.messageInput)).getText().toString().equals("I'm from Hungary"));
-        chat.findViewById(R.id.sendButton).performClick();
+        ProgramHost.tap(chat.findViewById(R.id.sendButton));
         waitUntil(chat, "the bot's goodbye", 15000, () -> shows(chat, "Bye!"));
         waitUntil(chat, "all goals", 15000, () -> shows(chat, "3 of 3 goals reached"));
 
         // The chat ends in its evaluation: three goals, three stars.
         waitUntil(chat, "the closing message", 15000, () -> find(chat.getWindow().getDecorView(), "Finish") != null);
-        chat.getWindow().getDecorView().findViewById(R.id.cta2).performClick();
+        ProgramHost.tap(chat.getWindow().getDecorView().findViewById(R.id.cta2));
         waitUntil(chat, "the evaluation", 15000, () -> chat.findViewById(R.id.chatResultRoot).getVisibility() == View.VISIBLE
                 && chat.evaluationFragment != null && chat.getEvaluatedLessonResult() != null);
         System.out.println("SCREEN " + ProgramHost.describe(chat));
@@ -100,10 +112,12 @@ public class ChatBotTest {
         passIntro(chat);
         com.application.xeropan.chat.view.ChatHelpItemView cta = chat.findViewById(R.id.onBoardingCta);
         waitUntil(chat, "the first button", 15000, () -> cta.getText().equals("Tell me more") && cta.getAlpha() == 1f);
-        cta.findViewById(R.id.text).performClick();
+        waitUntil(chat, "the intro readable", 5000, () -> drawnOnTop(chat, chat.getString(R.string.ChatMessage_Onboarding_2)));
+        ProgramHost.savePng(chat, new java.io.File("target/screens/chatbot-intro.png"));
+        ProgramHost.tap(cta.findViewById(R.id.text));
         waitUntil(chat, "more of the intro", 15000, () -> shows(chat, chat.getString(R.string.ChatMessage_Onboarding_3)));
         waitUntil(chat, "the last button", 30000, () -> cta.getText().equals("Let's start") && cta.getAlpha() == 1f);
-        cta.findViewById(R.id.text).performClick();
+        ProgramHost.tap(cta.findViewById(R.id.text));
         waitUntil(chat, "the bot's first message", 15000, () -> shows(chat, "Say hello to me!"));
     }
 
@@ -142,12 +156,31 @@ public class ChatBotTest {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        ProgramHost.tap(view);
     }
 
     private static void type(ChatBotActivity_ chat, String answer) {
         ((TextView) chat.findViewById(R.id.messageInput)).setText(answer);
-        chat.findViewById(R.id.sendButton).performClick();
+        ProgramHost.tap(chat.findViewById(R.id.sendButton));
+    }
+
+    /** Whether the text's view is drawn on top: its pixels in the drawn window show the text's colour. */
+    private static boolean drawnOnTop(Activity activity, String text) {
+        TextView view = (TextView) find(activity.getWindow().getDecorView(), text);
+        android.graphics.Rect at = new android.graphics.Rect();
+        if (view == null || !view.getGlobalVisibleRect(at)) {
+            return false;
+        }
+        View window = activity.getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        int inkPixels = 0;
+        for (int x = at.left; x < at.right; x++) {
+            for (int y = at.top; y < at.bottom; y++) {
+                inkPixels += drawn.getPixel(x, y) == view.getCurrentTextColor() ? 1 : 0;
+            }
+        }
+        return inkPixels > 20;
     }
 
     private static boolean shows(Activity activity, String text) {
@@ -198,7 +231,7 @@ public class ChatBotTest {
         while (row.getId() != R.id.root) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        ProgramHost.tap(row);
         Intent started = Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(ChatBotActivity_.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(ChatBotActivity_.class, started).setup().get();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -54,6 +53,7 @@ import java.util.concurrent.TimeUnit;
  * tutorial shows once; a tab's expressions are practised and the result sent.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExpressionLearnerTest {
 
     private XeropanApplication app;
@@ -80,15 +80,6 @@ public class ExpressionLearnerTest {
         }
     }
 
-    /** Taps the item the way a finger does, for the lists that listen to touches. */
-    static void tap(RecyclerView list, View item) {
-        float x = item.getX() + item.getWidth() / 2f;
-        float y = item.getY() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Taps the category named, and gives the list of the tab its details open on. */
     private ExpressionListFragment openCategory(String name) throws Exception {
         RecyclerView categories = learner.findViewById(R.id.categoryRecyclerView);
@@ -96,7 +87,9 @@ public class ExpressionLearnerTest {
             for (int i = 0; i < categories.getChildCount(); i++) {
                 View item = categories.getChildAt(i);
                 if (((ExpressionCategoryListItemView) item).getModel() != null && name.equals(((ExpressionCategoryListItemView) item).getModel().getName())) {
-                    tap(categories, item);
+                    // Below the counts, the user scrolls to the category.
+                    item.requestRectangleOnScreen(new android.graphics.Rect(0, 0, item.getWidth(), item.getHeight()), true);
+                    ProgramHost.tap(item);
                     return true;
                 }
             }
@@ -162,7 +155,7 @@ public class ExpressionLearnerTest {
                 && !((ExpressionRecyclerAdapter) rows.getAdapter()).provideItems().get(0).isSkeleton());
         rows.scrollToPosition(position);
         ProgramHost.waitUntil("the row", 5000, () -> text(rows, position) != null);
-        rows.getLayoutManager().findViewByPosition(position).findViewById(R.id.root).performClick();
+        ProgramHost.tap(rows.getLayoutManager().findViewByPosition(position).findViewById(R.id.root));
         return Shadows.shadowOf(learner).getNextStartedActivity();
     }
 
@@ -240,7 +233,7 @@ public class ExpressionLearnerTest {
         openLearner("seed-token-anna-1001");
         ExpressionListFragment list = openCategory("Család");
         ProgramHost.waitUntil("the rows", 15000, () -> "aunt".equals(text(rows(list), 0)));
-        practiseButton().performClick();
+        ProgramHost.tap(practiseButton());
         ProgramHost.waitUntil("the practice", 15000, () -> Shadows.shadowOf(learner).peekNextStartedActivity() != null);
         Intent practice = Shadows.shadowOf(learner).getNextStartedActivity();
         LessonDTO lesson = (LessonDTO) practice.getSerializableExtra("lesson");
@@ -249,10 +242,14 @@ public class ExpressionLearnerTest {
         // Past the word cards, the first test asks the meaning of the category's first expression, its picture beside.
         Fragment cards = content.getmAdapter().getItem(0);
         ProgramHost.waitUntil("the word cards", 15000, () -> cards.getView() != null);
-        cards.getView().findViewById(R.id.nextTextView).performClick();
+        ProgramHost.tap(cards.getView().findViewById(R.id.nextTextView));
         TestType16 first = (TestType16) content.getmAdapter().getItem(1);
         ProgramHost.waitUntil("the first test", 15000, () -> first.getView() != null
                 && first.getTest().getId() == lesson.getExpressions().get(0).getId());
+        // The expression's picture comes from the address the server gives.
+        android.widget.ImageView picture = first.getView().findViewById(R.id.image);
+        ProgramHost.waitUntil("the test's picture", 15000, () -> picture.isShown() && picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        ProgramHost.savePng(content, new java.io.File("target/screens/expression-practice.png"));
     }
 
     @Test
@@ -261,8 +258,8 @@ public class ExpressionLearnerTest {
         openLearner("seed-token-lena-1003");
         int passive = Integer.parseInt(((TextView) learner.findViewById(R.id.passiveExpressionCounter)).getText().toString());
         int active = Integer.parseInt(((TextView) learner.findViewById(R.id.activeExpressionCounter)).getText().toString());
-        ((ViewGroup) learner.findViewById(R.id.passiveExpressionsContainer)).getChildAt(0).performClick();
-        practiseButton().performClick();
+        ProgramHost.tap(((ViewGroup) learner.findViewById(R.id.passiveExpressionsContainer)).getChildAt(0));
+        ProgramHost.tap(practiseButton());
         ProgramHost.waitUntil("the practice", 15000, () -> Shadows.shadowOf(learner).peekNextStartedActivity() != null);
         Intent practice = Shadows.shadowOf(learner).getNextStartedActivity();
         assertEquals(ContentActivity_.class.getName(), practice.getComponent().getClassName());
@@ -287,9 +284,11 @@ public class ExpressionLearnerTest {
                     right++;
                 }
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                test.getView().findViewById(new int[] {R.id.text01, R.id.text02, R.id.text03, R.id.text04}[right]).performClick();
+                ProgramHost.savePng(content, new java.io.File("target/screens/dbg-practice-" + i + ".png"));
+                ProgramHost.tap(test.getView().findViewById(new int[] {R.id.text01, R.id.text02, R.id.text03, R.id.text04}[right]));
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                test.getView().findViewById(R.id.checker).performClick();
+                ProgramHost.savePng(content, new java.io.File("target/screens/dbg-practice-" + i + "b.png"));
+                ProgramHost.tap(test.getView().findViewById(R.id.checker));
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 assertEquals(TestFragment.TestStatus.CORRECT, test.getStatus());
             }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
@@ -44,6 +45,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GrammarTest {
 
     private XeropanApplication app;
@@ -111,8 +113,15 @@ public class GrammarTest {
         SmartTabLayout tabs = grammar.findViewById(R.id.smartTabLayout);
         for (int i = 0; i < levels.getAdapter().getCount(); i++) {
             if (((TextView) tabs.getTabAt(i)).getText().toString().equals(label)) {
-                tabs.getTabAt(i).performClick();
-                ProgramHost.waitUntil(label + "'s lessons", 15000, () -> levelPage() != null && lessonRows(levelPage()).size() == lessons);
+                ProgramHost.tap(tabs.getTabAt(i));
+                // The pager turns to the tab's page as the window is drawn.
+                android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(levels.getRootView().getWidth(), levels.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                ProgramHost.waitUntil(label + "'s lessons", 15000, () -> {
+                    Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                    levels.getRootView().draw(new android.graphics.Canvas(frame));
+                    System.out.println("DBGTAB " + levels.getScrollX() + " " + levels.getWidth() + " " + levels.getCurrentItem() + " " + (levelPage() == null ? -1 : lessonRows(levelPage()).size()));
+                    return levelPage() != null && lessonRows(levelPage()).size() == lessons && levels.getScrollX() == levels.getWidth() * levels.getCurrentItem();
+                });
                 return levelPage();
             }
         }
@@ -139,7 +148,7 @@ public class GrammarTest {
 
     @Test
     public void searchFindsTheLessonsOfEveryLevelByName() throws Exception {
-        grammar.findViewById(R.id.searchIcon).performClick();
+        ProgramHost.tap(grammar.findViewById(R.id.searchIcon));
         EditText search = grammar.findViewById(R.id.searchText);
         // Both simple tenses are lessons of level 3, while the screen shows level 2.
         search.setText("egyszerű");
@@ -151,12 +160,18 @@ public class GrammarTest {
         search.setText("xyz");
         ProgramHost.waitUntil("no results", 5000, () -> grammar.findViewById(R.id.searchEmptyView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, results.getVisibility());
+
+        // Closed, the search gives the screen back its tabs.
+        ProgramHost.tap(grammar.findViewById(R.id.closeIcon));
+        ProgramHost.waitUntil("the tabs back", 5000, () -> grammar.findViewById(R.id.smartTabLayout).getTranslationY() == 0);
+        ProgramHost.savePng(grammar, new java.io.File("target/screens/grammar-search-closed.png"));
+        openTab("Island 3", 2);
     }
 
     @Test
     public void aLessonRowOpensTheLessonAndALockedOneOffersPro() throws Exception {
         // The tab of level 3 holds its lessons; the present simple opens, with room for its exercise under the progress bar.
-        row(openTab("Island 3", 2), "Egyszerű jelen idő").findViewById(R.id.root).performClick();
+        ProgramHost.tap(row(openTab("Island 3", 2), "Egyszerű jelen idő").findViewById(R.id.root));
         Intent lesson = Shadows.shadowOf(grammar).getNextStartedActivity();
         assertEquals(ContentActivity_.class.getName(), lesson.getComponent().getClassName());
         assertEquals(5101, lesson.getIntExtra("id", 0));
@@ -168,12 +183,22 @@ public class GrammarTest {
 
         // Back from the lesson, the past simple is a Pro lesson, and anna has no Pro.
         screen.pause().resume();
-        row(levelPage(), "Egyszerű múlt idő").findViewById(R.id.root).performClick();
+        ProgramHost.tap(row(levelPage(), "Egyszerű múlt idő").findViewById(R.id.root));
         ViewGroup shop = grammar.findViewById(R.id.shopContainer);
         ProgramHost.waitUntil("the Pro offer", 5000, () -> shop.getChildCount() > 0
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         // The offer shows over the grammar screen, which keeps its lessons in view.
         assertTrue(ProgramHost.describe(grammar).contains("Egyszerű múlt idő") && levels.getHeight() > 0);
         assertNull(Shadows.shadowOf(grammar).getNextStartedActivity());
+        // The offer names its price once the store has given it.
+        TextView finePrint = ShadowDialog.getLatestDialog().findViewById(R.id.nextButtonInfoLabelText);
+        for (int i = 0; i < 10; i++) { ProgramHost.waitUntil("x", 1000, () -> true); Thread.sleep(200); System.out.println("DEBUGFINE " + finePrint.getText() + " / " + finePrint.isShown() + " / " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nextButton).findViewById(R.id.buttonTitle) ).getText()); }
+        ProgramHost.waitUntil("the offer's price", 5000, () -> finePrint.isShown() && finePrint.getText().toString().contains("€"));
+        View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(offer.getWidth(), offer.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        offer.draw(new android.graphics.Canvas(drawn));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/grammar-pro-offer.png")) {
+            drawn.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
