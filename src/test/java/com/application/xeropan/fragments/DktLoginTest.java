@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.application.xeropan.ProgramHost;
@@ -34,6 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -59,6 +62,7 @@ import server.RestStubServer;
  * xeropan.idp); the test is the person in the browser.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS talks to the provider stand-in
 public class DktLoginTest {
     private static final String EMAIL = "lena.schmidt@example.com";
@@ -221,8 +225,9 @@ public class DktLoginTest {
 
     /** Opens the sign-in sheet, taps the DKT button and follows the app into the browser. */
     private Uri openProviderLoginPage() throws Exception {
-        splash.findViewById(R.id.newStartClickableHintContainer).performClick();
-        start.uxDktLoginButton.findViewById(R.id.uxButtonRoot).performClick();
+        ProgramHost.tap(splash.findViewById(R.id.newStartClickableHintContainer));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sheet slides in
+        ProgramHost.tap(start.uxDktLoginButton);
         ProgramHost.waitUntil("the provider's page to open", 15000, () -> shadow.peekNextStartedActivityForResult() != null);
         Uri login = openBrowser();
         assertTrue(get(login).contains("<form method=\"post\">"));

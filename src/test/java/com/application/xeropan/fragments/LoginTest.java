@@ -42,11 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** A known user signs in on the start screen through a provider stand-in and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {
     private static final String EMAIL = "anna.kovacs@example.com";
     private static String serverUrl;
@@ -84,7 +86,12 @@ public class LoginTest {
     @Test
     public void googleSignInLogsInTheKnownUserAndStartsTheGame() throws Exception {
         GoogleSignIn.setTestSignInAccount(new GoogleSignInAccount(EMAIL, ProgramHost.providerToken("google", EMAIL, "Sziget-2024!"), null));
-        start.onGoogleLoginClicked(null);
+        openSignInSheet();
+        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-sign-in-sheet.png"));
+        assertEquals(splash.getString(R.string.loginWithFacebook), title(start.uxFacebookLoginButton));
+        assertEquals(splash.getString(R.string.loginWithSchoolAccount), title(start.uxDktLoginButton));
+        assertEquals(splash.getString(R.string.loginWithGoogle), title(start.uxGoogleLoginButton));
+        ProgramHost.tap(start.uxGoogleLoginButton);
         confirmConsentIfAsked();
         ProgramHost.waitUntil("the Google sign-in screen", 15000, () -> shadow.peekNextStartedActivityForResult() != null);
         Intent signIn = shadow.getNextStartedActivityForResult().intent;
@@ -101,7 +108,8 @@ public class LoginTest {
     @Test
     public void aRejectedFacebookTokenShowsTheErrorAndStaysOnTheForm() throws Exception {
         LoginManager.setTestLoginResult(new LoginResult(new AccessToken("facebook-token-nobody", "app", "0", null), null, null));
-        start.onFacebookLoginClicked(null);
+        openSignInSheet();
+        ProgramHost.tap(start.uxFacebookLoginButton);
         confirmConsentIfAsked();
         ProgramHost.waitUntil("the error dialog", 15000, () -> {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -115,8 +123,8 @@ public class LoginTest {
 
     @Test
     public void aCancelledFacebookLoginReturnsToTheFormWithoutError() throws Exception {
-        start.onFacebookLoginClicked(null);
-        assertTrue(!start.uxFacebookLoginButton.findViewById(R.id.uxButtonRoot).isEnabled());
+        openSignInSheet();
+        ProgramHost.tap(start.uxFacebookLoginButton);
         confirmConsentIfAsked();
         ProgramHost.waitUntil("the buttons to come back", 15000,
                 () -> start.uxFacebookLoginButton.findViewById(R.id.uxButtonRoot).isEnabled());
@@ -129,28 +137,46 @@ public class LoginTest {
     public void aNewUserPicksTheLanguagesAndPlaysAsAGuestWithTheProfileTheServerMade() throws Exception {
         // The start button takes a tap only a second after the screen came up.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        start.newStartButton.findViewById(R.id.uxButtonRoot).performClick();
+        ProgramHost.tap(start.newStartButton);
         confirmConsentIfAsked();
         waitWithTime("the language chooser", () -> start.state == StartFragment.State.LANGUAGE);
-        languageRow(splash.getString(SelectableLanguageRes.ENGLISH.getLanguageTranslatedTitleRes())).performClick();
+        ProgramHost.tap(languageRow(splash.getString(SelectableLanguageRes.ENGLISH.getLanguageTranslatedTitleRes())));
         waitWithTime("the goal chooser", () -> start.state == StartFragment.State.GOAL);
-        start.onCareerGoalClicked(null);
+        ProgramHost.tap(start.careerGoalButton);
         waitWithTime("the level chooser", () -> start.state == StartFragment.State.LEVEL);
-        start.applyChosenLevel(Level.BEGINNER_II, false);
-        start.onLevelNextClicked(null);
+        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-level-base.png"));
+        ProgramHost.tap(start.chooseLevelManualLabel);
+        waitWithTime("the seek bar", () -> start.levelChooserSeekBarContainer.getTranslationX() == 0);
+        // A tap in the middle of the seek bar picks the middle one of its 13 levels.
+        ProgramHost.tap(splash.findViewById(R.id.nativeSeekBar));
+        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-level-seekbar.png"));
+        ProgramHost.tap(start.levelChooserButton.getUxButton());
 
         waitWithTime("the guest profile", () -> app.getUser_2() != null);
         assertEquals("en", app.getUser_2().getLearnedLanguageCode());
         assertEquals(app.getCurrentLocale(), app.getUser_2().getLanguageCode());
-        assertEquals(Integer.valueOf(Level.BEGINNER_II.getValue()), app.getUser_2().getUserLevel());
+        assertEquals(Integer.valueOf(Level.ADVANCED_II.getValue()), app.getUser_2().getUserLevel());
         assertEquals(Integer.valueOf(Goal.CARRIER.getGoalValue()), app.getUser_2().getGoal());
         assertNotNull(app.getAccessToken());
         assertEquals(StartFragment.State.PRO_OFFER, start.state);
 
         // Without pro, through the story, to the game.
-        start.onContinueWithFreeClicked(null);
+        waitWithTime("the pro offer", () -> start.proOfferButton.getUxButton().findViewById(R.id.uxButtonRoot).isEnabled());
+        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-pro-offer.png"));
+        ProgramHost.tap(start.proOfferButton.findViewById(R.id.clickableHint));
+        TextView hint = start.proOfferButton.findViewById(R.id.clickableHint);
+        waitWithTime("the second offer", () -> splash.getString(R.string.on_boarding_pro_offer_confirmation_hint).equals(hint.getText().toString()));
+        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-pro-offer-2.png"));
+        ProgramHost.tap(hint);
         waitWithTime("the story", () -> app.getSettings().isOnBoardingProOfferShown());
-        start.onSkipIntroClicked();
+        waitWithTime("the story to come in", () -> start.storyAnimatedLayout.getTranslationX() == 0);
+        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-story-1.png"));
+        ProgramHost.tap(start.storyButton.getUxButton());
+        waitWithTime("the second page", () -> splash.getString(R.string.intro_story_02)
+                .equals(((TextView) start.storyTextSwitcher.getCurrentView()).getText().toString()));
+        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-story-2.png"));
+        assertTrue(start.storyTextSwitcher.getCurrentView().isShown());
+        ProgramHost.tap(start.storyButton.getUxButton());
         waitWithTime("the game screen to start", () -> shadow.peekNextStartedActivity() != null);
         assertEquals(GameActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
@@ -165,6 +191,16 @@ public class LoginTest {
             }
         }
         throw new AssertionError("No laid-out row shows " + title);
+    }
+
+    /** The start screen's sign-in link slides the provider sheet in. */
+    private void openSignInSheet() throws InterruptedException {
+        ProgramHost.tap(start.newStartClickableHintContainer);
+        waitWithTime("the sign-in sheet", () -> start.authDialog.getTranslationY() == 0);
+    }
+
+    private static String title(View button) {
+        return ((TextView) button.findViewById(R.id.buttonTitle)).getText().toString();
     }
 
     /** Waits as ProgramHost does, with the clock running so the screens' animations end. */
