@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
  * screen's login page, through the provider stand-ins and the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginSheetsTest {
     private static String serverUrl;
     private XeropanApplication app;
@@ -80,7 +82,12 @@ public class LoginSheetsTest {
 
         GoogleSignIn.setTestSignInAccount(new GoogleSignInAccount("anna.kovacs@example.com",
                 ProgramHost.providerToken("google", "anna.kovacs@example.com", "Sziget-2024!"), null));
-        sheet.uxGoogleLoginButton.findViewById(R.id.uxButtonRoot).performClick();
+        waitWithTime("the sheet to open", () -> sheet.loginRoot.getHeight() > 0 && !sheet.loginRoot.isLayoutRequested());
+        ProgramHost.savePng(game, new java.io.File("target/screens/onboard-island-sheet.png"));
+        ProgramHost.tap(sheet.footerText);
+        waitWithTime("the Google button", () -> sheet.uxGoogleLoginButton.isShown() && sheet.uxGoogleLoginButton.getAlpha() == 1);
+        ProgramHost.savePng(game, new java.io.File("target/screens/onboard-island-sheet-more.png"));
+        ProgramHost.tap(sheet.uxGoogleLoginButton);
         signInAtGoogle(game);
 
         ProgramHost.waitUntil("the sheet to go", 15000,
@@ -99,11 +106,20 @@ public class LoginSheetsTest {
 
         LoginManager.setTestLoginResult(new LoginResult(new AccessToken(
                 ProgramHost.providerToken("facebook", "bence.nagy@example.com", "Hajo-Kikoto-7"), "app", "1002", null), null, null));
-        page.uxFacebookLoginButton.findViewById(R.id.uxButtonRoot).performClick();
+        ProgramHost.savePng(settings, new java.io.File("target/screens/onboard-settings-login.png"));
+        ProgramHost.tap(page.uxFacebookLoginButton);
 
         ProgramHost.waitUntil("the signed-in user", 15000, () -> "Bence Nagy".equals(app.getUser_2().getName()));
         ProgramHost.waitUntil("the logout row", 15000, () -> settings.findViewById(R.id.logout).getVisibility() == View.VISIBLE);
         assertNull(Shadows.shadowOf(settings).peekNextStartedActivity());
+    }
+
+    /** Idles the main looper with the clock running, so the sheet's animations end. */
+    private static void waitWithTime(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        ProgramHost.waitUntil(what, 15000, () -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** The launcher loads the guest's profile and starts the game screen; its intent. */
