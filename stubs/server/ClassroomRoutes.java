@@ -41,6 +41,7 @@ final class ClassroomRoutes {
     private ClassroomRoutes(StubData users) throws IOException {
         this.users = users;
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA_PATH)), StandardCharsets.UTF_8)).getAsJsonObject();
+        users.classes = data.getAsJsonArray("classes");
     }
 
     /** Serves the classroom paths from the given server; the longer prefixes win over its "/". */
@@ -180,7 +181,6 @@ final class ClassroomRoutes {
             data.getAsJsonArray("students").add(student);
         }
         classRoom.getAsJsonArray("roster").add(externalId);
-        user.addProperty("classroom_member", true);
         JsonObject json = publicStudent(student);
         json.add("token", student.get("token"));
         return json;

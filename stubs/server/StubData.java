@@ -42,6 +42,8 @@ final class StubData {
     /** "provider token" to user: tokens a sign-in provider (Google, Facebook, the IdP) gave out. */
     private final Map<String, JsonObject> providerTokens = new HashMap<>();
     private int nextUserId = 1;
+    /** The classroom stand-in's classes (ClassroomRoutes sets them); a user on a class's roster is a class member. */
+    JsonArray classes = new JsonArray();
 
     StubData(String path) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
@@ -74,6 +76,17 @@ final class StubData {
             }
         }
         return null;
+    }
+
+    private boolean inARoster(long id) {
+        for (JsonElement classRoom : classes) {
+            for (JsonElement member : classRoom.getAsJsonObject().getAsJsonArray("roster")) {
+                if (member.getAsLong() == id) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     JsonObject userByProviderToken(String provider, String token) {
@@ -453,7 +466,7 @@ final class StubData {
         }
         boolean registered = user.get("registered").getAsBoolean();
         json.addProperty("registered", registered);
-        json.addProperty("is_classroom_member", user.has("classroom_member") && user.get("classroom_member").getAsBoolean());
+        json.addProperty("is_classroom_member", inARoster(user.get("id").getAsLong()));
         // A guest who has no name yet picks one before joining a class.
         JsonObject classroomInfo = new JsonObject();
         classroomInfo.addProperty("need_to_show_change_name_screen", string(user, "name", "").isEmpty());

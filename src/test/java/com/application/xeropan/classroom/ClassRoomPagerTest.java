@@ -2,7 +2,6 @@ package com.application.xeropan.classroom;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -30,6 +29,8 @@ import com.application.xeropan.game.GameActivity_;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import com.application.xeropan.profile.view.LeagueSelfUserView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The profile tab's page of classes, and the classroom pager of a joined class with its assignments from the classroom server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassRoomPagerTest {
 
     private ClassRoomDTO classRoom;
@@ -72,8 +74,8 @@ public class ClassRoomPagerTest {
     }
 
     /** Taps the tab of the page. */
-    private void tab(int page) {
-        ((SmartTabLayout) pager.findViewById(R.id.smartTabLayout)).getTabAt(page).performClick();
+    private void tab(int page) throws Exception {
+        ClassroomHost.tap(((SmartTabLayout) pager.findViewById(R.id.smartTabLayout)).getTabAt(page));
     }
 
     private RecyclerView list(int page) {
@@ -91,11 +93,7 @@ public class ClassRoomPagerTest {
                 row = classes.getChildAt(i);
             }
         }
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        classes.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        classes.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ClassroomHost.tap(row);
         ShadowActivity shadow = Shadows.shadowOf(game);
         ClassroomHost.waitFor("the class's pager", 10000, () -> shadow.peekNextStartedActivity() != null);
         assertEquals(ClassRoomPagerActivity_.class.getName(), shadow.peekNextStartedActivity().getComponent().getClassName());
@@ -109,14 +107,21 @@ public class ClassRoomPagerTest {
         ShadowActivity splashShadow = Shadows.shadowOf(splash);
         ProgramHost.waitUntil("the game screen", 10000, () -> splashShadow.peekNextStartedActivity() != null);
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, splashShadow.getNextStartedActivity()).setup().get();
-        game.findViewById(R.id.profileButton).performClick();
-        ClassroomHost.waitFor("the profile", 15000, () -> drawn(game).contains("Anna Kovács"));
+        ClassroomHost.waitFor("the profile", 15000, () -> {
+            if (drawn(game).contains("Anna Kovács")) {
+                return true;
+            }
+            if (ClassroomHost.drawn(game.findViewById(R.id.profileButton))) {
+                ProgramHost.tap(game.findViewById(R.id.profileButton)); // the bar takes taps once the game screen is bound
+            }
+            return false;
+        });
         String title = game.getString(R.string.MyClassRoomsFragment_Title);
         ClassroomHost.waitFor("the classes tab", 15000, () -> {
             SmartTabLayout tabs = game.findViewById(R.id.smartTabLayout);
             for (int i = 0; tabs != null && i < ((ViewGroup) tabs.getChildAt(0)).getChildCount(); i++) {
-                if (ClassroomHost.texts(tabs.getTabAt(i)).contains(title)) {
-                    tabs.getTabAt(i).performClick();
+                if (ClassroomHost.texts(tabs.getTabAt(i)).contains(title) && ClassroomHost.drawn(tabs.getTabAt(i))) {
+                    ProgramHost.tap(tabs.getTabAt(i));
                     return true;
                 }
             }
@@ -134,15 +139,20 @@ public class ClassRoomPagerTest {
     @Test
     public void afterALogoutTheNextUserSeesNoneOfTheClasses() throws Exception {
         GameActivity_ game = openMyClasses();
-        ((View) game.findViewById(R.id.profileViewPager).getParent()).findViewById(R.id.settingsContainer).performClick();
+        ClassroomHost.tap(((View) game.findViewById(R.id.profileViewPager).getParent()).findViewById(R.id.settingsContainer));
         android.content.Intent opened;
         do {
             opened = Shadows.shadowOf(game).getNextStartedActivity();
         } while (!SettingsActivity_.class.getName().equals(opened.getComponent().getClassName()));
         SettingsActivity_ settings = Robolectric.buildActivity(SettingsActivity_.class, opened).setup().get();
-        ((ViewGroup) settings.findViewById(R.id.logout).findViewById(R.id.rippleView)).getChildAt(0).performClick();
+        View logout = ((ViewGroup) settings.findViewById(R.id.logout).findViewById(R.id.rippleView)).getChildAt(0);
+        ClassroomHost.waitFor("the logout row", 10000, () -> {
+            settings.findViewById(R.id.scrollableRoot).scrollBy(0, 40); // a finger scrolls down to the row
+            return ClassroomHost.drawn(logout);
+        });
+        ClassroomHost.tap(logout);
         ProgramHost.waitUntil("the confirmation", 5000, () -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.okText).performClick();
+        ClassroomHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okText));
         ClassroomHost.waitFor("the launcher", 10000, () -> Shadows.shadowOf(settings).peekNextStartedActivity() != null);
 
         GameActivity_ next = Robolectric.buildActivity(GameActivity_.class,
@@ -188,17 +198,26 @@ public class ClassRoomPagerTest {
         tab(ClassRoomPagerActivity.LEAGUE_FRAGMENT_POSITION);
         ClassroomHost.waitFor("the league", 10000,
                 () -> ClassroomHost.texts(pages.getPage(ClassRoomPagerActivity.LEAGUE_FRAGMENT_POSITION).getView()).contains("Lena Schmidt"));
-        pager.findViewById(R.id.settings).performClick();
+        ProgramHost.savePng(pager, new java.io.File("target/screens/classroom-league.png"));
+        ClassroomHost.tap(pager.findViewById(R.id.settings));
         ClassroomHost.waitFor("the menu", 5000, () -> ShadowListPopupWindow.getLatestListPopupWindow().getListView().getChildCount() > 0);
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        // The menu's first row, Notifications, opens the class settings.
+        ClassroomHost.tap(ShadowListPopupWindow.getLatestListPopupWindow().getListView().getChildAt(0));
+        // A list hands a tap on a row to its listener once the row's pressed state has passed.
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         ShadowActivity shadow = Shadows.shadowOf(pager);
         ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
-        assertEquals(ClassRoomSettingsActivity_.class.getName(), settings.intent.getComponent().getClassName());
+        while (settings != null && !settings.intent.getComponent().getClassName().equals(ClassRoomSettingsActivity_.class.getName())) {
+            settings = shadow.getNextStartedActivityForResult();
+        }
+        assertFalse(pager.isFinishing());
         controller.pause().stop();
         ClassRoomSettingsActivity_ settingsScreen = Robolectric.buildActivity(ClassRoomSettingsActivity_.class, settings.intent).setup().get();
         ClassroomHost.waitFor("the class settings", 10000, () -> ((CompoundButton) settingsScreen.findViewById(R.id.deadlineReminder)
                 .findViewById(R.id.switchButton)).isChecked());
-        settingsScreen.onBackPressed();
+        ProgramHost.savePng(settingsScreen, new java.io.File("target/screens/classroom-settings.png"));
+        ClassroomHost.tap(settingsScreen.findViewById(R.id.back));
+        ClassroomHost.waitFor("the class settings to close", 5000, settingsScreen::isFinishing);
         controller.restart().resume();
         shadow.receiveResult(settings.intent, Shadows.shadowOf(settingsScreen).getResultCode(), Shadows.shadowOf(settingsScreen).getResultIntent());
 
@@ -206,7 +225,27 @@ public class ClassRoomPagerTest {
         RecyclerView open = list(ClassRoomPagerActivity.OPEN_ASSIGNMENTS_FRAGMENT_POSITION);
         ClassroomHost.waitFor("the lessons of the open assignments", 10000,
                 () -> !ClassroomHost.views(open, LessonListItemView.class).isEmpty() && ClassroomHost.texts(open).contains("Week 1"));
-        ClassroomHost.views(open, LessonListItemView.class).get(0).findViewById(R.id.root).performClick();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        ClassroomHost.waitFor("the next page", 10000, () -> {
+            open.scrollBy(0, 50);
+            seen.addAll(ClassroomHost.texts(open));
+            return seen.contains("Week 3");
+        });
+        // Each assignment once, each with its lessons once.
+        long settled = System.currentTimeMillis() + 1500;
+        ClassroomHost.waitFor("the loads to settle", 5000, () -> System.currentTimeMillis() > settled);
+        ProgramHost.savePng(pager, new java.io.File("target/screens/classroom-open-after-settings.png"));
+        java.lang.reflect.Field model = com.application.xeropan.classroom.adapter.AssignmentAdapter.class.getDeclaredField("model");
+        model.setAccessible(true);
+        java.util.List<String> weeks = new java.util.ArrayList<>();
+        for (com.application.xeropan.classroom.model.AssignmentDTO assignment
+                : (java.util.List<com.application.xeropan.classroom.model.AssignmentDTO>) model.get(open.getAdapter())) {
+            weeks.add(assignment.getSubTitle() + " " + assignment.getXeroLessons().size() + "/" + assignment.getLessons().size());
+        }
+        assertEquals("[Week 1 1/1, Week 2 1/1, Week 3 1/1]", weeks.toString());
+        open.scrollToPosition(0);
+        ClassroomHost.waitFor("the list's top", 5000, () -> ClassroomHost.texts(open).contains("Week 1"));
+        ClassroomHost.tap(ClassroomHost.views(open, LessonListItemView.class).get(0).findViewById(R.id.root));
         ClassroomHost.waitFor("the lesson", 10000, () -> shadow.peekNextStartedActivity() != null);
         assertEquals(ContentActivity_.class.getName(), shadow.peekNextStartedActivity().getComponent().getClassName());
     }
@@ -217,6 +256,9 @@ public class ClassRoomPagerTest {
         tab(ClassRoomPagerActivity.LEAGUE_FRAGMENT_POSITION);
         View league = pages.getPage(ClassRoomPagerActivity.LEAGUE_FRAGMENT_POSITION).getView();
         ClassroomHost.waitFor("the league with the classmate", 10000, () -> ClassroomHost.texts(league).contains("Lena Schmidt"));
+        // Anna's own row, with her rank, is drawn.
+        ClassroomHost.waitFor("the own-rank row", 5000, () -> ClassroomHost.views(league, LeagueSelfUserView.class).stream()
+                .anyMatch(row -> ClassroomHost.drawn(row) && ClassroomHost.drawn(row.findViewById(R.id.leagueSelfUserRank))));
         // Bence is not in the class.
         assertFalse(ClassroomHost.texts(league).contains("Bence Nagy"));
     }

@@ -3,8 +3,6 @@ package com.application.xeropan.classroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -34,6 +33,7 @@ import retrofit.client.Response;
 
 /** The class settings (reminder flags) and the interest list, as the pager's menu opens them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassRoomSettingsTest {
 
     private ClassRoomDTO classRoom;
@@ -59,10 +59,11 @@ public class ClassRoomSettingsTest {
         StudentSettings before = serverSettings();
         ClassroomHost.waitFor("the loaded reminders", 10000,
                 () -> newAssignments.isChecked() == before.isNotificationAboutNewAssignments() && deadline.isChecked());
-        newAssignments.performClick();
+        ProgramHost.savePng(settings, new java.io.File("target/screens/classroom-settings-direct.png"));
+        ClassroomHost.tap(newAssignments);
         ClassroomHost.waitFor("the sent reminder", 10000,
                 () -> serverSettings().isNotificationAboutNewAssignments() != before.isNotificationAboutNewAssignments());
-        deadline.performClick();
+        ClassroomHost.tap(deadline);
         ClassroomHost.waitFor("the sent deadline reminder", 10000, () -> !serverSettings().isNotificationBeforeAssignmentDeadline());
         assertEquals(!before.isNotificationAboutNewAssignments(), serverSettings().isNotificationAboutNewAssignments());
     }
@@ -73,9 +74,10 @@ public class ClassRoomSettingsTest {
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
         ClassroomHost.waitFor("the categories", 10000, () -> recycler.getChildCount() == 4);
         ExpressionCategoryDTO travel = categories(list).get(0);
-        tap(recycler, recycler.getChildAt(0));
+        ClassroomHost.tap(recycler.getChildAt(0));
         ClassroomHost.waitFor("the tapped category", 5000, travel::isChecked);
-        list.findViewById(R.id.uxButtonRoot).performClick();
+        ProgramHost.savePng(list, new java.io.File("target/screens/classroom-interest-list.png"));
+        ClassroomHost.tap(list.findViewById(R.id.uxButtonRoot));
         ClassroomHost.waitFor("the saved interests", 10000, list::isFinishing);
 
         InterestListActivity_ again = openInterests();
@@ -98,14 +100,6 @@ public class ClassRoomSettingsTest {
             items.add(adapter.getItem(i));
         }
         return items;
-    }
-
-    private static void tap(RecyclerView recycler, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private StudentSettings serverSettings() {

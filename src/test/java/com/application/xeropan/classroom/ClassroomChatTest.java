@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -62,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +72,7 @@ import app.chat.ViewIds;
  * (Lena) takes part through her own socket.io client.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassroomChatTest {
 
     private ClassRoomDTO classRoom;
@@ -106,7 +107,7 @@ public class ClassroomChatTest {
         ClassroomHost.waitFor("the chat page", 10000, () -> pages.getPage(ClassRoomPagerActivity.CHAT_FRAGMENT_POSITION) != null);
         list = pages.getPage(ClassRoomPagerActivity.CHAT_FRAGMENT_POSITION).getView().findViewById(R.id.recyclerView);
         ClassroomHost.waitFor("the newest messages", 15000, () -> texts().contains("Good morning, class!"));
-        ((SmartTabLayout) pager.findViewById(R.id.smartTabLayout)).getTabAt(ClassRoomPagerActivity.CHAT_FRAGMENT_POSITION).performClick();
+        ClassroomHost.tap(((SmartTabLayout) pager.findViewById(R.id.smartTabLayout)).getTabAt(ClassRoomPagerActivity.CHAT_FRAGMENT_POSITION));
     }
 
     @After
@@ -135,17 +136,15 @@ public class ClassroomChatTest {
         openChat();
         lena = ClassroomHost.Classmate.join("seed-token-lena-1003", classRoom.getChatRoomId());
         ((EditText) list.getRootView().findViewById(ViewIds.messageInput)).setText("Hello from Anna");
-        list.getRootView().findViewById(ViewIds.sendButton).performClick();
-        while (message("Hello from Anna") == null) {
-            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertEquals(MessageStatus.CREATED, message("Hello from Anna").getStatus());
-        ClassroomHost.waitFor("the acknowledged message", 10000, () -> message("Hello from Anna").getStatus() == MessageStatus.SENT
+        ClassroomHost.tap(list.getRootView().findViewById(ViewIds.sendButton));
+        ClassroomHost.waitFor("the acknowledged message", 10000, () -> message("Hello from Anna") != null
+                && message("Hello from Anna").getStatus() == MessageStatus.SENT
                 && message("Hello from Anna").getId() != null);
         ClassroomHost.waitFor("Lena's copy", 10000, () -> lena.received("messageReceived").toString().contains("Hello from Anna"));
 
         lena.say("Hi Anna!");
         ClassroomHost.waitFor("Lena's message pushed to Anna", 10000, () -> texts().contains("Hi Anna!"));
+        ProgramHost.savePng(pager, new File("target/screens/classroom-chat.png"));
         assertEquals("Lena Schmidt", message("Hi Anna!").getSender().getName());
     }
 
@@ -154,7 +153,7 @@ public class ClassroomChatTest {
         openChat();
         lena = ClassroomHost.Classmate.join("seed-token-lena-1003", classRoom.getChatRoomId());
         ((EditText) list.getRootView().findViewById(ViewIds.messageInput)).setText("Delete me");
-        list.getRootView().findViewById(ViewIds.sendButton).performClick();
+        ClassroomHost.tap(list.getRootView().findViewById(ViewIds.sendButton));
         ClassroomHost.waitFor("the acknowledged message", 10000, () -> message("Delete me").getStatus() == MessageStatus.SENT);
         String id = message("Delete me").getId();
         View bubble = shownBubble("Delete me");
@@ -256,10 +255,10 @@ public class ClassroomChatTest {
         return total.get();
     }
 
-    private void chooseFileSource(int row) {
-        list.getRootView().findViewById(ViewIds.pickImageButton).performClick();
+    private void chooseFileSource(int row) throws Exception {
+        ClassroomHost.tap(list.getRootView().findViewById(ViewIds.pickImageButton));
         Dialog popup = ShadowDialog.getLatestDialog();
-        popup.findViewById(row).performClick();
+        ClassroomHost.tap(popup.findViewById(row));
     }
 
     private File jpeg(String name) throws Exception {

@@ -203,6 +203,39 @@ final class ClassroomHost {
         });
     }
 
+    /**
+     * Whether a finger can reach the view: shown, of some size, its centre inside what its window
+     * shows. Draws the window first, as a pager moves on to its page only as it is drawn.
+     */
+    static boolean drawn(View view) {
+        View root = view.getRootView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1),
+                Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                && shown.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+
+    /** Lets frames run until the view is drawn, still, where a finger can reach it, then taps it. */
+    static void tap(View view) throws InterruptedException {
+        try {
+            int[] last = {-1, -1};
+            waitFor("the view to be drawn", 5000, () -> {
+                boolean drawn = drawn(view);
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                boolean still = at[0] == last[0] && at[1] == last[1];
+                last[0] = at[0];
+                last[1] = at[1];
+                return still && drawn;
+            });
+        } finally {
+            ProgramHost.tap(view);
+        }
+    }
+
     static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }

@@ -24,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Joining a class by its code from the join dialog, against the classroom server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassroomJoinTest {
 
     @BeforeClass
@@ -47,9 +49,9 @@ public class ClassroomJoinTest {
         ((EditText) dialog.findViewById(R.id.codeInputEditText)).setText("ENG8A2");
         ProgramHost.waitUntil("the teacher's name", 10000, () -> ClassroomHost.texts(dialog).contains("Peter Nagy"));
         for (CheckBox box : ClassroomHost.views(dialog.findViewById(R.id.checkBoxContainer), CheckBox.class)) {
-            box.performClick();
+            ClassroomHost.tap(box);
         }
-        dialog.findViewById(R.id.uxButtonRoot).performClick();
+        ClassroomHost.tap(dialog.findViewById(R.id.uxButtonRoot));
         ShadowActivity shadow = Shadows.shadowOf(dialog);
         ProgramHost.waitUntil("the joined dialog to close", 10000, dialog::isFinishing);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -50,6 +51,7 @@ import retrofit.client.Response;
 
 /** A guest joins a class by its code from the settings and goes through the classroom onboarding. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassroomOnboardingTest {
 
     private GameActivity_ game;
@@ -68,16 +70,20 @@ public class ClassroomOnboardingTest {
         ClassRoomOnboardingActivity_ onboarding = controller.get();
         OutlinedInput name = ClassroomHost.views(onboarding.findViewById(R.id.firstFragmentContainer), OutlinedInput.class).get(0);
         name.getEditTextReference().setText("Kiss Peter");
-        onboarding.findViewById(R.id.firstFragmentContainer).findViewById(R.id.uxButtonRoot).performClick();
+        ProgramHost.savePng(onboarding, new java.io.File("target/screens/classroom-name.png"));
+        ClassroomHost.tap(onboarding.findViewById(R.id.firstFragmentContainer).findViewById(R.id.uxButtonRoot));
         // The name is saved, the join made and the user refreshed before the interests slide in.
         ProgramHost.waitUntil("the join", 10000, () -> app.getUser_2().isClassroomMember());
         assertEquals("Peter Kiss", app.getUser_2().getName());
         View interests = onboarding.findViewById(R.id.secondFragmentContainer);
         ProgramHost.waitUntil("the interests", 10000, () -> !ClassroomHost.views(interests, InterestItemView.class).isEmpty());
 
+        ClassroomHost.waitFor("the interests drawn", 5000, () -> ClassroomHost.drawn(interests.findViewById(R.id.uxButtonRoot)));
+        ProgramHost.savePng(onboarding, new java.io.File("target/screens/classroom-interests.png"));
         chooseTravelAndContinue(controller, interests);
         // The game screen's profile opens its classrooms page and lists the class.
         ProgramHost.waitUntil("the class on the profile", 15000, () -> ProgramHost.describe(game).contains("English 8.A"));
+        ProgramHost.savePng(game, new java.io.File("target/screens/classroom-profile-class.png"));
     }
 
     @Test
@@ -97,12 +103,12 @@ public class ClassroomOnboardingTest {
         ActivityController<ClassRoomOnboardingActivity_> controller = onboardingFromTheSettings(ClassroomHost.newGuestToken(), null);
         View first = controller.get().findViewById(R.id.firstFragmentContainer);
         // The login link opens the sign-in sheet once the keyboard had time to close.
-        first.findViewById(R.id.loginButton).performClick();
+        ClassroomHost.tap(first.findViewById(R.id.loginButton));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         LoginManager.setTestLoginResult(new LoginResult(new AccessToken(
                 ProgramHost.providerToken("facebook", "bence.nagy@example.com", "Hajo-Kikoto-7"), "app", "1002", null), null, null));
         try {
-            first.findViewById(R.id.uxFacebookLoginButton).findViewById(R.id.uxButtonRoot).performClick();
+            ClassroomHost.tap(first.findViewById(R.id.uxFacebookLoginButton).findViewById(R.id.uxButtonRoot));
             // The server signs the registered user in, who joins the class before the interests slide in.
             ProgramHost.waitUntil("the join", 10000, () -> app.getUser_2().isClassroomMember());
         } finally {
@@ -148,15 +154,20 @@ public class ClassroomOnboardingTest {
         ProgramHost.waitUntil("the game screen to start", 10000, () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
         game = Robolectric.buildActivity(GameActivity_.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
         ShadowActivity gameShadow = Shadows.shadowOf(game);
-        ProgramHost.waitUntil("the settings from the profile tab", 15000, () -> {
-            game.findViewById(R.id.profileButton).performClick();
+        ClassroomHost.waitFor("the profile tab", 15000, () -> {
             View container = game.findViewById(R.id.settingsContainer);
-            if (container != null && container.isShown()) {
-                container.performClick();
+            if (container != null && ClassroomHost.drawn(container)) {
+                return true;
             }
-            return gameShadow.peekNextStartedActivity() != null
-                    && gameShadow.peekNextStartedActivity().getComponent().getClassName().equals(SettingsActivity_.class.getName());
+            if (ClassroomHost.drawn(game.findViewById(R.id.profileButton))) {
+                ProgramHost.tap(game.findViewById(R.id.profileButton)); // the bar takes taps once the game screen is bound
+            }
+            return false;
         });
+        ProgramHost.savePng(game, new java.io.File("target/screens/classroom-game-profile.png"));
+        ClassroomHost.tap(game.findViewById(R.id.settingsContainer));
+        ProgramHost.waitUntil("the settings from the profile tab", 15000, () -> gameShadow.peekNextStartedActivity() != null
+                && gameShadow.peekNextStartedActivity().getComponent().getClassName().equals(SettingsActivity_.class.getName()));
         settings = Robolectric.buildActivity(SettingsActivity_.class, gameShadow.getNextStartedActivity()).setup().get();
 
         // The settings' classroom row opens the join dialog for its result.
@@ -164,9 +175,11 @@ public class ClassroomOnboardingTest {
         View joinRow = ((ViewGroup) settings.findViewById(R.id.joinToClassroom).findViewById(R.id.rippleView)).getChildAt(0);
         ShadowActivity shadow = Shadows.shadowOf(settings);
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        ProgramHost.waitUntil("the join dialog", 10000, () -> {
-            if (shadow.peekNextStartedActivityForResult() == null) {
-                joinRow.performClick(); // the row takes clicks once the settings are bound
+        ClassroomHost.waitFor("the join dialog", 10000, () -> {
+            if (shadow.peekNextStartedActivityForResult() == null && ClassroomHost.drawn(joinRow)) {
+                ProgramHost.tap(joinRow); // the row takes taps once the settings are bound
+            } else {
+                settings.findViewById(R.id.scrollableRoot).scrollBy(0, 40); // a finger scrolls down to the row
             }
             for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
                 if (next.intent.getComponent().getClassName().equals(ClassroomJoinDialogActivity_.class.getName())) {
@@ -175,14 +188,15 @@ public class ClassroomOnboardingTest {
             }
             return found[0] != null;
         });
+        ProgramHost.savePng(settings, new java.io.File("target/screens/classroom-settings-join-row.png"));
         ShadowActivity.IntentForResult join = found[0];
         ClassroomJoinDialogActivity_ dialog = Robolectric.buildActivity(ClassroomJoinDialogActivity_.class, join.intent).setup().get();
         ((EditText) dialog.findViewById(R.id.codeInputEditText)).setText("ENG8A2");
         ProgramHost.waitUntil("the teacher's name", 10000, () -> ClassroomHost.texts(dialog).contains("Peter Nagy"));
         for (CheckBox box : ClassroomHost.views(dialog.findViewById(R.id.checkBoxContainer), CheckBox.class)) {
-            box.performClick();
+            ClassroomHost.tap(box);
         }
-        dialog.findViewById(R.id.uxButtonRoot).performClick();
+        ClassroomHost.tap(dialog.findViewById(R.id.uxButtonRoot));
         ProgramHost.waitUntil("the dialog to close", 10000, dialog::isFinishing);
         assertEquals(1, Shadows.shadowOf(dialog).getResultCode());
         shadow.callOnActivityResult(join.requestCode, 1, Shadows.shadowOf(dialog).getResultIntent());
@@ -203,12 +217,12 @@ public class ClassroomOnboardingTest {
         XeropanApplication app = XeropanApplication_.getInstance();
         for (InterestItemView item : ClassroomHost.views(interests, InterestItemView.class)) {
             if (item.getName().equals("Travel")) {
-                item.findViewById(R.id.root).performClick();
+                ClassroomHost.tap(item.findViewById(R.id.root));
             }
         }
         View next = interests.findViewById(R.id.uxButtonRoot);
         ProgramHost.waitUntil("the next button", 10000, next::isEnabled);
-        next.performClick();
+        ClassroomHost.tap(next);
         ProgramHost.waitUntil("the onboarding to end", 10000, controller.get()::isFinishing);
         controller.pause().stop().destroy();
 

@@ -343,10 +343,12 @@ public abstract class AssignmentListFragment extends XFragment {
 
     /**
      * A later page takes the later-page way: the lessons of its assignments are fetched, then
-     * doOnAssignmentsLoaded appends it.
+     * doOnAssignmentsLoaded appends it. Paging stays closed until the page has come, so reaching
+     * the bottom again meanwhile asks for no second copy of it.
      */
     public void loadNextPage() {
         if (hasMorePages) {
+            hasMorePages = false;
             getAssignments(currentPage).done(response -> {
                 if (response != null) {
                     for (AssignmentDTO assignmentDTO : ((AssignmentResponse) response).getAssignments()) {
