@@ -220,14 +220,14 @@ public class GameActivity extends BaseIslandActivity {
 
     /**
      * Closes the level chooser if it is open and shows the island last visited. The first call
-     * also opens what the launch intent asked for.
+     * also opens what the launch intent asked for, once the pager has laid out the tab it may open.
      */
     @Override
     public void showIsland() {
         showIsland(app.getCurrentIsland());
         if (!deeplinkHandled) {
             deeplinkHandled = true;
-            handleDeeplink();
+            viewPager.post(this::handleDeeplink);
         }
     }
 
