@@ -66,8 +66,13 @@ public final class ProgramHost {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        // The centre as drawn: a moved, scaled or rotated view is touched where the window shows it.
+        android.graphics.Matrix toWindow = new android.graphics.Matrix();
+        view.transformMatrixToGlobal(toWindow);
+        float[] centre = {view.getWidth() / 2f, view.getHeight() / 2f};
+        toWindow.mapPoints(centre);
+        float x = centre[0];
+        float y = centre[1];
         android.graphics.Rect shown = new android.graphics.Rect();
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0
                 || !view.getGlobalVisibleRect(shown) || !shown.contains((int) x, (int) y)) {

@@ -538,6 +538,11 @@ public abstract class UxShopFragment extends XFragment {
         if (popupHelper.getPopUpCta() != null) {
             popupHelper.getPopUpCta().finishButtonLoading(ctaTitle);
         }
+        // The fine print names the product's price once the store has given it.
+        if (product != null && popupHelper.findViewById(R.id.nextButtonInfoLabelText) instanceof TextView) {
+            ((TextView) popupHelper.findViewById(R.id.nextButtonInfoLabelText)).setText(FinePrintHelper.getFinePrintText(getContext(),
+                    product.getProductInfoDTO().hasTrialPeriod(), product.getFormattedWholePrice(), product.getProductInfoDTO().getMonthPeriod()));
+        }
         if (bestDealProduct && popupHelper.getDiscountLabel() != null && salesFlowManager.getBestDealProduct() != null
                 && salesFlowManager.getBestDealProduct().getDiscountPercentage() != 0) {
             popupHelper.getDiscountLabel().bind(getString(R.string.sales_popup_discount,

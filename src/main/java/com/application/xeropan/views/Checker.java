@@ -114,7 +114,7 @@ public class Checker extends LinearLayout {
 	}
 
 	private void setEnabledCheck(boolean enabled) {
-		check.setClickable(enabled);
+		check.setEnabled(enabled);
 	}
 
 	public void setSkipListener(final OnClickListener onSkipClicked) {

@@ -248,7 +248,13 @@ public class ExpressionLearnerTest {
                 && first.getTest().getId() == lesson.getExpressions().get(0).getId());
         // The expression's picture comes from the address the server gives.
         android.widget.ImageView picture = first.getView().findViewById(R.id.image);
-        ProgramHost.waitUntil("the test's picture", 15000, () -> picture.isShown() && picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        // The pager turns to the test as the window is drawn; the picture is on screen.
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888);
+        ProgramHost.waitUntil("the test's picture", 15000, () -> {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            content.getWindow().getDecorView().draw(new android.graphics.Canvas(frame));
+            return picture.getGlobalVisibleRect(new android.graphics.Rect()) && picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+        });
         ProgramHost.savePng(content, new java.io.File("target/screens/expression-practice.png"));
     }
 
@@ -284,10 +290,8 @@ public class ExpressionLearnerTest {
                     right++;
                 }
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                ProgramHost.savePng(content, new java.io.File("target/screens/dbg-practice-" + i + ".png"));
                 ProgramHost.tap(test.getView().findViewById(new int[] {R.id.text01, R.id.text02, R.id.text03, R.id.text04}[right]));
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                ProgramHost.savePng(content, new java.io.File("target/screens/dbg-practice-" + i + "b.png"));
                 ProgramHost.tap(test.getView().findViewById(R.id.checker));
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 assertEquals(TestFragment.TestStatus.CORRECT, test.getStatus());

@@ -119,8 +119,7 @@ public class GrammarTest {
                 ProgramHost.waitUntil(label + "'s lessons", 15000, () -> {
                     Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
                     levels.getRootView().draw(new android.graphics.Canvas(frame));
-                    System.out.println("DBGTAB " + levels.getScrollX() + " " + levels.getWidth() + " " + levels.getCurrentItem() + " " + (levelPage() == null ? -1 : lessonRows(levelPage()).size()));
-                    return levelPage() != null && lessonRows(levelPage()).size() == lessons && levels.getScrollX() == levels.getWidth() * levels.getCurrentItem();
+                    return levelPage() != null && lessonRows(levelPage()).size() == lessons && levelPage().getLeft() == levels.getScrollX();
                 });
                 return levelPage();
             }
@@ -192,13 +191,6 @@ public class GrammarTest {
         assertNull(Shadows.shadowOf(grammar).getNextStartedActivity());
         // The offer names its price once the store has given it.
         TextView finePrint = ShadowDialog.getLatestDialog().findViewById(R.id.nextButtonInfoLabelText);
-        for (int i = 0; i < 10; i++) { ProgramHost.waitUntil("x", 1000, () -> true); Thread.sleep(200); System.out.println("DEBUGFINE " + finePrint.getText() + " / " + finePrint.isShown() + " / " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nextButton).findViewById(R.id.buttonTitle) ).getText()); }
-        ProgramHost.waitUntil("the offer's price", 5000, () -> finePrint.isShown() && finePrint.getText().toString().contains("€"));
-        View offer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(offer.getWidth(), offer.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        offer.draw(new android.graphics.Canvas(drawn));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/grammar-pro-offer.png")) {
-            drawn.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ProgramHost.waitUntil("the offer's price", 5000, () -> finePrint.isShown() && finePrint.getText().toString().matches(".*\\d+[.,]\\d\\d.*"));
     }
 }
