@@ -99,6 +99,7 @@ public class ChatBotTest {
 
         // The chat ends in its evaluation: three goals, three stars.
         waitUntil(chat, "the closing message", 15000, () -> find(chat.getWindow().getDecorView(), "Finish") != null);
+        ProgramHost.savePng(chat, new java.io.File("target/screens/chatbot-closing.png"));
         ProgramHost.tap(chat.getWindow().getDecorView().findViewById(R.id.cta2));
         waitUntil(chat, "the evaluation", 15000, () -> chat.findViewById(R.id.chatResultRoot).getVisibility() == View.VISIBLE
                 && chat.evaluationFragment != null && chat.getEvaluatedLessonResult() != null);
