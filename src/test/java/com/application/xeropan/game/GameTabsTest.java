@@ -164,7 +164,6 @@ public class GameTabsTest {
         String tooltip = game.getString(R.string.daily_lesson_tutorial);
         waitShowing(game, "the tooltip card", () -> lessons.findViewHolderForAdapterPosition(0) != null
                 && shows(lessons.findViewHolderForAdapterPosition(0).itemView, tooltip));
-        // The ripple layout hands its click listener to its child.
         ProgramHost.tap(lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonContainer));
         waitShowing(game, "the card gone", () -> !shows(lessons, tooltip));
         ProgramHost.waitUntil("the answer kept on the server", 5000, () -> settingsOnServer("seed-token-lena-1003").contains("tooltip_daily_lesson_shown"));
