@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -30,7 +31,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,10 +86,8 @@ public class LoginSheetsTest {
         GoogleSignIn.setTestSignInAccount(new GoogleSignInAccount("anna.kovacs@example.com",
                 ProgramHost.providerToken("google", "anna.kovacs@example.com", "Sziget-2024!"), null));
         waitWithTime("the sheet to open", () -> sheet.loginRoot.getHeight() > 0 && !sheet.loginRoot.isLayoutRequested());
-        ProgramHost.savePng(game, new java.io.File("target/screens/onboard-island-sheet.png"));
         ProgramHost.tap(sheet.footerText);
         waitWithTime("the Google button", () -> sheet.uxGoogleLoginButton.isShown() && sheet.uxGoogleLoginButton.getAlpha() == 1);
-        ProgramHost.savePng(game, new java.io.File("target/screens/onboard-island-sheet-more.png"));
         ProgramHost.tap(sheet.uxGoogleLoginButton);
         signInAtGoogle(game);
 
@@ -106,7 +107,6 @@ public class LoginSheetsTest {
 
         LoginManager.setTestLoginResult(new LoginResult(new AccessToken(
                 ProgramHost.providerToken("facebook", "bence.nagy@example.com", "Hajo-Kikoto-7"), "app", "1002", null), null, null));
-        ProgramHost.savePng(settings, new java.io.File("target/screens/onboard-settings-login.png"));
         ProgramHost.tap(page.uxFacebookLoginButton);
 
         ProgramHost.waitUntil("the signed-in user", 15000, () -> "Bence Nagy".equals(app.getUser_2().getName()));
@@ -115,9 +115,9 @@ public class LoginSheetsTest {
     }
 
     /** Idles the main looper with the clock running, so the sheet's animations end. */
-    private static void waitWithTime(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private static void waitWithTime(String what, BooleanSupplier condition) throws InterruptedException {
         ProgramHost.waitUntil(what, 15000, () -> {
-            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         });
     }

@@ -87,7 +87,6 @@ public class LoginTest {
     public void googleSignInLogsInTheKnownUserAndStartsTheGame() throws Exception {
         GoogleSignIn.setTestSignInAccount(new GoogleSignInAccount(EMAIL, ProgramHost.providerToken("google", EMAIL, "Sziget-2024!"), null));
         openSignInSheet();
-        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-sign-in-sheet.png"));
         assertEquals(splash.getString(R.string.loginWithFacebook), title(start.uxFacebookLoginButton));
         assertEquals(splash.getString(R.string.loginWithSchoolAccount), title(start.uxDktLoginButton));
         assertEquals(splash.getString(R.string.loginWithGoogle), title(start.uxGoogleLoginButton));
@@ -144,12 +143,10 @@ public class LoginTest {
         waitWithTime("the goal chooser", () -> start.state == StartFragment.State.GOAL);
         ProgramHost.tap(start.careerGoalButton);
         waitWithTime("the level chooser", () -> start.state == StartFragment.State.LEVEL);
-        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-level-base.png"));
         ProgramHost.tap(start.chooseLevelManualLabel);
         waitWithTime("the seek bar", () -> start.levelChooserSeekBarContainer.getTranslationX() == 0);
         // A tap in the middle of the seek bar picks the middle one of its 13 levels.
         ProgramHost.tap(splash.findViewById(R.id.nativeSeekBar));
-        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-level-seekbar.png"));
         ProgramHost.tap(start.levelChooserButton.getUxButton());
 
         waitWithTime("the guest profile", () -> app.getUser_2() != null);
@@ -162,19 +159,15 @@ public class LoginTest {
 
         // Without pro, through the story, to the game.
         waitWithTime("the pro offer", () -> start.proOfferButton.getUxButton().findViewById(R.id.uxButtonRoot).isEnabled());
-        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-pro-offer.png"));
         ProgramHost.tap(start.proOfferButton.findViewById(R.id.clickableHint));
         TextView hint = start.proOfferButton.findViewById(R.id.clickableHint);
         waitWithTime("the second offer", () -> splash.getString(R.string.on_boarding_pro_offer_confirmation_hint).equals(hint.getText().toString()));
-        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-pro-offer-2.png"));
         ProgramHost.tap(hint);
         waitWithTime("the story", () -> app.getSettings().isOnBoardingProOfferShown());
         waitWithTime("the story to come in", () -> start.storyAnimatedLayout.getTranslationX() == 0);
-        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-story-1.png"));
         ProgramHost.tap(start.storyButton.getUxButton());
         waitWithTime("the second page", () -> splash.getString(R.string.intro_story_02)
                 .equals(((TextView) start.storyTextSwitcher.getCurrentView()).getText().toString()));
-        ProgramHost.savePng(splash, new java.io.File("target/screens/onboard-story-2.png"));
         assertTrue(start.storyTextSwitcher.getCurrentView().isShown());
         ProgramHost.tap(start.storyButton.getUxButton());
         waitWithTime("the game screen to start", () -> shadow.peekNextStartedActivity() != null);
