@@ -102,13 +102,13 @@ public class GameScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void islandThatFailsToLoadLoadsOnRetry() throws Exception {
         Intent intent = launcherIntent();
         failNext("GET", "/contents/thematics/level/[0-9]+", 1);
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
         ProgramHost.waitUntil("the error dialog", 15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        // The ripple layout hands its click listener to its child.
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.retryButton)).getChildAt(0).performClick();
+        ProgramHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.retryButton));
         ProgramHost.waitUntil("the island", 15000, () -> ProgramHost.describe(game).contains("5 days"));
         assertTrue(game.isIsland());
     }

@@ -11,7 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.application.xeropan.DailyRoutineActivity_;
+import com.application.xeropan.SettingsActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.game.GameActivity_;
@@ -19,6 +24,8 @@ import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.R;
 import com.application.xeropan.push.FCMService;
 import com.application.xeropan.views.LearningReminderView;
+import com.application.xeropan.views.TimePickerNumberView;
+import com.application.xeropan.views.TimePickerView;
 import com.application.xeropan.models.enums.Day;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -31,12 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** The learning reminder screen (settings' daily routine row) and push messages. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationsTest {
 
     @BeforeClass
@@ -49,34 +57,46 @@ public class NotificationsTest {
         StubCalls.signIn("seed-token-anna-1001");
     }
 
-    @Test
-    public void dailyRoutineSavesDaysAndTimes() throws Exception {
-        ActivityController<DailyRoutineActivity_> controller = Robolectric.buildActivity(DailyRoutineActivity_.class).setup();
-        DailyRoutineActivity_ routine = controller.get();
+    /** Taps the settings' daily routine row: the routine screen it opens, bound to the server's reminder. */
+    private static DailyRoutineActivity_ openRoutine(SettingsActivity_ settings) throws Exception {
+        StubCalls.tapWhenShown(settings, settings.findViewById(R.id.dailyRoutine).findViewById(R.id.rippleView));
+        DailyRoutineActivity_ routine = Robolectric.buildActivity(DailyRoutineActivity_.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
         LearningReminderView reminder = routine.findViewById(R.id.learningReminderView);
         ProgramHost.waitUntil("the reminder bound", 10000, () -> {
-            StubCalls.nextFrame();
+            StubCalls.drawnFrame(routine);
             return reminder.getDayPicker().getAllDays() != null && reminder.getDayPicker().getAllDays().size() > 0;
         });
         for (int frame = 0; frame < 50; frame++) {
-            StubCalls.nextFrame();
+            StubCalls.drawnFrame(routine);
         }
+        return routine;
+    }
+
+    @Test
+    public void dailyRoutineSavesDaysAndTimes() throws Exception {
+        SettingsActivity_ settings = StubCalls.openSettings("seed-token-anna-1001");
+        DailyRoutineActivity_ routine = openRoutine(settings);
+        LearningReminderView reminder = routine.findViewById(R.id.learningReminderView);
+        assertEquals(routine.getString(R.string.LearningReminder_weekend_time), ((TextView) routine.findViewById(R.id.weekendTimeToggle)).getText().toString());
+        // A tap on the hour right of the chosen one chooses it.
+        TimePickerView picker = routine.findViewById(R.id.timePicker);
+        RecyclerView hours = picker.findViewById(R.id.recyclerView);
+        TimePickerNumberView next = (TimePickerNumberView) hours.findViewHolderForAdapterPosition(picker.getSelectedPosition() + 1).itemView;
+        StubCalls.tapWhenShown(routine, next.findViewById(R.id.numberRoot));
+        assertEquals(next.getText(), picker.getSelectedTime());
         if (!reminder.getDayPicker().getSelectedDays().contains(Day.SATURDAY)) {
-            routine.findViewById(R.id.saturday).performClick();
+            StubCalls.tapWhenShown(routine, routine.findViewById(R.id.saturday));
         }
         routine.onBackPressed();
         ProgramHost.waitUntil("the reminder on the server", 10000,
                 () -> StubCalls.get("/users/push_notification_do_disturb", "seed-token-anna-1001").toString().contains("\"days\""));
         String saved = StubCalls.get("/users/push_notification_do_disturb", "seed-token-anna-1001").toString();
-        assertTrue(saved, saved.contains("\"saturday\":true") && saved.contains("\"time\":\""));
+        assertTrue(saved, saved.contains("\"saturday\":true") && saved.contains("\"time\":\"" + next.getText()));
 
         // Opened again, the screen shows the saved days.
-        DailyRoutineActivity_ again = Robolectric.buildActivity(DailyRoutineActivity_.class).setup().get();
-        LearningReminderView reminderAgain = again.findViewById(R.id.learningReminderView);
-        ProgramHost.waitUntil("the saved Saturday", 10000, () -> {
-            StubCalls.nextFrame();
-            return reminderAgain.getDayPicker().getSelectedDays().contains(Day.SATURDAY);
-        });
+        LearningReminderView reminderAgain = openRoutine(settings).findViewById(R.id.learningReminderView);
+        assertTrue(reminderAgain.getDayPicker().getSelectedDays().contains(Day.SATURDAY));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -24,7 +23,6 @@ import com.application.xeropan.game.GameActivity_;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,6 +35,7 @@ import java.io.OutputStream;
 
 /** The profile tab of the game screen, as the launcher opens it for the known user anna. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTabTest {
 
     @BeforeClass
@@ -45,18 +44,7 @@ public class ProfileTabTest {
     }
 
     private static GameActivity_ openProfileTab() throws Exception {
-        Intent intent = Shadows.shadowOf(ProgramHost.startAs("seed-token-anna-1001")).getNextStartedActivity();
-        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
-        ProgramHost.waitUntil("the island", 15000, () -> ProgramHost.describe(game).contains("5 days"));
-        game.findViewById(R.id.profileButton).performClick();
-        return game;
-    }
-
-    /** One frame on, drawn: the pager's smooth scroll to a tab moves on as the screen is drawn. */
-    private static void drawnFrame(GameActivity_ game) {
-        StubCalls.nextFrame();
-        View root = game.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        return StubCalls.openProfileTab("seed-token-anna-1001");
     }
 
     @Test
@@ -64,12 +52,12 @@ public class ProfileTabTest {
         GameActivity_ game = openProfileTab();
         // anna (data.json): 1240 XP, her skills and league from the server's profile.
         ProgramHost.waitUntil("the profile with its statistics", 15000, () -> {
-            drawnFrame(game);
+            StubCalls.drawnFrame(game);
             String shown = ProgramHost.describe(game);
             return shown.contains("Anna Kovács") && shown.contains("1240/1400") && shown.contains("Speaking")
                     && shown.contains("Beginner II");
         });
-        ((View) game.findViewById(R.id.profileViewPager).getParent()).findViewById(R.id.settingsContainer).performClick();
+        StubCalls.tapWhenShown(game, ((View) game.findViewById(R.id.profileViewPager).getParent()).findViewById(R.id.settingsContainer));
         Intent settings = Shadows.shadowOf(game).getNextStartedActivity();
         assertEquals(SettingsActivity_.class.getName(), settings.getComponent().getClassName());
     }
@@ -77,11 +65,11 @@ public class ProfileTabTest {
     /** Taps the header's picture, then the popup's row: slowRow the camera, midRow the gallery. */
     private static Intent choosePicture(GameActivity_ game, int row) throws Exception {
         ProgramHost.waitUntil("the profile", 15000, () -> {
-            drawnFrame(game);
+            StubCalls.drawnFrame(game);
             return ProgramHost.describe(game).contains("Anna Kovács");
         });
-        game.findViewById(R.id.profileContainer).findViewById(R.id.profileImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(row).performClick();
+        StubCalls.tapWhenShown(game, game.findViewById(R.id.profileContainer).findViewById(R.id.profileImage));
+        StubCalls.tapWhenShown(game, ShadowDialog.getLatestDialog().findViewById(row));
         Intent started;
         do { // past the launcher's start of the game screen
             started = Shadows.shadowOf(game).getNextStartedActivityForResult().intent;
@@ -99,7 +87,7 @@ public class ProfileTabTest {
     private static void waitForPicture(GameActivity_ game, int color) throws Exception {
         ImageView image = game.findViewById(R.id.profileContainer).findViewById(R.id.userImage);
         ProgramHost.waitUntil("the uploaded picture in the header", 15000, () -> {
-            drawnFrame(game);
+            StubCalls.drawnFrame(game);
             String url = StubCalls.get("/users/profile", "seed-token-anna-1001").getAsJsonObject("response")
                     .getAsJsonObject("user").get("profile_image_url").toString();
             Drawable shown = image.getDrawable();
@@ -114,7 +102,6 @@ public class ProfileTabTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoFromTheCameraBecomesTheProfilePicture() throws Exception {
         GameActivity_ game = openProfileTab();
         ShadowPackageManager packages = Shadows.shadowOf(game.getPackageManager());
@@ -130,7 +117,6 @@ public class ProfileTabTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureFromTheGalleryBecomesTheProfilePicture() throws Exception {
         GameActivity_ game = openProfileTab();
         Intent chooser = choosePicture(game, R.id.midRow);
