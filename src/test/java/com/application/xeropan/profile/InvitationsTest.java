@@ -22,6 +22,7 @@ import com.application.xeropan.ContactsActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.game.GameActivity_;
 import com.application.xeropan.invite.fragment.FacebookContactsFragment;
 import com.application.xeropan.invite.fragment.GoogleContactsFragment;
 import com.application.xeropan.utils.GoogleContactsManager;
@@ -47,12 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The invitation screen's address book page: the device's contacts uploaded, matched and invited. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InvitationsTest {
     private static final String TOKEN = "seed-token-anna-1001";
 
@@ -112,8 +115,7 @@ public class InvitationsTest {
     }
 
     @Before
-    public void signIn() {
-        StubCalls.signIn(TOKEN);
+    public void addressBook() {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
     }
 
@@ -125,17 +127,24 @@ public class InvitationsTest {
     }
 
     /** Opens the page of the tab and taps its header's sign-in button. */
-    private static void signInOnPage(ContactsActivity_ contacts, int tab, Class<? extends Fragment> page) {
-        ((SmartTabLayout) contacts.findViewById(R.id.smartTabLayout)).getTabAt(tab).performClick();
+    private static void signInOnPage(ContactsActivity_ contacts, int tab, Class<? extends Fragment> page) throws Exception {
+        tab(contacts, tab);
         for (Fragment fragment : contacts.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
-                fragment.getView().findViewById(R.id.loginButton).findViewById(R.id.uxButtonRoot).performClick();
+                StubCalls.tapWhenShown(contacts, fragment.getView().findViewById(R.id.loginButton).findViewById(R.id.uxButtonRoot));
             }
         }
     }
 
-    private static ContactsActivity_ open() throws Exception {
-        ContactsActivity_ contacts = Robolectric.buildActivity(ContactsActivity_.class).setup().get();
+    private static void tab(ContactsActivity_ contacts, int tab) throws Exception {
+        StubCalls.tapWhenShown(contacts, ((SmartTabLayout) contacts.findViewById(R.id.smartTabLayout)).getTabAt(tab));
+    }
+
+    /** The invitation screen, opened by a tap on the add-friend item of the user's friends page. */
+    private static ContactsActivity_ open(String token) throws Exception {
+        GameActivity_ game = StubCalls.openProfileTab(token);
+        StubCalls.tapWhenShown(game, StubCalls.friendsPageRow(game, game.getString(R.string.AddFriendsView_add_friends_active)));
+        ContactsActivity_ contacts = Robolectric.buildActivity(ContactsActivity_.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
         for (int frame = 0; frame < 20; frame++) {
             StubCalls.nextFrame();
         }
@@ -178,11 +187,11 @@ public class InvitationsTest {
 
     @Test
     public void withoutPermissionTheHeaderAsksAndGrantingMatchesTheAddressBook() throws Exception {
-        ContactsActivity_ contacts = open();
+        ContactsActivity_ contacts = open(TOKEN);
         String shown = ProgramHost.describe(contacts);
         assertTrue(shown, shown.contains(contacts.getString(R.string.contact_permission_text)));
         View header = contacts.findViewById(R.id.headerButton);
-        header.findViewById(R.id.uxButtonRoot).performClick();
+        StubCalls.tapWhenShown(contacts, header.findViewById(R.id.uxButtonRoot));
         ShadowActivity shadow = Shadows.shadowOf(contacts);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_CONTACTS, request.requestedPermissions[0]);
@@ -193,11 +202,11 @@ public class InvitationsTest {
         View dora = row(contacts, "Dóra Tóth");
         assertEquals(contacts.getString(R.string.invite_button_follow), button(dora));
 
-        dora.findViewById(R.id.buttonRoot).performClick();
+        StubCalls.tapWhenShown(contacts, dora.findViewById(R.id.buttonRoot));
         ProgramHost.waitUntil("the follow on the server", 10000,
                 () -> StubCalls.get("/users/all_friends", TOKEN).toString().contains("\"id\":1004,"));
         assertEquals(contacts.getString(R.string.invite_button_followed), button(dora));
-        dora.findViewById(R.id.buttonRoot).performClick();
+        StubCalls.tapWhenShown(contacts, dora.findViewById(R.id.buttonRoot));
         ProgramHost.waitUntil("the unfollow on the server", 10000,
                 () -> !StubCalls.get("/users/all_friends", TOKEN).toString().contains("\"id\":1004,"));
     }
@@ -205,18 +214,18 @@ public class InvitationsTest {
     @Test
     public void anInvitationIsSentAndStays() throws Exception {
         Shadows.shadowOf((Application) XeropanApplication_.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ContactsActivity_ contacts = open();
+        ContactsActivity_ contacts = open(TOKEN);
         View peter = row(contacts, "Peter Fischer");
-        peter.findViewById(R.id.buttonRoot).performClick();
+        StubCalls.tapWhenShown(contacts, peter.findViewById(R.id.buttonRoot));
         ProgramHost.waitUntil("the invitation dialog", 5000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot).performClick();
+        StubCalls.tapWhenShown(contacts, ShadowDialog.getLatestDialog().findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot));
         ProgramHost.waitUntil("the invited row", 10000, () -> {
             StubCalls.nextFrame();
             return contacts.getString(R.string.invite_button_invited).equals(button(peter));
         });
 
-        ContactsActivity_ again = open();
+        ContactsActivity_ again = open(TOKEN);
         ProgramHost.waitUntil("the invitation read back from the server", 10000, () -> {
             StubCalls.nextFrame();
             View row = find(again.findViewById(R.id.inviteViewPager), "Peter Fischer");
@@ -226,7 +235,7 @@ public class InvitationsTest {
 
     @Test
     public void googleContactsAreFetchedWithTheSignInAndOneIsInvited() throws Exception {
-        ContactsActivity_ contacts = open();
+        ContactsActivity_ contacts = open(TOKEN);
         GoogleSignIn.setTestSignInAccount(new GoogleSignInAccount("anna.kovacs@example.com", "google-token-anna-1001",
                 Collections.singleton(GoogleContactsManager.SCOPE_CONTACTS_READ)));
         signInOnPage(contacts, 2, GoogleContactsFragment.class);
@@ -240,14 +249,14 @@ public class InvitationsTest {
             StubCalls.nextFrame();
             return XeropanApplication_.getInstance().getSettings().isGoogleContactsFetched();
         });
-        ((SmartTabLayout) contacts.findViewById(R.id.smartTabLayout)).getTabAt(1).performClick();
-        ((SmartTabLayout) contacts.findViewById(R.id.smartTabLayout)).getTabAt(2).performClick();
+        tab(contacts, 1);
+        tab(contacts, 2);
         assertEquals(contacts.getString(R.string.invite_button_follow), button(row(contacts, "Emil Varga")));
         View kata = row(contacts, "Kata Horváth");
-        kata.findViewById(R.id.buttonRoot).performClick();
+        StubCalls.tapWhenShown(contacts, kata.findViewById(R.id.buttonRoot));
         ProgramHost.waitUntil("the invitation dialog", 5000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot).performClick();
+        StubCalls.tapWhenShown(contacts, ShadowDialog.getLatestDialog().findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot));
         ProgramHost.waitUntil("the invitation on the server", 10000, () -> {
             for (JsonElement row : StubCalls.get("/users/friend_list/google_contacts", TOKEN).getAsJsonObject("response").getAsJsonArray("list")) {
                 if (row.toString().contains("kata.horvath@example.net")) {
@@ -262,8 +271,7 @@ public class InvitationsTest {
     /** Bence signed in with Facebook: his Facebook friends page fetches them after the Facebook login. */
     @Test
     public void facebookFriendsAreListedAfterTheFacebookLogin() throws Exception {
-        StubCalls.signIn(StubCalls.login("facebook", "facebook-token-bence-1002"));
-        ContactsActivity_ contacts = open();
+        ContactsActivity_ contacts = open(StubCalls.login("facebook", "facebook-token-bence-1002"));
         LoginManager.setTestLoginResult(new LoginResult(new AccessToken("facebook-token-bence-1002", "app", "1002", null), null, null));
         signInOnPage(contacts, 1, FacebookContactsFragment.class);
         assertEquals(contacts.getString(R.string.invite_button_followed), button(row(contacts, "Anna Kovács")));

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import com.application.xeropan.SettingsActivity_;
 import com.application.xeropan.SimpleWebViewActivity_;
 import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication_;
-import com.application.xeropan.views.PulseLoadingView;
 import com.application.xeropan.views.SettingToggleView;
 
 import org.junit.BeforeClass;
@@ -99,12 +97,8 @@ public class SettingsTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.outlinedInputEditText)).setText(code);
         StubCalls.tapWhenShown(settings, input.findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot));
-        ViewGroup window = (ViewGroup) settings.getWindow().getDecorView();
-        ProgramHost.waitUntil("the answer to " + code + " and the loading gone", 10000, () -> {
-            StubCalls.drawnFrame(settings);
-            return ShadowDialog.getLatestDialog() != input && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && !(window.getChildAt(window.getChildCount() - 1) instanceof PulseLoadingView);
-        });
+        ProgramHost.waitUntil("the answer to " + code, 10000, () -> ShadowDialog.getLatestDialog() != input
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 

@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
@@ -15,8 +17,10 @@ import com.application.xeropan.game.GameActivity_;
 import com.application.xeropan.models.dto.UserDTO;
 import com.application.xeropan.net.WebServerService_;
 import com.application.xeropan.utils.GsonProvider;
+import com.application.xeropan.views.PulseLoadingView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -46,12 +50,17 @@ final class StubCalls {
         root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
     }
 
-    /** Draws frames until the whole view is on the screen, then taps it and lets its ripple run out. */
+    /**
+     * Draws frames until the whole view is on the screen and no loading covers its window, then taps it and
+     * lets its ripple run out.
+     */
     static void tapWhenShown(android.app.Activity activity, View view) throws Exception {
         Rect shown = new Rect();
+        ViewGroup window = (ViewGroup) view.getRootView();
         ProgramHost.waitUntil("the view on the screen: " + view, 15000, () -> {
             drawnFrame(activity);
-            return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+            return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight()
+                    && !(window.getChildAt(window.getChildCount() - 1) instanceof PulseLoadingView);
         });
         ProgramHost.tap(view);
         for (int frame = 0; frame < 30; frame++) {
@@ -75,6 +84,43 @@ final class StubCalls {
         SettingsActivity_ settings = Robolectric.buildActivity(SettingsActivity_.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().get();
         ProgramHost.waitUntil("the user", 10000, () -> ProgramHost.describe(settings).contains("User ID: "));
         return settings;
+    }
+
+    /** The friends page, opened by a tap on its tab: the row whose texts hold the text, once it is shown. */
+    static View friendsPageRow(GameActivity_ game, String text) throws Exception {
+        View profile = (View) game.findViewById(R.id.profileViewPager).getParent();
+        StubCalls.tapWhenShown(game, ((SmartTabLayout) profile.findViewById(R.id.smartTabLayout)).getTabAt(1));
+        View[] row = new View[1];
+        ProgramHost.waitUntil("the row of " + text, 15000, () -> {
+            StubCalls.drawnFrame(game);
+            row[0] = find(profile.findViewById(R.id.profileViewPager), text);
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** The innermost shown row of a friends list that holds the text. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return ((View) view.getParent()).getId() == R.id.friendRecyclerView && texts(view).contains(text) ? view : null;
+    }
+
+    static String texts(View view) {
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** Signs the app in as the token's user, with the user the server answers (as the launcher does). */
