@@ -27,6 +27,7 @@ import com.application.xeropan.fragments.evaluation.MonsterLessonEvaluationFragm
 import com.application.xeropan.fragments.evaluation.SampleLessonEvaluationFragment;
 import com.application.xeropan.game.GameActivity_;
 import com.application.xeropan.models.enums.LessonType;
+import com.application.xeropan.tests.fragments.TestType14;
 import com.application.xeropan.tests.fragments.TestType16;
 
 import org.junit.BeforeClass;
@@ -126,8 +127,12 @@ public class LessonEvaluationTest {
     @Test
     public void reachingANewLevelShowsTheLevelUp() throws Exception {
         // emil's 90 XP and the lesson's 20 pass the 100 of level 2, whose rank is Explorer.
+        // The lesson as LessonManager.startLesson opens it (emil has not reached its row yet).
         ProgramHost.startAs("seed-token-emil-1005");
-        runLesson();
+        activity = Robolectric.buildActivity(ContentActivity_.class,
+                ContentActivity_.intent(XeropanApplication_.getInstance()).lessonType(LessonType.LESSON).id(113).title("Nice to meet you").get())
+                .setup().visible().get();
+        answerAndEvaluate(R.id.image04);
         ProgramHost.waitUntil("the new rank", 15000, () -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return ProgramHost.describe(activity).contains("Explorer");
@@ -138,7 +143,7 @@ public class LessonEvaluationTest {
 
     /**
      * Opens the lesson of the intent, starts it from its intro (or the monster's card), answers its
-     * choose-the-meaning tests right, turns to its last page, the evaluation of the type, and
+     * choose-the-meaning and picture tests right, turns to its last page, the evaluation of the type, and
      * gives the sections that evaluation shows once the server's result is bound and its finish
      * button (shown last, from a timer) reads finishButton.
      */
@@ -146,13 +151,14 @@ public class LessonEvaluationTest {
         activity = Robolectric.buildActivity(ContentActivity_.class, intent).setup().visible().get();
         Fragment page = LessonPages.current(activity);
         while (!(page instanceof BaseEvaluationFragment)) {
-            if (page instanceof TestType16) {
-                TestType16 test = (TestType16) page;
+            if (page instanceof TestType16 || page instanceof TestType14) {
+                TestFragment test = (TestFragment) page;
                 int right = 0;
                 while (!test.getTest().getTestOptions().get(right).isCorrect()) {
                     right++;
                 }
-                LessonRunTest.answer(test, new int[] {R.id.text01, R.id.text02, R.id.text03, R.id.text04}[right], R.id.checker);
+                LessonRunTest.answer(test, (page instanceof TestType16 ? new int[] {R.id.text01, R.id.text02, R.id.text03, R.id.text04}
+                        : new int[] {R.id.image01, R.id.image02, R.id.image03, R.id.image04})[right], R.id.checker);
             }
             page = LessonPages.next(activity);
         }

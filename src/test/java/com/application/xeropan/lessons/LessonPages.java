@@ -90,9 +90,16 @@ final class LessonPages {
         ViewPager pager = activity.findViewById(R.id.pager);
         int from = pager.getCurrentItem();
         Fragment page = activity.getmAdapter().getItem(from);
-        View next = page instanceof LessonIntroFragment ? page.getView().findViewById(R.id.startTestButton).findViewById(R.id.uxButtonRoot)
-                : page instanceof WordCardsFragment ? page.getView().findViewById(R.id.nextTextView)
-                : page.getView().findViewById(R.id.next);
+        // The page the pager shows.
+        View shown = page.getView();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                shown = pager.getChildAt(i);
+            }
+        }
+        View next = page instanceof LessonIntroFragment ? shown.findViewById(R.id.startTestButton).findViewById(R.id.uxButtonRoot)
+                : page instanceof WordCardsFragment ? shown.findViewById(R.id.nextTextView)
+                : shown.findViewById(R.id.next);
         draw(activity, page.getClass().getSimpleName());
         for (int tap = 0; tap < 3 && pager.getCurrentItem() == from; tap++) {
             ProgramHost.tap(next);

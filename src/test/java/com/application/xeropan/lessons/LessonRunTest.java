@@ -57,13 +57,18 @@ public class LessonRunTest {
         });
     }
 
-    /** Taps the option and the page's Check where they are drawn, and draws the page as it then shows. */
+    /**
+     * Reads the page for two seconds, taps the option, waits for Check to come in, taps it (each
+     * where it is drawn), and draws the page as it then shows.
+     */
     static TestFragment.TestStatus answer(TestFragment test, int option, int check) throws Exception {
+        long[] read = {0};
+        LessonPages.frames(test.getActivity(), "the page read", () -> (read[0] += 16) >= 2000);
         ProgramHost.tap(test.getView().findViewById(option));
+        LessonPages.frames(test.getActivity(), "Check shown", () -> (read[0] += 16) >= 2800);
         ProgramHost.tap(test.getView().findViewById(check));
-        TestFragment.TestStatus status = test.getStatus();
         LessonPages.draw(test.getActivity(), test.getClass().getSimpleName() + "-checked");
-        return status;
+        return test.getStatus();
     }
 
     @Test
@@ -75,7 +80,8 @@ public class LessonRunTest {
     @Test
     public void aWrongMeaningIsMarkedWrong() throws Exception {
         open113();
-        assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, answer(showPage(TestType16.class), R.id.text02, R.id.checker));
+        // Marked wrong, and then the right answer is shown.
+        assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, answer(showPage(TestType16.class), R.id.text02, R.id.checker));
     }
 
     @Test
@@ -84,7 +90,7 @@ public class LessonRunTest {
         TestType14 pictures = showPage(TestType14.class);
         assertEquals(TestFragment.TestStatus.CORRECT, answer(pictures, R.id.image04, R.id.checker));
         open113();
-        assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, answer(showPage(TestType14.class), R.id.image01, R.id.checker));
+        assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, answer(showPage(TestType14.class), R.id.image01, R.id.checker));
     }
 
     @Test
