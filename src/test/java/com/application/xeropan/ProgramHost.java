@@ -71,20 +71,22 @@ public final class ProgramHost {
         view.transformMatrixToGlobal(toWindow);
         float[] centre = {view.getWidth() / 2f, view.getHeight() / 2f};
         toWindow.mapPoints(centre);
-        float x = centre[0];
-        float y = centre[1];
+        int[] window = new int[2];
+        view.getRootView().getLocationOnScreen(window);
+        float x = centre[0] - window[0];
+        float y = centre[1] - window[1];
         android.graphics.Rect shown = new android.graphics.Rect();
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0
                 || !view.getGlobalVisibleRect(shown) || !shown.contains((int) x, (int) y)) {
             throw new AssertionError("Can't tap " + view + ": shown " + view.isShown() + ", " + view.getWidth() + "x"
                     + view.getHeight() + " at " + at[0] + "," + at[1] + ", visible part " + shown);
         }
-        View window = view.getRootView();
+        View root = view.getRootView();
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
         android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        window.dispatchTouchEvent(down);
-        window.dispatchTouchEvent(up);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
