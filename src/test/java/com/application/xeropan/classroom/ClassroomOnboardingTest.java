@@ -82,7 +82,8 @@ public class ClassroomOnboardingTest {
         ProgramHost.savePng(onboarding, new java.io.File("target/screens/classroom-interests.png"));
         chooseTravelAndContinue(controller, interests);
         // The game screen's profile opens its classrooms page and lists the class.
-        ProgramHost.waitUntil("the class on the profile", 15000, () -> ProgramHost.describe(game).contains("English 8.A"));
+        ClassroomHost.waitFor("the class on the profile", 15000, () -> ClassroomHost.views(game.getWindow().getDecorView(),
+                android.widget.TextView.class).stream().anyMatch(text -> "English 8.A".contentEquals(text.getText()) && ClassroomHost.drawn(text)));
         ProgramHost.savePng(game, new java.io.File("target/screens/classroom-profile-class.png"));
     }
 
@@ -120,7 +121,8 @@ public class ClassroomOnboardingTest {
         ProgramHost.waitUntil("the interests", 10000, () -> !ClassroomHost.views(interests, InterestItemView.class).isEmpty());
 
         chooseTravelAndContinue(controller, interests);
-        ProgramHost.waitUntil("the class on the profile", 15000, () -> ProgramHost.describe(game).contains("English 8.A"));
+        ClassroomHost.waitFor("the class on the profile", 15000, () -> ClassroomHost.views(game.getWindow().getDecorView(),
+                android.widget.TextView.class).stream().anyMatch(text -> "English 8.A".contentEquals(text.getText()) && ClassroomHost.drawn(text)));
     }
 
     /**
