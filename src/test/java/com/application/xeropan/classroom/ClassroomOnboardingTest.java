@@ -156,6 +156,8 @@ public class ClassroomOnboardingTest {
         ProgramHost.waitUntil("the game screen to start", 10000, () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
         game = Robolectric.buildActivity(GameActivity_.class, Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
         ShadowActivity gameShadow = Shadows.shadowOf(game);
+        // The island is bound before the bar's taps take.
+        ClassroomHost.waitFor("the island", 15000, () -> ProgramHost.describe(game).contains("Level "));
         ClassroomHost.waitFor("the profile tab", 15000, () -> {
             View container = game.findViewById(R.id.settingsContainer);
             if (container != null && ClassroomHost.drawn(container)) {
