@@ -16,6 +16,7 @@ import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.game.GameActivity_;
 import com.application.xeropan.models.dto.UserDTO;
 import com.application.xeropan.net.WebServerService_;
+import com.application.xeropan.profile.view.ProfileFriendsView;
 import com.application.xeropan.utils.GsonProvider;
 import com.application.xeropan.views.PulseLoadingView;
 import com.google.gson.JsonObject;
@@ -72,7 +73,9 @@ final class StubCalls {
     static GameActivity_ openProfileTab(String token) throws Exception {
         Intent intent = Shadows.shadowOf(ProgramHost.startAs(token)).getNextStartedActivity();
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
-        ProgramHost.waitUntil("the island", 15000, () -> ProgramHost.describe(game).contains("Level "));
+        // The tabs' pager is set up a second after the start and then shows the island: the bar's taps count from then.
+        ProgramHost.waitUntil("the island", 15000, () -> ProgramHost.describe(game).contains("Level ")
+                && ((androidx.viewpager.widget.ViewPager) game.findViewById(R.id.viewPager)).getAdapter() != null);
         tapWhenShown(game, game.findViewById(R.id.profileButton));
         return game;
     }
@@ -112,7 +115,9 @@ final class StubCalls {
                 }
             }
         }
-        return ((View) view.getParent()).getId() == R.id.friendRecyclerView && texts(view).contains(text) ? view : null;
+        // The friends card's own add-friends item, shown while the user has few friends, is not a row of its own.
+        return ((View) view.getParent()).getId() == R.id.friendRecyclerView && texts(view).contains(text)
+                && !(view instanceof ProfileFriendsView && texts(view.findViewById(R.id.addFriendsView)).contains(text)) ? view : null;
     }
 
     static String texts(View view) {
