@@ -107,6 +107,8 @@ public class ClassRoomPagerTest {
         ShadowActivity splashShadow = Shadows.shadowOf(splash);
         ProgramHost.waitUntil("the game screen", 10000, () -> splashShadow.peekNextStartedActivity() != null);
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, splashShadow.getNextStartedActivity()).setup().get();
+        // The tabs' pager is set up a second after the start and then shows the island: the bar's taps count from then.
+        ProgramHost.waitUntil("the tabs", 15000, () -> ((androidx.viewpager.widget.ViewPager) game.findViewById(R.id.viewPager)).getAdapter() != null);
         ClassroomHost.waitFor("the profile", 15000, () -> {
             if (drawn(game).contains("Anna Kovács")) {
                 return true;

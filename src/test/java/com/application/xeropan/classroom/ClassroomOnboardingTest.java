@@ -158,6 +158,8 @@ public class ClassroomOnboardingTest {
         ShadowActivity gameShadow = Shadows.shadowOf(game);
         // The island is bound before the bar's taps take.
         ClassroomHost.waitFor("the island", 15000, () -> ProgramHost.describe(game).contains("Level "));
+        // The tabs' pager is set up a second after the start and then shows the island: the bar's taps count from then.
+        ProgramHost.waitUntil("the tabs", 15000, () -> ((androidx.viewpager.widget.ViewPager) game.findViewById(R.id.viewPager)).getAdapter() != null);
         ClassroomHost.waitFor("the profile tab", 15000, () -> {
             View container = game.findViewById(R.id.settingsContainer);
             if (container != null && ClassroomHost.drawn(container)) {
