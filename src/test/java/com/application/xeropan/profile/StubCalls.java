@@ -73,9 +73,11 @@ final class StubCalls {
     static GameActivity_ openProfileTab(String token) throws Exception {
         Intent intent = Shadows.shadowOf(ProgramHost.startAs(token)).getNextStartedActivity();
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
-        // The tabs' pager is set up a second after the start and then shows the island: the bar's taps count from then.
+        // The tabs' pager is set up a second after the start and then shows the island, as does the island's load:
+        // the bar's taps count from then.
         ProgramHost.waitUntil("the island", 15000, () -> ProgramHost.describe(game).contains("Level ")
-                && ((androidx.viewpager.widget.ViewPager) game.findViewById(R.id.viewPager)).getAdapter() != null);
+                && ((androidx.viewpager.widget.ViewPager) game.findViewById(R.id.viewPager)).getAdapter() != null
+                && !game.launchIslandLoadingViewIsVisible());
         tapWhenShown(game, game.findViewById(R.id.profileButton));
         return game;
     }
