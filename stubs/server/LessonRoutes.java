@@ -6,8 +6,9 @@
 // no one; the debug set or a monster, id 0, counts each result sent as a test); the certificate
 // of an island the user completed (/users/island_progression_item/?level=); the debug screen's
 // set of exercises of the asked types from all lessons (/contents/debug/test); the monster of an
-// island, all the tests of its lessons (/contents/monster/{level}/); and the lesson catalogue, a
-// category for each thematic of the islands (/contents/catalog).
+// island, all the tests of its lessons (/contents/monster/{level}/); the lesson catalogue, a
+// category for each thematic of the islands (/contents/catalog); and what a test's page loads, a
+// plain picture or silent audio (/stub/pages/, its addresses in the tests made whole).
 // Served from RestStubServer's port; the tests and expressions of each lesson come from
 // stubs/server/lessons.json, the lesson's name and type from data.json, or for a lesson off the
 // islands (a grammar, checkpoint or daily lesson) from its "lesson" in lessons.json.
@@ -45,6 +46,7 @@ final class LessonRoutes {
     private static final String DEBUG_TESTS = "/contents/debug/test";
     private static final String CATALOGUE = "/contents/catalog";
     private static final Pattern MONSTER = Pattern.compile("/contents/monster/(\\d+)/?");
+    private static final String PAGES = "/stub/pages/";
     private static final int XP_PER_CORRECT_TEST = 10;
     private static final int COINS_PER_STAR = 5;
 
@@ -66,6 +68,7 @@ final class LessonRoutes {
         server.createContext(DEBUG_TESTS, routes::handle);
         server.createContext(CATALOGUE, routes::handle);
         server.createContext("/contents/monster/", routes::handle);
+        server.createContext(PAGES, LessonRoutes::page);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -99,9 +102,9 @@ final class LessonRoutes {
             } else if (request.path.equals(CATALOGUE) && request.method.equals("GET")) {
                 body = catalogue(user, request.query("group_number"), request.query("tag_id"));
             } else if (request.path.equals(DEBUG_TESTS) && request.method.equals("GET")) {
-                body = StubData.found(debugTests(user, request.queryAll("test_type_ids[]"), request.query("tests_number")));
+                body = StubData.found(withPagesAddress(debugTests(user, request.queryAll("test_type_ids[]"), request.query("tests_number")), request.header("Host")));
             } else if ((m = MONSTER.matcher(request.path)).matches() && request.method.equals("GET")) {
-                body = StubData.found(monster(user, Integer.parseInt(m.group(1))));
+                body = StubData.found(withPagesAddress(monster(user, Integer.parseInt(m.group(1))), request.header("Host")));
             } else {
                 body = null;
             }
@@ -147,7 +150,39 @@ final class LessonRoutes {
         }
         json.add("skill_rewards", rewards);
         json.addProperty("state", lesson.has("pro") && lesson.get("pro").getAsBoolean() && !user.get("pro").getAsBoolean() ? "locked" : "available");
-        return json;
+        return withPagesAddress(json, request.header("Host"));
+    }
+
+    /** The lesson with each address of its pages' pictures and audio (/stub/pages/...) made whole, as the web view and the player load them. */
+    private static JsonObject withPagesAddress(JsonObject lesson, String host) {
+        return lesson == null ? null : JsonParser.parseString(lesson.toString().replace(PAGES, "http://" + host + PAGES)).getAsJsonObject();
+    }
+
+    /** GET /stub/pages/{name}.png or .wav: what a test's page loads, a plain picture (a light square) or silence as long as its name takes to say. */
+    private static void page(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(PAGES.length());
+        byte[] bytes = null;
+        String type = "audio/wav";
+        if (name.endsWith(".wav")) {
+            bytes = SpeechRoutes.wav(name, 1f);
+        } else if (name.endsWith(".png")) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D graphics = image.createGraphics();
+            graphics.setColor(java.awt.Color.getHSBColor((name.hashCode() & 0xff) / 256f, 0.3f, 0.95f));
+            graphics.fillRect(0, 0, 120, 80);
+            graphics.dispose();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            bytes = png.toByteArray();
+            type = "image/png";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
     }
 
     /** Copies the element, with every {"en":..,"hu":..} text map turned into the user's text. */
@@ -242,6 +277,10 @@ final class LessonRoutes {
         List<String> untaken = new ArrayList<>(answers.keySet());
         for (JsonElement element : StubData.array(StubData.object(contents, Integer.toString(id)), "tests")) {
             JsonObject test = element.getAsJsonObject();
+            // Word cards (type 20) are read, not answered: no result is sent for them.
+            if (test.get("test_type").getAsInt() == 20) {
+                continue;
+            }
             total++;
             Set<String> keys = new HashSet<>();
             keys.add(test.get("id").getAsString());

@@ -16,6 +16,7 @@ import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.fragments.LessonIntroFragment;
+import com.application.xeropan.tests.fragments.TestType20;
 import com.application.xeropan.views.WordCardsFragment;
 
 import org.robolectric.Robolectric;
@@ -49,8 +50,13 @@ final class LessonPages {
      * it is drawn; gives the lesson that the tap starts.
      */
     static ContentActivity_ fromList(int row) throws Exception {
+        return fromList(11, "thematic_greetings", row);
+    }
+
+    /** The same for the lesson list of the thematic of that id and picture (data.json). */
+    static ContentActivity_ fromList(int thematic, String illustration, int row) throws Exception {
         LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class,
-                LessonListActivity_.intent(XeropanApplication_.getInstance()).id(11).illustrationName("thematic_greetings").get())
+                LessonListActivity_.intent(XeropanApplication_.getInstance()).id(thematic).illustrationName(illustration).get())
                 .setup().visible().get();
         RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
         frames(list, "the lesson's row", () -> {
@@ -82,7 +88,7 @@ final class LessonPages {
     }
 
     /**
-     * Taps the page's "Next" (the intro's start button, the word cards' next label, an exercise's
+     * Taps the page's "Next" (the intro's start button, the word cards' next label (also as a test's page), an exercise's
      * next once it is checked; again after a wrong answer's motivation) until the next page has
      * turned in, and gives that page.
      */
@@ -98,7 +104,7 @@ final class LessonPages {
             }
         }
         View next = page instanceof LessonIntroFragment ? shown.findViewById(R.id.startTestButton).findViewById(R.id.uxButtonRoot)
-                : page instanceof WordCardsFragment ? shown.findViewById(R.id.nextTextView)
+                : page instanceof WordCardsFragment || page instanceof TestType20 ? shown.findViewById(R.id.nextTextView)
                 : shown.findViewById(R.id.next);
         draw(activity, page.getClass().getSimpleName());
         for (int tap = 0; tap < 3 && pager.getCurrentItem() == from; tap++) {
