@@ -21,6 +21,7 @@ import java.util.stream.Stream;
 
 import org.robolectric.Shadows;
 
+import server.IdpStubServer;
 import server.RestStubServer;
 
 /**
@@ -33,13 +34,34 @@ public final class ProgramHost {
     private ProgramHost() {
     }
 
-    /** Starts the stand-in server once per JVM and points the app at it; call before the app starts. */
+    private static IdpStubServer idp;
+
+    /**
+     * Starts the stand-ins once per JVM and points every address of the README's Settings at the
+     * one that serves it (REST, classroom, nexus, class chat, speech, the DKT provider); call
+     * before the app starts.
+     */
     public static String startServer() throws Exception {
         String url = RestStubServer.shared();
         System.setProperty("xeropan.api", url);
+        System.setProperty("xeropan.classroom.api", url);
+        System.setProperty("xeropan.nexus.api", url);
+        System.setProperty("xeropan.classroom.chat.api", url);
+        System.setProperty("xeropan.classroom.chat.socket", url);
+        System.setProperty("xeropan.tts.gcp", url + "/v1/text:synthesize");
+        System.setProperty("xeropan.tts.cereproc", url);
+        if (idp == null && RestStubServer.sharedInstance() != null) {
+            idp = IdpStubServer.start(RestStubServer.sharedInstance());
+            System.setProperty("xeropan.idp", idp.getBaseUrl());
+        }
         // The entitlements SDK that the app starts is pointed at this machine, where nothing answers.
         System.setProperty("entitlements.endpoint.Config", "http://127.0.0.1:9/config");
         return url;
+    }
+
+    /** The DKT identity provider stand-in that startServer started. */
+    public static IdpStubServer identityProvider() {
+        return idp;
     }
 
     /** Idles the main looper until the condition holds; fails after timeoutMillis. */

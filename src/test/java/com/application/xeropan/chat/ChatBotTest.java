@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.application.xeropan.ChatBotListActivity_;
 import com.application.xeropan.ProgramHost;
+import com.application.xeropan.game.GameActivity_;
 import com.application.xeropan.R;
 import com.application.xeropan.android.XeropanApplication;
 
@@ -37,9 +38,7 @@ public class ChatBotTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        String url = ProgramHost.startServer();
-        System.setProperty("xeropan.tts.gcp", url + "/v1/text:synthesize");
-        System.setProperty("xeropan.tts.cereproc", url);
+        ProgramHost.startServer();
     }
 
     @Test
@@ -233,7 +232,11 @@ public class ChatBotTest {
             row = (View) row.getParent();
         }
         ProgramHost.tap(row);
+        // The launcher's start of the game screen may be recorded after the tap's.
         Intent started = Shadows.shadowOf(list).getNextStartedActivity();
+        if (started.getComponent().getClassName().equals(GameActivity_.class.getName())) {
+            started = Shadows.shadowOf(list).getNextStartedActivity();
+        }
         assertEquals(ChatBotActivity_.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(ChatBotActivity_.class, started).setup().get();
     }

@@ -44,18 +44,14 @@ import io.socket.client.Socket;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Points the classroom and chat addresses at the stand-ins and signs the known user in. */
+/** Starts the program's stand-ins (ProgramHost.startServer points the classroom and chat addresses at them) and signs the known user in. */
 final class ClassroomHost {
 
     private ClassroomHost() {
     }
 
     static void startServers() throws Exception {
-        String url = ProgramHost.startServer();
-        System.setProperty("xeropan.classroom.api", url);
-        System.setProperty("xeropan.nexus.api", url);
-        System.setProperty("xeropan.classroom.chat.api", url);
-        System.setProperty("xeropan.classroom.chat.socket", url);
+        ProgramHost.startServer();
     }
 
     /** A guest made on the server as the app's trial sign-in makes one (no name yet); its access token. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.ContentActivity_;
 import com.application.xeropan.R;
+import com.application.xeropan.SettingsActivity_;
 import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.XeropanApplication_;
@@ -54,7 +55,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.IdpStubServer;
-import server.RestStubServer;
 
 /**
  * Sign-in with the DKT provider from the start screen, and the provider's redirect into a class
@@ -80,10 +80,8 @@ public class DktLoginTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        String url = ProgramHost.startServer();
-        System.setProperty("xeropan.classroom.api", url);
-        idp = IdpStubServer.start(RestStubServer.sharedInstance());
-        System.setProperty("xeropan.idp", idp.getBaseUrl());
+        ProgramHost.startServer();
+        idp = ProgramHost.identityProvider();
     }
 
     @Before
@@ -188,6 +186,63 @@ public class DktLoginTest {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reasonText);
         assertEquals(splash.getString(R.string.dkt_redirect_error), message.getText().toString());
         assertNull(shadow.peekNextStartedActivity());
+    }
+
+    @Test
+    public void aGuestSignsInFromTheSettingsBySchoolAccountBarAndTheAppStartsAgain() throws Exception {
+        app.setAccessToken(LoginSheetsTest.newGuestToken());
+        app.getSettings().setChosenLevel(1);
+        openSplash(null);
+        ProgramHost.waitUntil("the game screen to start", 15000, () -> shadow.peekNextStartedActivity() != null);
+        // The game screen is where the guest goes from: its start is not the provider's.
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        while (shadow.getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        SettingsActivity_ settings = Robolectric.buildActivity(SettingsActivity_.class).setup().visible().get();
+        shadow = Shadows.shadowOf(settings);
+        android.view.View bar = settings.findViewById(R.id.uxDktLoginButton);
+        assertEquals(splash.getString(R.string.loginWithSchoolAccount), ((TextView) bar.findViewById(R.id.buttonTitle)).getText().toString());
+        bar.requestRectangleOnScreen(new android.graphics.Rect(0, 0, bar.getWidth(), bar.getHeight()), true);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ProgramHost.savePng(settings, new java.io.File("target/screens/settings-guest-sign-in.png"));
+        ProgramHost.tap(bar);
+        tapDialogNext(settings); // the school account replaces the guest's: go on
+        ProgramHost.waitUntil("the provider's page to open", 15000, () -> shadow.peekNextStartedActivityForResult() != null);
+        Uri login = openBrowser();
+        // The app ends its process to start again as the new user: the JVM stays, the attempt is seen.
+        boolean[] exited = {false};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("the test's JVM stays");
+            }
+        });
+        try {
+            returnToApp(submit(login, "email=" + encode(EMAIL) + "&password=" + encode(PASSWORD)));
+            tapDialogNext(settings); // good to know: the guest's progress stays with the guest
+            ProgramHost.waitUntil("the restart", 15000, () -> exited[0]);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals("Lena Schmidt", app.getUser_2().getName());
+        assertEquals(SplashActivity_.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the next button of the dialog that shows next. */
+    private static void tapDialogNext(Activity host) throws Exception {
+        ProgramHost.waitUntil("the dialog", 15000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.nextButton) != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the dialog fades in
+        ProgramHost.tap(dialog.findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot));
+        ProgramHost.waitUntil("the dialog to close", 15000, () -> !dialog.isShowing());
     }
 
     /** The screens the splash started (a back stack starts together), by class. */

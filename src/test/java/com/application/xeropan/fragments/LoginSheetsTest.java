@@ -53,12 +53,11 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginSheetsTest {
-    private static String serverUrl;
     private XeropanApplication app;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        serverUrl = ProgramHost.startServer();
+        ProgramHost.startServer();
     }
 
     @Before
@@ -154,7 +153,7 @@ public class LoginSheetsTest {
     }
 
     /** A guest made on the server as the app's trial sign-in makes one; its access token. */
-    private static String newGuestToken() throws Exception {
+    static String newGuestToken() throws Exception {
         String boundary = "guest-boundary";
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         String[][] parts = {{"provider", "trial"}, {"learn_to_language_code", "en"}, {"country_code", "en_US"}, {"user_level", "1"}};
@@ -168,7 +167,7 @@ public class LoginSheetsTest {
     }
 
     private static String post(String path, String type, byte[] body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("xeropan.api") + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", type);

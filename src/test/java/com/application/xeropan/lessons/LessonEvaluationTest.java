@@ -122,6 +122,11 @@ public class LessonEvaluationTest {
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("1/2"));
         assertEquals(points + 10, app.getUser_2().getPoints());
+        // lena is in a class: the start points the classroom address at its stand-in, so no dialog tells of an unknown host.
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            String texts = texts(dialog.getWindow().getDecorView());
+            assertTrue(texts, !texts.contains("UnknownHost"));
+        }
     }
 
     @Test
@@ -235,5 +240,13 @@ public class LessonEvaluationTest {
         assertEquals(Arrays.asList("EvaluationRatingFragment_", "LessonDetailsExpressionsFragment_"), sections);
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("2/2") && screen.contains("örülök, hogy megismertelek") && !screen.contains("XP collected"));
+    }
+
+    private static String texts(android.view.View view) {
+        StringBuilder all = new StringBuilder(view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.xeropan.FriendActivitiesActivity_;
 import com.application.xeropan.LessonCatalogueActivity_;
 import com.application.xeropan.LessonDetailsActivity_;
 import com.application.xeropan.LessonListActivity_;
@@ -18,7 +19,6 @@ import com.application.xeropan.adapters.LessonCatalogueAdapter;
 import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.models.dto.LessonCatalogueCategoryDTO;
 import com.application.xeropan.game.GameActivity_;
-import com.application.xeropan.models.enums.LessonType;
 
 import java.io.File;
 
@@ -46,7 +46,19 @@ public class LessonListTest {
     @Test
     public void thematicShowsItsLessons() throws Exception {
         // emil is on the first island, whose first thematic is the greetings (data.json).
-        Intent launched = Shadows.shadowOf(ProgramHost.startAs("seed-token-emil-1005")).getNextStartedActivity();
+        LessonListActivity_ list = openThematic("seed-token-emil-1005");
+        RecyclerView lessons = list.findViewById(R.id.lessonsRecyclerView);
+        ProgramHost.waitUntil("the thematic's lessons", 15000, () -> ProgramHost.describe(list).contains("Greetings")
+                && lessons.getAdapter() != null && lessons.getAdapter().getItemCount() >= 3);
+        // The rows show each lesson's reading time in minutes.
+        ProgramHost.waitUntil("the rows", 15000, () -> ProgramHost.describe(list).contains("6 min"));
+        String screen = ProgramHost.describe(list);
+        assertTrue(screen, !screen.contains("min min") && screen.contains("Audio lesson · 6 min"));
+    }
+
+    /** The user on the first island taps its first thematic's button: the lesson list it opens. */
+    private static LessonListActivity_ openThematic(String token) throws Exception {
+        Intent launched = Shadows.shadowOf(ProgramHost.startAs(token)).getNextStartedActivity();
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, launched).setup().visible().get();
         LessonPages.frames(game, "the island's thematics", () -> !game.launchIslandLoadingViewIsVisible() && game.findViewById(R.id.openThematicListButton) != null);
         View open = game.findViewById(R.id.openThematicListButton);
@@ -58,14 +70,7 @@ public class LessonListTest {
         LessonPages.frames(game, "the lesson list", () -> Shadows.shadowOf(game).peekNextStartedActivity() != null);
         Intent started = Shadows.shadowOf(game).getNextStartedActivity();
         assertEquals(11, started.getIntExtra("id", 0));
-        LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class, started).setup().visible().get();
-        RecyclerView lessons = list.findViewById(R.id.lessonsRecyclerView);
-        ProgramHost.waitUntil("the thematic's lessons", 15000, () -> ProgramHost.describe(list).contains("Greetings")
-                && lessons.getAdapter() != null && lessons.getAdapter().getItemCount() >= 3);
-        // The rows show each lesson's reading time in minutes.
-        ProgramHost.waitUntil("the rows", 15000, () -> ProgramHost.describe(list).contains("6 min"));
-        String screen = ProgramHost.describe(list);
-        assertTrue(screen, !screen.contains("min min") && screen.contains("Audio lesson · 6 min"));
+        return Robolectric.buildActivity(LessonListActivity_.class, started).setup().visible().get();
     }
 
     @Test
@@ -82,11 +87,40 @@ public class LessonListTest {
     }
 
     @Test
-    public void aLessonsDetailsShowItsSkillsAndExpressions() throws Exception {
-        ProgramHost.startAs("seed-token-anna-1001");
-        LessonDetailsActivity_ details = Robolectric.buildActivity(LessonDetailsActivity_.class,
-                LessonDetailsActivity_.intent(XeropanApplication_.getInstance()).lessonId(113).lessonType(LessonType.LESSON)
-                        .lessonName("Örülök, hogy megismertelek").lessonCompleted(true).lessonLocked(false).get()).setup().get();
+    public void aLessonsDetailsFromItsInfoIconShowItsExpressionsAndFriendsActivities() throws Exception {
+        // dora is on the first island and follows anna (data.json).
+        LessonListActivity_ list = openThematic("seed-token-dora-1004");
+        // Lesson 113 is the thematic's third row, after its header.
+        RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
+        LessonPages.frames(list, "the lesson's row", () -> {
+            if (rows.getAdapter() == null || rows.getAdapter().getItemCount() <= 3) {
+                return false;
+            }
+            rows.scrollToPosition(3);
+            return rows.findViewHolderForAdapterPosition(3) != null;
+        });
+        View row = rows.findViewHolderForAdapterPosition(3).itemView;
+        LessonPages.frames(list, "the row's info icon", () -> row.findViewById(R.id.infoIcon).isShown()
+                && row.findViewById(R.id.infoIconContainer).getAlpha() == 1f);
+        ProgramHost.savePng(list, new File("target/screens/lesson-list-info-icon.png"));
+        ProgramHost.tap(row.findViewById(R.id.infoIcon));
+        Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(LessonDetailsActivity_.class.getName(), opened.getComponent().getClassName());
+        LessonDetailsActivity_ details = Robolectric.buildActivity(LessonDetailsActivity_.class, opened).setup().visible().get();
         ProgramHost.waitUntil("the lesson's expressions", 15000, () -> ProgramHost.describe(details).contains("good night"));
+
+        View friendsActivities = details.findViewById(R.id.friendsActivitiesButton);
+        LessonPages.frames(details, "the friends' activities button", () -> friendsActivities.isShown() && friendsActivities.getAlpha() == 1f);
+        friendsActivities.requestRectangleOnScreen(new Rect(0, 0, friendsActivities.getWidth(), friendsActivities.getHeight()), true);
+        LessonPages.frames(details, "the button scrolled into view", () -> true);
+        ProgramHost.savePng(details, new File("target/screens/lesson-details-friends-activities.png"));
+        ProgramHost.tap(friendsActivities);
+        Intent feed = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(FriendActivitiesActivity_.class.getName(), feed.getComponent().getClassName());
+        FriendActivitiesActivity_ activities = Robolectric.buildActivity(FriendActivitiesActivity_.class, feed).setup().visible().get();
+        LessonPages.frames(activities, "the feed's title", () -> ProgramHost.describe(activities).contains("Friends' activities"));
+        ProgramHost.savePng(activities, new File("target/screens/friends-activities.png"));
+        ProgramHost.tap(activities.findViewById(R.id.back));
+        assertTrue(activities.isFinishing());
     }
 }

@@ -194,4 +194,26 @@ public class SettingsTest {
                 () -> StubCalls.get("/users/settings", "seed-token-anna-1001").toString()
                         .contains("{\"option\":\"" + com.application.xeropan.android.Settings.USER_LIKED_ON_FACEBOOK + "\",\"value\":true}"));
     }
+
+    @Test
+    public void theLanguagesBackArrowLeavesTheSecondStep() throws Exception {
+        SettingsActivity_ settings = open("seed-token-anna-1001");
+        click(settings, R.id.chooseLanguage);
+        LanguagesActivity_ languages = Robolectric.buildActivity(LanguagesActivity_.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup().visible().get();
+        TextView counter = languages.findViewById(R.id.navigationCounter);
+        // Step 1: the learned language, a tap on its first row.
+        androidx.recyclerview.widget.RecyclerView learned = languages.getSupportFragmentManager()
+                .findFragmentByTag("target_language_fragment").getView().findViewById(R.id.languageRecyclerView);
+        ProgramHost.waitUntil("the learned languages", 10000, () -> {
+            StubCalls.drawnFrame(languages);
+            return learned.getChildCount() > 0;
+        });
+        StubCalls.tapWhenShown(languages, learned.getChildAt(0).findViewById(R.id.languageSelectorRoot));
+        assertEquals("2/2", counter.getText().toString());
+        ProgramHost.savePng(languages, new java.io.File("target/screens/languages-step2.png"));
+        StubCalls.tapWhenShown(languages, languages.findViewById(R.id.backButtonContainer));
+        assertEquals("1/2", counter.getText().toString());
+        assertFalse(languages.isFinishing());
+    }
 }
