@@ -232,7 +232,7 @@ public class ChatBotTest {
             row = (View) row.getParent();
         }
         ProgramHost.tap(row);
-        // The launcher's start of the game screen may be recorded after the tap's.
+        // A start of the game screen may be recorded before the chat's.
         Intent started = Shadows.shadowOf(list).getNextStartedActivity();
         if (started.getComponent().getClassName().equals(GameActivity_.class.getName())) {
             started = Shadows.shadowOf(list).getNextStartedActivity();
