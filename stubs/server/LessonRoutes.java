@@ -51,6 +51,8 @@ final class LessonRoutes {
     private final Gson gson = new Gson();
     private final StubData users;
     private final JsonObject contents;
+    /** The address the app reached this server at, which the pictures' addresses start with. */
+    private String base;
 
     private LessonRoutes(StubData users) throws IOException {
         this.users = users;
@@ -73,6 +75,7 @@ final class LessonRoutes {
         JsonObject body;
         int status = 200;
         synchronized (users) {
+            base = "http://" + request.header("Host");
             JsonObject user = users.userByToken(request.header("Auth-Token"));
             // A sample lesson (a link's) is asked with its key and no user: it is served in the
             // asked language to a visitor, and its result is kept on no one.
@@ -150,7 +153,7 @@ final class LessonRoutes {
         return json;
     }
 
-    /** Copies the element, with every {"en":..,"hu":..} text map turned into the user's text. */
+    /** Copies the element, with every {"en":..,"hu":..} text map turned into the user's text and each picture's address at this server. */
     private JsonElement localized(JsonElement element, String lang) {
         if (element == null) {
             return new JsonArray();
@@ -170,6 +173,9 @@ final class LessonRoutes {
             JsonObject copy = new JsonObject();
             for (String key : object.keySet()) {
                 copy.add(key, localized(object.get(key), lang));
+            }
+            if (copy.has("url") && copy.get("url").isJsonPrimitive() && copy.get("url").getAsString().startsWith("/stub/images/")) {
+                copy.addProperty("url", base + copy.get("url").getAsString());
             }
             return copy;
         }

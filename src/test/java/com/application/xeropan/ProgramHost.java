@@ -92,6 +92,42 @@ public final class ProgramHost {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * A finger's drag of the view where it is drawn (a card swiped aside): DOWN at its centre, a
+     * MOVE each 16 ms along the way and UP dx, dy further, sent to its window. A view that is not
+     * shown, has no size or whose centre the window does not show fails here, as for tap.
+     */
+    public static void drag(View view, float dx, float dy) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Matrix toWindow = new android.graphics.Matrix();
+        view.transformMatrixToGlobal(toWindow);
+        float[] centre = {view.getWidth() / 2f, view.getHeight() / 2f};
+        toWindow.mapPoints(centre);
+        int[] window = new int[2];
+        view.getRootView().getLocationOnScreen(window);
+        float x = centre[0] - window[0];
+        float y = centre[1] - window[1];
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0
+                || !view.getGlobalVisibleRect(shown) || !shown.contains((int) x, (int) y)) {
+            throw new AssertionError("Can't drag " + view + ": shown " + view.isShown() + ", " + view.getWidth() + "x"
+                    + view.getHeight() + ", visible part " + shown);
+        }
+        View root = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        int steps = 10;
+        for (int step = 0; step <= steps + 1; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : step <= steps ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP;
+            float along = Math.min(step, steps) / (float) steps;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                    x + dx * along, y + dy * along, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
     /** The activity's class and the texts it shows. */
     public static String describe(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -49,8 +49,13 @@ final class LessonPages {
      * it is drawn; gives the lesson that the tap starts.
      */
     static ContentActivity_ fromList(int row) throws Exception {
+        return fromList(11, "thematic_greetings", row);
+    }
+
+    /** Opens the lesson list of the thematic (its header, then its lessons from row 1) and taps the lesson's row where it is drawn. */
+    static ContentActivity_ fromList(int thematic, String illustration, int row) throws Exception {
         LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class,
-                LessonListActivity_.intent(XeropanApplication_.getInstance()).id(11).illustrationName("thematic_greetings").get())
+                LessonListActivity_.intent(XeropanApplication_.getInstance()).id(thematic).illustrationName(illustration).get())
                 .setup().visible().get();
         RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
         frames(list, "the lesson's row", () -> {
@@ -122,5 +127,15 @@ final class LessonPages {
             page = next(activity);
         }
         return type.cast(page);
+    }
+
+    /** The stars the stand-in server keeps for the token's user on the lesson (its lesson info's best result). */
+    static int keptStars(String token, int lesson) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("xeropan.api")
+                + "/contents/lesson/" + lesson + "/info/").openConnection();
+        connection.setRequestProperty("Auth-Token", token);
+        try (java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+            return Integer.parseInt(in.useDelimiter("\\A").next().replaceAll("(?s).*\"best_result\"\\s*:\\s*(\\d+).*", "$1"));
+        }
     }
 }
