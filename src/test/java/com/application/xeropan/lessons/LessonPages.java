@@ -129,4 +129,14 @@ final class LessonPages {
         }
         return type.cast(page);
     }
+
+    /** The stars the stand-in server keeps for the token's user on the lesson (its lesson info's best result). */
+    static int keptStars(String token, int lesson) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("xeropan.api")
+                + "/contents/lesson/" + lesson + "/info/").openConnection();
+        connection.setRequestProperty("Auth-Token", token);
+        try (java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+            return Integer.parseInt(in.useDelimiter("\\A").next().replaceAll("(?s).*\"best_result\"\\s*:\\s*(\\d+).*", "$1"));
+        }
+    }
 }
