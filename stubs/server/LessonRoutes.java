@@ -6,7 +6,8 @@
 // no one; the debug set or a monster, id 0, counts each result sent as a test); the certificate
 // of an island the user completed (/users/island_progression_item/?level=); the debug screen's
 // set of exercises of the asked types from all lessons (/contents/debug/test); the monster of an
-// island, all the tests of its lessons (/contents/monster/{level}/); and the lesson catalogue, a
+// island, all the tests of its lessons (/contents/monster/{level}/); a web page exercise's audios
+// (/contents/asset/{id}/, silent WAV at /stub/media/); and the lesson catalogue, a
 // category for each thematic of the islands (/contents/catalog).
 // Served from RestStubServer's port; the tests and expressions of each lesson come from
 // stubs/server/lessons.json, the lesson's name and type from data.json, or for a lesson off the
@@ -66,6 +67,33 @@ final class LessonRoutes {
         server.createContext(DEBUG_TESTS, routes::handle);
         server.createContext(CATALOGUE, routes::handle);
         server.createContext("/contents/monster/", routes::handle);
+        server.createContext("/contents/asset/", LessonRoutes::asset);
+        server.createContext("/stub/media/", LessonRoutes::media);
+    }
+
+    /** GET /contents/asset/{id}/ (a web page exercise's audios): AssetDTO of the audio at /stub/media/{id}.wav. */
+    private static void asset(HttpExchange exchange) throws IOException {
+        Matcher m = Pattern.compile("/contents/asset/(\\d+)/?").matcher(exchange.getRequestURI().getPath());
+        JsonObject asset = new JsonObject();
+        if (m.matches()) {
+            asset.addProperty("id", Integer.parseInt(m.group(1)));
+            asset.addProperty("url", "/stub/media/" + m.group(1) + ".wav");
+            asset.addProperty("asset_type", "audio");
+        }
+        ExpressionRoutes.send(exchange, m.matches() ? 200 : 404, m.matches() ? asset : null, "No such asset");
+    }
+
+    /** GET /stub/media/{name}.wav: about a second of silence (as the speech renderers give), the audio each exercise names. */
+    private static void media(HttpExchange exchange) throws IOException {
+        boolean wav = exchange.getRequestURI().getPath().endsWith(".wav");
+        byte[] bytes = wav ? SpeechRoutes.wav(" ".repeat(17), 1f) : null;
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(wav ? 200 : 404, wav ? bytes.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (wav) {
+                out.write(bytes);
+            }
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -48,7 +48,7 @@ final class SpeechRoutes {
         send(exchange, text.isEmpty() ? 400 : 200, "text/xml; charset=UTF-8", xml);
     }
 
-    private static byte[] wav(String text, float rate) {
+    static byte[] wav(String text, float rate) {
         int samples = (int) (text.length() * MILLIS_PER_CHARACTER / rate) * SAMPLE_RATE / 1000;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
