@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.application.xeropan.R;
+import com.application.xeropan.core.ServiceBus;
+import com.application.xeropan.core.event.WrongAnswerSelected;
 import com.application.xeropan.core.TestFragment;
 import com.application.xeropan.core.XWebView;
 import com.application.xeropan.models.dto.AssetDTO;
@@ -555,6 +557,8 @@ public class TestType8 extends TestFragment {
 
             AnimationHelper.alphaFadeInAnimation(failIcon);
             setStatus(TestStatus.INCORRECT_NO_FIXED);
+            checker.showNext();
+            ServiceBus.triggerEvent(new WrongAnswerSelected(test));
             addTestResult(false, test.getId());
         }
         // The page elements become clickable again once the result is shown, for both outcomes.
