@@ -6,7 +6,8 @@
 // no one; the debug set or a monster, id 0, counts each result sent as a test); the certificate
 // of an island the user completed (/users/island_progression_item/?level=); the debug screen's
 // set of exercises of the asked types from all lessons (/contents/debug/test); the monster of an
-// island, all the tests of its lessons (/contents/monster/{level}/); the lesson catalogue, a
+// island, all the tests of its lessons (/contents/monster/{level}/); a web page exercise's audios
+// (/contents/asset/{id}/, silent WAV at /stub/pages/); the lesson catalogue, a
 // category for each thematic of the islands (/contents/catalog); and what a test's page loads, a
 // plain picture or silent audio (/stub/pages/, its addresses in the tests made whole).
 // Served from RestStubServer's port; the tests and expressions of each lesson come from
@@ -71,6 +72,19 @@ final class LessonRoutes {
         server.createContext(CATALOGUE, routes::handle);
         server.createContext("/contents/monster/", routes::handle);
         server.createContext(PAGES, LessonRoutes::page);
+        server.createContext("/contents/asset/", LessonRoutes::asset);
+    }
+
+    /** GET /contents/asset/{id}/ (a web page exercise's audios): AssetDTO of the audio at /stub/pages/{id}.wav. */
+    private static void asset(HttpExchange exchange) throws IOException {
+        Matcher m = Pattern.compile("/contents/asset/(\\d+)/?").matcher(exchange.getRequestURI().getPath());
+        JsonObject asset = new JsonObject();
+        if (m.matches()) {
+            asset.addProperty("id", Integer.parseInt(m.group(1)));
+            asset.addProperty("url", PAGES + m.group(1) + ".wav");
+            asset.addProperty("asset_type", "audio");
+        }
+        ExpressionRoutes.send(exchange, m.matches() ? 200 : 404, m.matches() ? asset : null, "No such asset");
     }
 
     private void handle(HttpExchange exchange) throws IOException {
