@@ -189,8 +189,13 @@ public class ExpressionLearnerTest {
         assertEquals(2, pager.getCurrentItem());
         ProgramHost.waitUntil("the card", 5000, () -> card(cards, 2) != null);
         String shown = ProgramHost.describe(cards);
-        assertTrue(shown, shown.contains("brother") && shown.contains("fiútestvér"));
+        // The word and its meaning, each shown once.
+        assertEquals(shown, 1, shown.split("\\bbrother\\b", -1).length - 1);
+        assertEquals(shown, 1, shown.split("fiútestvér", -1).length - 1);
         ProgramHost.waitUntil("the expression's sound", 5000, () -> playing(cards, 2));
+        ProgramHost.savePng(cards, new java.io.File("target/screens/word-card.png"));
+        ProgramHost.tap(cards.findViewById(R.id.closeButton));
+        assertTrue(cards.isFinishing());
     }
 
     @Test
