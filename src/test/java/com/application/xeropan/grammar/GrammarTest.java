@@ -156,9 +156,17 @@ public class GrammarTest {
         assertEquals(View.GONE, grammar.findViewById(R.id.searchEmptyView).getVisibility());
         assertTrue(shows(results, "Island 3"));
 
+        // No lesson by that name: the screen says so, the level's page faded out with its container.
         search.setText("xyz");
-        ProgramHost.waitUntil("no results", 5000, () -> grammar.findViewById(R.id.searchEmptyView).getVisibility() == View.VISIBLE);
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(levels.getRootView().getWidth(), levels.getRootView().getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        ProgramHost.waitUntil("no results", 5000, () -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            levels.getRootView().draw(new android.graphics.Canvas(frame));
+            return shows(grammar.findViewById(R.id.searchEmptyView), "No lessons found.") && !levels.isShown();
+        });
         assertEquals(View.GONE, results.getVisibility());
+        assertTrue(!shows(levels.getRootView(), "No grammar lessons on this level."));
+        ProgramHost.savePng(grammar, new java.io.File("target/screens/grammar-search-empty.png"));
 
         // Closed, the search gives the screen back its tabs.
         ProgramHost.tap(grammar.findViewById(R.id.closeIcon));
