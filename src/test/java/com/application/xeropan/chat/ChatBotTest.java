@@ -53,6 +53,7 @@ public class ChatBotTest {
         waitUntil(chat, "the message readable in its bubble", 5000, () -> drawnOnTop(chat, "Say hello to me!"));
         ProgramHost.savePng(chat, new java.io.File("target/screens/chatbot-conversation.png"));
         assertTrue(shows(chat, "0 of 3 goals reached"));
+        assertEquals("Write a message…", ((TextView) chat.findViewById(R.id.messageInput)).getHint().toString());
 
         // A typed answer without the step's words is not taken: the bot asks again, no goal.
         type(chat, "Good morning");
@@ -161,7 +162,11 @@ public class ChatBotTest {
     }
 
     private static void type(ChatBotActivity_ chat, String answer) {
-        ((TextView) chat.findViewById(R.id.messageInput)).setText(answer);
+        // Tapped where drawn, the field takes the keyboard's text.
+        TextView input = chat.findViewById(R.id.messageInput);
+        ProgramHost.tap(input);
+        assertTrue(input.isFocused());
+        input.setText(answer);
         ProgramHost.tap(chat.findViewById(R.id.sendButton));
     }
 
