@@ -216,7 +216,7 @@ final class LessonRoutes {
 
     /**
      * LessonResultResponse for a LessonResult: a test counts as right when its own result (the one
-     * sent for it under its id or one of its expressions' ids) is right. Stars by the share of right
+     * sent for it under its id or one of its expressions' ids, or its gaps' answers) is right. Stars by the share of right
      * tests (3: all, 2: 2/3, 1: 1/3); XP per right test; the best stars are kept in the user's results; when the XP
      * reaches a new level, the user's level names the old one.
      */
@@ -227,7 +227,19 @@ final class LessonRoutes {
         }
         // test_results maps an id to right or wrong: an exercise sends its test's id, or the id of
         // the expression it was answered with (its own expression or the option chosen).
-        JsonObject answers = StubData.object(result, "test_results");
+        JsonObject answers = StubData.object(result, "test_results").deepCopy();
+        // A fill-the-gap test that places chosen words sends its gaps instead (advanced_test_results):
+        // it is right when each of its gaps is.
+        for (JsonElement element : StubData.array(result, "advanced_test_results")) {
+            boolean right = true;
+            for (JsonElement gap : StubData.array(element.getAsJsonObject(), "answer_list")) {
+                right &= "true".equals(StubData.string(gap.getAsJsonObject(), "is_correct", "false"));
+            }
+            String test = element.getAsJsonObject().get("test_id").getAsString();
+            if (!answers.has(test)) {
+                answers.addProperty(test, right);
+            }
+        }
         int total = 0;
         int correct = 0;
         // The debug screen's set or a monster (id 0) holds tests of many lessons: each result sent
