@@ -12,11 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.xeropan.ContentActivity_;
-import com.application.xeropan.LessonListActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.android.XeropanApplication;
-import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.core.TestFragment;
 import com.application.xeropan.fragments.evaluation.BaseEvaluationFragment;
 import com.application.xeropan.tests.fragments.BaseFillTheGapChoosingFragment;
@@ -30,7 +28,6 @@ import com.application.xeropan.views.input.InputView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
@@ -62,15 +59,7 @@ public class FillTheGapTest {
 
     /** Opens the family thematic's lesson list (its header, then lessons 121, 122 and 123) and taps the lesson's row. */
     private void open(int row) throws Exception {
-        LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class,
-                LessonListActivity_.intent(XeropanApplication_.getInstance()).id(12).illustrationName("thematic_family").get())
-                .setup().visible().get();
-        RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
-        LessonPages.frames(list, "the lesson's row", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > row
-                && rows.findViewHolderForAdapterPosition(row) != null);
-        ProgramHost.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.root));
-        LessonPages.frames(list, "the lesson", () -> Shadows.shadowOf(list).peekNextStartedActivity() != null);
-        activity = Robolectric.buildActivity(ContentActivity_.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        activity = LessonPages.fromList(12, "thematic_family", row);
     }
 
     /** The last call the page made into its web view, once it starts with the call's name. */
