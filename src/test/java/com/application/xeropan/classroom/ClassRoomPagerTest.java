@@ -2,6 +2,7 @@ package com.application.xeropan.classroom;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -22,6 +23,7 @@ import com.application.xeropan.views.LessonListItemView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.application.xeropan.ContentActivity_;
 import com.application.xeropan.SplashActivity_;
@@ -86,6 +88,17 @@ public class ClassRoomPagerTest {
     public void profileTabListsMyClassesAndAClassOpensItsPager() throws Exception {
         GameActivity_ game = openMyClasses();
         RecyclerView classes = game.findViewById(R.id.classRoomRecyclerView);
+        // On a first visit the list's tooltip shows above the classes, on its own plain background;
+        // Got it closes it and opens no class.
+        View tooltip = game.findViewById(R.id.tooltipContainer);
+        ClassroomHost.waitFor("the tooltip", 10000, () -> ClassroomHost.drawn(tooltip.findViewById(R.id.buttonContainer)));
+        ProgramHost.savePng(game, new java.io.File("/tmp/i29b/classes-tooltip.png"));
+        assertTrue(ClassroomHost.texts(tooltip).contains(game.getString(R.string.classroom_list_tooltip_text)));
+        assertTrue(tooltipPlain(tooltip.findViewById(R.id.root)));
+        ClassroomHost.tap(tooltip.findViewById(R.id.buttonContainer));
+        ClassroomHost.waitFor("the tooltip closed", 5000, () -> tooltip.getVisibility() == View.GONE);
+        Intent next = Shadows.shadowOf(game).peekNextStartedActivity();
+        assertFalse(next != null && ClassRoomPagerActivity_.class.getName().equals(next.getComponent().getClassName()));
 
         View row = null;
         for (int i = 0; i < classes.getChildCount(); i++) {
@@ -99,6 +112,22 @@ public class ClassRoomPagerTest {
         assertEquals(ClassRoomPagerActivity_.class.getName(), shadow.peekNextStartedActivity().getComponent().getClassName());
         assertEquals(classRoom.getCode(), ((ClassRoomDTO) shadow.peekNextStartedActivity()
                 .getSerializableExtra(ClassRoomPagerActivity_.CLASS_ROOM_EXTRA)).getCode());
+    }
+
+    /** Whether most of the view's drawn box shows the tooltips' plain background (#FFF3C4), not what lies below. */
+    static boolean tooltipPlain(View view) {
+        View window = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        android.graphics.Rect at = new android.graphics.Rect();
+        view.getGlobalVisibleRect(at);
+        int plain = 0;
+        for (int x = at.left; x < at.right; x++) {
+            for (int y = at.top; y < at.bottom; y++) {
+                plain += drawn.getPixel(x, y) == 0xFFFFF3C4 ? 1 : 0;
+            }
+        }
+        return plain > at.width() * at.height() / 2;
     }
 
     /** The launcher opens the game screen; a class member's profile tab has a page of classes, listing the class. */
