@@ -224,8 +224,13 @@ public class ClassroomOnboardingTest {
         for (InterestItemView item : ClassroomHost.views(interests, InterestItemView.class)) {
             if (item.getName().equals("Travel")) {
                 ClassroomHost.tap(item.findViewById(R.id.root));
+                // The picked tile looks picked: its box selected (blue), its check shown, its picture there to be tinted white.
+                assertTrue(item.findViewById(R.id.iconContainer).isSelected());
+                assertEquals(View.VISIBLE, item.findViewById(R.id.interestItemBadge).getVisibility());
+                assertTrue(((android.widget.ImageView) item.findViewById(R.id.icon)).getDrawable() != null);
             }
         }
+        ProgramHost.savePng(controller.get(), new java.io.File("/tmp/i29b/interests-picked.png"));
         View next = interests.findViewById(R.id.uxButtonRoot);
         ProgramHost.waitUntil("the next button", 10000, next::isEnabled);
         ClassroomHost.tap(next);
