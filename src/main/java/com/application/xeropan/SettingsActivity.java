@@ -192,6 +192,8 @@ public class SettingsActivity extends XActivity {
     private LinkHelper linkHelper;
     private ShareDialog shareDialog;
     private String promotionCodeMessage;
+    /** The promotion code last sent, which Retry sends again. */
+    private String promotionCodeSent;
 
     @Override
     public TitleBar getTitleBar() {
@@ -644,7 +646,8 @@ public class SettingsActivity extends XActivity {
             return;
         }
         showFullScreenLoading();
-        redeemPromotionCode(code.trim())
+        promotionCodeSent = code.trim();
+        redeemPromotionCode(promotionCodeSent)
                 .done(new SettingsUserDoneCallback(this))
                 .fail(new SettingsActivity2FailCallback(this));
     }
@@ -683,9 +686,23 @@ public class SettingsActivity extends XActivity {
         new Handler(Looper.getMainLooper()).post(new SettingsRefreshRunnable(this));
     }
 
+    /**
+     * A refused promotion code: Retry sends the same code again.
+     */
     void handleFailure(String message) {
+        handleFailure(message, () -> onPromotionCodeEntered(promotionCodeSent));
+    }
+
+    void handleFailure(String message, Runnable retry) {
         hideFullScreenLoading();
-        handleError(new DialogMessage(message, DialogMessage.DialogType.ERROR, null));
+        handleError(new DialogMessage(message, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+            @Override
+            public void onRetry() {
+                if (!isFinishing()) {
+                    retry.run();
+                }
+            }
+        }));
     }
 
     void handleMessage(String message) {
@@ -756,7 +773,7 @@ public class SettingsActivity extends XActivity {
                 if (profileDTO != null && profileDTO.isValid() && profileDTO.getUser() != null) {
                     notifyEmailChange(profileDTO);
                 } else {
-                    handleFailure(profileDTO != null && profileDTO.getErrorMessage() != null ? profileDTO.getErrorMessage() : "");
+                    handleFailure(profileDTO != null && profileDTO.getErrorMessage() != null ? profileDTO.getErrorMessage() : "", () -> updateEmail(email));
                 }
             }
 

@@ -110,10 +110,22 @@ public class SettingsTest {
         assertTrue(extraDays, extraDays.matches("Extra days for invitations: \\d+ days?"));
         assertEquals("Subscription plan: Free", ((TextView) settings.findViewById(R.id.subscriptionPlanLabel)).getText().toString());
         assertEquals("Renewal date: -", ((TextView) settings.findViewById(R.id.renewalLabel)).getText().toString());
+        // The app's version, at the list's end.
+        View version = settings.findViewById(R.id.versionLabel);
+        settings.findViewById(R.id.scrollableRoot).scrollBy(0, 100000);
+        StubCalls.drawnFrame(settings);
+        ProgramHost.savePng(settings, new java.io.File("/tmp/i29b/settings-version.png"));
+        assertTrue(version.isShown());
+        assertTrue(ProgramHost.describe(settings).contains("Version 4.0.70"));
         Dialog refusal = redeem(settings, "NOSUCHCODE");
+        // Retry sends the code again, and the server's second refusal shows.
+        StubCalls.tapWhenShown(settings, refusal.findViewById(R.id.retryButton));
+        ProgramHost.waitUntil("the second refusal", 10000, () -> ShadowDialog.getLatestDialog() != refusal
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.retryButton) != null);
+        Dialog again = ShadowDialog.getLatestDialog();
         // The refusal's error dialog is left by its cancel button.
-        StubCalls.tapWhenShown(settings, refusal.findViewById(R.id.cancelButton));
-        assertFalse(refusal.isShowing());
+        StubCalls.tapWhenShown(settings, again.findViewById(R.id.cancelButton));
+        assertFalse(again.isShowing());
         redeem(settings, "BENCE7");
         assertTrue(StubCalls.get("/users/all_friends", "seed-token-dora-1004").toString().contains("\"id\":1002,"));
     }
