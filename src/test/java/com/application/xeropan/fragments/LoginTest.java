@@ -45,6 +45,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A known user signs in on the start screen through a provider stand-in and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,18 +134,40 @@ public class LoginTest {
     }
 
     @Test
-    public void aNewUserPicksTheLanguagesAndPlaysAsAGuestWithTheProfileTheServerMade() throws Exception {
+    public void theLevelTestButtonIsInViewNextToTheChosenLevel() throws Exception {
+        // German's title ("Choose your German level") takes two lines.
+        toTheLevelSeekBar(SelectableLanguageRes.GERMAN);
+        View button = start.startPlacementTestButton.findViewById(R.id.uxButtonRoot);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        ProgramHost.savePng(splash, new java.io.File("/tmp/i29b/level-seek-bar.png"));
+        // The whole button is on the screen, as tall as the Next button above it.
+        assertTrue(button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight()
+                && button.getHeight() >= start.levelChooserButton.getUxButton().getHeight());
+        // A tap opens the level test's dialog.
+        ProgramHost.tap(button);
+        waitWithTime("the level test's dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString()
+                        .equals(splash.getString(R.string.placement_test_dialog_title)));
+    }
+
+    /** A new user's start: the language, a goal, then "Choose a level myself" brings the level's seek bar. */
+    private void toTheLevelSeekBar(SelectableLanguageRes language) throws InterruptedException {
         // The start button takes a tap only a second after the screen came up.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ProgramHost.tap(start.newStartButton);
         confirmConsentIfAsked();
         waitWithTime("the language chooser", () -> start.state == StartFragment.State.LANGUAGE);
-        ProgramHost.tap(languageRow(splash.getString(SelectableLanguageRes.ENGLISH.getLanguageTranslatedTitleRes())));
+        ProgramHost.tap(languageRow(splash.getString(language.getLanguageTranslatedTitleRes())));
         waitWithTime("the goal chooser", () -> start.state == StartFragment.State.GOAL);
         ProgramHost.tap(start.careerGoalButton);
         waitWithTime("the level chooser", () -> start.state == StartFragment.State.LEVEL);
         ProgramHost.tap(start.chooseLevelManualLabel);
         waitWithTime("the seek bar", () -> start.levelChooserSeekBarContainer.getTranslationX() == 0);
+    }
+
+    @Test
+    public void aNewUserPicksTheLanguagesAndPlaysAsAGuestWithTheProfileTheServerMade() throws Exception {
+        toTheLevelSeekBar(SelectableLanguageRes.ENGLISH);
         // A tap in the middle of the seek bar picks the middle one of its 13 levels.
         ProgramHost.tap(splash.findViewById(R.id.nativeSeekBar));
         ProgramHost.tap(start.levelChooserButton.getUxButton());
