@@ -92,6 +92,25 @@ public final class ProgramHost {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Whether the window shows the whole view, with none of the views drawn over it (each one
+     * that is shown) on any part of it: what a user sees without dragging the page.
+     */
+    public static boolean inView(View view, View... over) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(shown)
+                || shown.width() != view.getWidth() || shown.height() != view.getHeight()) {
+            return false;
+        }
+        android.graphics.Rect other = new android.graphics.Rect();
+        for (View cover : over) {
+            if (cover.isShown() && cover.getAlpha() > 0 && cover.getGlobalVisibleRect(other) && android.graphics.Rect.intersects(shown, other)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The activity's class and the texts it shows. */
     public static String describe(Activity activity) {
         List<String> texts = new ArrayList<>();

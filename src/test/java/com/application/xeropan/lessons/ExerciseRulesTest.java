@@ -8,10 +8,8 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -208,22 +206,19 @@ public class ExerciseRulesTest {
         assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, fillTheGap(open(1, TestType27.class), "are"));
     }
 
-    /** Holds the mic down and up, and lets the device's recognizer hear the words. */
+    /** Taps the mic where it is drawn, lets the device's recognizer hear the words and gives the verdict shown. */
     private String say(TestType19 test, String words) throws Exception {
-        View mic = test.getView().findViewById(R.id.micBackgroundActive);
-        long now = SystemClock.uptimeMillis();
-        mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        mic.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        View checked = test.getView().findViewById(R.id.checkerContainer);
+        ProgramHost.tap(test.getView().findViewById(R.id.micBackgroundActive));
         ProgramHost.waitUntil("the recognizer listening", 15000, () -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null
                 && Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent() != null);
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Collections.singletonList(words)));
         Shadows.shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        LessonPages.frames(activity, "the verdict", () -> checked.getVisibility() == View.VISIBLE && checked.getTranslationY() == 0);
         TextView verdict = test.getView().findViewById(R.id.correctnessCheckerText);
-        ProgramHost.waitUntil("the verdict", 15000, () -> {
-            pass(100);
-            return verdict.getText().length() > 0;
-        });
+        assertTrue(ProgramHost.inView(verdict));
+        LessonPages.draw(activity, "TestType19-" + words.replace(' ', '-'));
         return verdict.getText().toString();
     }
 
@@ -234,7 +229,19 @@ public class ExerciseRulesTest {
         ComponentName recognizer = new ComponentName("com.example.recognizer", "com.example.recognizer.Service");
         Shadows.shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
         Shadows.shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-        assertEquals(app.getString(R.string.pronunciation_lesson_correct_checker_title), say(open(2, TestType19.class), "My name is"));
-        assertEquals(app.getString(R.string.pronunciation_lesson_incorrect_checker_title), say(open(2, TestType19.class), "my game is"));
+        TestType19 test = open(2, TestType19.class);
+        LessonPages.draw(activity, "TestType19-mic");
+        assertEquals(app.getString(R.string.pronunciation_lesson_incorrect_checker_title), say(test, "my game is"));
+        // Retry brings the mic back for another go.
+        ProgramHost.tap(test.getView().findViewById(R.id.incorrectRetryButton));
+        View checked = test.getView().findViewById(R.id.checkerContainer);
+        LessonPages.frames(activity, "the mic again", () -> checked.getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.pronunciation_lesson_correct_checker_title), say(test, "My name is"));
+        // The lesson's only exercise: its checker's Next ends in the evaluation, the XP in view.
+        LessonPages.next(activity);
+        LessonPages.frames(activity, "the evaluation's XP", () -> ProgramHost.describe(activity).contains("XP collected"));
+        View xp = activity.findViewById(R.id.collectedXp);
+        LessonPages.frames(activity, "the XP in view", () -> ProgramHost.inView(xp, activity.findViewById(R.id.doneButton)));
+        LessonPages.draw(activity, "evaluation-112");
     }
 }
