@@ -162,10 +162,27 @@ public class GameTabsTest {
         waitForTab(game, BaseIslandActivity.LIBRARY_POSITION);
         RecyclerView lessons = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonRecycleView);
         String tooltip = game.getString(R.string.daily_lesson_tutorial);
-        waitShowing(game, "the tooltip card", () -> lessons.findViewHolderForAdapterPosition(0) != null
-                && shows(lessons.findViewHolderForAdapterPosition(0).itemView, tooltip));
+        // The week's first lesson shows beside the card.
+        waitShowing(game, "the tooltip card", () -> lessons.findViewHolderForAdapterPosition(1) != null
+                && shows(lessons.findViewHolderForAdapterPosition(0).itemView, tooltip)
+                && ProgramHost.inView(lessons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.titleTextView)));
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-library-tooltip.png"));
         ProgramHost.tap(lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonContainer));
         waitShowing(game, "the card gone", () -> !shows(lessons, tooltip));
+        // The week's lessons under their title, each title whole and apart from the next.
+        waitShowing(game, "the week's lessons", () -> lessons.findViewHolderForAdapterPosition(1) != null);
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-library-week.png"));
+        assertTrue(ProgramHost.inView(game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonsSectionTitle)));
+        android.widget.TextView first = lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleTextView);
+        android.widget.TextView second = lessons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.titleTextView);
+        for (android.widget.TextView title : new android.widget.TextView[] {first, second}) {
+            assertTrue(title.getText().toString(), ProgramHost.inView(title) && title.getLayout().getEllipsisCount(title.getLineCount() - 1) == 0);
+        }
+        android.graphics.Rect firstAt = new android.graphics.Rect();
+        android.graphics.Rect secondAt = new android.graphics.Rect();
+        first.getGlobalVisibleRect(firstAt);
+        second.getGlobalVisibleRect(secondAt);
+        assertTrue(firstAt + " " + secondAt, firstAt.right < secondAt.left);
         ProgramHost.waitUntil("the answer kept on the server", 5000, () -> settingsOnServer("seed-token-lena-1003").contains("tooltip_daily_lesson_shown"));
     }
 
