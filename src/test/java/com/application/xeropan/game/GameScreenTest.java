@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.xeropan.ContentActivity_;
 import com.application.xeropan.ErrorHandleActivity_;
@@ -141,5 +144,30 @@ public class GameScreenTest {
         ProgramHost.waitUntil("the splash", 10000, () -> shadow.peekNextStartedActivity() != null);
         assertEquals(SplashActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(error.isFinishing());
+    }
+
+    @Test
+    public void anIslandHasOneNameOnTheIslandInTheLevelListAndOnTheProfile() throws Exception {
+        // lena is on the first island (data.json).
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class,
+                Shadows.shadowOf(ProgramHost.startAs("seed-token-lena-1003")).getNextStartedActivity()).setup().get();
+        ProgramHost.waitUntil("the island", 15000, () -> ProgramHost.describe(game).contains("Level 1") && !game.launchIslandLoadingViewIsVisible());
+        View island = game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView();
+        String name = ((TextView) island.findViewById(R.id.levelTitle)).getText().toString();
+        ProgramHost.tap(island.findViewById(R.id.levelChooser));
+        RecyclerView levels = game.findViewById(R.id.levelRecyclerView);
+        ProgramHost.waitUntil("the level list", 5000, () -> game.levelChooserIsVisible && levels.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(name, ((TextView) levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.levelTitle)).getText().toString());
+        game.onBackPressed();
+        ProgramHost.waitUntil("the island again", 5000, () -> !game.levelChooserIsVisible && game.isIsland());
+        ProgramHost.tap(game.findViewById(R.id.profileButton));
+        ProgramHost.waitUntil("the profile's level", 15000, () -> {
+            game.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            TextView level = game.findViewById(R.id.currentLevelDescription);
+            return level != null && level.isShown() && level.length() > 0;
+        });
+        assertEquals(name, ((TextView) game.findViewById(R.id.currentLevelDescription)).getText().toString());
+        assertEquals("Stone Age", name);
     }
 }
