@@ -250,8 +250,7 @@ public class GameTabsTest {
         waitShowing(game, "the third island", () -> !game.levelChooserIsVisible && ProgramHost.describe(game).contains("Level 3")
                 && island.findViewById(R.id.openThematicListButton) != null);
         View open = island.findViewById(R.id.openThematicListButton);
-        scrollTo(open);
-        waitShowing(game, "the thematic shown", () -> true);
+        waitShowing(game, "the thematic shown", () -> ProgramHost.inView(open, game.findViewById(R.id.bottomBar)));
         ProgramHost.savePng(game, new java.io.File("target/screens/game-island3.png"));
         ProgramHost.tap(open);
         ShadowActivity shadow = Shadows.shadowOf(game);
@@ -260,5 +259,25 @@ public class GameTabsTest {
         assertEquals(LessonListActivity_.class.getName(), started.getComponent().getClassName());
         // The island's first thematic (data.json).
         assertEquals(31, started.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theIslandShowsItsThematicAndItsLessonsButtonBesideTheWelcomeBack() throws Exception {
+        // emil left off in a lesson of his island and has no messages (data.json): the welcome back card comes up over it.
+        GameActivity_ game = startGame("seed-token-emil-1005", 0);
+        View island = game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView();
+        View welcome = island.findViewById(R.id.continueLastLearnedLessonContainer);
+        waitShowing(game, "the welcome back card", () -> welcome.isShown() && welcome.getAlpha() == 1f && welcome.getTranslationY() == 0f
+                && island.findViewById(R.id.openThematicListButton) != null);
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-island-welcome.png"));
+        View thematic = ((ViewGroup) island.findViewById(R.id.thematicContainer)).getChildAt(0);
+        View bar = game.findViewById(R.id.bottomBar);
+        assertTrue(ProgramHost.inView(thematic.findViewById(R.id.title), welcome, bar));
+        View open = thematic.findViewById(R.id.openThematicListButton);
+        assertTrue(ProgramHost.inView(open, welcome, bar));
+        ProgramHost.tap(open);
+        ShadowActivity shadow = Shadows.shadowOf(game);
+        waitShowing(game, "the lesson list", () -> shadow.peekNextStartedActivity() != null);
+        assertEquals(LessonListActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }
