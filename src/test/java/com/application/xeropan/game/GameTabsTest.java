@@ -162,10 +162,27 @@ public class GameTabsTest {
         waitForTab(game, BaseIslandActivity.LIBRARY_POSITION);
         RecyclerView lessons = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonRecycleView);
         String tooltip = game.getString(R.string.daily_lesson_tutorial);
-        waitShowing(game, "the tooltip card", () -> lessons.findViewHolderForAdapterPosition(0) != null
-                && shows(lessons.findViewHolderForAdapterPosition(0).itemView, tooltip));
+        // The week's first lesson shows beside the card.
+        waitShowing(game, "the tooltip card", () -> lessons.findViewHolderForAdapterPosition(1) != null
+                && shows(lessons.findViewHolderForAdapterPosition(0).itemView, tooltip)
+                && ProgramHost.inView(lessons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.titleTextView)));
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-library-tooltip.png"));
         ProgramHost.tap(lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.buttonContainer));
         waitShowing(game, "the card gone", () -> !shows(lessons, tooltip));
+        // The week's lessons under their title, each title whole and apart from the next.
+        waitShowing(game, "the week's lessons", () -> lessons.findViewHolderForAdapterPosition(1) != null);
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-library-week.png"));
+        assertTrue(ProgramHost.inView(game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonsSectionTitle)));
+        android.widget.TextView first = lessons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleTextView);
+        android.widget.TextView second = lessons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.titleTextView);
+        for (android.widget.TextView title : new android.widget.TextView[] {first, second}) {
+            assertTrue(title.getText().toString(), ProgramHost.inView(title) && title.getLayout().getEllipsisCount(title.getLineCount() - 1) == 0);
+        }
+        android.graphics.Rect firstAt = new android.graphics.Rect();
+        android.graphics.Rect secondAt = new android.graphics.Rect();
+        first.getGlobalVisibleRect(firstAt);
+        second.getGlobalVisibleRect(secondAt);
+        assertTrue(firstAt + " " + secondAt, firstAt.right < secondAt.left);
         ProgramHost.waitUntil("the answer kept on the server", 5000, () -> settingsOnServer("seed-token-lena-1003").contains("tooltip_daily_lesson_shown"));
     }
 
@@ -233,8 +250,7 @@ public class GameTabsTest {
         waitShowing(game, "the third island", () -> !game.levelChooserIsVisible && ProgramHost.describe(game).contains("Level 3")
                 && island.findViewById(R.id.openThematicListButton) != null);
         View open = island.findViewById(R.id.openThematicListButton);
-        scrollTo(open);
-        waitShowing(game, "the thematic shown", () -> true);
+        waitShowing(game, "the thematic shown", () -> ProgramHost.inView(open, game.findViewById(R.id.bottomBar)));
         ProgramHost.savePng(game, new java.io.File("target/screens/game-island3.png"));
         ProgramHost.tap(open);
         ShadowActivity shadow = Shadows.shadowOf(game);
@@ -243,5 +259,25 @@ public class GameTabsTest {
         assertEquals(LessonListActivity_.class.getName(), started.getComponent().getClassName());
         // The island's first thematic (data.json).
         assertEquals(31, started.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void theIslandShowsItsThematicAndItsLessonsButtonBesideTheWelcomeBack() throws Exception {
+        // emil left off in a lesson of his island and has no messages (data.json): the welcome back card comes up over it.
+        GameActivity_ game = startGame("seed-token-emil-1005", 0);
+        View island = game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView();
+        View welcome = island.findViewById(R.id.continueLastLearnedLessonContainer);
+        waitShowing(game, "the welcome back card", () -> welcome.isShown() && welcome.getAlpha() == 1f && welcome.getTranslationY() == 0f
+                && island.findViewById(R.id.openThematicListButton) != null);
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-island-welcome.png"));
+        View thematic = ((ViewGroup) island.findViewById(R.id.thematicContainer)).getChildAt(0);
+        View bar = game.findViewById(R.id.bottomBar);
+        assertTrue(ProgramHost.inView(thematic.findViewById(R.id.title), welcome, bar));
+        View open = thematic.findViewById(R.id.openThematicListButton);
+        assertTrue(ProgramHost.inView(open, welcome, bar));
+        ProgramHost.tap(open);
+        ShadowActivity shadow = Shadows.shadowOf(game);
+        waitShowing(game, "the lesson list", () -> shadow.peekNextStartedActivity() != null);
+        assertEquals(LessonListActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }
