@@ -16,12 +16,14 @@ import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.game.GameActivity_;
 import com.application.xeropan.models.dto.UserDTO;
 import com.application.xeropan.net.WebServerService_;
+import com.application.xeropan.profile.fragment.MyProgressFragment;
 import com.application.xeropan.profile.view.ProfileFriendsView;
 import com.application.xeropan.utils.GsonProvider;
 import com.application.xeropan.views.PulseLoadingView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -79,6 +81,13 @@ final class StubCalls {
                 && ((androidx.viewpager.widget.ViewPager) game.findViewById(R.id.viewPager)).getAdapter() != null
                 && !game.launchIslandLoadingViewIsVisible());
         tapWhenShown(game, game.findViewById(R.id.profileButton));
+        // The bar hands the tap on after 100 ms of the wall clock (RunTask's timer), and the profile swaps its loading
+        // pages for its own, on its first tab, once the pager has settled on it: its tab bar's taps count from then.
+        ProgramHost.waitUntil("the profile's pages", 15000, () -> {
+            drawnFrame(game);
+            return ((FragmentPagerItemAdapter) ((androidx.viewpager.widget.ViewPager) game.findViewById(R.id.profileViewPager)).getAdapter())
+                    .getPage(0) instanceof MyProgressFragment;
+        });
         return game;
     }
 
