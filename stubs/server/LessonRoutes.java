@@ -273,7 +273,8 @@ final class LessonRoutes {
      * LessonResultResponse for a LessonResult: a test counts as right when its own result (the one
      * sent for it under its id or one of its expressions' ids) is right. Stars by the share of right
      * tests (3: all, 2: 2/3, 1: 1/3); XP per right test; the best stars are kept in the user's results; when the XP
-     * reaches a new level, the user's level names the old one.
+     * reaches a new level, the user's level names the old one; a user without Pro gets the
+     * advertisement of lessons.json.
      */
     private JsonObject evaluate(JsonObject user, int id, JsonObject result, boolean visitor) {
         JsonObject lesson = lesson(id);
@@ -384,6 +385,9 @@ final class LessonRoutes {
         json.add("incrase_skill_points", skills);
         json.add("expressions", localized(StubData.object(contents, Integer.toString(id)).get("expressions"), language(user)));
         json.add("friends", friends(user, id).get("friends"));
+        if (!user.get("pro").getAsBoolean()) {
+            json.add("advertisement", contents.get("advertisement"));
+        }
         return json;
     }
 

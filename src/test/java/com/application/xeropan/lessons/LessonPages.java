@@ -1,6 +1,7 @@
 package com.application.xeropan.lessons;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.application.xeropan.AdvertisementActivity_;
 import com.application.xeropan.ContentActivity_;
 import com.application.xeropan.LessonListActivity_;
 import com.application.xeropan.ProgramHost;
@@ -21,6 +23,7 @@ import com.application.xeropan.views.WordCardsFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
@@ -28,7 +31,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** A lesson's pages as the user goes through them: each page's own "Next", and the pager's page turn. */
-final class LessonPages {
+public final class LessonPages {
 
     private LessonPages() {
     }
@@ -40,7 +43,60 @@ final class LessonPages {
         ProgramHost.waitUntil(what, 15000, () -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             root.draw(new Canvas(frame));
+            if (activity instanceof ContentActivity_ && isAdvertisement(Shadows.shadowOf(activity).peekNextStartedActivity())) {
+                try {
+                    pastAdvertisement((ContentActivity_) activity);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
             return condition.getAsBoolean();
+        });
+    }
+
+    /** The advertisement screen the last pastAdvertisement closed (null: the lesson's result brought none). */
+    static AdvertisementActivity_ advertisement;
+
+    private static boolean isAdvertisement(Intent intent) {
+        return intent != null && intent.getComponent() != null
+                && AdvertisementActivity_.class.getName().equals(intent.getComponent().getClassName());
+    }
+
+    /**
+     * For a lesson whose pages have turned to the evaluation: waits for the server's result and, when
+     * it brings an advertisement (a user without Pro), builds the advertisement screen the lesson
+     * started, draws it into target/screens/advertisement.png, taps its close (the title bar's X)
+     * where drawn and hands its result back to the lesson as Android does; returns once the lesson
+     * has its result for the evaluation. frames does this by itself as it waits on a lesson screen.
+     */
+    public static void pastAdvertisement(ContentActivity_ activity) throws Exception {
+        ShadowActivity lesson = Shadows.shadowOf(activity);
+        ProgramHost.waitUntil("the lesson's result", 15000, () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return activity.getEvaluatedLessonResult() != null || isAdvertisement(lesson.peekNextStartedActivity());
+        });
+        if (!isAdvertisement(lesson.peekNextStartedActivity())) {
+            return;
+        }
+        Intent intent = lesson.getNextStartedActivity();
+        AdvertisementActivity_ screen = Robolectric.buildActivity(AdvertisementActivity_.class, intent).setup().visible().get();
+        View close = screen.findViewById(R.id.back);
+        // The screen lets itself be closed once its ad and its Pro button are in: until then a tap is dropped.
+        frames(screen, "the advertisement", () -> screen.findViewById(R.id.progressBar).getAlpha() == 0f);
+        for (int tap = 0; tap < 10 && !screen.isFinishing(); tap++) {
+            if (tap == 0) {
+                draw(screen, "advertisement");
+            }
+            ProgramHost.tap(close);
+            int[] frame = {0};
+            frames(screen, "the advertisement closed", () -> screen.isFinishing() || ++frame[0] > 30);
+        }
+        ShadowActivity shown = Shadows.shadowOf(screen);
+        lesson.receiveResult(intent, shown.getResultCode(), shown.getResultIntent());
+        advertisement = screen;
+        ProgramHost.waitUntil("the evaluation after the advertisement", 15000, () -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return activity.getEvaluatedLessonResult() != null;
         });
     }
 

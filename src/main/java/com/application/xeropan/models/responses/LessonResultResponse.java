@@ -140,12 +140,8 @@ public class LessonResultResponse extends DTO {
         return continueWithLessons;
     }
 
-    /**
-     * Always returns null, even after setAdvertisement has been called.
-     */
     public AdvertisementDTO getAdvertisement() {
-        // advertisements are disabled, the received one is ignored
-        return null;
+        return advertisement;
     }
 
     public boolean isMinimumLevelReached() {
