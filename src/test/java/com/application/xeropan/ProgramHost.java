@@ -79,13 +79,8 @@ public final class ProgramHost {
         }
     }
 
-    /**
-     * A finger's tap on the view where it is drawn: DOWN and UP at its centre, sent to its window.
-     * A view that is not shown, has no size or whose centre the window does not show fails here; a
-     * view under another one gets nothing, as the window hands the touch to the one on top.
-     */
-    public static void tap(View view) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    /** The view's centre as drawn, in its window; a view not shown, of no size or whose centre the window does not show fails here. */
+    private static float[] drawnCentre(View view, String what) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         // The centre as drawn: a moved, scaled or rotated view is touched where the window shows it.
@@ -100,9 +95,22 @@ public final class ProgramHost {
         android.graphics.Rect shown = new android.graphics.Rect();
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0
                 || !view.getGlobalVisibleRect(shown) || !shown.contains((int) x, (int) y)) {
-            throw new AssertionError("Can't tap " + view + ": shown " + view.isShown() + ", " + view.getWidth() + "x"
+            throw new AssertionError("Can't " + what + " " + view + ": shown " + view.isShown() + ", " + view.getWidth() + "x"
                     + view.getHeight() + " at " + at[0] + "," + at[1] + ", visible part " + shown);
         }
+        return new float[]{x, y};
+    }
+
+    /**
+     * A finger's tap on the view where it is drawn: DOWN and UP at its centre, sent to its window.
+     * A view that is not shown, has no size or whose centre the window does not show fails here; a
+     * view under another one gets nothing, as the window hands the touch to the one on top.
+     */
+    public static void tap(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        float[] at = drawnCentre(view, "tap");
+        float x = at[0];
+        float y = at[1];
         View root = view.getRootView();
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
@@ -121,20 +129,9 @@ public final class ProgramHost {
      */
     public static void drag(View view, float dx, float dy) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        android.graphics.Matrix toWindow = new android.graphics.Matrix();
-        view.transformMatrixToGlobal(toWindow);
-        float[] centre = {view.getWidth() / 2f, view.getHeight() / 2f};
-        toWindow.mapPoints(centre);
-        int[] window = new int[2];
-        view.getRootView().getLocationOnScreen(window);
-        float x = centre[0] - window[0];
-        float y = centre[1] - window[1];
-        android.graphics.Rect shown = new android.graphics.Rect();
-        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0
-                || !view.getGlobalVisibleRect(shown) || !shown.contains((int) x, (int) y)) {
-            throw new AssertionError("Can't drag " + view + ": shown " + view.isShown() + ", " + view.getWidth() + "x"
-                    + view.getHeight() + ", visible part " + shown);
-        }
+        float[] at = drawnCentre(view, "drag");
+        float x = at[0];
+        float y = at[1];
         View root = view.getRootView();
         long down = android.os.SystemClock.uptimeMillis();
         int steps = 10;
