@@ -92,7 +92,7 @@ public class ClassRoomPagerTest {
         // Got it closes it and opens no class.
         View tooltip = game.findViewById(R.id.tooltipContainer);
         ClassroomHost.waitFor("the tooltip", 10000, () -> ClassroomHost.drawn(tooltip.findViewById(R.id.buttonContainer)));
-        ProgramHost.savePng(game, new java.io.File("/tmp/i29b/classes-tooltip.png"));
+        ProgramHost.savePng(game, new java.io.File("target/screens/classes-tooltip.png"));
         assertTrue(ClassroomHost.texts(tooltip).contains(game.getString(R.string.classroom_list_tooltip_text)));
         assertTrue(tooltipPlain(tooltip.findViewById(R.id.root)));
         ClassroomHost.tap(tooltip.findViewById(R.id.buttonContainer));

@@ -230,7 +230,7 @@ public class ClassroomOnboardingTest {
                 assertTrue(((android.widget.ImageView) item.findViewById(R.id.icon)).getDrawable() != null);
             }
         }
-        ProgramHost.savePng(controller.get(), new java.io.File("/tmp/i29b/interests-picked.png"));
+        ProgramHost.savePng(controller.get(), new java.io.File("target/screens/interests-picked.png"));
         View next = interests.findViewById(R.id.uxButtonRoot);
         ProgramHost.waitUntil("the next button", 10000, next::isEnabled);
         ClassroomHost.tap(next);

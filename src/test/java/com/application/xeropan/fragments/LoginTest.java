@@ -139,7 +139,7 @@ public class LoginTest {
         toTheLevelSeekBar(SelectableLanguageRes.GERMAN);
         View button = start.startPlacementTestButton.findViewById(R.id.uxButtonRoot);
         android.graphics.Rect shown = new android.graphics.Rect();
-        ProgramHost.savePng(splash, new java.io.File("/tmp/i29b/level-seek-bar.png"));
+        ProgramHost.savePng(splash, new java.io.File("target/screens/level-seek-bar.png"));
         // The whole button is on the screen, as tall as the Next button above it.
         assertTrue(button.getGlobalVisibleRect(shown) && shown.height() == button.getHeight()
                 && button.getHeight() >= start.levelChooserButton.getUxButton().getHeight());

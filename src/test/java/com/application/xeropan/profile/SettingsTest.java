@@ -114,7 +114,7 @@ public class SettingsTest {
         View version = settings.findViewById(R.id.versionLabel);
         settings.findViewById(R.id.scrollableRoot).scrollBy(0, 100000);
         StubCalls.drawnFrame(settings);
-        ProgramHost.savePng(settings, new java.io.File("/tmp/i29b/settings-version.png"));
+        ProgramHost.savePng(settings, new java.io.File("target/screens/settings-version.png"));
         assertTrue(version.isShown());
         assertTrue(ProgramHost.describe(settings).contains("Version 4.0.70"));
         Dialog refusal = redeem(settings, "NOSUCHCODE");
