@@ -122,6 +122,22 @@ public final class ProgramHost {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger held on the view where it is drawn until the long-press time has passed, then lifted. */
+    public static void longPress(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        float[] at = drawnCentre(view, "press");
+        View root = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0);
+        root.dispatchTouchEvent(down);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, at[0], at[1], 0);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * A finger's drag of the view where it is drawn (a card swiped aside): DOWN at its centre, a
      * MOVE each 16 ms along the way and UP dx, dy further, sent to its window. A view that is not
@@ -144,6 +160,23 @@ public final class ProgramHost {
             root.dispatchTouchEvent(event);
             event.recycle();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
+    /** Drags the page up, as a finger does, until the window shows the whole view; each drag settles before the next. */
+    public static void dragIntoView(View view, View page) {
+        for (int drags = 0; drags < 10 && !inView(view); drags++) {
+            drag(page, 0, -150);
+            frames(page.getRootView(), 120);
+        }
+    }
+
+    /** Runs the screen for a number of frames: the clock moves on 16 ms and the window is drawn, so scrolls and pages move as a device shows them. */
+    public static void frames(View root, int count) {
+        Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < count; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            root.draw(new Canvas(frame));
         }
     }
 

@@ -157,11 +157,11 @@ public class ClassroomChatTest {
         ClassroomHost.waitFor("the acknowledged message", 10000, () -> message("Delete me").getStatus() == MessageStatus.SENT);
         String id = message("Delete me").getId();
         View bubble = shownBubble("Delete me");
-        bubble.performLongClick();
+        ProgramHost.longPress(bubble);
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = (ListView) popup.getContentView();
         int last = options.getAdapter().getCount() - 1;
-        options.performItemClick(options.getAdapter().getView(last, null, options), last, last);
+        ClassroomHost.tap(options.getChildAt(last - options.getFirstVisiblePosition()));
         ClassroomHost.waitFor("the deleted message", 10000, () -> message("Delete me") == null);
         ClassroomHost.waitFor("Lena told of the deletion", 10000, () -> lena.received("messageDeleted").toString().contains(id));
     }

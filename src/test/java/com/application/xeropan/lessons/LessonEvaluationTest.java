@@ -102,7 +102,7 @@ public class LessonEvaluationTest {
         int points = app.getUser_2().getPoints();
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().visible().get();
         LessonPages.frames(game, "the island's thematics", () -> !game.launchIslandLoadingViewIsVisible() && game.findViewById(R.id.openThematicListButton) != null);
-        game.findViewById(R.id.openThematicListButton).performClick();
+        ProgramHost.tap(game.findViewById(R.id.openThematicListButton));
         LessonPages.frames(game, "the lesson list", () -> Shadows.shadowOf(game).peekNextStartedActivity() != null);
         LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class, Shadows.shadowOf(game).getNextStartedActivity()).setup().visible().get();
         RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
@@ -218,8 +218,8 @@ public class LessonEvaluationTest {
         Shadows.shadowOf(ProgramHost.startAs("seed-token-anna-1001")).getNextStartedActivity();
         TestTestActivity_ debug = Robolectric.buildActivity(TestTestActivity_.class).setup().get();
         ((EditText) debug.findViewById(R.id.testNumber)).setText("5");
-        debug.findViewById(R.id.test16).performClick();
-        debug.findViewById(R.id.startTests).performClick();
+        ProgramHost.tap(debug.findViewById(R.id.test16));
+        ProgramHost.tap(debug.findViewById(R.id.startTests));
         ProgramHost.waitUntil("the exercises", 15000, () -> Shadows.shadowOf(debug).peekNextStartedActivity() != null);
         List<String> sections = evaluate(Shadows.shadowOf(debug).getNextStartedActivity(), MonsterLessonEvaluationFragment.class, "Next");
         assertEquals(Arrays.asList("EvaluationRatingFragment_", "NewestProfileResultFragment_"), sections);

@@ -28,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the app keeps for Pro users stays shut for a user without Pro; the Pro popup offers the way in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockedContentTest {
 
     @BeforeClass
@@ -56,7 +58,7 @@ public class LockedContentTest {
             return lesson[0] != null;
         });
         startedScreens(grammar);
-        lesson[0].findViewById(R.id.root).performClick();
+        ProgramHost.tap(lesson[0].findViewById(R.id.root));
         String popup = proPopup(grammar, R.string.pro_popup_grammar_title);
         // Its call to action is the server's offer for a user who never subscribed: the free trial.
         assertTrue(popup, popup.contains(grammar.getString(R.string.pro_popup_and_banner_title_no_product_with_trial)));
@@ -69,7 +71,10 @@ public class LockedContentTest {
         ProgramHost.waitUntil("the expression categories", 15000,
                 () -> categories.getAdapter() != null && categories.getAdapter().getItemCount() > 0);
         startedScreens(learner);
-        learner.findViewById(R.id.favoriteExpressionsButton).findViewById(R.id.buttonRoot).performClick();
+        // The favourites lie below the statistics: a finger drags the page up to them.
+        View favourites = learner.findViewById(R.id.favoriteExpressionsButton).findViewById(R.id.buttonRoot);
+        ProgramHost.dragIntoView(favourites, learner.findViewById(R.id.scrollableRoot));
+        ProgramHost.tap(favourites);
         proPopup(learner, R.string.pro_popup_favourites_title);
         assertEquals("", startedScreens(learner));
     }

@@ -32,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /** The shop tab of the game screen, its purchases and the pro state they give. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopTest {
 
     @BeforeClass
@@ -83,11 +85,20 @@ public class ShopTest {
             }
             return shop[0] != null && ProgramHost.describe(game).contains("€");
         });
+        // The tabs' pager slides to the shop's page; a finger waits until it has come to rest.
+        int[] at = new int[2];
+        ProgramHost.waitUntil("the shop's page in the window", 15000, () -> {
+            ProgramHost.frames(game.getWindow().getDecorView(), 10);
+            shop[0].getView().getLocationInWindow(at);
+            return at[0] == 0;
+        });
         return shop[0];
     }
 
     private static void buyFirstOffer(IslandShopFragment shop) {
-        shop.getView().findViewById(R.id.buttonOne).findViewById(R.id.buttonRoot).performClick();
+        View offer = shop.getView().findViewById(R.id.buttonOne).findViewById(R.id.buttonRoot);
+        ProgramHost.dragIntoView(offer, shop.getView().findViewById(R.id.scrollView));
+        ProgramHost.tap(offer);
     }
 
     /**
