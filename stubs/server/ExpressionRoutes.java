@@ -410,19 +410,7 @@ final class ExpressionRoutes {
     /** GET /stub/images/{name}.png: a plain placeholder PNG for each picture the data names, a disc of the colour its name gives. */
     private void picture(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] bytes = null;
-        if (pictures.contains(path)) {
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D graphics = image.createGraphics();
-            graphics.setColor(java.awt.Color.WHITE);
-            graphics.fillRect(0, 0, 160, 160);
-            graphics.setColor(java.awt.Color.getHSBColor((path.hashCode() & 0xff) / 256f, 0.6f, 0.8f));
-            graphics.fillOval(20, 20, 120, 120);
-            graphics.dispose();
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(image, "png", png);
-            bytes = png.toByteArray();
-        }
+        byte[] bytes = pictures.contains(path) ? disc(path) : null;
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -430,6 +418,20 @@ final class ExpressionRoutes {
                 out.write(bytes);
             }
         }
+    }
+
+    /** A PNG of a disc on white, of the colour the name gives. */
+    static byte[] disc(String name) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(java.awt.Color.WHITE);
+        graphics.fillRect(0, 0, 160, 160);
+        graphics.setColor(java.awt.Color.getHSBColor((name.hashCode() & 0xff) / 256f, 0.6f, 0.8f));
+        graphics.fillOval(20, 20, 120, 120);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** Writes the RestResponse envelope: the body, or with no body the error message. */

@@ -175,7 +175,7 @@ final class LessonRoutes {
         return lesson == null ? null : JsonParser.parseString(lesson.toString().replace(PAGES, "http://" + host + PAGES)).getAsJsonObject();
     }
 
-    /** GET /stub/pages/{name}.png or .wav: what a test's page loads, a plain picture (a light square) or silence as long as its name takes to say. */
+    /** GET /stub/pages/{name}.png or .wav: what a test's page loads, a plain picture (a disc) or silence as long as its name takes to say. */
     private static void page(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(PAGES.length());
         byte[] bytes = null;
@@ -183,14 +183,7 @@ final class LessonRoutes {
         if (name.endsWith(".wav")) {
             bytes = SpeechRoutes.wav(name, 1f);
         } else if (name.endsWith(".png")) {
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D graphics = image.createGraphics();
-            graphics.setColor(java.awt.Color.getHSBColor((name.hashCode() & 0xff) / 256f, 0.3f, 0.95f));
-            graphics.fillRect(0, 0, 120, 80);
-            graphics.dispose();
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(image, "png", png);
-            bytes = png.toByteArray();
+            bytes = ExpressionRoutes.disc(name);
             type = "image/png";
         }
         exchange.getResponseHeaders().set("Content-Type", type);

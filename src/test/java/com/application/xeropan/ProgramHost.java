@@ -107,35 +107,46 @@ public final class ProgramHost {
      * view under another one gets nothing, as the window hands the touch to the one on top.
      */
     public static void tap(View view) {
+        press(view, "tap", 50);
+    }
+
+    /** A finger held on the view where it is drawn until the long-press time has passed, then lifted. */
+    public static void longPress(View view) {
+        press(view, "press", android.view.ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** DOWN at the view's drawn centre, sent to its window, and UP there once the finger has been held for the time given. */
+    private static void press(View view, String what, long heldMillis) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        float[] at = drawnCentre(view, "tap");
-        float x = at[0];
-        float y = at[1];
+        float[] at = drawnCentre(view, what);
         View root = view.getRootView();
         long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0);
         root.dispatchTouchEvent(down);
+        if (heldMillis > 50) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(heldMillis));
+        }
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + heldMillis, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0);
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger held on the view where it is drawn until the long-press time has passed, then lifted. */
-    public static void longPress(View view) {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        float[] at = drawnCentre(view, "press");
-        View root = view.getRootView();
-        long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0);
-        root.dispatchTouchEvent(down);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, at[0], at[1], 0);
-        root.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    /** Whether most of the view's drawn box shows the colour, not what lies below it. */
+    public static boolean drawnIn(View view, int colour) {
+        View window = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        android.graphics.Rect at = new android.graphics.Rect();
+        view.getGlobalVisibleRect(at);
+        int inColour = 0;
+        for (int x = at.left; x < at.right; x++) {
+            for (int y = at.top; y < at.bottom; y++) {
+                inColour += drawn.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return inColour > at.width() * at.height() / 2;
     }
 
     /**

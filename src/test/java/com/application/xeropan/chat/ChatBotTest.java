@@ -70,7 +70,7 @@ public class ChatBotTest {
         ProgramHost.savePng(chat, new java.io.File("target/screens/chatbot-tooltip.png"));
         // The tooltip lies on its own plain background, and its Got it closes it.
         View tooltipBox = chat.findViewById(R.id.tooltipContainer).findViewById(R.id.root);
-        assertTrue(drawnIn(tooltipBox, 0xFFFFF3C4));
+        assertTrue(ProgramHost.drawnIn(tooltipBox, 0xFFFFF3C4));
         ProgramHost.tap(chat.findViewById(R.id.buttonContainer));
         waitUntil(chat, "the tooltip closed", 5000, () -> !tooltip.isShown());
 
@@ -188,22 +188,6 @@ public class ChatBotTest {
             }
         }
         return inkPixels > 20;
-    }
-
-    /** Whether most of the view's drawn box shows the colour, not what lies below it. */
-    private static boolean drawnIn(View view, int colour) {
-        View window = view.getRootView();
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        window.draw(new android.graphics.Canvas(drawn));
-        android.graphics.Rect at = new android.graphics.Rect();
-        view.getGlobalVisibleRect(at);
-        int inColour = 0;
-        for (int x = at.left; x < at.right; x++) {
-            for (int y = at.top; y < at.bottom; y++) {
-                inColour += drawn.getPixel(x, y) == colour ? 1 : 0;
-            }
-        }
-        return inColour > at.width() * at.height() / 2;
     }
 
     private static boolean shows(Activity activity, String text) {

@@ -94,7 +94,7 @@ public class ClassRoomPagerTest {
         ClassroomHost.waitFor("the tooltip", 10000, () -> ClassroomHost.drawn(tooltip.findViewById(R.id.buttonContainer)));
         ProgramHost.savePng(game, new java.io.File("target/screens/classes-tooltip.png"));
         assertTrue(ClassroomHost.texts(tooltip).contains(game.getString(R.string.classroom_list_tooltip_text)));
-        assertTrue(tooltipPlain(tooltip.findViewById(R.id.root)));
+        assertTrue(ProgramHost.drawnIn(tooltip.findViewById(R.id.root), 0xFFFFF3C4));
         ClassroomHost.tap(tooltip.findViewById(R.id.buttonContainer));
         ClassroomHost.waitFor("the tooltip closed", 5000, () -> tooltip.getVisibility() == View.GONE);
         Intent next = Shadows.shadowOf(game).peekNextStartedActivity();
@@ -112,22 +112,6 @@ public class ClassRoomPagerTest {
         assertEquals(ClassRoomPagerActivity_.class.getName(), shadow.peekNextStartedActivity().getComponent().getClassName());
         assertEquals(classRoom.getCode(), ((ClassRoomDTO) shadow.peekNextStartedActivity()
                 .getSerializableExtra(ClassRoomPagerActivity_.CLASS_ROOM_EXTRA)).getCode());
-    }
-
-    /** Whether most of the view's drawn box shows the tooltips' plain background (#FFF3C4), not what lies below. */
-    static boolean tooltipPlain(View view) {
-        View window = view.getRootView();
-        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(drawn));
-        android.graphics.Rect at = new android.graphics.Rect();
-        view.getGlobalVisibleRect(at);
-        int plain = 0;
-        for (int x = at.left; x < at.right; x++) {
-            for (int y = at.top; y < at.bottom; y++) {
-                plain += drawn.getPixel(x, y) == 0xFFFFF3C4 ? 1 : 0;
-            }
-        }
-        return plain > at.width() * at.height() / 2;
     }
 
     /** The launcher opens the game screen; a class member's profile tab has a page of classes, listing the class. */
