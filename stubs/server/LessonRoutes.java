@@ -242,10 +242,17 @@ final class LessonRoutes {
         return json;
     }
 
-    /** LessonFriendsDTO: the followed users who solved the lesson, with their stars on it. */
+    /**
+     * LessonFriendsDTO: the followed users who solved the lesson, with their stars on it and their
+     * right answers (the fewest that give those stars, as evaluate counts them) of its tests.
+     */
     private JsonObject friends(JsonObject user, int id) {
         if (lesson(id) == null) {
             return null;
+        }
+        int tests = 0;
+        for (JsonElement test : StubData.array(StubData.object(contents, Integer.toString(id)), "tests")) {
+            tests += test.getAsJsonObject().get("test_type").getAsInt() == 20 ? 0 : 1;
         }
         JsonArray list = new JsonArray();
         for (JsonElement friendId : StubData.array(user, "following")) {
@@ -253,7 +260,8 @@ final class LessonRoutes {
             if (friend != null && users.stars(friend, id) > 0) {
                 JsonObject json = users.userJson(friend, null);
                 json.addProperty("stars", users.stars(friend, id));
-                json.addProperty("best_result", users.stars(friend, id));
+                json.addProperty("best_result", (users.stars(friend, id) * tests + 2) / 3);
+                json.addProperty("tests_number", tests);
                 list.add(json);
             }
         }

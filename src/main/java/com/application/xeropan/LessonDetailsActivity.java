@@ -174,7 +174,9 @@ public class LessonDetailsActivity extends XActivity {
             return;
         this.lessonInfo = lessonInfo;
         if (lessonCompleted) {
-            ratingFragment.bindForInfo(new EvaluateLessonVM(lessonInfo.getBestResult(), null, null, null, null), false);
+            // The XP the lesson gave: what its skills got.
+            int xp = lessonInfo.getVocabularyXP() + lessonInfo.getSpeakingXP() + lessonInfo.getListeningXP() + lessonInfo.getWritingXP() + lessonInfo.getReadingXP();
+            ratingFragment.bindForInfo(new EvaluateLessonVM(lessonInfo.getBestResult(), null, null, null, xp), false);
         }
         skillsFragment.bind(lessonInfo);
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.application.xeropan.ChatBotListActivity_;
 import com.application.xeropan.ExpressionLearnerActivity_;
 import com.application.xeropan.GrammarActivity_;
+import com.application.xeropan.LessonCatalogueActivity_;
 import com.application.xeropan.LessonListActivity_;
 import com.application.xeropan.OverlayActivity_;
 import com.application.xeropan.ProgramHost;
@@ -152,6 +153,30 @@ public class GameTabsTest {
             // The user comes back from that screen to the library.
             gameRun.pause().stop().restart().start().resume();
         }
+    }
+
+    @Test
+    public void theFullCatalogueOpensALessonFromItsRow() throws Exception {
+        GameActivity_ game = startGame("seed-token-anna-1001", 0);
+        ProgramHost.tap(game.findViewById(R.id.libraryButton));
+        waitForTab(game, BaseIslandActivity.LIBRARY_POSITION);
+        View open = game.findViewById(R.id.fullCatalogueButton);
+        waitShowing(game, "the catalogue button", () -> open.isShown());
+        ProgramHost.tap(open);
+        Intent started = Shadows.shadowOf(game).getNextStartedActivity();
+        LessonCatalogueActivity_ catalogue = Robolectric.buildActivity(LessonCatalogueActivity_.class, started).setup().visible().get();
+        RecyclerView categories = catalogue.findViewById(R.id.catalogueRecycleView);
+        // The first island's greetings come first, with their three lessons (data.json).
+        waitShowing(catalogue, "the greetings' lessons", () -> categories.findViewHolderForAdapterPosition(0) != null
+                && shows(categories.findViewHolderForAdapterPosition(0).itemView, "Örülök, hogy megismertelek"));
+        RecyclerView greetings = categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lessonRecycleView);
+        waitShowing(catalogue, "the first lesson's row", () -> ProgramHost.inView(greetings.findViewHolderForAdapterPosition(0).itemView));
+        ProgramHost.savePng(catalogue, new java.io.File("target/screens/catalogue.png"));
+        assertFalse(ProgramHost.describe(catalogue), ProgramHost.describe(catalogue).contains(catalogue.getString(R.string.empty_catalogue_text)));
+        ProgramHost.tap(greetings.findViewHolderForAdapterPosition(0).itemView);
+        Intent lesson = Shadows.shadowOf(catalogue).getNextStartedActivity();
+        assertEquals(com.application.xeropan.ContentActivity_.class.getName(), lesson.getComponent().getClassName());
+        assertEquals(111, lesson.getIntExtra("id", 0));
     }
 
     @Test

@@ -93,6 +93,14 @@ public class LessonEvaluationTest {
             assertTrue(drawn.isShown() && drawn.getWidth() > 0);
         }
         LessonPages.draw(activity, "evaluation-113");
+        // anna follows bence, who answered both of the lesson's tests right (data.json): his row, the page dragged up to it.
+        RecyclerView friends = evaluation.getView().findViewById(R.id.friendRecyclerView);
+        LessonPages.frames(activity, "the friend's row", () -> friends.getChildCount() > 1);
+        android.widget.TextView answers = friends.getChildAt(1).findViewById(R.id.pointsTextView);
+        ProgramHost.dragIntoView(answers, evaluation.getScrollView());
+        LessonPages.draw(activity, "evaluation-113-friend");
+        assertTrue(ProgramHost.inView(answers));
+        assertEquals("2 of 2 correct answers", answers.getText().toString());
     }
 
     @Test

@@ -87,6 +87,32 @@ public class LessonListTest {
     }
 
     @Test
+    public void aSolvedLessonsDetailsShowItsXpSkillsAndExpression() throws Exception {
+        // lena solved lesson 112, a reading lesson, with one star (data.json): a third of its test's 10 XP.
+        LessonListActivity_ list = openThematic("seed-token-lena-1003");
+        RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
+        LessonPages.frames(list, "the lesson's row", () -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(2) != null
+                && rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.infoIcon).isShown());
+        ProgramHost.tap(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.infoIcon));
+        LessonDetailsActivity_ details = Robolectric.buildActivity(LessonDetailsActivity_.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        LessonPages.frames(details, "the lesson's info", () -> ProgramHost.describe(details).contains("3/10 XP"));
+        android.widget.TextView xp = details.findViewById(R.id.collectedXp);
+        android.widget.TextView reading = details.findViewById(R.id.readingXP);
+        LessonPages.frames(details, "the XP shown", () -> ProgramHost.inView(xp) && xp.getAlpha() == 1f && reading.getAlpha() == 1f);
+        ProgramHost.savePng(details, new File("target/screens/lesson-details-skills.png"));
+        assertEquals("3 XP", xp.getText().toString());
+        assertTrue(ProgramHost.describe(details), ProgramHost.describe(details).contains(details.getString(R.string.reading)));
+        // Dragged up: the lesson's phrase, and below it, as lena follows no one, the way to add friends.
+        View phrase = details.findViewById(R.id.expressionsContainer);
+        ProgramHost.dragIntoView(phrase, details.findViewById(R.id.scrollView));
+        assertTrue(ProgramHost.inView(phrase) && ProgramHost.describe(details).contains("ich heiße"));
+        View addFriends = details.findViewById(R.id.studentGroupAddFriendsViewContainer);
+        ProgramHost.dragIntoView(addFriends, details.findViewById(R.id.scrollView));
+        ProgramHost.savePng(details, new File("target/screens/lesson-details-add-friends.png"));
+        assertTrue(ProgramHost.inView(addFriends));
+    }
+
+    @Test
     public void aLessonsDetailsFromItsInfoIconShowItsExpressionsAndFriendsActivities() throws Exception {
         // dora is on the first island and follows anna (data.json).
         LessonListActivity_ list = openThematic("seed-token-dora-1004");
@@ -114,6 +140,9 @@ public class LessonListTest {
         friendsActivities.requestRectangleOnScreen(new Rect(0, 0, friendsActivities.getWidth(), friendsActivities.getHeight()), true);
         LessonPages.frames(details, "the button scrolled into view", () -> true);
         ProgramHost.savePng(details, new File("target/screens/lesson-details-friends-activities.png"));
+        // The friends' heading above anna's row.
+        assertTrue(ProgramHost.inView(details.findViewById(R.id.titleFollow))
+                && details.findViewById(R.id.titleFollow).getBottom() <= details.findViewById(R.id.friendRecyclerView).getTop());
         ProgramHost.tap(friendsActivities);
         Intent feed = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(FriendActivitiesActivity_.class.getName(), feed.getComponent().getClassName());
