@@ -57,7 +57,8 @@ final class ExpressionRoutes {
     private final JsonElement practiceTitle;
     private final JsonObject expressions;
     private final JsonArray islands;
-    private final java.util.Set<String> pictures = new java.util.HashSet<>();
+    /** In the data's order: the pictures of one exercise follow each other and take colours apart (disc). */
+    private static final java.util.Set<String> pictures = new java.util.LinkedHashSet<>();
     /** The address the app reached this server at, which the pictures' addresses start with. */
     private String base;
 
@@ -420,13 +421,20 @@ final class ExpressionRoutes {
         }
     }
 
-    /** A PNG of a disc on white, of the colour the name gives. */
+    /** Plainly different colours, one after another for the data's pictures. */
+    private static final java.awt.Color[] COLOURS = {new java.awt.Color(0xE53935), new java.awt.Color(0x1E88E5), new java.awt.Color(0xFDD835),
+            new java.awt.Color(0x43A047), new java.awt.Color(0x8E24AA), new java.awt.Color(0xFB8C00), new java.awt.Color(0x00ACC1),
+            new java.awt.Color(0x6D4C41), new java.awt.Color(0xD81B60), new java.awt.Color(0x212121), new java.awt.Color(0x9E9D24),
+            new java.awt.Color(0x3949AB)};
+
+    /** A PNG of a disc on white, of the colour the name gives: the data's pictures one after another in plainly different colours. */
     static byte[] disc(String name) throws IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D graphics = image.createGraphics();
         graphics.setColor(java.awt.Color.WHITE);
         graphics.fillRect(0, 0, 160, 160);
-        graphics.setColor(java.awt.Color.getHSBColor((name.hashCode() & 0xff) / 256f, 0.6f, 0.8f));
+        int at = new java.util.ArrayList<>(pictures).indexOf(name);
+        graphics.setColor(at < 0 ? java.awt.Color.getHSBColor((name.hashCode() & 0xff) / 256f, 0.6f, 0.8f) : COLOURS[at % COLOURS.length]);
         graphics.fillOval(20, 20, 120, 120);
         graphics.dispose();
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();

@@ -126,7 +126,11 @@ public class ChatBotTest {
 
     @Test
     public void cloudVoiceSpeaksThroughItsRenderer() throws Exception {
-        ChatBotActivity_ chat = openChat("A repülőtéren", 3);
+        ChatBotActivity_ chat = openChat("A repülőtéren", 3, true, false);
+        // The lesson's intro, below the lesson's title, is passed by its button.
+        waitUntil(chat, "the lesson's intro", 15000, () -> find(chat.getWindow().getDecorView(), "Next") != null
+                && ((ViewGroup) chat.getWindow().getDecorView()).getChildCount() == 1); // the loading's veil gone
+        ProgramHost.savePng(chat, new java.io.File("target/screens/chatbot-lesson-intro.png"));
         passIntro(chat);
         waitUntil(chat, "the bot's first message", 15000, () -> shows(chat, "Passport, please."));
         // The sentence went to the cloud renderer and its audio plays through the app's player.
@@ -228,8 +232,12 @@ public class ChatBotTest {
     }
 
     private ChatBotActivity_ openChat(String lessonName, int level, boolean onboardingDone) throws Exception {
+        return openChat(lessonName, level, onboardingDone, true);
+    }
+
+    private ChatBotActivity_ openChat(String lessonName, int level, boolean onboardingDone, boolean introShown) throws Exception {
         XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
-        app.getSettings().setTeachbotLessonIntroShown(true);
+        app.getSettings().setTeachbotLessonIntroShown(introShown);
         app.getSettings().setChatBotOnboardingDone(onboardingDone);
         ChatBotListActivity_ list = Robolectric.buildActivity(ChatBotListActivity_.class,
                 ChatBotListActivity_.intent(app).level(level).get()).setup().get();

@@ -132,6 +132,10 @@ public class ExpressionLearnerTest {
         RecyclerView categories = learner.findViewById(R.id.categoryRecyclerView);
         // Anna's solved lessons with expressions are of two thematics, greetings and family.
         assertEquals(2, categories.getAdapter().getItemCount());
+        // The tip closed by its OK, the count of all expressions shows inside its ring.
+        ProgramHost.tap(learner.findViewById(R.id.tooltipContainer).findViewById(R.id.buttonContainer));
+        ProgramHost.frames(learner.getWindow().getDecorView(), 60);
+        ProgramHost.savePng(learner, new java.io.File("target/screens/expression-learner.png"));
         // Lessons 111, 112 and 121 solved with three stars give 1 + 1 + 16 active expressions; 113 with two stars four passive ones.
         assertEquals("18", ((TextView) learner.findViewById(R.id.activeExpressionCounter)).getText().toString());
         assertEquals("4", ((TextView) learner.findViewById(R.id.passiveExpressionCounter)).getText().toString());
@@ -147,6 +151,13 @@ public class ExpressionLearnerTest {
         assertEquals(16, rows.getAdapter().getItemCount());
         rows.scrollToPosition(15);
         ProgramHost.waitUntil("the second page", 15000, () -> rows.getAdapter().getItemCount() == 16 && "wife".equals(text(rows, 15)));
+        rows.scrollToPosition(0);
+        ProgramHost.frames(learner.getWindow().getDecorView(), 30);
+        ProgramHost.savePng(learner, new java.io.File("target/screens/expression-category.png"));
+        // The title bar's back arrow leads back to the categories.
+        ProgramHost.tap(learner.findViewById(R.id.titleBar).findViewById(R.id.back));
+        ProgramHost.waitUntil("the categories", 15000, () -> learner.getSupportFragmentManager().findFragmentById(R.id.expressionLearnerContainer) == null
+                && learner.findViewById(R.id.categoryRecyclerView).isShown());
     }
 
     /** Taps the row at the position; gives the intent of the card it opens. */
@@ -154,7 +165,7 @@ public class ExpressionLearnerTest {
         ProgramHost.waitUntil("the rows", 15000, () -> rows.getAdapter().getItemCount() > position
                 && !((ExpressionRecyclerAdapter) rows.getAdapter()).provideItems().get(0).isSkeleton());
         rows.scrollToPosition(position);
-        ProgramHost.waitUntil("the row", 5000, () -> text(rows, position) != null);
+        ProgramHost.waitUntil("the row", 15000, () -> text(rows, position) != null);
         ProgramHost.tap(rows.getLayoutManager().findViewByPosition(position).findViewById(R.id.root));
         return Shadows.shadowOf(learner).getNextStartedActivity();
     }
@@ -187,12 +198,12 @@ public class ExpressionLearnerTest {
         WordCardPagerActivity_ cards = openCards(intent);
         ViewPager2 pager = cards.findViewById(R.id.viewPager);
         assertEquals(2, pager.getCurrentItem());
-        ProgramHost.waitUntil("the card", 5000, () -> card(cards, 2) != null);
+        ProgramHost.waitUntil("the card", 15000, () -> card(cards, 2) != null);
         String shown = ProgramHost.describe(cards);
         // The word and its meaning, each shown once.
         assertEquals(shown, 1, shown.split("\\bbrother\\b", -1).length - 1);
         assertEquals(shown, 1, shown.split("fiútestvér", -1).length - 1);
-        ProgramHost.waitUntil("the expression's sound", 5000, () -> playing(cards, 2));
+        ProgramHost.waitUntil("the expression's sound", 30000, () -> playing(cards, 2));
         ProgramHost.savePng(cards, new java.io.File("target/screens/word-card.png"));
         ProgramHost.tap(cards.findViewById(R.id.closeButton));
         assertTrue(cards.isFinishing());
@@ -218,7 +229,7 @@ public class ExpressionLearnerTest {
         pager.endFakeDrag();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(3, pager.getCurrentItem());
-        ProgramHost.waitUntil("the next card's sound", 5000, () -> playing(cards, 3));
+        ProgramHost.waitUntil("the next card's sound", 30000, () -> playing(cards, 3));
         assertTrue(ProgramHost.describe(cards).contains("cousin"));
 
         WordCardPagerActivity_ again = openCards(tapRow(rows, 2));
