@@ -13,7 +13,7 @@
 // level with its lessons and the user's results on them (/contents/grammars/{level}/) and the
 // lessons of a list of ids (/contents/grammars_by_lesson_ids/). A Pro lesson is locked for a user
 // without Pro. The expressions' pictures are given at this server's address, where a plain placeholder
-// is served for each (/stub/images/...: a disc of a colour its name gives). Served from RestStubServer's
+// is served for each (/stub/images/...: a disc; the data's pictures, one after another, in plainly different colours). Served from RestStubServer's
 // port; the data comes from stubs/server/expressions.json.
 package server;
 

@@ -147,6 +147,10 @@ public class GrammarTest {
     public void searchFindsTheLessonsOfEveryLevelByName() throws Exception {
         ProgramHost.tap(grammar.findViewById(R.id.searchIcon));
         EditText search = grammar.findViewById(R.id.searchText);
+        // The field takes the title's place in the bar, with its hint, and is tapped to type.
+        ProgramHost.tap(search);
+        assertEquals("Search lessons", search.getHint().toString());
+        ProgramHost.savePng(grammar, new java.io.File("target/screens/grammar-search.png"));
         // Both simple tenses are lessons of level 3, while the screen shows level 2.
         search.setText("egyszerű");
         View results = grammar.findViewById(R.id.searchResultContainer);
