@@ -149,6 +149,22 @@ public class ShopTest {
         // The Pro screen: the status, the plan bought and the day six months after the purchase it renews.
         String proScreen = ((TextView) shop.getView().findViewById(R.id.alreadyProUserText)).getText().toString();
         assertTrue(proScreen, proScreen.contains("PRO status: Active\nSubscription plan: 6 months\nRenewal date: 2026-11-"));
+        // The user closes the success popup by its button and, once the loading view has left after its
+        // least time, drags the page down to the Pro text.
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ProgramHost.tap(popup.findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot));
+        View page = shop.getView().findViewById(R.id.scrollView);
+        ProgramHost.waitUntil("the loading view to leave", 15000, () -> {
+            ProgramHost.frames(page.getRootView(), 5);
+            return !(((android.view.ViewGroup) page.getRootView()).getChildAt(1) instanceof com.application.xeropan.views.PulseLoadingView);
+        });
+        View proText = shop.getView().findViewById(R.id.alreadyProUserText);
+        for (int drags = 0; drags < 10 && !ProgramHost.inView(proText); drags++) {
+            ProgramHost.drag(page, 0, 150);
+            ProgramHost.frames(page.getRootView(), 120);
+        }
+        ProgramHost.savePng(shop.getActivity(), new java.io.File("target/screens/shop-pro-after-purchase.png"));
+        assertTrue(ProgramHost.inView(proText));
     }
 
     @Test
