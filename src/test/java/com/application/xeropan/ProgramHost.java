@@ -248,6 +248,17 @@ public final class ProgramHost {
         }
     }
 
+    /** Draws a dialog's window into a PNG file. */
+    public static void savePng(android.app.Dialog dialog, File file) throws Exception {
+        View root = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** Starts the program as the user of the token until the launcher opens the game screen. */
     public static com.application.xeropan.android.XeropanApplication startAs(String token) throws Exception {
         dropSingletonBeans();

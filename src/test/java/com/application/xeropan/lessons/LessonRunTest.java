@@ -3,15 +3,20 @@ package com.application.xeropan.lessons;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.application.xeropan.ContentActivity_;
+import com.application.xeropan.LessonListActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.core.TestFragment;
 import com.application.xeropan.models.enums.LessonType;
+import com.application.xeropan.tests.EnableAdaptiveTestsFragment;
 import com.application.xeropan.tests.fragments.TestType14;
 import com.application.xeropan.tests.fragments.TestType16;
 
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,6 +97,40 @@ public class LessonRunTest {
         assertEquals(TestFragment.TestStatus.CORRECT, answer(pictures, R.id.image04, R.id.checker));
         open113();
         assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, answer(showPage(TestType14.class), R.id.image01, R.id.checker));
+    }
+
+    /**
+     * dora has not solved lesson 112, so lesson 113 asks first; she starts it anyway. Her A/B settings
+     * offer the level test after a wrong answer, and its button takes her on to the missed exercise.
+     */
+    @Test
+    public void aWrongAnswerBringsTheLevelTestPageWhoseButtonGoesOn() throws Exception {
+        ProgramHost.startAs("seed-token-dora-1004");
+        LessonListActivity_ list = Robolectric.buildActivity(LessonListActivity_.class, LessonListActivity_.intent(XeropanApplication_.getInstance())
+                .id(11).illustrationName("thematic_greetings").get()).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
+        LessonPages.frames(list, "the lesson's row", () -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(3) != null);
+        ProgramHost.tap(rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.root));
+        LessonPages.frames(list, "the popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ProgramHost.savePng(popup, new java.io.File("target/screens/solve-previous-lessons.png"));
+        ProgramHost.tap(popup.findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot));
+        Intent lesson = null;
+        while ((lesson = Shadows.shadowOf(list).getNextStartedActivity()) != null && !lesson.getComponent().getClassName().equals(ContentActivity_.class.getName())) {
+        }
+        activity = Robolectric.buildActivity(ContentActivity_.class, lesson).setup().visible().get();
+        answer(showPage(TestType16.class), R.id.text02, R.id.checker);
+        // Past the last exercise the lesson adds the level test's page and turns to it.
+        TestType14 last = LessonPages.nextUntil(activity, TestType14.class, page -> { });
+        answer(last, R.id.image04, R.id.checker);
+        ProgramHost.tap(last.getView().findViewById(R.id.next));
+        ViewPager pager = activity.findViewById(R.id.pager);
+        LessonPages.frames(activity, "the level test's page", () -> activity.getmAdapter().getItem(pager.getCurrentItem()) instanceof EnableAdaptiveTestsFragment
+                && activity.getmAdapter().getItem(pager.getCurrentItem()).getView().getLeft() == pager.getScrollX());
+        EnableAdaptiveTestsFragment adaptive = (EnableAdaptiveTestsFragment) activity.getmAdapter().getItem(pager.getCurrentItem());
+        LessonPages.draw(activity, "EnableAdaptiveTestsFragment");
+        ProgramHost.tap(adaptive.getView().findViewById(R.id.startTestButton).findViewById(R.id.uxButtonRoot));
+        LessonPages.frames(activity, "the missed exercise again", () -> activity.getmAdapter().getItem(pager.getCurrentItem()) instanceof TestType16);
     }
 
     @Test
