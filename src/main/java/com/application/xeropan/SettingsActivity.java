@@ -325,7 +325,6 @@ public class SettingsActivity extends XActivity {
         boolean guest = app.getUser_2() == null || app.getUser_2().shouldDisplayAuth();
         if (settingsFooter != null) {
             settingsFooter.setVisibility(guest ? View.VISIBLE : View.GONE);
-            settingsFooter.setText(R.string.settings_login_footer);
         }
         if (loginFragment != null && loginFragment.getView() != null) {
             loginFragment.getView().setVisibility(guest ? View.VISIBLE : View.GONE);

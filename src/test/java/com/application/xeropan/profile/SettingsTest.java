@@ -96,6 +96,7 @@ public class SettingsTest {
         click(settings, R.id.promotionCode);
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.outlinedInputEditText)).setText(code);
+        ProgramHost.savePng(input, new java.io.File("target/screens/promotion-code.png"));
         StubCalls.tapWhenShown(settings, input.findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot));
         ProgramHost.waitUntil("the answer to " + code, 10000, () -> ShadowDialog.getLatestDialog() != input
                 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -128,6 +129,16 @@ public class SettingsTest {
         assertFalse(again.isShowing());
         redeem(settings, "BENCE7");
         assertTrue(StubCalls.get("/users/all_friends", "seed-token-dora-1004").toString().contains("\"id\":1002,"));
+    }
+
+    @Test
+    public void aGuestIsAskedOnceToSignIn() throws Exception {
+        SettingsActivity_ settings = open(StubCalls.login("trial", "", "learn_to_language_code", "en", "country_code", "HU"));
+        StubCalls.drawnFrame(settings);
+        ProgramHost.savePng(settings, new java.io.File("target/screens/settings-guest.png"));
+        String shown = ProgramHost.describe(settings);
+        String ask = settings.getString(R.string.settings_login_footer);
+        assertEquals(shown, shown.indexOf(ask), shown.lastIndexOf(ask));
     }
 
     @Test
