@@ -182,6 +182,7 @@ public class LoginTest {
 
         // Without pro, through the story, to the game.
         waitWithTime("the pro offer", () -> start.proOfferButton.getUxButton().findViewById(R.id.uxButtonRoot).isEnabled());
+        ProgramHost.savePng(splash, new java.io.File("target/screens/onboarding-pro-offer.png"));
         ProgramHost.tap(start.proOfferButton.findViewById(R.id.clickableHint));
         TextView hint = start.proOfferButton.findViewById(R.id.clickableHint);
         waitWithTime("the second offer", () -> splash.getString(R.string.on_boarding_pro_offer_confirmation_hint).equals(hint.getText().toString()));
