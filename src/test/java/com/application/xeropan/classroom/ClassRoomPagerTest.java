@@ -95,6 +95,8 @@ public class ClassRoomPagerTest {
         ProgramHost.savePng(game, new java.io.File("target/screens/classes-tooltip.png"));
         assertTrue(ClassroomHost.texts(tooltip).contains(game.getString(R.string.classroom_list_tooltip_text)));
         assertTrue(ProgramHost.drawnIn(tooltip.findViewById(R.id.root), 0xFFFFF3C4));
+        // Its box leaves the first class card whole.
+        assertTrue(ProgramHost.inView(classes.getChildAt(0), tooltip.findViewById(R.id.root)));
         ClassroomHost.tap(tooltip.findViewById(R.id.buttonContainer));
         ClassroomHost.waitFor("the tooltip closed", 5000, () -> tooltip.getVisibility() == View.GONE);
         Intent next = Shadows.shadowOf(game).peekNextStartedActivity();
