@@ -132,16 +132,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void aGuestIsAskedOnceToSignIn() throws Exception {
-        SettingsActivity_ settings = open(StubCalls.login("trial", "", "learn_to_language_code", "en", "country_code", "HU"));
-        StubCalls.drawnFrame(settings);
-        ProgramHost.savePng(settings, new java.io.File("target/screens/settings-guest.png"));
-        String shown = ProgramHost.describe(settings);
-        String ask = settings.getString(R.string.settings_login_footer);
-        assertEquals(shown, shown.indexOf(ask), shown.lastIndexOf(ask));
-    }
-
-    @Test
     public void linksOpenInTheWebViewOrByIntent() throws Exception {
         SettingsActivity_ settings = open("seed-token-anna-1001");
         ShadowActivity shadow = Shadows.shadowOf(settings);

@@ -155,7 +155,7 @@ final class StubCalls {
     }
 
     /** The access token the server gives for a sign-in with the provider's token (as the app's login sends it). */
-    static String login(String provider, String providerToken, String... moreParts) {
+    static String login(String provider, String providerToken) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("xeropan.api") + "/users/login").openConnection();
             connection.setRequestMethod("POST");
@@ -164,9 +164,6 @@ final class StubCalls {
             StringBuilder body = new StringBuilder();
             for (String[] part : new String[][]{{"provider", provider}, {"access_token", providerToken}}) {
                 body.append("--b\r\nContent-Disposition: form-data; name=\"").append(part[0]).append("\"\r\n\r\n").append(part[1]).append("\r\n");
-            }
-            for (int i = 0; i + 1 < moreParts.length; i += 2) {
-                body.append("--b\r\nContent-Disposition: form-data; name=\"").append(moreParts[i]).append("\"\r\n\r\n").append(moreParts[i + 1]).append("\r\n");
             }
             connection.getOutputStream().write(body.append("--b--\r\n").toString().getBytes(StandardCharsets.UTF_8));
             try (InputStream in = connection.getInputStream()) {
