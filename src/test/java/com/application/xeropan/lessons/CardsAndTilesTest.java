@@ -89,6 +89,7 @@ public class CardsAndTilesTest {
                 }
             }
         }
+        LessonPages.draw(activity, "TestType4-built-" + words[0]);
         ProgramHost.tap(tiles.getView().findViewById(R.id.check));
         LessonPages.draw(activity, "TestType4-" + words[0]);
         return tiles.getStatus();

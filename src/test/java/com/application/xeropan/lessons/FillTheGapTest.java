@@ -141,6 +141,7 @@ public class FillTheGapTest {
         page.setFilledGaps(0);
         page.setTestTagListener();
         LessonPages.frames(activity, "the empty gap kept", () -> !check.isShown());
+        LessonPages.draw(activity, page.getClass().getSimpleName() + "-empty");
         InputView input = page.getView().findViewById(R.id.messageInputLayout);
         ProgramHost.tap(input.getEditText());
         input.getEditText().onCreateInputConnection(new EditorInfo()).commitText(word, 1);

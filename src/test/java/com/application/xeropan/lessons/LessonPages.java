@@ -159,6 +159,18 @@ public final class LessonPages {
                 shown = pager.getChildAt(i);
             }
         }
+        if (page instanceof WordCardsFragment || page instanceof TestType20) {
+            // The cards' Next shows at the last card: the cards are swiped on to it.
+            ViewPager cards = shown.findViewById(R.id.viewPager);
+            while (cards.getCurrentItem() + 1 < cards.getAdapter().getCount()) {
+                int card = cards.getCurrentItem();
+                ProgramHost.drag(cards, -150, 0);
+                frames(activity, "the next card", () -> cards.getCurrentItem() > card
+                        && Math.abs(cards.getScrollX() - cards.getCurrentItem() * (cards.getWidth() + cards.getPageMargin())) <= 1);
+            }
+            View side = shown.findViewById(R.id.next);
+            frames(activity, "the cards' Next", () -> side.isShown() && side.getAlpha() == 1f);
+        }
         View next = page instanceof LessonIntroFragment ? shown.findViewById(R.id.startTestButton).findViewById(R.id.uxButtonRoot)
                 : page instanceof WordCardsFragment || page instanceof TestType20 ? shown.findViewById(R.id.nextTextView)
                 : shown.findViewById(R.id.next);

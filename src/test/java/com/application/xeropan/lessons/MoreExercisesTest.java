@@ -186,6 +186,7 @@ public class MoreExercisesTest {
         // "How much is it?" (lesson 221): its words on cards, then their translation.
         TestType20 cards = open(22, "thematic_shopping", 1, TestType20.class);
         LessonPages.frames(activity, "the cards", () -> ProgramHost.describe(activity).contains("How much is it?"));
+        LessonPages.draw(activity, "TestType20-first");
         TestType16 translation = (TestType16) LessonPages.next(activity);
         assertEquals(TestFragment.TestStatus.CORRECT, LessonRunTest.answer(translation, R.id.text03, R.id.checker));
         // The cards send no result: the lesson's one test is right.
@@ -208,6 +209,7 @@ public class MoreExercisesTest {
         ProgramHost.tap(input.getEditText());
         input.getEditText().setText(heard);
         pass(500);
+        LessonPages.draw(activity, "TestType30-typed-" + heard.length());
         ProgramHost.tap(test.getView().findViewById(check));
         pass(1500);
         LessonPages.draw(activity, "TestType30-checked-" + heard.length());
