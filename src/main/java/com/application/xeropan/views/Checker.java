@@ -115,6 +115,8 @@ public class Checker extends LinearLayout {
 
 	private void setEnabledCheck(boolean enabled) {
 		check.setEnabled(enabled);
+		// A test that takes the bar's own press (@Click(R.id.checker)) gets none while check is disabled.
+		setEnabled(enabled);
 	}
 
 	public void setSkipListener(final OnClickListener onSkipClicked) {

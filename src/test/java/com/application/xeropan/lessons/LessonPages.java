@@ -163,10 +163,23 @@ public final class LessonPages {
                 : page instanceof WordCardsFragment || page instanceof TestType20 ? shown.findViewById(R.id.nextTextView)
                 : shown.findViewById(R.id.next);
         draw(activity, page.getClass().getSimpleName());
+        View root = activity.getWindow().getDecorView();
         for (int tap = 0; tap < 3 && pager.getCurrentItem() == from; tap++) {
             ProgramHost.tap(next);
-            long end = System.currentTimeMillis() + 1000;
-            frames(activity, "the page turn", () -> pager.getCurrentItem() != from || System.currentTimeMillis() > end);
+            // The page turns, or the tap brought something else in (a wrong answer's motivation): once
+            // the window draws the same picture for 30 frames, the page waits for the next tap.
+            Bitmap[] last = {null};
+            int[] still = {0};
+            frames(activity, "the page turn", () -> {
+                Bitmap now = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(now));
+                still[0] = last[0] != null && now.sameAs(last[0]) ? still[0] + 1 : 0;
+                if (last[0] != null) {
+                    last[0].recycle();
+                }
+                last[0] = now;
+                return pager.getCurrentItem() != from || still[0] >= 30;
+            });
         }
         Fragment turned = activity.getmAdapter().getItem(from + 1);
         frames(activity, "the next page settled", () -> pager.getCurrentItem() == from + 1 && turned.getView() != null

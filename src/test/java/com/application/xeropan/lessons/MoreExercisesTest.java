@@ -131,7 +131,8 @@ public class MoreExercisesTest {
         test.setTags(1, String.join(";", choices));
         pass(500);
         int button = choices.indexOf(choice) + 1;
-        ProgramHost.tap(test.getView().findViewById(new int[] {R.id.button1, R.id.button2, R.id.button3, R.id.button4}[button - 1]));
+        View chosen = test.getView().findViewById(new int[] {R.id.button1, R.id.button2, R.id.button3, R.id.button4}[button - 1]);
+        ProgramHost.tap(chosen);
         loaded(page, "setTestTag(1, \"" + choice + "\"");
         test.setFilledGaps(1);
         test.setTestTagListener();
@@ -149,6 +150,8 @@ public class MoreExercisesTest {
         }
         pass(1000);
         LessonPages.draw(activity, "TestType15-checked-" + right);
+        // The result's panel leaves the chosen button in sight.
+        assertTrue(ProgramHost.inView(chosen, test.getView().findViewById(R.id.testCorrectionView)));
         return test.getStatus();
     }
 
@@ -174,6 +177,10 @@ public class MoreExercisesTest {
         TestType16 translation = (TestType16) LessonPages.next(activity);
         // The question is in anna's language, the buttons in English.
         assertEquals("a számla", ((TextView) ((android.widget.TextSwitcher) translation.getView().findViewById(R.id.question)).getCurrentView()).getText().toString());
+        // Check with nothing chosen leaves the page unchecked.
+        ProgramHost.tap(translation.getView().findViewById(R.id.checker));
+        LessonPages.draw(activity, "TestType16-nothing-checked");
+        assertEquals(TestFragment.TestStatus.NO_CHECKED, translation.getStatus());
         assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, LessonRunTest.answer(translation, R.id.text04, R.id.checker));
         String screen = evaluation("213-wrong");
         assertTrue(screen, screen.contains("1/2"));

@@ -86,6 +86,11 @@ public class WebAndVideoTest {
         assertEquals("javascript:checkTest()", Shadows.shadowOf(web).getLastLoadedUrl());
         page.setTestResult(Arrays.equals(order, GAPS));
         LessonPages.draw(activity, "TestType8-" + (Arrays.equals(order, GAPS) ? "right" : "wrong"));
+        if (!Arrays.equals(order, GAPS)) {
+            // The right order is shown: the page's correctionTest puts each gap's audio into it, a tap on it plays it.
+            assertEquals("javascript:correctionTest()", Shadows.shadowOf(web).getLastLoadedUrl());
+            assertTrue(Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data.matches("(?s).*function correctionTest\\(\\)\\{[^}]*android\\.playCorrectAudio\\(.*"));
+        }
         return page.getStatus();
     }
 
