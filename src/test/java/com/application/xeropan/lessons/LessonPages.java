@@ -123,7 +123,9 @@ public final class LessonPages {
             return rows.findViewHolderForAdapterPosition(row) != null;
         });
         ProgramHost.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.root));
-        frames(list, "the lesson", () -> Shadows.shadowOf(list).peekNextStartedActivity() != null);
+        // The lesson's start is the last one: the game screen the launcher started may still be the last until then.
+        frames(list, "the lesson", () -> Shadows.shadowOf(list).peekNextStartedActivity() != null && ContentActivity_.class.getName()
+                .equals(Shadows.shadowOf(list).peekNextStartedActivity().getComponent().getClassName()));
         return Robolectric.buildActivity(ContentActivity_.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
     }
 
