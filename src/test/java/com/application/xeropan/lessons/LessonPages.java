@@ -122,10 +122,16 @@ public final class LessonPages {
             rows.scrollToPosition(row);
             return rows.findViewHolderForAdapterPosition(row) != null;
         });
-        ProgramHost.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.root));
         // The lesson's start is the last one: the game screen the launcher started may still be the last until then.
-        frames(list, "the lesson", () -> Shadows.shadowOf(list).peekNextStartedActivity() != null && ContentActivity_.class.getName()
-                .equals(Shadows.shadowOf(list).peekNextStartedActivity().getComponent().getClassName()));
+        BooleanSupplier started = () -> Shadows.shadowOf(list).peekNextStartedActivity() != null && ContentActivity_.class.getName()
+                .equals(Shadows.shadowOf(list).peekNextStartedActivity().getComponent().getClassName());
+        // A tap the list took for something else (its tooltip, a reload) leaves it at rest: the row is tapped again.
+        for (int tap = 0; tap < 3 && !started.getAsBoolean(); tap++) {
+            ProgramHost.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.root));
+            BooleanSupplier rest = atRest(list);
+            frames(list, "the lesson", () -> started.getAsBoolean() || rest.getAsBoolean());
+        }
+        frames(list, "the lesson", started);
         return Robolectric.buildActivity(ContentActivity_.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
     }
 
@@ -134,6 +140,23 @@ public final class LessonPages {
         int[] frame = {0};
         frames(activity, "the frames drawn", () -> ++frame[0] > 20);
         ProgramHost.savePng(activity, new File("target/screens/" + name + ".png"));
+    }
+
+    /** Holds once the window has drawn the same picture for 30 frames in a row: the screen is at rest. */
+    private static BooleanSupplier atRest(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap[] last = {null};
+        int[] still = {0};
+        return () -> {
+            Bitmap now = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(now));
+            still[0] = last[0] != null && now.sameAs(last[0]) ? still[0] + 1 : 0;
+            if (last[0] != null) {
+                last[0].recycle();
+            }
+            last[0] = now;
+            return still[0] >= 30;
+        };
     }
 
     /** The page on screen once the lesson's pages are there. */
@@ -165,23 +188,11 @@ public final class LessonPages {
                 : page instanceof WordCardsFragment || page instanceof TestType20 ? shown.findViewById(R.id.nextTextView)
                 : shown.findViewById(R.id.next);
         draw(activity, page.getClass().getSimpleName());
-        View root = activity.getWindow().getDecorView();
         for (int tap = 0; tap < 3 && pager.getCurrentItem() == from; tap++) {
             ProgramHost.tap(next);
-            // The page turns, or the tap brought something else in (a wrong answer's motivation): once
-            // the window draws the same picture for 30 frames, the page waits for the next tap.
-            Bitmap[] last = {null};
-            int[] still = {0};
-            frames(activity, "the page turn", () -> {
-                Bitmap now = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(now));
-                still[0] = last[0] != null && now.sameAs(last[0]) ? still[0] + 1 : 0;
-                if (last[0] != null) {
-                    last[0].recycle();
-                }
-                last[0] = now;
-                return pager.getCurrentItem() != from || still[0] >= 30;
-            });
+            // The page turns, or the tap brought something else in (a wrong answer's motivation) and the page waits for the next tap.
+            BooleanSupplier rest = atRest(activity);
+            frames(activity, "the page turn", () -> pager.getCurrentItem() != from || rest.getAsBoolean());
         }
         Fragment turned = activity.getmAdapter().getItem(from + 1);
         frames(activity, "the next page settled", () -> pager.getCurrentItem() == from + 1 && turned.getView() != null
