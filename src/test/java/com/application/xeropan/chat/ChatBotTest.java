@@ -166,8 +166,9 @@ public class ChatBotTest {
         ProgramHost.tap(view);
     }
 
-    private static void type(ChatBotActivity_ chat, String answer) {
-        // Tapped where drawn, the field takes the keyboard's text.
+    private static void type(ChatBotActivity_ chat, String answer) throws InterruptedException {
+        // Tapped where drawn, once the loading's veil has left the window, the field takes the keyboard's text.
+        waitUntil(chat, "the loading's veil gone", 15000, () -> ((ViewGroup) chat.getWindow().getDecorView()).getChildCount() == 1);
         TextView input = chat.findViewById(R.id.messageInput);
         ProgramHost.tap(input);
         assertTrue(input.isFocused());

@@ -258,7 +258,7 @@ public class ExpressionLearnerTest {
         // Past the word cards, the first test asks the meaning of the category's first expression, its picture beside.
         Fragment cards = content.getmAdapter().getItem(0);
         ProgramHost.waitUntil("the word cards", 15000, () -> cards.getView() != null);
-        ProgramHost.tap(cards.getView().findViewById(R.id.nextTextView));
+        com.application.xeropan.lessons.LessonPages.next(content);
         TestType16 first = (TestType16) content.getmAdapter().getItem(1);
         ProgramHost.waitUntil("the first test", 15000, () -> first.getView() != null
                 && first.getTest().getId() == lesson.getExpressions().get(0).getId());

@@ -173,7 +173,7 @@ public final class LessonPages {
      * next once it is checked; again after a wrong answer's motivation) until the next page has
      * turned in, and gives that page.
      */
-    static Fragment next(ContentActivity_ activity) throws Exception {
+    public static Fragment next(ContentActivity_ activity) throws Exception {
         ViewPager pager = activity.findViewById(R.id.pager);
         int from = pager.getCurrentItem();
         Fragment page = activity.getmAdapter().getItem(from);
