@@ -148,6 +148,7 @@ public class LoginTest {
         waitWithTime("the level test's dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString()
                         .equals(splash.getString(R.string.placement_test_dialog_title)));
+        ProgramHost.savePng(ShadowDialog.getLatestDialog(), new java.io.File("target/screens/level-test-dialog.png"));
     }
 
     /** A new user's start: the language, a goal, then "Choose a level myself" brings the level's seek bar. */
