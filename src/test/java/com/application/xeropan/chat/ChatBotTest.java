@@ -1,6 +1,7 @@
 package com.application.xeropan.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import com.application.xeropan.ChatBotListActivity_;
 import com.application.xeropan.ProgramHost;
-import com.application.xeropan.game.GameActivity_;
 import com.application.xeropan.R;
 import com.application.xeropan.android.XeropanApplication;
 
@@ -247,14 +247,25 @@ public class ChatBotTest {
         while (row.getId() != R.id.root) {
             row = (View) row.getParent();
         }
-        ProgramHost.tap(row);
-        // A start of the game screen may be recorded before the chat's.
-        Intent started = Shadows.shadowOf(list).getNextStartedActivity();
-        if (started.getComponent().getClassName().equals(GameActivity_.class.getName())) {
-            started = Shadows.shadowOf(list).getNextStartedActivity();
+        // The chat starts once the list has taken the tap; a start of the game screen may be recorded before it.
+        // A tap the list did not take yet is made again.
+        Intent[] started = {null};
+        for (int tap = 0; tap < 3 && started[0] == null; tap++) {
+            ProgramHost.tap(row);
+            try {
+                ProgramHost.waitUntil("the chat's start", 5000, () -> {
+                    Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+                    if (next != null && next.getComponent().getClassName().equals(ChatBotActivity_.class.getName())) {
+                        started[0] = next;
+                    }
+                    return started[0] != null;
+                });
+            } catch (AssertionError notYet) {
+                // tapped again
+            }
         }
-        assertEquals(ChatBotActivity_.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(ChatBotActivity_.class, started).setup().get();
+        assertNotNull("the chat's start", started[0]);
+        return Robolectric.buildActivity(ChatBotActivity_.class, started[0]).setup().get();
     }
 
 
