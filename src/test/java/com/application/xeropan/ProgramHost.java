@@ -237,20 +237,15 @@ public final class ProgramHost {
 
     /** Draws the activity's window into a PNG file. */
     public static void savePng(Activity activity, File file) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int width = Math.max(root.getWidth(), 1);
-        int height = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        savePng(activity.getWindow().getDecorView(), file);
     }
 
     /** Draws a dialog's window into a PNG file. */
     public static void savePng(android.app.Dialog dialog, File file) throws Exception {
-        View root = dialog.getWindow().getDecorView();
+        savePng(dialog.getWindow().getDecorView(), file);
+    }
+
+    private static void savePng(View root, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
