@@ -8,7 +8,7 @@
 // set of exercises of the asked types from all lessons (/contents/debug/test); the monster of an
 // island, all the tests of its lessons (/contents/monster/{level}/); a web page exercise's audios
 // (/contents/asset/{id}/, silent WAV at /stub/pages/); the lesson catalogue, a
-// category for each thematic of the islands (/contents/catalog); and what a test's page loads, a
+// category for each thematic of the islands, or those a search's key finds (/contents/catalog); and what a test's page loads, a
 // plain picture or silent audio (/stub/pages/, its addresses in the tests made whole).
 // Served from RestStubServer's port; the tests and expressions of each lesson come from
 // stubs/server/lessons.json, the lesson's name and type from data.json, or for a lesson off the
@@ -117,7 +117,7 @@ final class LessonRoutes {
             } else if ((request.path + "/").equals(CERTIFICATE) && request.method.equals("GET") && request.query("level") != null) {
                 body = StubData.found(certificate(user, Integer.parseInt(request.query("level"))));
             } else if (request.path.equals(CATALOGUE) && request.method.equals("GET")) {
-                body = catalogue(user, request.query("group_number"), request.query("tag_id"));
+                body = catalogue(user, request.query("group_number"), request.query("tag_id"), request.query("key"));
             } else if (request.path.equals(DEBUG_TESTS) && request.method.equals("GET")) {
                 body = StubData.found(withPagesAddress(debugTests(user, request.queryAll("test_type_ids[]"), request.query("tests_number")), request.header("Host")));
             } else if ((m = MONSTER.matcher(request.path)).matches() && request.method.equals("GET")) {
@@ -407,9 +407,10 @@ final class LessonRoutes {
     /**
      * LessonCatalogueCategoryDTO list: one category for each thematic of the islands, in order,
      * with its lessons and how many of them the user solved; group_number or tag_id (the
-     * thematic's id) keeps only that category.
+     * thematic's id) keeps only that category; a search's key (any case) keeps a category whose
+     * name holds it with all its lessons, and of the others the lessons whose name holds it.
      */
-    private JsonObject catalogue(JsonObject user, String groupNumber, String tagId) {
+    private JsonObject catalogue(JsonObject user, String groupNumber, String tagId, String key) {
         String lang = language(user);
         JsonArray categories = new JsonArray();
         int group = 0;
@@ -423,13 +424,20 @@ final class LessonRoutes {
                 }
                 JsonArray lessons = new JsonArray();
                 int solved = 0;
+                boolean named = key == null || matches(users.text(thematic.get("name"), lang), key);
                 for (JsonObject lesson : users.lessonsOf(thematic)) {
+                    if (!named && !matches(users.text(lesson.get("name"), lang), key)) {
+                        continue;
+                    }
                     JsonObject json = users.lessonJson(user, lesson, lessons.size(), lang);
                     boolean pro = lesson.has("pro") && lesson.get("pro").getAsBoolean();
                     json.addProperty("state", pro && !user.get("pro").getAsBoolean() ? "locked" : "available");
                     json.addProperty("state_without_user_pro_state", pro ? "locked" : "available");
                     lessons.add(json);
                     solved += users.stars(user, lesson.get("id").getAsInt()) > 0 ? 1 : 0;
+                }
+                if (key != null && lessons.size() == 0) {
+                    continue;
                 }
                 JsonObject page = new JsonObject();
                 page.add("lessons", lessons);
@@ -451,6 +459,10 @@ final class LessonRoutes {
         envelope.addProperty("count", categories.size());
         envelope.add("response", categories);
         return envelope;
+    }
+
+    private static boolean matches(String name, String key) {
+        return name != null && name.toLowerCase(java.util.Locale.ROOT).contains(key.toLowerCase(java.util.Locale.ROOT));
     }
 
     /**

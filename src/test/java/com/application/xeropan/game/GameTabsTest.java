@@ -177,6 +177,27 @@ public class GameTabsTest {
         Intent lesson = Shadows.shadowOf(catalogue).getNextStartedActivity();
         assertEquals(com.application.xeropan.ContentActivity_.class.getName(), lesson.getComponent().getClassName());
         assertEquals(111, lesson.getIntExtra("id", 0));
+
+        // The search: under 3 letters a hint, then the lessons whose name holds the word.
+        ProgramHost.tap(catalogue.findViewById(R.id.searchIcon));
+        android.widget.EditText search = catalogue.findViewById(R.id.searchText);
+        ProgramHost.tap(search);
+        search.setText("gy");
+        View hint = catalogue.findViewById(R.id.hintLabel);
+        waitShowing(catalogue, "the hint", () -> ProgramHost.inView(hint) && catalogue.findViewById(R.id.hintRoot).getAlpha() == 1f);
+        assertTrue(shows(hint, catalogue.getString(R.string.lesson_catalogue_search_not_enough_characters)));
+        ProgramHost.savePng(catalogue, new java.io.File("target/screens/catalogue-search-hint.png"));
+        search.setText("GYEREK");
+        // The family's lesson alone (data.json), in the greetings' row; a search shows no counter.
+        waitShowing(catalogue, "the found lesson", () -> categories.getAdapter().getItemCount() == 1 && !hint.isShown()
+                && shows(categories.getChildAt(0), "Család") && shows(categories.getChildAt(0), "Szülők és gyerekek"));
+        assertFalse(categories.getChildAt(0).findViewById(R.id.stateCounter).isShown());
+        ProgramHost.savePng(catalogue, new java.io.File("target/screens/catalogue-search-found.png"));
+        search.setText("xyz");
+        View none = catalogue.findViewById(R.id.searchEmptyView);
+        waitShowing(catalogue, "no lessons", () -> categories.getAdapter().getItemCount() == 0 && ProgramHost.inView(none.findViewById(R.id.mainTitle)));
+        assertTrue(shows(none, "No lessons found."));
+        ProgramHost.savePng(catalogue, new java.io.File("target/screens/catalogue-search-none.png"));
     }
 
     @Test
