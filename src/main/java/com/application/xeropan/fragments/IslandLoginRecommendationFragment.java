@@ -171,6 +171,9 @@ public class IslandLoginRecommendationFragment extends BaseLoginFragment impleme
 
             set.connect(uxGoogleLoginButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
             set.connect(uxGoogleLoginButton.getId(), ConstraintSet.TOP, description.getId(), ConstraintSet.BOTTOM);
+            // Facebook and Google share the first row, each half of it.
+            set.connect(uxGoogleLoginButton.getId(), ConstraintSet.START, uxFacebookLoginButton.getId(), ConstraintSet.END);
+            set.connect(uxFacebookLoginButton.getId(), ConstraintSet.END, uxGoogleLoginButton.getId(), ConstraintSet.START);
 
             set.connect(uxDktLoginButton.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
             set.connect(uxDktLoginButton.getId(), ConstraintSet.TOP, uxFacebookLoginButton.getId(), ConstraintSet.BOTTOM, Math.round(getResources().getDimension(R.dimen._9sdp)));

@@ -190,7 +190,7 @@ public class DktLoginTest {
 
     @Test
     public void aGuestSignsInFromTheSettingsBySchoolAccountBarAndTheAppStartsAgain() throws Exception {
-        app.setAccessToken(LoginSheetsTest.newGuestToken());
+        app.setAccessToken(LoginSheetsTest.newGuestToken("en_US"));
         app.getSettings().setChosenLevel(1);
         openSplash(null);
         ProgramHost.waitUntil("the game screen to start", 15000, () -> shadow.peekNextStartedActivity() != null);

@@ -64,7 +64,7 @@ public class LoginSheetsTest {
     public void signedInAsAGuest() throws Exception {
         ProgramHost.dropSingletonBeans();
         app = XeropanApplication_.getInstance();
-        app.setAccessToken(newGuestToken());
+        app.setAccessToken(newGuestToken("en_US"));
         app.getSettings().setChosenLevel(1);
         app.getSettings().setOnBoardingProOfferShown(true);
     }
@@ -152,11 +152,11 @@ public class LoginSheetsTest {
         return null;
     }
 
-    /** A guest made on the server as the app's trial sign-in makes one; its access token. */
-    static String newGuestToken() throws Exception {
+    /** A guest made on the server as the app's trial sign-in makes one in the country (its app language); its access token. */
+    public static String newGuestToken(String country) throws Exception {
         String boundary = "guest-boundary";
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        String[][] parts = {{"provider", "trial"}, {"learn_to_language_code", "en"}, {"country_code", "en_US"}, {"user_level", "1"}};
+        String[][] parts = {{"provider", "trial"}, {"learn_to_language_code", "en"}, {"country_code", country}, {"user_level", "1"}};
         for (String[] part : parts) {
             body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part[0] + "\"\r\n\r\n" + part[1] + "\r\n")
                     .getBytes(StandardCharsets.UTF_8));

@@ -87,8 +87,27 @@ public class GameScreenTest {
         GameActivity_ game = openIsland(launcherIntent());
         ProgramHost.tap(game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView().findViewById(R.id.levelChooser));
         ProgramHost.waitUntil("the level list", 5000, () -> game.levelChooserIsVisible);
-        assertEquals(View.VISIBLE, game.findViewById(R.id.levelChooserContainer).getVisibility());
-        game.onBackPressed();
+        View list = game.findViewById(R.id.levelChooserContainer);
+        View test = list.findViewById(R.id.startPlacementTestButton);
+        ProgramHost.waitUntil("the levels", 5000, () -> ((RecyclerView) list.findViewById(R.id.levelRecyclerView)).getChildCount() > 0);
+        ProgramHost.savePng(game, new java.io.File("target/screens/levels.png"));
+        assertTrue(ProgramHost.describe(game), ProgramHost.describe(game).contains("Take the level test"));
+        // The title bar is at the top; a tap on it turns no page under the list.
+        View back = list.findViewById(R.id.back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        assertTrue(at[1] < 60);
+        ProgramHost.tap(list.findViewById(R.id.title));
+        ProgramHost.frames(list.getRootView(), 30);
+        assertEquals(BottomBarView.MenuItem.LEARNING.ordinal(), game.viewPager.getCurrentItem());
+        assertTrue(game.levelChooserIsVisible);
+        // The level test's button opens the level test's dialog; its X closes it.
+        ProgramHost.tap(test);
+        ProgramHost.waitUntil("the level test's dialog", 5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ProgramHost.tap(dialog.findViewById(R.id.dialogCloseButton));
+        ProgramHost.waitUntil("the dialog gone", 5000, () -> !dialog.isShowing());
+        ProgramHost.tap(back);
         ProgramHost.waitUntil("the island again", 5000, () -> !game.levelChooserIsVisible && game.isIsland());
     }
 

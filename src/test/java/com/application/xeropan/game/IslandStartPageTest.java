@@ -118,6 +118,29 @@ public class IslandStartPageTest {
         waitShowing(game, "the shop tab", () -> game.viewPager.getCurrentItem() == BaseIslandActivity.SHOP_POSITION);
     }
 
+    @Test
+    public void aNewGuestInGermanReadsTheWelcomeAndSeesBothSignInButtons() throws Exception {
+        GameActivity_ game = startGame(com.application.xeropan.fragments.LoginSheetsTest.newGuestToken("de_DE"));
+        View island = game.adapter.getPage(BaseIslandActivity.ISLAND_POSITION).getView();
+        View sheet = island.findViewById(R.id.loginRoot);
+        View message = island.findViewById(R.id.ceoMessageContainer);
+        String welcome = game.getString(R.string.island_4_0_tutorial_text);
+        waitShowing(game, "the welcome and the sheet", () -> sheet.getHeight() > 0 && sheet.getAlpha() == 1 && message.isShown()
+                && message.getAlpha() == 1 && ProgramHost.describe(game).contains(welcome));
+        ProgramHost.savePng(game, new java.io.File("target/screens/island-welcome.png"));
+        // The welcome lies whole beside the sign-in sheet, and its OK is tapped where drawn.
+        assertTrue(ProgramHost.inView(message, sheet));
+        ProgramHost.tap(game.findViewById(R.id.fragment_container_2).findViewById(R.id.okButton));
+        waitShowing(game, "the welcome gone", () -> !ProgramHost.describe(game).contains(welcome));
+        assertTrue(XeropanApplication_.getInstance().getSettings().isWelcomeTutorialDone());
+        ProgramHost.savePng(game, new java.io.File("target/screens/island-login-de.png"));
+        // In German, Google stands beside Facebook; both are drawn whole, neither over the other.
+        View facebook = sheet.findViewById(R.id.uxFacebookLoginButton);
+        View google = sheet.findViewById(R.id.uxGoogleLoginButton);
+        assertTrue(ProgramHost.inView(facebook, google) && ProgramHost.inView(google, facebook));
+        assertEquals(facebook.getTop(), google.getTop(), 30);
+    }
+
     /** The first view of the type in the tree, depth first. */
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
