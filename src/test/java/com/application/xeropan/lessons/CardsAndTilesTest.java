@@ -104,6 +104,15 @@ public class CardsAndTilesTest {
         Fragment tiles = LessonPages.next(activity);
         // Marked wrong, and then the right sentence is shown.
         assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, buildSentence((TestType4) tiles, "tea", "hot", "drink", "I"));
+        // The result panel's toggle closes the correction and opens it again; its title and toggle stay in sight.
+        View panel = tiles.getView().findViewById(R.id.testCorrectionView);
+        for (String state : new String[] {"closed", "reopened"}) {
+            ProgramHost.tap(panel.findViewById(R.id.collapseExpandClickTrap));
+            LessonPages.draw(activity, "result-panel-" + state);
+            android.widget.TextView answer = panel.findViewById(R.id.correctAnswerTextView);
+            assertEquals(state, state.equals("reopened"), ProgramHost.inView(answer) && answer.getHeight() >= answer.getLineHeight());
+            assertTrue(ProgramHost.inView(panel.findViewById(R.id.title)) && ProgramHost.inView(panel.findViewById(R.id.expandCollapseIcon)));
+        }
         String screen = evaluation(activity, "evaluation-211-first");
         assertTrue(screen, screen.contains("1/2"));
         assertEquals(points + 10, app.getUser_2().getPoints());
