@@ -220,6 +220,8 @@ public class MoreExercisesTest {
         ProgramHost.tap(test.getView().findViewById(check));
         pass(1500);
         LessonPages.draw(activity, "TestType30-checked-" + heard.length());
+        // The typed sentence stands above the result's panel.
+        assertTrue(ProgramHost.inView(input.getEditText(), test.getView().findViewById(R.id.testCorrectionView)));
         return test.getStatus();
     }
 
