@@ -1,6 +1,6 @@
 // Stands in for the expression and grammar parts of the app's REST API server (the one XeropanApplication
 // .WEB_ENDPOINT_ADDRESS names): the user's expressions, gathered from the lessons she solved
-// (stubs/server/lessons.json, and expressions.json for lessons without content there), by category
+// (stubs/server/lessons.json, and expressions.json for lessons without expressions there), by category
 // (the lesson's thematic): the categories with their counts (/contents/expression_tags/), a
 // category's or all expressions in alphabetical order, 15 a page from page 0, active ones (lesson
 // solved with full stars, or the expression answered right in the last practice) or passive ones

@@ -105,8 +105,8 @@ public class GameScreenTest {
     @Test
     public void lessonThatFailsToLoadOffersARetry() throws Exception {
         Intent intent = launcherIntent();
-        // Lesson 231 has no content on the server, so loading it fails.
-        intent.putExtra("lessonId", 231).putExtra("lessonType", LessonType.LESSON);
+        // Lesson 999 is on no island and has no content on the server, so loading it fails.
+        intent.putExtra("lessonId", 999).putExtra("lessonType", LessonType.LESSON);
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
         ProgramHost.waitUntil("the error dialog", 15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.retryButton).getVisibility());
