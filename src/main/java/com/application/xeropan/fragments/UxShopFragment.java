@@ -547,6 +547,7 @@ public abstract class UxShopFragment extends XFragment {
                 && salesFlowManager.getBestDealProduct().getDiscountPercentage() != 0) {
             popupHelper.getDiscountLabel().bind(getString(R.string.sales_popup_discount,
                     String.valueOf(salesFlowManager.getBestDealProduct().getDiscountPercentage())));
+            popupHelper.getDiscountLabel().setVisibility(View.VISIBLE);
         }
     }
 

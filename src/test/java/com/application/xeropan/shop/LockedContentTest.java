@@ -62,6 +62,10 @@ public class LockedContentTest {
         String popup = proPopup(grammar, R.string.pro_popup_grammar_title);
         // Its call to action is the server's offer for a user who never subscribed: the free trial.
         assertTrue(popup, popup.contains(grammar.getString(R.string.pro_popup_and_banner_title_no_product_with_trial)));
+        // Under it the best deal's discount label shows its text.
+        TextView discount = ShadowDialog.getLatestDialog().findViewById(R.id.buttonDiscountLabel).findViewById(R.id.discountText);
+        assertTrue(ProgramHost.inView(discount) && discount.getText().toString().equals("33% off"));
+        ProgramHost.savePng(ShadowDialog.getLatestDialog(), new java.io.File("target/screens/pro-popup-discount.png"));
         assertEquals("", startedScreens(grammar));
 
         // Favourite expressions: the learner checks the user's Pro state and shows its Pro popup.
