@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -149,6 +150,20 @@ public class LoginTest {
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString()
                         .equals(splash.getString(R.string.placement_test_dialog_title)));
         ProgramHost.savePng(ShadowDialog.getLatestDialog(), new java.io.File("target/screens/level-test-dialog.png"));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void theProOfferShowsItsTitleWholeOnAGermanPhone() throws Exception {
+        // Not Hungarian or English: the offer's header keeps the layout's own height.
+        toTheLevelSeekBar(SelectableLanguageRes.ENGLISH);
+        ProgramHost.tap(start.levelChooserButton.getUxButton());
+        waitWithTime("the pro offer", () -> start.proOfferButton.getUxButton().findViewById(R.id.uxButtonRoot).isEnabled());
+        ProgramHost.savePng(splash, new java.io.File("target/screens/onboarding-pro-offer-de.png"));
+        assertEquals("de", app.getCurrentLocale());
+        TextView text = start.informationTopText;
+        assertTrue(ProgramHost.inView(start.informationTopTitle) && ProgramHost.inView(text)
+                && text.getHeight() >= text.getLayout().getHeight() + text.getTotalPaddingTop() + text.getTotalPaddingBottom());
     }
 
     /** A new user's start: the language, a goal, then "Choose a level myself" brings the level's seek bar. */
