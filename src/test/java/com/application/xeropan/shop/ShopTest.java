@@ -140,7 +140,7 @@ public class ShopTest {
         assertFalse(salesFlow().isUserPro());
         BillingClient.setTestPurchase(BillingClient.SkuType.SUBS, new Purchase("{\"orderId\":\"GPA.3301-5005\","
                 + "\"packageName\":\"com.application.xeropan\",\"productId\":\"playstore_06_1_s_001\","
-                + "\"purchaseTime\":1780000000000,\"purchaseToken\":\"token-emil-5005\",\"acknowledged\":false}", "sig"));
+                + "\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseToken\":\"token-emil-5005\",\"acknowledged\":false}", "sig"));
         buyFirstOffer(shop);
         ProgramHost.waitUntil("the pro state", 15000, () -> salesFlow().isUserPro()
                 && shop.getView().findViewById(R.id.alreadyProUserView).getVisibility() == View.VISIBLE);
@@ -148,7 +148,8 @@ public class ShopTest {
         assertEquals("playstore_06_1_s_001", salesFlow().getPurchasedSubscriptionId());
         // The Pro screen: the status, the plan bought and the day six months after the purchase it renews.
         String proScreen = ((TextView) shop.getView().findViewById(R.id.alreadyProUserText)).getText().toString();
-        assertTrue(proScreen, proScreen.contains("PRO status: Active\nSubscription plan: 6 months\nRenewal date: 2026-11-"));
+        assertTrue(proScreen, proScreen.contains("PRO status: Active\nSubscription plan: 6 months\nRenewal date: "
+                + java.time.LocalDate.now().plusMonths(6)));
         // The user closes the success popup by its button and, once the loading view has left after its
         // least time, drags the page down to the Pro text.
         android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
