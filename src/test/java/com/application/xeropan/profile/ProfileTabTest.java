@@ -14,7 +14,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.application.xeropan.ContactsActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.SettingsActivity_;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -60,6 +63,25 @@ public class ProfileTabTest {
         StubCalls.tapWhenShown(game, ((View) game.findViewById(R.id.profileViewPager).getParent()).findViewById(R.id.settingsContainer));
         Intent settings = Shadows.shadowOf(game).getNextStartedActivity();
         assertEquals(SettingsActivity_.class.getName(), settings.getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWithoutFriendsAddsThemByTheFriendsCardsButton() throws Exception {
+        // emil (data.json) follows nobody: the friends card offers its button, which names what it does.
+        GameActivity_ game = StubCalls.openProfileTab("seed-token-emil-1005");
+        View profile = (View) game.findViewById(R.id.profileViewPager).getParent();
+        StubCalls.tapWhenShown(game, ((SmartTabLayout) profile.findViewById(R.id.smartTabLayout)).getTabAt(1));
+        TextView[] button = new TextView[1];
+        ProgramHost.waitUntil("the card's button", 15000, () -> {
+            StubCalls.drawnFrame(game);
+            button[0] = profile.findViewById(R.id.profileViewPager).findViewById(R.id.addFriendsButton);
+            return button[0] != null && ProgramHost.inView(button[0]) && ((View) button[0].getParent().getParent()).getAlpha() == 1;
+        });
+        TextView add = button[0];
+        ProgramHost.savePng(game, new File("target/screens/profile-add-friends.png"));
+        assertEquals(game.getString(R.string.AddFriendsView_add_friends_active), add.getText().toString());
+        StubCalls.tapWhenShown(game, add);
+        assertEquals(ContactsActivity_.class.getName(), Shadows.shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps the header's picture, then the popup's row: slowRow the camera, midRow the gallery. */
