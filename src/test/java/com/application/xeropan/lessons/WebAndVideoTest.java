@@ -106,6 +106,10 @@ public class WebAndVideoTest {
         }
         LessonPages.draw(activity, "TestType9-choices");
         TestFragment.TestStatus status = LessonRunTest.answer(video, choice, R.id.check);
+        // The chosen answer stays in sight above the result panel, in its colour.
+        android.view.View chosen = video.getView().findViewById(choice);
+        assertTrue(ProgramHost.inView(chosen, video.getView().findViewById(R.id.testCorrectionView)));
+        assertTrue(ProgramHost.drawnIn(chosen, status == TestFragment.TestStatus.CORRECT ? 0xFF2E7D32 : 0xFFC62828));
         LessonPages.draw(activity, "TestType9-" + text);
         return status;
     }
