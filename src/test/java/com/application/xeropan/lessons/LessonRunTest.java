@@ -1,6 +1,7 @@
 package com.application.xeropan.lessons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -80,7 +81,17 @@ public class LessonRunTest {
     @Test
     public void theRightMeaningIsMarkedRight() throws Exception {
         open113();
-        assertEquals(TestFragment.TestStatus.CORRECT, answer(showPage(TestType16.class), R.id.text04, R.id.checker));
+        TestType16 meaning = showPage(TestType16.class);
+        // The two-line answer stands beside its neighbour; after Check it is whole above the result panel, the picture still of a real size.
+        assertEquals(meaning.getView().findViewById(R.id.rippleView3).getTop(), meaning.getView().findViewById(R.id.rippleView4).getTop());
+        assertEquals(TestFragment.TestStatus.CORRECT, answer(meaning, R.id.text04, R.id.checker));
+        LessonPages.draw(activity, "TestType16-checked-113");
+        android.widget.TextView two = (android.widget.TextView) ((android.widget.TextSwitcher) meaning.getView().findViewById(R.id.text04)).getCurrentView();
+        assertEquals(2, two.getLineCount());
+        assertTrue(two.getLayout().getHeight() + two.getTotalPaddingTop() + two.getTotalPaddingBottom() <= two.getHeight());
+        assertTrue(ProgramHost.inView(two, meaning.getView().findViewById(R.id.testCorrectionView)));
+        android.view.View picture = meaning.getView().findViewById(R.id.image);
+        assertTrue(ProgramHost.inView(picture) && picture.getHeight() >= 16);
     }
 
     @Test
