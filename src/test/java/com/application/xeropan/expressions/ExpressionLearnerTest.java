@@ -310,6 +310,7 @@ public class ExpressionLearnerTest {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 ProgramHost.tap(test.getView().findViewById(R.id.checker));
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                ProgramHost.savePng(content, new java.io.File("target/screens/expression-practice-checked-" + i + ".png"));
                 assertEquals(TestFragment.TestStatus.CORRECT, test.getStatus());
             }
         }
