@@ -82,6 +82,7 @@ public class LessonRunTest {
     public void theRightMeaningIsMarkedRight() throws Exception {
         open113();
         TestType16 meaning = showPage(TestType16.class);
+        LessonPages.draw(activity, "TestType16-113");
         // The two-line answer stands beside its neighbour; after Check it is whole above the result panel, the picture still of a real size.
         assertEquals(meaning.getView().findViewById(R.id.rippleView3).getTop(), meaning.getView().findViewById(R.id.rippleView4).getTop());
         assertEquals(TestFragment.TestStatus.CORRECT, answer(meaning, R.id.text04, R.id.checker));
