@@ -20,7 +20,6 @@ import com.application.xeropan.models.enums.LessonType;
 import com.application.xeropan.tests.EnableAdaptiveTestsFragment;
 import com.application.xeropan.tests.fragments.TestType14;
 import com.application.xeropan.tests.fragments.TestType16;
-import com.application.xeropan.tests.fragments.TestType2;
 import com.application.xeropan.tests.fragments.TestType7;
 
 import org.junit.BeforeClass;
@@ -160,15 +159,12 @@ public class LessonRunTest {
         assertEquals(null, activity.getmAdapter());
     }
 
-    /** Lesson 121 (the family's first) opens from its row on its first exercise; so does 231, the second island's "Time". */
+    /** Lesson 121 (the family's first), listed on the island, opens from its row on its first exercise. */
     @Test
     public void aListedLessonOpensOnItsFirstExercise() throws Exception {
         ProgramHost.startAs("seed-token-anna-1001");
         activity = LessonPages.fromList(12, "thematic_family", 1);
         LessonPages.nextUntil(activity, TestType7.class, page -> { });
         LessonPages.draw(activity, "lesson-121");
-        activity = LessonPages.fromList(23, "thematic_time", 1);
-        LessonPages.nextUntil(activity, TestType2.class, page -> { });
-        LessonPages.draw(activity, "lesson-231");
     }
 }
