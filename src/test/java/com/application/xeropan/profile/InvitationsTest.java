@@ -37,6 +37,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.File;
 import java.util.Collections;
 
 import org.junit.After;
@@ -191,6 +192,8 @@ public class InvitationsTest {
         String shown = ProgramHost.describe(contacts);
         assertTrue(shown, shown.contains(contacts.getString(R.string.contact_permission_text)));
         View header = contacts.findViewById(R.id.headerButton);
+        ProgramHost.savePng(contacts, new File("target/screens/contacts-permission.png"));
+        assertEquals(contacts.getString(R.string.chat_provide_access), ((TextView) header.findViewById(R.id.buttonTitle)).getText().toString());
         StubCalls.tapWhenShown(contacts, header.findViewById(R.id.uxButtonRoot));
         ShadowActivity shadow = Shadows.shadowOf(contacts);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
