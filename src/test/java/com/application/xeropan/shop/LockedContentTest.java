@@ -81,6 +81,15 @@ public class LockedContentTest {
         ProgramHost.tap(favourites);
         proPopup(learner, R.string.pro_popup_favourites_title);
         assertEquals("", startedScreens(learner));
+        // Skip leaves the learner as it was: a category opens by its tap.
+        ProgramHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancelButtonTitle));
+        ProgramHost.frames(learner.getWindow().getDecorView(), 60);
+        ProgramHost.savePng(learner, new java.io.File("target/screens/expression-learner-after-pro-skip.png"));
+        View category = categories.getChildAt(0);
+        ProgramHost.dragIntoView(category, learner.findViewById(R.id.scrollableRoot));
+        ProgramHost.tap(category);
+        ProgramHost.waitUntil("the category's details", 15000,
+                () -> learner.getSupportFragmentManager().findFragmentById(R.id.expressionLearnerContainer) != null);
     }
 
     /** The screens started since the last call (the lesson or practice a click would open). */
