@@ -107,6 +107,10 @@ public class ChatBotTest {
                 && chat.evaluationFragment != null && chat.getEvaluatedLessonResult() != null);
         System.out.println("SCREEN " + ProgramHost.describe(chat));
         assertEquals(3, chat.getEvaluatedLessonResult().getStars());
+        // anna has no Pro and no sale to be offered: the back press closes the lesson at once.
+        ProgramHost.savePng(chat, new java.io.File("target/screens/chatbot-evaluation.png"));
+        chat.onBackPressed();
+        waitUntil(chat, "the lesson closed", 5000, chat::isFinishing);
     }
 
     @Test

@@ -55,6 +55,23 @@ public class AdvertisementTest {
     }
 
     @Test
+    public void aFreeUsersLessonClosesOnNextAfterTheAdvertisementsShop() throws Exception {
+        ProgramHost.startAs("seed-token-anna-1001");
+        // "Try PRO for free" opens the lesson's shop; LessonPages closes it by its close.
+        LessonPages.advertisementButton = R.id.proButton;
+        ContentActivity_ activity = answerLesson();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(LessonPages.advertisement).getResultCode());
+        android.view.View next = LessonPages.current(activity).getView().findViewById(R.id.doneButton).findViewById(R.id.uxButtonRoot);
+        LessonPages.frames(activity, "the evaluation's Next", () -> ProgramHost.inView(next) && next.getAlpha() == 1f);
+        LessonPages.draw(activity, "evaluation-after-shop");
+        // anna has no sale to be offered: the first tap closes the lesson.
+        ProgramHost.tap(next);
+        int[] frame = {0};
+        LessonPages.frames(activity, "the lesson closed", () -> activity.isFinishing() || ++frame[0] > 60);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aProUsersLessonEndsStraightInTheEvaluation() throws Exception {
         // lena buys Pro: the purchase the store hands the app, verified by the server.
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("xeropan.api")

@@ -57,6 +57,9 @@ public final class LessonPages {
     /** The advertisement screen the last pastAdvertisement closed (null: the lesson's result brought none). */
     static AdvertisementActivity_ advertisement;
 
+    /** The advertisement's button the next pastAdvertisement taps: its close (the title bar's X), or its Pro button once set so. */
+    static int advertisementButton = R.id.back;
+
     private static boolean isAdvertisement(Intent intent) {
         return intent != null && intent.getComponent() != null
                 && AdvertisementActivity_.class.getName().equals(intent.getComponent().getClassName());
@@ -65,8 +68,9 @@ public final class LessonPages {
     /**
      * For a lesson whose pages have turned to the evaluation: waits for the server's result and, when
      * it brings an advertisement (a user without Pro), builds the advertisement screen the lesson
-     * started, draws it into target/screens/advertisement.png, taps its close (the title bar's X)
-     * where drawn and hands its result back to the lesson as Android does; returns once the lesson
+     * started, draws it into target/screens/advertisement.png, taps its close (the title bar's X, or
+     * the button advertisementButton names) where drawn and hands its result back to the lesson as
+     * Android does, closing the shop the Pro button opens; returns once the lesson
      * has its result for the evaluation. frames does this by itself as it waits on a lesson screen.
      */
     public static void pastAdvertisement(ContentActivity_ activity) throws Exception {
@@ -80,7 +84,8 @@ public final class LessonPages {
         }
         Intent intent = lesson.getNextStartedActivity();
         AdvertisementActivity_ screen = Robolectric.buildActivity(AdvertisementActivity_.class, intent).setup().visible().get();
-        View close = screen.findViewById(R.id.back);
+        View close = advertisementButton == R.id.back ? screen.findViewById(R.id.back) : screen.findViewById(advertisementButton).findViewById(R.id.uxButtonRoot);
+        advertisementButton = R.id.back;
         // The screen lets itself be closed once its ad and its Pro button are in: until then a tap is dropped.
         frames(screen, "the advertisement", () -> screen.findViewById(R.id.progressBar).getAlpha() == 0f);
         for (int tap = 0; tap < 10 && !screen.isFinishing(); tap++) {
@@ -94,6 +99,12 @@ public final class LessonPages {
         ShadowActivity shown = Shadows.shadowOf(screen);
         lesson.receiveResult(intent, shown.getResultCode(), shown.getResultIntent());
         advertisement = screen;
+        if (shown.getResultCode() == Activity.RESULT_OK) {
+            // "Try PRO for free": the lesson slides its shop up; its close, tapped where drawn, brings the evaluation.
+            frames(activity, "the shop", () -> activity.shopIsOnScreen() && activity.findViewById(R.id.shopContainer).getTranslationY() == 0f);
+            draw(activity, "advertisement-shop");
+            ProgramHost.tap(activity.findViewById(R.id.shopContainer).findViewById(R.id.closeButton));
+        }
         ProgramHost.waitUntil("the evaluation after the advertisement", 15000, () -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return activity.getEvaluatedLessonResult() != null;

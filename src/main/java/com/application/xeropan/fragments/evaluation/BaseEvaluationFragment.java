@@ -53,6 +53,7 @@ import com.application.xeropan.net.WebServerService;
 import com.application.xeropan.presentation.SimpleSuccessCallback;
 import com.application.xeropan.profile.fragment.StudentGroupFragment;
 import com.application.xeropan.profile.fragment.StudentGroupFragment_;
+import com.application.xeropan.shop.logic.SalesFlowManager_;
 import com.application.xeropan.utils.AnimationHelper;
 import com.application.xeropan.views.ButtonView;
 import com.application.xeropan.views.ButtonViewWithSecondary;
@@ -356,14 +357,15 @@ public abstract class BaseEvaluationFragment extends Fragment {
     }
 
     /**
-     * Users without pro see the sales popup once before the lesson closes; the close continues
-     * when the shop is closed.
+     * Users without pro who have a sale see the sales popup once before the lesson closes; the
+     * close continues when the popup is closed. Without a sale there is no popup and it closes now.
      */
     public void checkSalesPopupBeforeClose(ButtonView.ButtonType buttonType) {
         if (closeInProgress)
             return;
         UserDTO user = app.getUser_2();
-        if (!salesPopupShown && user != null && !user.isPro() && getContentController() != null) {
+        if (!salesPopupShown && user != null && !user.isPro() && getContentController() != null
+                && SalesFlowManager_.getInstance_(getActivity()).getSaleInfo() != null) {
             salesPopupShown = true;
             pendingCloseButtonType = buttonType;
             getContentController().showFullScreenSalesPopup();
