@@ -61,14 +61,8 @@ public class AdvertisementTest {
         LessonPages.advertisementButton = R.id.proButton;
         ContentActivity_ activity = answerLesson();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(LessonPages.advertisement).getResultCode());
-        android.view.View next = LessonPages.current(activity).getView().findViewById(R.id.doneButton).findViewById(R.id.uxButtonRoot);
-        LessonPages.frames(activity, "the evaluation's Next", () -> ProgramHost.inView(next) && next.getAlpha() == 1f);
-        LessonPages.draw(activity, "evaluation-after-shop");
         // anna has no sale to be offered: the first tap closes the lesson.
-        ProgramHost.tap(next);
-        int[] frame = {0};
-        LessonPages.frames(activity, "the lesson closed", () -> activity.isFinishing() || ++frame[0] > 60);
-        assertTrue(activity.isFinishing());
+        assertTrue(LessonPages.closesOnNext(activity, LessonPages.current(activity).getView(), "evaluation-after-shop"));
     }
 
     @Test

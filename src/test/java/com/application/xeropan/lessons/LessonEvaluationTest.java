@@ -102,13 +102,7 @@ public class LessonEvaluationTest {
         assertTrue(ProgramHost.inView(answers));
         assertEquals("2 of 2 correct answers", answers.getText().toString());
         // anna has no Pro and no sale to be offered: the evaluation's Next closes the lesson on its first tap.
-        android.view.View next = evaluation.getView().findViewById(R.id.doneButton).findViewById(R.id.uxButtonRoot);
-        LessonPages.frames(activity, "the evaluation's Next", () -> ProgramHost.inView(next) && next.getAlpha() == 1f);
-        LessonPages.draw(activity, "evaluation-113-next");
-        ProgramHost.tap(next);
-        int[] frame = {0};
-        LessonPages.frames(activity, "the lesson closed", () -> activity.isFinishing() || ++frame[0] > 60);
-        assertTrue(activity.isFinishing());
+        assertTrue(LessonPages.closesOnNext(activity, evaluation.getView(), "evaluation-113-next"));
     }
 
     @Test

@@ -153,6 +153,17 @@ public final class LessonPages {
         ProgramHost.savePng(activity, new File("target/screens/" + name + ".png"));
     }
 
+    /** Once the evaluation's Next has faded in, draws the screen into NAME.png and taps Next where drawn: true when the lesson closes within 60 frames. */
+    static boolean closesOnNext(ContentActivity_ activity, View evaluation, String name) throws Exception {
+        View next = evaluation.findViewById(R.id.doneButton).findViewById(R.id.uxButtonRoot);
+        frames(activity, "the evaluation's Next", () -> ProgramHost.inView(next) && next.getAlpha() == 1f);
+        draw(activity, name);
+        ProgramHost.tap(next);
+        int[] frame = {0};
+        frames(activity, "the lesson closed", () -> activity.isFinishing() || ++frame[0] > 60);
+        return activity.isFinishing();
+    }
+
     /** Holds once the window has drawn the same picture for 30 frames in a row: the screen is at rest. */
     private static BooleanSupplier atRest(Activity activity) {
         View root = activity.getWindow().getDecorView();
