@@ -136,14 +136,19 @@ public final class LessonPages {
         // The lesson's start is the last one: the game screen the launcher started may still be the last until then.
         BooleanSupplier started = () -> Shadows.shadowOf(list).peekNextStartedActivity() != null && ContentActivity_.class.getName()
                 .equals(Shadows.shadowOf(list).peekNextStartedActivity().getComponent().getClassName());
-        // A tap the list took for something else (its tooltip, a reload) leaves it at rest: the row is tapped again.
-        for (int tap = 0; tap < 3 && !started.getAsBoolean(); tap++) {
+        tapRow(list, row, "the lesson", started);
+        return Robolectric.buildActivity(ContentActivity_.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** Taps the list's row where drawn until WHAT shows: a tap the list took for something else (its tooltip, a reload) leaves it at rest, and the row is tapped again. */
+    static void tapRow(LessonListActivity_ list, int row, String what, BooleanSupplier shown) throws Exception {
+        RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
+        for (int tap = 0; tap < 3 && !shown.getAsBoolean(); tap++) {
             ProgramHost.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.root));
             BooleanSupplier rest = atRest(list);
-            frames(list, "the lesson", () -> started.getAsBoolean() || rest.getAsBoolean());
+            frames(list, what, () -> shown.getAsBoolean() || rest.getAsBoolean());
         }
-        frames(list, "the lesson", started);
-        return Robolectric.buildActivity(ContentActivity_.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().visible().get();
+        frames(list, what, shown);
     }
 
     /** Draws the window for 20 frames and then into target/screens/NAME.png: a view that can't draw fails here. */

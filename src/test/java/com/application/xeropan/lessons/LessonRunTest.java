@@ -123,8 +123,7 @@ public class LessonRunTest {
                 .id(11).illustrationName("thematic_greetings").get()).setup().visible().get();
         RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
         LessonPages.frames(list, "the lesson's row", () -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(3) != null);
-        ProgramHost.tap(rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.root));
-        LessonPages.frames(list, "the popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        LessonPages.tapRow(list, 3, "the popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog popup = ShadowDialog.getLatestDialog();
         ProgramHost.savePng(popup, new java.io.File("target/screens/solve-previous-lessons.png"));
         ProgramHost.tap(popup.findViewById(R.id.nextButton).findViewById(R.id.uxButtonRoot));
