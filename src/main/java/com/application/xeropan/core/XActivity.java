@@ -28,7 +28,6 @@ import com.application.xeropan.android.XeropanApplication_;
 import com.application.xeropan.classroom.model.StudentNotFoundEvent;
 import com.application.xeropan.classroom.net.ClassRoomChatWebServerService;
 import com.application.xeropan.classroom.net.ClassRoomWebServerService;
-import com.application.xeropan.core.event.FullScreenSalesPopupCloseEvent;
 import com.application.xeropan.core.event.PushNotificationReceived;
 import com.application.xeropan.core.event.RestartApplicationEvent;
 import com.application.xeropan.core.event.SendEmailEvent;
@@ -821,16 +820,6 @@ public class XActivity extends AppCompatActivity implements ShopProvider, Dialog
 
     public void resetScreenState() {
         shopClosed();
-    }
-
-    /**
-     * The full-screen sales popup was closed: the screen on top goes on as after the shop's close.
-     */
-    @Subscribe
-    public void onFullScreenSalesPopupCloseEvent(FullScreenSalesPopupCloseEvent event) {
-        if (started) {
-            resetScreenState();
-        }
     }
 
     /**

@@ -21,13 +21,13 @@ import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.SettingsActivity_;
 import com.application.xeropan.game.GameActivity_;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;

@@ -358,7 +358,7 @@ public abstract class BaseEvaluationFragment extends Fragment {
 
     /**
      * Users without pro who have a sale see the sales popup once before the lesson closes; the
-     * close continues when the popup is closed. Without a sale there is no popup and it closes now.
+     * close continues when the shop is closed. Without a sale there is no popup and it closes now.
      */
     public void checkSalesPopupBeforeClose(ButtonView.ButtonType buttonType) {
         if (closeInProgress)
