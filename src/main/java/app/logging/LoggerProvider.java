@@ -23,7 +23,7 @@ public final class LoggerProvider {
     }
 
     @NonNull
-    private static LogManagerApi logger;
+    private static volatile LogManagerApi logger;
     @NonNull
     private static final Object lock = new Object();
 }
