@@ -14,11 +14,11 @@ object BitmapUtils {
     private var maxImageSize = 6000
 
     /**
-     * The whole target is overwritten in mode "w"; PNG ignores the quality argument of 100, so
+     * The whole target is truncated and overwritten in mode "wt"; PNG ignores the quality argument of 100, so
      * output is lossless.
      */
     fun saveBitmap(context: Context, uri: Uri, image: Bitmap) {
-        context.contentResolver.openOutputStream(uri, "w").use { out ->
+        context.contentResolver.openOutputStream(uri, "wt").use { out ->
             image.compress(Bitmap.CompressFormat.PNG, 100, out)
         }
     }
