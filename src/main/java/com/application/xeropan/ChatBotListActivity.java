@@ -413,7 +413,19 @@ public class ChatBotListActivity extends XActivity {
     }
 
     private void handleError(RetrofitError e) {
-        // Network errors are ignored on this screen.
+        // Only a failed skeleton fetch is reported, with a retry. Later network errors are
+        // ignored on this screen.
+        if (!initialized && !isFinishing()) {
+            String message = (e != null && e.getCause() != null) ? e.getCause().toString() : "";
+            handleError(new DialogMessage(message, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                @Override
+                public void onRetry() {
+                    if (!isFinishing()) {
+                        fetchSkeleton();
+                    }
+                }
+            }));
+        }
     }
 
     @Background
