@@ -632,6 +632,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
 
                 @Override
                 public void onError(RetrofitError error) {
+                    final BaseContentActivity.BaseContentLanguageProfileManager profileManager = this;
                     String errorResponse = "";
                     if (error != null && error.getCause() != null) {
                         errorResponse = String.valueOf(error.getCause());
@@ -640,7 +641,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
                         @Override
                         public void onRetry() {
                             if (!isFinishing()) {
-                                evaluateLesson();
+                                getLanguageProfile(profileManager, lesson.getLessonContentLanguageId());
                             }
                         }
                     }));
@@ -1052,6 +1053,8 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
         wordCardMaxPageIndex = 0;
         testResultLists.clear();
         advancedTestResults.clear();
+        missedPronunciationStat = null;
+        expressionResultsByTestTypes = null;
         savePosition = 0;
         lastPage = 0;
 
@@ -1092,19 +1095,19 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
      * allows one more evaluation.
      */
     void evaluateLesson() {
-        try {
-            io.branch.referral.util.BranchEvent event = new io.branch.referral.util.BranchEvent("lesson_completed");
-            event.addCustomDataProperty("lesson_id", String.valueOf(lesson.getId()));
-            event.logEvent(this);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         if (user != null) {
             userSkillsBeforeEvaluation = user.getSkillPoint();
         }
 
         if (mAdapter.getItem(pager.getCurrentItem()) instanceof BaseEvaluationFragment) {
+            try {
+                io.branch.referral.util.BranchEvent event = new io.branch.referral.util.BranchEvent("lesson_completed");
+                event.addCustomDataProperty("lesson_id", String.valueOf(lesson.getId()));
+                event.logEvent(this);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
             if (lessonTimerAvailable() && lessonTimer != null) {
                 lessonTimer.stopTimeInLessons();
             }
@@ -2679,6 +2682,10 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
     public void muteNotificationChannel() {
         try {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+            if (currentVolume > 0) {
+                notificationStreamValue = currentVolume;
+            }
             audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, -1, 0);
         } catch (Exception e) {
             e.printStackTrace();
