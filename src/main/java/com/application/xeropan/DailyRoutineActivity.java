@@ -403,7 +403,7 @@ public class DailyRoutineActivity extends XActivity implements LearningReminderC
 
     @Background
     void updateDeviceToken(final LearningReminderSettings settings, final String oldToken, final String newToken) {
-        webServerService.registerDevice(app.getSettings().getFcmToken(), oldToken, getDeviceName(), new Callback<UserDTO>() {
+        webServerService.registerDevice(newToken, oldToken, getDeviceName(), new Callback<UserDTO>() {
             @Override
             public void failure(RetrofitError error) {
                 String errorStr = error != null && error.getCause() != null ? error.getCause().toString() : "";
