@@ -298,7 +298,7 @@ public class LanguagesActivity extends XActivity implements SelectedLanguageMana
 
 						@Override
 						public void failure(RetrofitError error) {
-							Log.d("ERROR", error.getMessage());
+							Log.d("ERROR", String.valueOf(error.getMessage()));
 							// Clears the pending learned-language change and the level-chooser
 							// flag set before the request. The previous content language and
 							// island are then restored.
