@@ -485,7 +485,7 @@ public class LessonCatalogueActivity extends XActivity
     public void onDailyLessonCloseEvent(DailyLessonCloseEvent event) {
         // Lessons finished through the daily flow report back here instead of through
         // onActivityResult. A success is passed on as 200 and anything else as -1.
-        if (RESOLVE_CATALOGUE_LESSON == event.getRequestCode()) {
+        if (RESOLVE_CATALOGUE_LESSON == event.getRequestCode() && doneCallback != null) {
             if (event.getResultCode().equals(DailyLessonCloseEvent.ResultCode.SUCCESS)) {
                 doneCallback.lessonClosed(200);
             } else {
