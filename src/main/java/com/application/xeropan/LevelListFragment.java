@@ -391,16 +391,18 @@ public class LevelListFragment extends XFragment {
                 // Falls back to an empty message when the error has no cause.
                 String errorMessage = error != null && error.getCause() != null ? error.getCause().toString() : "";
 
-                getXActivity().handleError(new DialogMessage(errorMessage, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                    @Override
-                    public void onRetry() {
-                        if (isAdded()) {
-                            // Retry passes no deferred, so a caller waiting on getMap is not
-                            // resolved by a retried fetch.
-                            fetchIslands(null);
+                if (getXActivity() != null) {
+                    getXActivity().handleError(new DialogMessage(errorMessage, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                        @Override
+                        public void onRetry() {
+                            if (isAdded()) {
+                                // Retry passes no deferred, so a caller waiting on getMap is not
+                                // resolved by a retried fetch.
+                                fetchIslands(null);
+                            }
                         }
-                    }
-                }));
+                    }));
+                }
 
                 if (deferred != null) {
                     deferred.reject(error);
@@ -421,6 +423,10 @@ public class LevelListFragment extends XFragment {
                     showMonsterLesson(lessonDTO);
                 } else {
                     String errorMessage = lessonDTO != null && lessonDTO.getErrorMessage() != null ? lessonDTO.getErrorMessage() : "";
+
+                    if (getXActivity() == null) {
+                        return;
+                    }
 
                     getXActivity().handleError(new DialogMessage(errorMessage, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
                         @Override
@@ -443,6 +449,10 @@ public class LevelListFragment extends XFragment {
             @Override
             public void failure(RetrofitError error) {
                 String errorMessage = error != null && error.getCause() != null ? error.getCause().toString() : "";
+
+                if (getXActivity() == null) {
+                    return;
+                }
 
                 getXActivity().handleError(new DialogMessage(errorMessage, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
                     @Override
