@@ -86,8 +86,8 @@ public class ShowScreenShotActivity extends XActivity {
         shareDialog = null;
         callbackManager = null;
 
-        // data is dereferenced without a null check, so a result with no intent throws here.
-        if (data.getExtras() != null) {
+        // A result with no intent skips straight to finish.
+        if (data != null && data.getExtras() != null) {
             Bundle results = data.getExtras().getBundle(FACEBOOK_SHARE_RESULT_KEY);
             // Only a cancel that carries no result bundle is handled; any other outcome just
             // finishes.
