@@ -523,11 +523,10 @@ public class SplashActivity extends XActivity {
 					return;
 				}
 				try {
-					// The value is read as a String, so a numeric JSON value throws
-					// ClassCastException and a non-numeric string throws NumberFormatException.
-					// Neither is caught by the JSONException handler.
-					openKey = Integer.parseInt((String)referringParams.get("openKey"));
-				} catch (JSONException e) {
+					// The value is read as a string, so numeric JSON values are accepted too; a
+					// non-numeric value falls back to 0 like a missing one.
+					openKey = Integer.parseInt(referringParams.getString("openKey"));
+				} catch (JSONException | NumberFormatException e) {
 					openKey = 0;
 				}
 
@@ -555,8 +554,8 @@ public class SplashActivity extends XActivity {
 
 				try {
 					Log.d(TAG, "PARSE");
-					lessonId = Integer.parseInt((String)referringParams.get("lessonId"));
-				} catch (JSONException e) {
+					lessonId = Integer.parseInt(referringParams.getString("lessonId"));
+				} catch (JSONException | NumberFormatException e) {
 					lessonId = 0;
 					Log.d(TAG, e.getMessage());
 				}
