@@ -162,9 +162,8 @@ public class WordCardPagerActivity extends XActivity {
                (new Handler(Looper.getMainLooper())).postDelayed(() -> fadeInViewPager(), 500L);
             }
 
-            if(position != WordCardPagerActivity.this.startingPosition) {
-               // Assumes startAutoPlay already created the task; otherwise this throws a
-               // NullPointerException.
+            if(position != WordCardPagerActivity.this.startingPosition && WordCardPagerActivity.this.nextCardTutorialStartTask != null) {
+               // Cancels the task only if startAutoPlay has already created it.
                WordCardPagerActivity.this.nextCardTutorialStartTask.cancel();
             }
 
@@ -205,8 +204,10 @@ public class WordCardPagerActivity extends XActivity {
    protected void onDestroy() {
       this.viewPager.unregisterOnPageChangeCallback(this.pageChangeCallback);
       this.pageChangeCallback = null;
-      // Also throws if startAutoPlay never ran and the task is still null.
-      this.nextCardTutorialStartTask.cancel();
+      // The task is still null if startAutoPlay never ran.
+      if(this.nextCardTutorialStartTask != null) {
+         this.nextCardTutorialStartTask.cancel();
+      }
       this.nextCardTutorialStartTask = null;
       // Clears the shared expression list, so it must be filled again before this screen is next
       // opened.
