@@ -62,6 +62,7 @@ public abstract class DailyLessonCardAdapter extends RecyclerViewAdapterBase<Les
 
     @Override
     public int getItemViewType(int position){
+        if (getItem(position).getCardType() == null) return LESSON;
         switch (getItem(position).getCardType()) {
             case TUTORIAL_CARD:
                 return TUTORIAL;
@@ -180,7 +181,7 @@ public abstract class DailyLessonCardAdapter extends RecyclerViewAdapterBase<Les
     }
 
     public void notifyItem(){
-        // Points at size + 1, one past the last index.
-        notifyItemChanged(items.size()+1);
+        // Points at the last index.
+        notifyItemChanged(items.size()-1);
     }
 }
