@@ -165,8 +165,8 @@ public abstract class ExpressionRecyclerAdapter extends RecyclerViewAdapterBase<
     }
 
     public void notifyItem(){
-        // Points at size + 1, one past the spinner row.
-        notifyItemChanged(items.size()+1);
+        // Points at size, the spinner row.
+        notifyItemChanged(items.size());
     }
 
 }
