@@ -115,9 +115,8 @@ public abstract class RecyclerViewAdapterWithHeader<IM, HVH extends View, IVH ex
 
     public void refresh(int index, IM item) {
         items.set(index, item);
-        // The notified index is the items index, not the adapter position, so with a header the
-        // row above the changed one is redrawn.
-        notifyItemChanged(index);
+        // The items index is shifted by the header offset to give the adapter position to notify.
+        notifyItemChanged(isHasHeader() ? index + 1 : index);
     }
 
     public void remove(int index) {
