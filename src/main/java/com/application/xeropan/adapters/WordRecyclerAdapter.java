@@ -94,9 +94,8 @@ public class WordRecyclerAdapter extends RecyclerViewAdapterBase<ExpressionDTO, 
     }
 
     public List<ExpressionDTO> provideItems() {
-        // Returns the inherited items list, which this adapter does not fill; the shown rows are
-        // in collection.
-        return items;
+        // Returns collection, which holds the rows actually shown.
+        return collection;
     }
 
     public void removeItem(int position) {
