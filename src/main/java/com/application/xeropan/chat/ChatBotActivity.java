@@ -425,6 +425,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
     private LessonResultResponse evaluatedLessonResult;
     private SkillPointDTO userSkillsBeforeEvaluation;
     private WeakHandler weakHandler;
+    private io.reactivex.disposables.Disposable networkConnectivityDisposable;
     private boolean tooltipOnScreen;
     protected boolean softKeyboardOpened;
     private int inputCounter;
@@ -784,7 +785,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
         builder.interval(7000);
         builder.host(chatBotDTO.getEndpoint());
         builder.strategy(new com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.strategy.SocketInternetObservingStrategy());
-        com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity(builder.build())
+        networkConnectivityDisposable = com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork.observeInternetConnectivity(builder.build())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ChatBotBooleanConsumer(this));
@@ -2308,6 +2309,10 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
 
         // Clearing the handler makes the pending goal runnables fail their null check and stop.
         weakHandler = null;
+        if (networkConnectivityDisposable != null) {
+            networkConnectivityDisposable.dispose();
+            networkConnectivityDisposable = null;
+        }
         DropDownHelper_.getInstance_(this).closePopup();
         if (chatBotManager != null) {
             chatBotManager.unregisterController(this);
