@@ -253,14 +253,20 @@ public class ChatMessageBubbleView extends RelativeLayout implements MessageView
      * once, and partner pending messages wait getBotWritingSpeed() milliseconds behind the dots.
      */
     public void bind(final ChatThreadDTO thread, final ChatMessage message, State state, boolean initBind) {
+        // A reveal still scheduled for another message is cancelled; one for this message is kept.
+        if (handler != null && message != this.message) {
+            handler.removeCallbacks(runnable);
+            handler = null;
+            runnable = null;
+        }
         this.state = state;
         this.message = message;
         this.initBind = initBind;
 
         if (message.isPictureMessage()) {
             badge.setVisibility(INVISIBLE);
-            // An image that is already loaded is left alone, so rebinding does not reload it.
-            if (!chatImageView.isLoaded()) {
+            // An image already loaded for this message is left alone, so rebinding does not reload it.
+            if (!chatImageView.isLoaded() || !message.getMessage().equals(url)) {
                 // Picture messages never show the typing delay, so their pending flag is cleared.
                 message.setPendingMessage(false);
                 url = message.getMessage();
@@ -271,6 +277,7 @@ public class ChatMessageBubbleView extends RelativeLayout implements MessageView
                 chatImageView.startImageBinding(removeUrlTags(message.getMessage()));
             }
         } else {
+            chatImageView.setVisibility(View.GONE);
             if (message.isPendingMessage()) {
                 badge.setVisibility(INVISIBLE);
                 messageText.setVisibility(View.GONE);
@@ -283,6 +290,8 @@ public class ChatMessageBubbleView extends RelativeLayout implements MessageView
                     runnable = new Runnable() {
                         @Override
                         public void run() {
+                            handler = null;
+                            runnable = null;
                             message.setPendingMessage(false);
                             setTextVisible(thread, message.isPartnerMessage(thread.getMe().getId()));
                             Log.d("Chatbot_write_delay", "VISIBLE NOW: " + message.getMessage());
@@ -363,7 +372,7 @@ public class ChatMessageBubbleView extends RelativeLayout implements MessageView
 
     /**
      * Skips the remaining writing delay: the scheduled reveal is cancelled and run at once.
-     * Handler and runnable stay set, so a second event runs the reveal again.
+     * The reveal clears handler and runnable, so a second event does nothing.
      */
     @Subscribe
     public void onFinishPendingMessages(FinishPendingMessages event) {
