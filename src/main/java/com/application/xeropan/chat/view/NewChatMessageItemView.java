@@ -177,6 +177,10 @@ public class NewChatMessageItemView extends LinearLayout {
                 // If the first message differs, this view is showing another group, so all bubbles
                 // are dropped and rebuilt.
                 if (!chatMessageBubbleViews.get(0).getMessage().equals(messages.get(0))) {
+                    for (Pair<Handler,Runnable> delayedHandler : delayHandlers) {
+                        delayedHandler.first.removeCallbacks(delayedHandler.second);
+                    }
+                    delayHandlers.clear();
                     messageWrapper.removeAllViews();
                     chatMessageBubbleViews.clear();
                 }
@@ -222,9 +226,9 @@ public class NewChatMessageItemView extends LinearLayout {
                             addMessageView(chatThread, messages.get(i), ChatMessageBubbleView.State.TOP, messages.get(i).isPendingMessage() ? value : 0, true);
                         }
                     } else if (i == messages.size() - 1) {
-                        // The last bubble is matched against index i - 1, not i.
-                        if (chatMessageBubbleViews.size() - 1 == i && chatMessageBubbleViews.get(i - 1) != null) {
-                            bindMessage(chatThread, messages.get(i), ChatMessageBubbleView.State.BOTTOM, i - 1);
+                        // The last bubble is matched against index i.
+                        if (chatMessageBubbleViews.size() > i && chatMessageBubbleViews.get(i) != null) {
+                            bindMessage(chatThread, messages.get(i), ChatMessageBubbleView.State.BOTTOM, i);
                         } else {
                             value = value + messages.get(i - 1).getBotWritingSpeed();
                             addMessageView(chatThread, messages.get(i), ChatMessageBubbleView.State.BOTTOM, messages.get(i).isPendingMessage() ? value : 0, false);
