@@ -80,7 +80,7 @@ public class InterestListActivity extends XActivity {
     protected InterestAdapter adapter;
     /**
      * Set only in notifyUi, so it stays null until the category list has loaded. sendInterests
-     * dereferences it without a check.
+     * sends nothing while it is null.
      */
     Student classRoomUser;
 
@@ -293,9 +293,9 @@ public class InterestListActivity extends XActivity {
 
     @Background
     void sendInterests() {
-        // Nothing is sent when the student has no id, and the save button then stays in its
-        // loading state.
-        if (classRoomUser.getId() != null) {
+        // Nothing is sent when there is no student or it has no id, and the save button then
+        // stays in its loading state.
+        if (classRoomUser != null && classRoomUser.getId() != null) {
             classRoomWebServerService.sendInterests(classRoomUser.getExternalId(), getInterestRequest(), new Callback<Student>() {
 
                 // Retry starts a fresh background send that rebuilds the request from the current
