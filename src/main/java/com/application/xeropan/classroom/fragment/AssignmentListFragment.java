@@ -375,10 +375,10 @@ public abstract class AssignmentListFragment extends XFragment {
                     assignmentsRecyclerView.removeOnItemTouchListener(recyclerItemClickListener);
                     assignmentsRecyclerView.addOnItemTouchListener(recyclerItemClickListener);
                 }
-                // If the shimmer finishes before the first page arrives, paging is opened so that
-                // reaching the bottom can still request a page.
-                if (!firstPageLoaded) {
-                    hasMorePages = true;
+                // If the shimmer finishes before the first page arrives, paging stays closed; the
+                // first response opens it.
+                if (!firstPageLoaded && currentPage == 0) {
+                    hasMorePages = false;
                 }
             }
 
