@@ -158,11 +158,13 @@ public class ResourceManager {
     }
 
     /**
-     * Returns a drawable resource name, not an id, so the caller has to resolve it. Unlike the
-     * other learned-language lookups, this one has no user-null guard and reads getUser()
-     * directly.
+     * Returns a drawable resource name, not an id, so the caller has to resolve it. Like the
+     * other learned-language lookups, this one returns an empty string when there is no user.
      */
     public String getLearnedLanguageIconForNotification() {
+        if (app.getUser_2() == null) {
+            return "";
+        }
         // Any language other than "de", including unknown codes, falls back to the English flag
         // name.
         String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
