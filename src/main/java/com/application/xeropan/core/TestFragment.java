@@ -808,9 +808,12 @@ public class TestFragment
 
     @Subscribe
     public void onShowOrHideCorrection(ShowOrHideCorrectionEvent event) {
+        if (!fragmentIsVisible() || getView() == null) {
+            return;
+        }
         TestCorrectionPopupView correctionView = getView().findViewById(R.id.correctionView);
         // A correction popup that is not bound has nothing to show, so the toggle is ignored.
-        if (correctionView.isBound()) {
+        if (correctionView != null && correctionView.isBound()) {
             if (correctionPopupIsVisible) {
                 hideCorrectAnswerPopup();
             } else {
