@@ -575,7 +575,7 @@ public class XActivity extends AppCompatActivity implements ShopProvider, Dialog
 
     @Subscribe
     public void onPushNotificationReceived(PushNotificationReceived event) {
-        if (event != null && event.getNotification() != null) {
+        if (started && event != null && event.getNotification() != null) {
             showNotification(event.getNotification());
         }
     }
@@ -645,7 +645,9 @@ public class XActivity extends AppCompatActivity implements ShopProvider, Dialog
 
     @Subscribe
     public void onSendEmailEvent(SendEmailEvent event) {
-        sendEmail();
+        if (started) {
+            sendEmail();
+        }
     }
 
     /**
