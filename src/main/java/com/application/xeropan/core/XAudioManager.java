@@ -425,6 +425,7 @@ public class XAudioManager {
             if (!onlineAudios.get(asset.getUrl()).getState().equals(AudioItem.State.LOADING) && !onlineAudios.get(asset.getUrl()).getPromise().isRejected()) {
                 return;
             }
+            clearAudioItem(asset.getUrl());
         }
 
         // Eviction runs before the new entry is added, so the queue can momentarily hold
