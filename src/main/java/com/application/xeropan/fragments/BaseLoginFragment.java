@@ -340,11 +340,13 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
                                 notifyLoggedIn(user);
                             }
                         } else {
-                            // An invalid user with any code other than 402 produces no callback at
-                            // all, so a loading screen may stay visible.
+                            // An invalid user with any code other than 402 is passed on to
+                            // notifyLoggedIn.
                             if (user.getErrorCode() == 402) { //LINK_CREDENTIAL_ERROR
                                 handleLinkCredentialError(user.getErrorMessage());
                                 showLinkCredentialErrorPopUp(Provider.FACEBOOK, user.getErrorMessage());
+                            } else {
+                                notifyLoggedIn(user);
                             }
                         }
                     }
@@ -409,14 +411,16 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
                                 if (user.getErrorCode() == 402) { //LINK_CREDENTIAL_ERROR
                                     handleLinkCredentialError(user.getErrorMessage());
                                     showLinkCredentialErrorPopUp(Provider.GOOGLE, user.getErrorMessage());
+                                } else {
+                                    notifyLoggedIn(user);
                                 }
                             }
                         }
                     });
         } catch (IOException | GoogleAuthException e) {
-            // A token failure is only printed. notifyLoggedIn is not called, so the caller gets no
-            // result.
+            // A token failure is printed and reported as a failed login.
             e.printStackTrace();
+            notifyLoggedIn(null);
         }
     }
 
@@ -457,8 +461,8 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
     }
 
     protected void handleSignInResult(GoogleSignInResult result) {
-        // A result that is null or not successful is ignored silently, without calling
-        // notifyLoggedIn.
+        // A result that is null or not successful is ignored here; the subclasses' onActivityResult
+        // handle a cancelled sign-in themselves.
         if (result != null && result.isSuccess()) {//user connected to google
             Log.d("LOGIN", "Google auth is successful: " + result.isSuccess());
             GoogleSignInAccount acct = result.getSignInAccount();
