@@ -38,7 +38,7 @@ public class ChallengeListFragment extends Fragment {
     public void bind(List<ChallengeListItemVM> challengeListItemVMs) {
         this.challengeListItemVMs = challengeListItemVMs;
 
-        if(isInitFinished || (firstChallenge != null && secondChallenge != null && thirdChallenge != null)) {
+        if(isInitFinished && (firstChallenge != null && secondChallenge != null && thirdChallenge != null)) {
             firstChallenge.bind(challengeListItemVMs.get(0));
             secondChallenge.bind(challengeListItemVMs.get(1));
             thirdChallenge.bind(challengeListItemVMs.get(2));
