@@ -141,8 +141,10 @@ public class ChatBotListFragment extends Fragment implements ChatBotGroupDataPro
 
 
         // Assignments are attached to each group's lessons before the adapter receives them.
-        for (ChatBotGroupDTO chatBotGroupDTO : model.getChatbotGroups()) {
-            ClassRoomDataHolder.setAssignmentForLessonGroups(chatBotGroupDTO.getLessons());
+        if (model.getChatbotGroups() != null) {
+            for (ChatBotGroupDTO chatBotGroupDTO : model.getChatbotGroups()) {
+                ClassRoomDataHolder.setAssignmentForLessonGroups(chatBotGroupDTO.getLessons());
+            }
         }
 
 
