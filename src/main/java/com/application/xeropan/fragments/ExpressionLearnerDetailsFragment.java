@@ -473,6 +473,7 @@ public class ExpressionLearnerDetailsFragment extends XFragment implements Smart
             if (lesson.isValid()) {
                 if (lesson.getExpressionTests() == null || lesson.getExpressionTests().size() == 0) {
                     showNotEnoughExpressionPopUp();
+                    setUIEnabled();
                 } else {
                     boolean unknownExpressionExercise = tabType != null && selectedTab != null &&
                             tabType.equals(ExpressionLearnerType.CATEGORY_EXPRESSIONS) &&
