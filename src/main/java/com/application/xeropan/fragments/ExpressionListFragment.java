@@ -157,10 +157,9 @@ public class ExpressionListFragment extends XFragment {
             }
             for (ExpressionDTO expressionDTO : category.getExpressions()) {
                 expressionsAdapter.add(expressionDTO);
-                // Notifies at size() after each add. For example, with 10 items before the add,
-                // the notice is for position 11 rather than 10. setItemAnimator(null) in init
-                // keeps this from showing as an animation.
-                expressionsAdapter.notifyItemInserted(expressionsAdapter.size());
+                // Notifies at size() - 1 after each add, the position of the item just added.
+                // setItemAnimator(null) in init keeps this from showing as an animation.
+                expressionsAdapter.notifyItemInserted(expressionsAdapter.size() - 1);
             }
             expressionsAdapter.setNewDataInProgress(false);
 
@@ -247,7 +246,9 @@ public class ExpressionListFragment extends XFragment {
         webServerService.getExpressionsByPage(expressionType.getKey(), expressionLearnerTab.getExpressionGroup().getKey(), nextPage, categoryId, new Callback<ExpressionCategoryDTO>() {
             @Override
             public void success(ExpressionCategoryDTO category, Response response) {
-                if(category != null) {
+                if(category != null && !category.isValid()) {
+                    handleError(category.getErrorMessage(), () -> retryFetchPageIfAdded(nextPage));
+                }else if(category != null) {
                     addItems(category);
                 }else {
                     handleError(getResources().getString(R.string.error_during_fetch_page_in_expression_list_fragment), () -> retryFetchPage(nextPage));
