@@ -904,9 +904,9 @@ public class LibraryFragment extends XFragment {
     }
 
     protected void addItems(DailyLessonsDTO dto) {
-        // The emptiness check reads getLessons() before its null check, so lessons are expected to
-        // be non-null here. Each paged item is appended before the loading footer is shown again.
-        if (dto != null && dto.getLessons().size() != 0) {
+        // A null or empty lesson list is ignored. Each paged item is appended before the loading
+        // footer is shown again.
+        if (dto != null && dto.getLessons() != null && dto.getLessons().size() != 0) {
             if (weeklyLessonRecycleView != null && adapter != null) {
                 adapter.hideLoading();
                 if (dto.getLessons() != null) {
