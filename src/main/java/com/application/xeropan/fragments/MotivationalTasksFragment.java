@@ -110,6 +110,8 @@ public class MotivationalTasksFragment extends Fragment {
             counterContainer.setVisibility(View.GONE);
             if (ceoTextView == null){
                 ceoTextView = SimpleTextView_.build(getContext());
+            }
+            if (ceoTextView.getParent() == null){
                 bubbleContentContainer.addView(ceoTextView);
             }
             if (simpleTextViewForHeight == null){
