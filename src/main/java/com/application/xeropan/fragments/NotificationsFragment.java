@@ -83,6 +83,7 @@ public class NotificationsFragment extends XFragment {
     private boolean noMorePages = true;
     private int currentPage;
     private boolean refreshInProgress;
+    private boolean loadingMore;
     /**
      * Height for the full-page empty view, supplied through bind(); it stays 0 until bind() has
      * run.
@@ -218,7 +219,8 @@ public class NotificationsFragment extends XFragment {
      * remain.
      */
     public void loadMoreIfAvailable() {
-        if (!noMorePages) {
+        if (!noMorePages && !loadingMore) {
+            loadingMore = true;
             loadMoreNotifications();
         }
     }
@@ -330,11 +332,13 @@ public class NotificationsFragment extends XFragment {
         service.getInAppNotifications(currentPage, new Callback<InAppNotificationsWrapperDTO>() {
             @Override
             public void success(InAppNotificationsWrapperDTO dto, Response response) {
+                loadingMore = false;
                 addNewNotificationsToList(dto);
             }
 
             @Override
             public void failure(RetrofitError error) {
+                loadingMore = false;
                 if (isAdded() && getXActivity() != null && !getXActivity().isFinishing()) {
                     String errorMessage = "";
                     if (error != null && error.getCause() != null) {
@@ -417,6 +421,7 @@ public class NotificationsFragment extends XFragment {
                             .userDTO(profileDTO.getUser())
                             .openFrom(ProfileFriendActivity.OpenFrom.NOTIFICATIONS)
                             .position(0).start();
+                    friendsProfileCanBeOpened = true;
                 } else {
                     friendsProfileCanBeOpened = true;
                 }
