@@ -672,14 +672,16 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             @Override
             public void failure(final RetrofitError retrofitError) {
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                    @Override
-                    public void onRetry() {
-                        if (isAdded()) {
-                            fetchLeague();
+                if (getActivity() instanceof XActivity) {
+                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                        @Override
+                        public void onRetry() {
+                            if (isAdded()) {
+                                fetchLeague();
+                            }
                         }
-                    }
-                }));
+                    }));
+                }
                 isLeagueSelected = false;
                 hideClickTrap();
             }
@@ -768,14 +770,16 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             @Override
             public void failure(final RetrofitError retrofitError) {
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                    @Override
-                    public void onRetry() {
-                        if (isAdded()) {
-                            getProfile();
+                if (getActivity() instanceof XActivity) {
+                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                        @Override
+                        public void onRetry() {
+                            if (isAdded()) {
+                                getProfile();
+                            }
                         }
-                    }
-                }));
+                    }));
+                }
                 isMyProgressSelected = false;
                 hideClickTrap();
             }
@@ -1013,14 +1017,18 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
         // league page refreshes itself.
         if(!isLeagueFirstBinded){
             if(profile != null && profile.getLeague() != null){
-                for(UserDTO ud : profile.getLeague().getTopUsers()){
-                    if(event.getUserId() == ud.getId()) {
-                        ud.setFollowed(event.isFollow());
+                if (profile.getLeague().getTopUsers() != null) {
+                    for(UserDTO ud : profile.getLeague().getTopUsers()){
+                        if(event.getUserId() == ud.getId()) {
+                            ud.setFollowed(event.isFollow());
+                        }
                     }
                 }
-                for(UserDTO ud : profile.getLeague().getPreviousChampions()){
-                    if(event.getUserId() == ud.getId()) {
-                        ud.setFollowed(event.isFollow());
+                if (profile.getLeague().getPreviousChampions() != null) {
+                    for(UserDTO ud : profile.getLeague().getPreviousChampions()){
+                        if(event.getUserId() == ud.getId()) {
+                            ud.setFollowed(event.isFollow());
+                        }
                     }
                 }
             }
