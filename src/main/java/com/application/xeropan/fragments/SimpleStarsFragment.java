@@ -47,7 +47,7 @@ public class SimpleStarsFragment extends XFragment {
 
     /**
      * When the views are not bound yet, the request is stored as hideStars and applied in init.
-     * Note that a request to show them sets hideStars to true in that case as well.
+     * A request to show them clears hideStars in that case.
      */
     public void setStarsVisibility( boolean value ) {
         if( star1 != null && star2 != null && star3 != null ) {
@@ -56,7 +56,7 @@ public class SimpleStarsFragment extends XFragment {
             star3.setVisibility(value ? View.VISIBLE : View.GONE);
         }
         else
-            hideStars = true;
+            hideStars = !value;
     }
 
     /**
