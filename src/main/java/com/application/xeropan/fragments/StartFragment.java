@@ -2382,7 +2382,7 @@ public class StartFragment extends BaseAuthFragment {
                                 @Override
                                 public void onRetry() {
                                     if (isAdded()) {
-                                        updateProfile();
+                                        updateProfileLevelWhenLearnedLanguageChanged();
                                     }
                                 }
                             }));
