@@ -144,10 +144,10 @@ public class CampaignLessonEvaluationFragment extends BaseEvaluationFragment {
 
     @Override
     public void setStudentGroupLoading(boolean isLoading) {
-        // The isLoading argument is ignored; the group is always set to loading, and nothing
+        // The group's loading state follows isLoading, and nothing
         // happens when no group fragment was built.
         if (studentGroupFragment != null) {
-            ((StudentGroupFragment) studentGroupFragment).setLoading(true);
+            ((StudentGroupFragment) studentGroupFragment).setLoading(isLoading);
         }
     }
 
