@@ -125,7 +125,7 @@ public class DailyLessonEvaluationFragment extends BaseEvaluationFragment{
     @Override
     public void setStudentGroupLoading(boolean isStudentGroupLoading){
         if(studentGroupFragment != null){
-            ((StudentGroupFragment)studentGroupFragment).setLoading(true);
+            ((StudentGroupFragment)studentGroupFragment).setLoading(isStudentGroupLoading);
         }
     }
 
