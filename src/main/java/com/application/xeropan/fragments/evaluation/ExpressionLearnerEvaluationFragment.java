@@ -53,8 +53,8 @@ public class ExpressionLearnerEvaluationFragment extends BaseEvaluationFragment 
     public void init(){}
 
     /**
-     * Unlike the daily variant, this one never builds classMateGroupFragment, so the classmates
-     * branches rely on a value left in the base class.
+     * classMateGroupFragment is built only for a lesson result with a non-zero id; otherwise the
+     * classmates branches rely on a value left in the base class.
      */
     @UiThread
     public void bind(LessonResultResponse lessonResult,
@@ -70,12 +70,12 @@ public class ExpressionLearnerEvaluationFragment extends BaseEvaluationFragment 
         profileResultFragment = buildProfileFragment(user.buildProfileFragmentVM(lessonResult.getLevelPointsIncreased()));
         evaluationLessonFragment = buildEvaluateLessonFragment(evaluateLessonVM);
         lessonSkillsFragment = buildSkillsFragment(lessonSkillsVM, user);
-        // Built unconditionally; the id check below can only rebuild it, never clear it.
+        // Built unconditionally; the id check below does not touch it.
         studentGroupFragment = buildStudentGroupResultFragmentIfNeeded(friends, true, false);
 
-        // An id of 0 skips the second build, but the fragment from the line above stays in place.
+        // An id of 0 skips the classmates build.
         if(lessonResult.getId() != 0) {
-            studentGroupFragment = buildStudentGroupResultFragmentIfNeeded(friends, true, false);
+            classMateGroupFragment = buildClassmatesResultFragmentIfNeeded(lessonResult.getClassmates(), false, false, showClassMatesResults);
         }
 
         // Learned words are added only for a non-null, non-empty expression list, and they go
