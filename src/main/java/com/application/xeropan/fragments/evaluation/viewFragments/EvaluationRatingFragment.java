@@ -130,13 +130,14 @@ public class EvaluationRatingFragment extends EvaluationViewFragment{
 
         // The loading placeholder is applied before a stored model is bound, so real data
         // overwrites it when both apply.
+        boolean bindStoredModel = !isSetupComplete && evaluateLessonVM != null;
         if (forLoading)
             bindForLoading();
 
         /*
         If init happened after the evaluation's been set already
          */
-        if (!isSetupComplete && evaluateLessonVM != null) {
+        if (bindStoredModel) {
             bind(evaluateLessonVM);
         }
 
@@ -252,10 +253,9 @@ public class EvaluationRatingFragment extends EvaluationViewFragment{
             AnimationHelper.alphaFadeInAnimation(answers, SLOW_ANIM_DURATION);
         }
 
-        // Hint appears only for fewer than three stars; the star number must not be null here or
-        // unboxing throws.
+        // Hint appears only for fewer than three stars; a model without a star number shows none.
         if (h1mode) {
-            if (evaluateLessonVM.getStarNumber() != 3)
+            if (evaluateLessonVM.getStarNumber() != null && evaluateLessonVM.getStarNumber() != 3)
                 showEvaluationHintMessage();
         } else {
             evaluationHintMessage.setVisibility(View.GONE);
@@ -400,8 +400,10 @@ public class EvaluationRatingFragment extends EvaluationViewFragment{
             answers.setVisibility(View.GONE);
             answersTitle.setVisibility(View.GONE);
         } else {
-            points.setVisibility(View.VISIBLE);
-            answersContainer.setVisibility(View.VISIBLE);
+            if (evaluateLessonVM.getStarNumber() == null || evaluateLessonVM.getAchievedPoints() != null || evaluateLessonVM.getAchievedCoins() != null)
+                points.setVisibility(View.VISIBLE);
+            if (evaluateLessonVM.getStarNumber() == null || evaluateLessonVM.getAchievedPoints() == null || evaluateLessonVM.getAchievedCoins() != null)
+                answersContainer.setVisibility(View.VISIBLE);
             answers.setText(getResources().getString(R.string.lesson_detail_correct_answers, String.valueOf(evaluateLessonVM.getAchievedPoints()), String.valueOf(evaluateLessonVM.getMaxPoints())));
             answers.setVisibility(View.VISIBLE);
             answersTitle.setVisibility(View.VISIBLE);
