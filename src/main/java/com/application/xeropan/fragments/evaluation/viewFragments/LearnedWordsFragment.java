@@ -116,8 +116,9 @@ public class LearnedWordsFragment extends EvaluationViewFragment {
 
   public void bind(LearnedWordsVM learnedWordsVM) {
     // If the views or the adapter are not ready yet, the model is only stored, and init calls bind
-    // again later. Only this path stores the model.
+    // again later. Both paths store the model.
     if (!nullCheck(this.wordsRecycleView, this.active, this.passive) && this.wordRecyclerAdapter != null) {
+      this.learnedWordsVM = learnedWordsVM;
       // An empty list hides the whole section (8 = GONE), and setup stays incomplete.
       if (learnedWordsVM.getExpressions().size() == 0) {
         this.root.setVisibility(8);
@@ -160,6 +161,9 @@ public class LearnedWordsFragment extends EvaluationViewFragment {
       @Override
       public void onAnimationEnd(Animator animator) {
         LearnedWordsFragment.this.toggleLayoutListener(true);
+        if (LearnedWordsFragment.this.scrollView instanceof ToggleableScrollView) {
+          ((ToggleableScrollView) LearnedWordsFragment.this.scrollView).setScrollingEnabled(true);
+        }
       }
 
       @Override
@@ -230,6 +234,9 @@ public class LearnedWordsFragment extends EvaluationViewFragment {
       public void onAnimationEnd(Animator animator) {
         LearnedWordsFragment.this.addItemsToTheRecyclerView();
         LearnedWordsFragment.this.toggleLayoutListener(true);
+        if (LearnedWordsFragment.this.scrollView instanceof ToggleableScrollView) {
+          ((ToggleableScrollView) LearnedWordsFragment.this.scrollView).setScrollingEnabled(true);
+        }
       }
 
       @Override
