@@ -108,7 +108,9 @@ public class NewProfileResultFragment extends EvaluationViewFragment {
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                     // This callback can arrive after onDestroyView has set userImage to null.
-                    userImage.setImageBitmap(bitmap);
+                    if (userImage != null) {
+                        userImage.setImageBitmap(bitmap);
+                    }
                 }
 
                 @Override
