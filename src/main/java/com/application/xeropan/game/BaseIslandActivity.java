@@ -365,8 +365,12 @@ public abstract class BaseIslandActivity extends XActivity {
         // user directly.
         hasToRefreshIsland = event.isHasToRefreshIslandOnNextStart();
         if (event.isJoin()) {
-            ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser_2());
-            hasToRefreshIsland = false;
+            if (adapter != null && adapter.getPage(PROFILE_POSITION) instanceof ProfileFragment) {
+                ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser_2());
+                hasToRefreshIsland = false;
+            } else {
+                hasToRefreshIsland = true;
+            }
             notificationHelper.clear();
             if (selectedPagePosition == 0 && event.isHasToRefreshIslandImmediately()) {
                 ServiceBus.triggerEvent(new ReloadIslandEvent());
@@ -403,7 +407,7 @@ public abstract class BaseIslandActivity extends XActivity {
     private void refreshProfile(boolean selectClassroomAfterRefresh) {
         // Only the selected page is rebound; the profile's user is swapped only when its points
         // differ from the current user's.
-        if (adapter.getPage(selectedPagePosition) instanceof XFragment) {
+        if (adapter != null && adapter.getPage(selectedPagePosition) instanceof XFragment) {
             if (adapter.getPage(selectedPagePosition) instanceof ProfileFragment) {
                 UserDTO oldUser = ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).getUser();
                 if (oldUser != null && oldUser.getLevel().getPoints() != app.getUser_2().getLevel().getPoints()) {
