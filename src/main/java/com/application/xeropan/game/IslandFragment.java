@@ -1323,8 +1323,8 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
     }
 
     /**
-     * Rebinds only rows already present, by id. Unlike setThematicItems, every thematic counts
-     * toward completion here.
+     * Rebinds only rows already present, by id. Unlike setThematicItems, every thematic that has
+     * statistics counts toward completion here, monster thematics included.
      */
     private void refreshThematicItems(int islandId, List<ThematicDTO> thematics) {
         if (isAdded() && thematics != null) {
@@ -1340,7 +1340,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
                             islandDTO.isNextIslandIsOpened()
                     );
                 }
-                if (allThematicCompleted) {
+                if (allThematicCompleted && thematicDTO.getStatistic() != null) {
                     allThematicCompleted = thematicDTO.getStatistic().getCollectedStar().getPercentage() == 100;
                 }
             }
