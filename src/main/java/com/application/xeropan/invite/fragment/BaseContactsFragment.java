@@ -144,16 +144,15 @@ public abstract class BaseContactsFragment extends XFragment implements ContactC
                     notificationHelper.showMessage(getXActivity(), new NotificationDTO(NotificationType.INVITATION_SENT,"ux_invitation_sent",result.getResult().getResultTitle(),result.getResult().getResultMessage()));
                 }
                 else{
-                    // The button argument is null, so only the model goes back to INVITEABLE. The
-                    // row view is not rebound here.
-                    resetInviteVM(contactDTO,null);
+                    // The model goes back to INVITEABLE and the row button is rebound to match.
+                    resetInviteVM(contactDTO,contactItemView.getContactButton());
                 }
                 contactItemView.getContactButton().setClickEnable(true);
             }
         }).fail(new FailCallback<RetrofitError>() {
             @Override
             public void onFail(RetrofitError result) {
-                resetInviteVM(contactDTO,null);
+                resetInviteVM(contactDTO,contactItemView.getContactButton());
                 contactItemView.getContactButton().setClickEnable(true);
                 handleError(result, new SimpleSuccessCallback() {
                     @Override
