@@ -185,7 +185,9 @@ public class FacebookContactsFragment extends BaseContactsFragment {
                             }
                         }
                     });
-                getXActivity().handleError(dialogMessage);
+                if (isAdded()) {
+                    getXActivity().handleError(dialogMessage);
+                }
             }
 
             @Override
