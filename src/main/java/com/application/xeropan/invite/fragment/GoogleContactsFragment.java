@@ -123,14 +123,13 @@ public class GoogleContactsFragment extends BaseContactsFragment {
                 @Override
                 public void loggedInWithPermission(String errorMessage) {
                     headerContainer.removeAllViews();
-                    // These flags make the bind() call below fetch data, even though init had set
-                    // initialized to true.
+                    // These flags make the bind() call after the option is saved fetch data, even
+                    // though init had set initialized to true.
                     rightAfterLogIn = true;
                     initialized = false;
                     emptyHint = errorMessage;
                     bindEmptyList(emptyHint);
                     sendGoogleContactsFetchedUserOption();
-                    bind();
                 }
             });
             initialized = true;
@@ -174,6 +173,9 @@ public class GoogleContactsFragment extends BaseContactsFragment {
                     app.getSettings().setGoogleContactsFetched(optionsDTO.getValue("google_contacts_fetched"));
                 } else {
                     app.getSettings().setGoogleContactsFetched(false);
+                }
+                if (isAdded()) {
+                    bind();
                 }
             }
 
