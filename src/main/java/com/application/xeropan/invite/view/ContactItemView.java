@@ -143,11 +143,13 @@ public class ContactItemView extends BaseContactListItemView {
             if (model.getName() != null) {
                 contactName.setText(model.getName().trim());
             }
-            // The label is only made visible here, never hidden, so a reused row keeps its old
-            // label when the new model has none.
+            // The label is shown when the model has a name hint and hidden otherwise, so a reused
+            // row does not keep its old label.
             if (model.getNameHint() != null && !model.getNameHint().isEmpty()) {
                 contactLabel.setText(model.getNameHint());
                 contactLabel.setVisibility(VISIBLE);
+            } else {
+                contactLabel.setVisibility(GONE);
             }
             contactButton.bind(model.getActionButton());
             contactButton.setClickListener(new OnClickListener() {
