@@ -296,9 +296,8 @@ public class LessonCatalogueCategoryItem extends LessonCatalogueCategoryBasicIte
 
             @Override
             public void success(List<LessonCatalogueCategoryDTO> lessonVMs, Response response) {
-                if (lessonVMs != null) {
-                    // Only the first returned category is used. An empty list would make get(0)
-                    // throw.
+                if (lessonVMs != null && !lessonVMs.isEmpty()) {
+                    // Only the first returned category is used. An empty list adds nothing.
                     addItems(lessonVMs.get(0).getCategoryLessons());
                 }
             }
