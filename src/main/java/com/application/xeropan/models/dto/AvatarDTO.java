@@ -56,13 +56,11 @@ public class AvatarDTO extends DTO implements AvatarVM {
     }
 
     /**
-     * Always returns false. The equals result is discarded, and it throws NullPointerException
-     * when state is null.
+     * Returns true when the state is LOCKED; false otherwise, including when state is null.
      */
     @Override
     public boolean isLocked() {
-        this.state.equals(State.LOCKED);
-        return false;
+        return this.state == State.LOCKED;
     }
 
     @Override
