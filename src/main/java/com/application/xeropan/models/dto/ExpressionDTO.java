@@ -42,9 +42,8 @@ public class ExpressionDTO extends DTO {
     }
 
     /**
-     * Copies only the fields the builder shares with the object. The builder's
-     * expressionReferences is never copied, so a value set through expressionReferences(...) is
-     * lost and the built object's list stays null.
+     * Copies only the fields the builder shares with the object, including the builder's
+     * expressionReferences.
      */
     public ExpressionDTO(ExpressionDTOBuilder builder) {
         this.expression = builder.expression;
@@ -54,6 +53,7 @@ public class ExpressionDTO extends DTO {
         this.audio = builder.audio;
         this.status = builder.status;
         this.isSkeleton = builder.isSkeleton;
+        this.expressionReferences = builder.expressionReferences;
     }
 
     /**
