@@ -38,7 +38,7 @@ public class GrammarDataProvider {
      * is notified.
      */
     private void notifySubscriber(final int key){
-        if(subscribers.get(key) != null) {
+        if(subscribers.get(key) != null && data.get(key) != null) {
             GrammarsDTO currentData;
             try {
                 currentData = (GrammarsDTO) data.get(key).clone();
@@ -206,7 +206,7 @@ public class GrammarDataProvider {
     private void updateSubscriptionStateLocale(SubscriptionState newState){
         if(data != null){
             for(int i = 0; i < subscribers.size(); i++){
-                if(subscribers.get(i) != null) {
+                if(subscribers.get(i) != null && data.get(i) != null) {
                     GrammarsDTO currentData;
                     try {
                         currentData = (GrammarsDTO) data.get(i).clone();
