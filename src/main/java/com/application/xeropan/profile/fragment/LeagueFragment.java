@@ -148,7 +148,7 @@ public class LeagueFragment extends Fragment {
         selfUserView = LeagueSelfUserView_.build(getContext());
         selfUserView.bind(league, -1, league.getUser().getPlacement());
         selfUserViewContainer.addView(selfUserView);
-        // Each bind starts a new timer without cancelling the previous one.
+        // Each bind starts a new timer; countdown cancels the previous one first.
         countdown(league.getCompetitionEnds());
         if (leagueDTO.getPreviousChampions() != null && !leagueDTO.getPreviousChampions().isEmpty()) {
             leaguePodiumView.bind(leagueDTO.getPreviousChampions(), league.getUser().getId(), new LeagueInvoker.ScreenCallback() {
@@ -262,6 +262,9 @@ public class LeagueFragment extends Fragment {
 
     @UiThread
     public void countdown(long time) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // time is in seconds and ticks come every second.
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
 
