@@ -410,11 +410,16 @@ public class MyProgressFragment extends XFragment {
             friendProfileSeparator.setVisibility(View.VISIBLE);
             profileFriendGap.setVisibility(View.VISIBLE);
 
-            profileResult = UXProfileResultFragment_.builder().isFriendProfile(true).build();
+            Fragment existing = getChildFragmentManager().findFragmentById(R.id.profileContainer);
+            if (existing instanceof UXProfileResultFragment) {
+                profileResult = (UXProfileResultFragment) existing;
+            } else {
+                profileResult = UXProfileResultFragment_.builder().isFriendProfile(true).build();
 
-            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.add(R.id.profileContainer, profileResult);
-            transaction.commitAllowingStateLoss();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.add(R.id.profileContainer, profileResult);
+                transaction.commitAllowingStateLoss();
+            }
         }
     }
 
