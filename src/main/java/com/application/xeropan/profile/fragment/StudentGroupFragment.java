@@ -105,7 +105,7 @@ public class StudentGroupFragment extends XFragment {
     }
 
     public void bindFragmentForEvaluation(List<FriendDTO> friends, boolean hideStars, boolean hideAnswers, boolean isClassMates) {
-        bindFragmentForEvaluation(friends, hideStars, hideAnswers, false, false);
+        bindFragmentForEvaluation(friends, hideStars, hideAnswers, isClassMates, false);
     }
 
     /**
