@@ -84,7 +84,7 @@ public class UxFriendsFragment extends XFragment {
      */
     private boolean notificationRefreshInProgress;
     /**
-     * Zero means nothing was ever loaded, which bypasses the throttle for the first request.
+     * Zero means nothing was loaded yet or the last request failed, which bypasses the throttle.
      */
     long lastLoadTime;
     private boolean bindFinished;
@@ -166,14 +166,16 @@ public class UxFriendsFragment extends XFragment {
             public void failure(RetrofitError error) {
                 // The dialog text is the cause's string, or empty when there is no cause.
                 String description = error != null && error.getCause() != null ? error.getCause().toString() : "";
-                getXActivity().handleError(new DialogMessage(description, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                    @Override
-                    public void onRetry() {
-                        if(isAdded()) {
-                            fetchFriends();
+                if(isAdded() && getXActivity() != null) {
+                    getXActivity().handleError(new DialogMessage(description, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                        @Override
+                        public void onRetry() {
+                            if(isAdded()) {
+                                fetchFriends();
+                            }
                         }
-                    }
-                }));
+                    }));
+                }
             }
         });
     }
@@ -184,9 +186,9 @@ public class UxFriendsFragment extends XFragment {
      */
     @Background
     public void getInAppNotifications(int page, final boolean forRefresh) {
-        // Throttled calls return without resetting notificationRefreshInProgress, so a refresh
-        // inside the window leaves it true and blocks later refreshes.
+        // Throttled calls reset notificationRefreshInProgress so later refreshes are not blocked.
         if(System.currentTimeMillis() - lastLoadTime < REFRESH_MIN_INTERVAL && lastLoadTime > 0) {
+            notificationRefreshInProgress = false;
             return;
         }
 
@@ -201,6 +203,7 @@ public class UxFriendsFragment extends XFragment {
             @Override
             public void failure(RetrofitError error) {
                 notificationRefreshInProgress = false;
+                lastLoadTime = 0;
                 String description = error != null && error.getCause() != null ? error.getCause().toString() : "";
                 if(isAdded() && getXActivity() != null){
                     getXActivity().handleError(new DialogMessage(description, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
@@ -334,16 +337,18 @@ public class UxFriendsFragment extends XFragment {
             @Override
             public void failure(RetrofitError error) {
                 String description = error != null && error.getCause() != null ? error.getCause().toString() : "";
-                getXActivity().handleError(new DialogMessage(description, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                    @Override
-                    public void onRetry() {
-                        if(isAdded()) {
-                            // Retry goes through getInAppNotifications, so it is subject to the 15
-                            // second throttle and is not a refresh.
-                            getInAppNotifications(currentPage, false);
+                if(isAdded() && getXActivity() != null) {
+                    getXActivity().handleError(new DialogMessage(description, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                        @Override
+                        public void onRetry() {
+                            if(isAdded()) {
+                                // Retry goes through getInAppNotifications, so it is subject to the 15
+                                // second throttle and is not a refresh.
+                                getInAppNotifications(currentPage, false);
+                            }
                         }
-                    }
-                }));
+                    }));
+                }
             }
         });
     }
