@@ -98,12 +98,10 @@ public class LeagueUserItemView extends FrameLayout {
                 xpPlaceholder.setVisibility(GONE);
             }
 
-            // An empty or missing image URL skips bind, so a reused row keeps the previous user's
-            // image.
-            if (userDtO.getProfileImageUrl() != null && !TextUtils.isEmpty(userDtO.getProfileImageUrl())) {
-                leagueUserImage.bind(userDtO.getProfileImageUrl(), userDtO.isTop10BadgeEarned(),
-                        userDtO.getLevel().getLevel(), userDtO.getLanguageCode());
-            }
+            // An empty or missing image URL is bound too: the image then shows the default
+            // picture, so a reused row does not show the previous user's image.
+            leagueUserImage.bind(userDtO.getProfileImageUrl(), userDtO.isTop10BadgeEarned(),
+                    userDtO.getLevel().getLevel(), userDtO.getLanguageCode());
 
             if (userDtO.getName() != null) {
                 // Emoji are parsed after trimming, and the result is turned back into plain text.
