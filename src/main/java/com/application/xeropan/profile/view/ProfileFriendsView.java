@@ -589,7 +589,8 @@ public class ProfileFriendsView extends RelativeLayout {
         // Restarts the pulse on the add-friend item if it is laid out, and clears isProfileShown
         // so the profile can be opened again after returning.
         if (friendRecyclerView != null && friendRecyclerView.getLayoutManager() != null
-                && friendRecyclerView.getLayoutManager().findViewByPosition(ADD_FRIEND_POSITION) != null) {
+                && friendRecyclerView.getLayoutManager().findViewByPosition(ADD_FRIEND_POSITION) != null
+                && friendRecyclerView.getLayoutManager().findViewByPosition(ADD_FRIEND_POSITION) instanceof ProfileAddFriendView) {
 
             isProfileShown = false;
             ((ProfileAddFriendView) friendRecyclerView.getLayoutManager().findViewByPosition(0)).startPulseAnim();
@@ -642,31 +643,32 @@ public class ProfileFriendsView extends RelativeLayout {
     }
 
     protected void removeFriends(List<Integer> newIDList) {
-        // The adapter holds one extra leading add-friend item, so friend i sits at adapter
-        // position i + 1.
-        int adapterOffset = 1;
+        // Non-classmates adapters hold one extra leading add-friend item, so friend i sits at
+        // adapter position i + adapterOffset.
+        int adapterOffset = isClassMates ? 0 : 1;
 
         // Walks backwards so that removing index i does not shift the indices still to be checked.
         // storedFriendIds and friends are kept index-aligned, so the same i serves both lists. For
         // example, with three stored ids, i runs 2, 1, 0.
-        for (int i = storedFriendIds.size() - adapterOffset; i > -1; i--) {
+        for (int i = storedFriendIds.size() - 1; i > -1; i--) {
             if (!newIDList.contains(storedFriendIds.get(i)) && friends.get(i) != null) {
                 storedFriendIds.remove(i);
                 friends.remove(i);
-                // adapter position is shifted by one for the add-friend item
-                adapter.remove(i + 1);
-                adapter.notifyItemRemoved(i + 1);
+                // adapter position is shifted by adapterOffset for the add-friend item
+                adapter.remove(i + adapterOffset);
+                adapter.notifyItemRemoved(i + adapterOffset);
             }
         }
     }
 
     /**
-     * Clearing bindFinished lets the next bind rebuild the adapters. storedFriendIds and friends
-     * are not cleared here.
+     * Clearing bindFinished lets the next bind rebuild the adapters. storedFriendIds is cleared
+     * here; friends is replaced by the next bind.
      */
     public void reset() {
         if (adapter != null) {
             bindFinished = false;
+            storedFriendIds.clear();
             adapter.clear();
             adapter.notifyDataSetChanged();
         }
