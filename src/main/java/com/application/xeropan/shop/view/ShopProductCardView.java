@@ -232,10 +232,11 @@ public class ShopProductCardView extends FrameLayout {
 
                 AnimationHelper.alphaFadeInWithBlowAnimation(this.price, FADE_IN_TIME);
             } else {
-                // Without animation these two views, made INVISIBLE by reset, must be shown
-                // directly.
+                // Without animation the views made INVISIBLE by reset must be shown directly.
                 monthCounter.setVisibility(VISIBLE);
                 monthLabel.setVisibility(VISIBLE);
+                footer.setVisibility(VISIBLE);
+                this.price.setVisibility(VISIBLE);
             }
         }
     }
