@@ -43,6 +43,7 @@ public abstract class FillTheGapParentFragment extends TestFragment {
         webView().setWebViewClient(new NonLeakingWebView.MyWebViewClient(getActivity()) {
             @Override
             public void onPageFinished(WebView view, String url) {
+                isLoading = false;
                 // The page's own script is started only after the page has loaded.
                 if (webView() != null)
                     webView().loadUrl("javascript:startProcessing()");
