@@ -910,8 +910,10 @@ public class TestType1 extends TestFragment {
                     public void onAnimationEnd(Animator animation) {
                         rootView.removeView(animatedLayout);
                         dragView.setVisibility(View.VISIBLE);
-                        ((TestType1DropSpot) dragView.getParent()).setBooked(false);
-                        ((TestType1DropSpot) dragView.getParent()).removeView(dragView);
+                        if (dragView.getParent() != null) {
+                            ((TestType1DropSpot) dragView.getParent()).setBooked(false);
+                            ((TestType1DropSpot) dragView.getParent()).removeView(dragView);
+                        }
                         dropAimLinear.setBooked(true);
                         dropAimLinear.addView(dragView);
                         dropAnim = false;
@@ -924,8 +926,10 @@ public class TestType1 extends TestFragment {
                         clearMovedView();
                         rootView.removeView(animatedLayout);
                         dragView.setVisibility(View.VISIBLE);
-                        ((TestType1DropSpot) dragView.getParent()).setBooked(false);
-                        ((TestType1DropSpot) dragView.getParent()).removeView(dragView);
+                        if (dragView.getParent() != null) {
+                            ((TestType1DropSpot) dragView.getParent()).setBooked(false);
+                            ((TestType1DropSpot) dragView.getParent()).removeView(dragView);
+                        }
                         dropAimLinear.setBooked(true);
                         dropAimLinear.addView(dragView);
                         dropAnim = false;
@@ -1160,7 +1164,25 @@ public class TestType1 extends TestFragment {
         if (isVisibleToUser && afterView && !isSolved()) {
             setDragAndDropListeners();
         } else if (afterView) {
-            removeDragAndDropListeners();
+            detachDragAndDropListeners();
+        }
+    }
+
+    private void detachDragAndDropListeners() {
+        if (touchAbleTestItems != null) {
+            for (TestType1Item item : touchAbleTestItems) {
+                item.setOnTouchListener(null);
+            }
+        }
+        if (lowerLinearLayoutViews != null) {
+            for (LinearLayout llw : lowerLinearLayoutViews) {
+                llw.setOnDragListener(null);
+            }
+        }
+        if (upperLinearLayoutViews != null) {
+            for (LinearLayout ull : upperLinearLayoutViews) {
+                ull.setOnDragListener(null);
+            }
         }
     }
 
