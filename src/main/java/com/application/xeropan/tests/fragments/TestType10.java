@@ -150,9 +150,9 @@ public class TestType10 extends TestFragment {
                 ServiceBus.triggerEvent(new CurrentTestCheckedEvent(this.test, false));
                 ServiceBus.triggerEvent(new WrongAnswerSelected(this.test));
                 addTestResult(false, this.test.getTestOptions().get(swipeCounter).getExpression().getId());
-                // On a wrong answer, the card type follows the swipe direction, so it shows the
-                // side the user chose.
-                correctCardsFirstRow.addView(addCorrectCard(swipeCounter, swipeForFalse));
+                // On a wrong answer, the card always uses the type for incorrect answers,
+                // whichever side the user chose.
+                correctCardsFirstRow.addView(addCorrectCard(swipeCounter, false));
                 initExplanation(false, true);
                 bindAndShowTestResultView(false, test.getTestOptions().get(0).getExpression(), test.getTestOptions().get(swipeCounter).isCorrect());
             }
