@@ -345,7 +345,7 @@ public class TestType12 extends TestFragment {
     }
 
     private void checkGameSolved() {
-        if (isGameSolved()) {
+        if (isGameSolved() && getStatus() != TestStatus.CORRECT) {
 
             // Called from the end of the fade-out animation, so the solved check runs only after
             // the last pair has vanished.
@@ -387,10 +387,10 @@ public class TestType12 extends TestFragment {
     }
 
     private boolean isGameSolved() {
-        for (TestType12ItemView view : cardViews) {
-            // The game counts as solved only once all twelve cards are GOOD, so with fewer than
-            // six options this never returns true.
-            if (!view.getState().equals(TestType12ItemView.State.GOOD)) {
+        for (Pair<TestType12ItemView, TestType12ItemView> pair : models.values()) {
+            // The game counts as solved once both cards of every bound pair are GOOD.
+            if (!pair.first.getState().equals(TestType12ItemView.State.GOOD)
+                    || !pair.second.getState().equals(TestType12ItemView.State.GOOD)) {
                 return false;
             }
         }
