@@ -322,9 +322,10 @@ public class TestType27 extends FillTheGapParentFragment {
         // view.
         tagAnswerInModel.setAnswer(messageInputLayout.getText());
 
-        // The displayed text is put inside a double-quoted JavaScript string unescaped, so a quote
-        // or backslash typed by the user ends up in the script as it is.
-        webView.loadUrl("javascript:setTestTag(" + currentTagListId + ", \"" + currentInput + "\")");
+        // The displayed text is put inside a double-quoted JavaScript string, with backslashes and
+        // quotes escaped so the typed text stays a plain string value.
+        String escapedInput = currentInput.replace("\\", "\\\\").replace("\"", "\\\"");
+        webView.loadUrl("javascript:setTestTag(" + currentTagListId + ", \"" + escapedInput + "\")");
     }
 
     // Shortens the input after an overly long word and appends an ellipsis
