@@ -839,6 +839,8 @@ public class TestType4 extends TestFragment {
 
         // No matching hidden bottom slot was found, so nothing moves.
         if (finalTo == null) {
+            clickView.setIsAnimated(false);
+            animInProgress = false;
             return;
         }
 
