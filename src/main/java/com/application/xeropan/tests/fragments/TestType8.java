@@ -605,6 +605,7 @@ public class TestType8 extends TestFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
 
+                isLoading = false;
                 webView.loadUrl("javascript:mehetTestType8()");
 
             }
