@@ -249,6 +249,7 @@ public class TestHelpContainerView extends FrameLayout {
                 // isLoaded is set here and isLoading on page start; isLoading gates the reload on
                 // console errors.
                 isLoaded = true;
+                isLoading = false;
             }
 
             @Override
