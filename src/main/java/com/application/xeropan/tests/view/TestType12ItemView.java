@@ -100,11 +100,13 @@ public class TestType12ItemView extends LinearLayout {
 
         // The factory must be set before setText below, since the TextSwitcher creates its
         // children from it.
-        text.setFactory(new ViewSwitcher.ViewFactory() {
-            public View makeView() {
-                return createItemView();
-            }
-        });
+        if (text.getChildCount() == 0) {
+            text.setFactory(new ViewSwitcher.ViewFactory() {
+                public View makeView() {
+                    return createItemView();
+                }
+            });
+        }
 
         text.setInAnimation(getContext(), R.anim.image_switcher_in);
         text.setOutAnimation(getContext(), R.anim.image_switcher_out);
