@@ -659,10 +659,10 @@ public class ContentContainer extends Fragment {
     private String getExtraTitle() {
         String lessonTranscriptTitle = "";
 
-        if (lessonDTO.getLessonType().equals(LessonType.LESSON)
+        if (lessonDTO.getLessonType() != null && (lessonDTO.getLessonType().equals(LessonType.LESSON)
                 || lessonDTO.getLessonType().equals(LessonType.DAILY)
                 || lessonDTO.getLessonType().equals(LessonType.BONUS_LESSON)
-                || lessonDTO.getLessonType().equals(LessonType.ONBOARDING_LESSON))
+                || lessonDTO.getLessonType().equals(LessonType.ONBOARDING_LESSON)))
             lessonTranscriptTitle = getResources().getString(R.string.lesson_content_transcript);
 
         return lessonTranscriptTitle;
