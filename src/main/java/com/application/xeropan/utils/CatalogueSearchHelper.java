@@ -146,15 +146,15 @@ public class CatalogueSearchHelper {
             public void failure(RetrofitError error) {
                 searchIsPending = false;
                 // Clearing the keys on failure lets the same key be sent again afterwards.
+                final String failedKey = lastSearchedKey;
                 clearSearchKeys();
                 if(searchListener != null) {
-                    // The retry callback runs searchInCatalogueLessons with the searchKey at that
-                    // moment, which the failure has just cleared to empty.
+                    // The retry callback searches again for the key that failed.
                     searchListener.onError(error, new SimpleSuccessCallback() {
                         @Override
                         public void success() {
                             if (searchListener != null)
-                                searchInCatalogueLessons();
+                                search(failedKey);
                         }
                     });
                 }
