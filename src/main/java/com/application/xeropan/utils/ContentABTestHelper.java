@@ -58,7 +58,7 @@ public class ContentABTestHelper {
     }
 
     public boolean shouldUseDraftedTestResults() {
-        // Throws after clear(), which nulls this list and never recreates it.
+        // clear() replaces this list with an empty one, so it is never null here.
         return draftedTestResults.size() != 0;
     }
 
@@ -77,11 +77,11 @@ public class ContentABTestHelper {
             repeatedTestStat.clear();
         if (draftedTestResults != null)
             draftedTestResults.clear();
-        // After this the helper needs onIncorrectTest to rebuild the lists; the retry counter is
-        // not reset.
+        // After this the helper needs onIncorrectTest to rebuild the incorrect list and stat; the
+        // retry counter is not reset.
         incorrectTestList = null;
         repeatedTestStat = null;
-        draftedTestResults = null;
+        draftedTestResults = new ArrayList<>();
         optionalAdaptiveTestingRequestShowed = false;
     }
 
@@ -100,8 +100,8 @@ public class ContentABTestHelper {
     public boolean showOptionalAdaptiveTestingAtFirstTime() {
 
         if (optionalAdaptiveTestingRequestShowed) return false;
-        // Throws if called after clear() before any new incorrect answer.
-        if (incorrectTestList.size() > 0) {
+        // The list is null after clear() until a new incorrect answer arrives.
+        if (incorrectTestList != null && incorrectTestList.size() > 0) {
             optionalAdaptiveTestingRequestShowed = true;
             return true;
         } else {
@@ -113,7 +113,7 @@ public class ContentABTestHelper {
         if (optionalAdaptiveTestingRequestShowed) return false;
         boolean isCorrectTestRatio2Wrongs = false;
         // True when at least half of the answers are wrong: 3 wrong and 3 correct gives 0.5.
-        if (incorrectTestList.size() > 0 && (double)(incorrectTestList.size()) / (correctTestsCount + incorrectTestList.size()) >= 0.5) {
+        if (incorrectTestList != null && incorrectTestList.size() > 0 && (double)(incorrectTestList.size()) / (correctTestsCount + incorrectTestList.size()) >= 0.5) {
             isCorrectTestRatio2Wrongs = true;
             optionalAdaptiveTestingRequestShowed = true;
         }
