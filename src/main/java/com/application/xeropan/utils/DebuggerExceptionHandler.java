@@ -7,7 +7,7 @@ import android.util.Log;
 import com.application.xeropan.ErrorHandleActivity_;
 
 /**
- * Replaces the crash with a jump to the error screen; the process is not killed here.
+ * Replaces the crash with a jump to the error screen, then ends the current process.
  */
 public class DebuggerExceptionHandler  implements Thread.UncaughtExceptionHandler {
     private Activity activity;
@@ -24,5 +24,7 @@ public class DebuggerExceptionHandler  implements Thread.UncaughtExceptionHandle
         // activity flow.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(10);
     }
 }
