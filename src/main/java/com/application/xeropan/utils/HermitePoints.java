@@ -69,8 +69,8 @@ public class HermitePoints {
 
     /**
      * Needs at least 4 points. The first curve takes point 0 as its start, points 2 and 3 as its
-     * middle and end, and points 0 to 1 as the start tangent. Each later curve uses three more
-     * points, so (size-3)/2 extra curves are drawn; with 7 points that gives 2.
+     * middle and end, and points 0 to 1 as the start tangent. Each later curve uses two more
+     * points, so (size-4)/2 extra curves are drawn; with 8 points that gives 2.
      */
     public void generatePoints(List<Point> points) {
 
@@ -89,9 +89,13 @@ public class HermitePoints {
         pointMatrix[1][2] = points.get(3).y;
         pointMatrix[1][3] = -(points.get(1).y - points.get(0).y) * 4;
 
-        // Inverted on every call. invert changes its argument in place, so this overwrites
-        // transformMatrix.
-        invertMatrix = invert(transformMatrix);
+        // Inverted on every call. invert changes its argument in place, so a copy of
+        // transformMatrix is passed.
+        double[][] transformCopy = new double[transformMatrix.length][];
+        for (int r = 0; r < transformMatrix.length; r++) {
+            transformCopy[r] = transformMatrix[r].clone();
+        }
+        invertMatrix = invert(transformCopy);
 
         resultMatrix = multiply(pointMatrix, invertMatrix);
 
@@ -103,7 +107,7 @@ public class HermitePoints {
             checkForDrawing((int) curve[0],(int)curve[1]);
         }
 
-        int numSegments = (points.size() - 3) / 2;
+        int numSegments = (points.size() - 4) / 2;
 
         for (int i = 0; i < numSegments; i++) {
             // This curve starts at point j, which is the end point of the previous curve, so the
