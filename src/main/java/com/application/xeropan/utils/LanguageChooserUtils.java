@@ -93,7 +93,7 @@ public class LanguageChooserUtils {
     public static void showAskLearnableLanguageSuggestionDialog(final Context context,
                                                                 final Resources resources,
                                                                 final SimplePopupHelper helper) {
-        openSurvey(context, resources, helper, context.getResources().getString(R.string.ask_learnable_language_suggestion_dialog_url));
+        openSurvey(context, resources, helper, context != null ? context.getResources().getString(R.string.ask_learnable_language_suggestion_dialog_url) : null);
     }
 
     /**
