@@ -631,9 +631,9 @@ public class NotificationHelper {
             this.notification = notification;
         }
         // showInfoBar can return null for an expired notification or null context, in which case
-        // dialog.findViewById throws.
+        // no padding is applied and null is returned.
         Dialog dialog = showInfoBar(notification);
-        LinearLayout root = (LinearLayout) dialog.findViewById(R.id.root);
+        LinearLayout root = dialog != null ? (LinearLayout) dialog.findViewById(R.id.root) : null;
         if (root != null) {
             // Right padding is forced to 0 while left keeps its value; top and bottom use _10sdp.
             root.setPadding(root.getPaddingLeft(), Math.round(context.getResources().getDimension(R.dimen._10sdp)), 0, Math.round(context.getResources().getDimension(R.dimen._10sdp)));
@@ -756,7 +756,7 @@ public class NotificationHelper {
         closeDialogs();
         if (!isShowing) {
             if (notification.getType().isDialog()) {
-                processNotificationType(notification, null, okCallback);
+                processNotificationType(notification, okCallback, null);
             } else {
                 try {
                     showInfoBar(notification);
@@ -824,7 +824,9 @@ public class NotificationHelper {
                             processNotificationType(notification, null, null);
                         } else {
                             try {
-                                showInfoBar(notification);
+                                if (showInfoBar(notification) == null) {
+                                    isShowing = false;
+                                }
                                 if ((notification.getType().equals(NotificationType.SOMEBODY_FOLLOW_YOU)
                                         || notification.getType().equals(NotificationType.NEW_FRIEND_LOGIN)
                                         || notification.getType().equals(NotificationType.INVITER_GAINED_COINS))
