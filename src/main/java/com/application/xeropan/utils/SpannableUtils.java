@@ -51,9 +51,9 @@ public class SpannableUtils {
 
     private static Integer findTargetTextStartIndex(String regex, String srcText) {
         Integer targetStringStartIndex = null;
-        // target is compiled as a regex, but the highlight length below uses target.length(). A
-        // pattern with metacharacters can therefore highlight the wrong span.
-        Pattern pattern = Pattern.compile(regex);
+        // target is matched literally, so the highlight length below, target.length(), equals the
+        // length of the found text.
+        Pattern pattern = Pattern.compile(regex, Pattern.LITERAL);
         Matcher matcher = pattern.matcher(srcText);
         if (matcher.find()) {
             Log.d("MATCHER-->", "Target String Found");
