@@ -260,6 +260,16 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                     }
                     // Consuming the up keeps the view from treating the dismissing gesture as a
                     // click.
+                    mVelocityTracker.recycle();
+                    mVelocityTracker = null;
+                    mTranslationX = 0;
+                    mTranslationY = 0;
+                    mDownX = 0;
+                    mDownY = 0;
+                    mSwiping = false;
+                    mSwipingVertically = false;
+                    animYAxis = false;
+                    moveDirectionInitialized = false;
                     return true;
                 } else {
                     // cancel
@@ -381,6 +391,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
         // Animate the dismissed view down to a height of 1 and then fire the dismiss callback.
         // This triggers layout on each animation frame.
         final ViewGroup.LayoutParams lp = mView.getLayoutParams();
+        final int originalHeight = lp.height;
         final ValueAnimator animator = ValueAnimator.ofInt(mViewHeight, 1).setDuration(mAnimationTime);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -392,8 +403,8 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                 mView.setAlpha(1f);
                 mView.setTranslationX(0);
                 mView.setTranslationY(0);
-                // Height comes back as mViewHeight in pixels, the size read on touch.
-                lp.height = mViewHeight;
+                // Height comes back as the layout height it had before the collapse.
+                lp.height = originalHeight;
                 mView.setLayoutParams(lp);
             }
         });
