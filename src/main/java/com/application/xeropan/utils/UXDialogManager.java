@@ -240,7 +240,8 @@ public class UXDialogManager {
     }
 
     public int getContainerTopMargin() {
-        return builder.getContainerTopMargin();
+        Integer containerTopMargin = builder.getContainerTopMargin();
+        return containerTopMargin != null ? containerTopMargin : 0;
     }
 
     public int getCustomBgRes() {
