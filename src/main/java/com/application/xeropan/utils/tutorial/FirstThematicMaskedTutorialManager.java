@@ -46,11 +46,12 @@ public class FirstThematicMaskedTutorialManager extends MaskedTutorialManager {
     }
 
     /**
-     * Assumes the fragment is still set and its activity is a GameActivity; nothing here checks
-     * either.
+     * Does nothing when the fragment has been cleared or its activity is not a GameActivity.
      */
     public void enableScreenAndBottomBar() {
-        ((GameActivity) islandFragment.getXActivity()).setScreenAndBottomBarEnabled(true);
+        if (islandFragment != null && islandFragment.getXActivity() instanceof GameActivity) {
+            ((GameActivity) islandFragment.getXActivity()).setScreenAndBottomBarEnabled(true);
+        }
     }
 
     /**
@@ -128,7 +129,7 @@ public class FirstThematicMaskedTutorialManager extends MaskedTutorialManager {
 
     /**
      * Enabling is posted on the main looper with a delay. The runnable holds this manager, and
-     * enableScreenAndBottomBar does not check for null, so a clear inside the delay makes it fail.
+     * enableScreenAndBottomBar skips the call when a clear happens inside the delay.
      */
     @Override
     public void onScreen() {
