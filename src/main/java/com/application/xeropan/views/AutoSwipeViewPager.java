@@ -86,6 +86,8 @@ public class AutoSwipeViewPager extends ViewPager {
 	}
 
 	public void clear() {
+		stopAutoSwipe();
+		setOnTouchListener(null);
 		onTouchListener = null;
 	}
 
@@ -111,7 +113,9 @@ public class AutoSwipeViewPager extends ViewPager {
 			boolean isLastPage = (currentItem + 1) == getAdapter().getCount();
 
 			// The jump back to page 0 crosses every page, so it gets the slower factor.
-			scroller.setScrollDurationFactor(isLastPage ? 4 : 2);
+			if (scroller != null) {
+				scroller.setScrollDurationFactor(isLastPage ? 4 : 2);
+			}
 			setCurrentItem(isLastPage ? 0 : (currentItem + 1));
 		}
 	}
