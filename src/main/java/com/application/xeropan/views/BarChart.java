@@ -75,6 +75,7 @@ public class BarChart extends LinearLayout {
 
 	private void setUpChart(List<BarChartVM> datas) {
 		calculatedDatas = new ArrayList<>();
+		max = 0;
 		for (int i = 0; i < datas.size(); i++) {
 			calculatedDatas.add(new BarChartVM(datas.get(i).getDate(), datas.get(i).getValue()));
 		}
