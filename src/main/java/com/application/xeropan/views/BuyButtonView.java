@@ -113,7 +113,7 @@ public class BuyButtonView extends RelativeLayout {
     }
 
     /**
-     * Zero or negative coins hide the coin row; a later positive value sets the text but never
+     * Zero or negative coins hide the coin row; a later positive value sets the text and
      * makes the row visible again. The discount string is formatted into R.string.negativePercent.
      * The slide-in plays only while the container is not yet visible, so repeated binds don't
      * replay it.
@@ -121,6 +121,7 @@ public class BuyButtonView extends RelativeLayout {
     public void bind(int coins, String discount) {
         if (coins > 0) {
             coinValue.setText(String.valueOf(coins));
+            coinContainer.setVisibility(View.VISIBLE);
         } else {
             coinContainer.setVisibility(View.GONE);
         }
