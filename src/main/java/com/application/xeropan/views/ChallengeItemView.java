@@ -83,6 +83,9 @@ public class ChallengeItemView extends LinearLayout {
         // This is an exact match, so 99, or any value above 100, takes the hide branch.
         if(challengePercentage == 100) {
 
+            challengeCompleteBackground.setVisibility(VISIBLE);
+            challengeCompletePipe.setVisibility(VISIBLE);
+
             AnimatorSet set = new AnimatorSet();
 
             ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(challengeCompleteBackground, "alpha", 0, 1);
