@@ -96,6 +96,7 @@ public class CircleIcon extends LinearLayout {
 
             if(smallCircleVisible) {
                 lessonLevel.setText(smallCircleTXT);
+                levelContainer.setVisibility(View.VISIBLE);
                 int imageSmallCircleRes = 0;
                 // The badge stays 0 for INVISIBLE, which then hides the whole level container
                 // instead of setting a drawable. A null type throws NullPointerException here.
@@ -172,8 +173,7 @@ public class CircleIcon extends LinearLayout {
     }
 
     public void setLevel(int level) {
-        // The int goes to setText(int), which reads it as a string resource id, not a number to
-        // print.
-        lessonLevel.setText(level);
+        // The int is converted to its decimal text before being shown.
+        lessonLevel.setText(String.valueOf(level));
     }
 }
