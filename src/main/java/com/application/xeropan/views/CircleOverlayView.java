@@ -92,11 +92,11 @@ public class CircleOverlayView extends RelativeLayout {
 	}
 
 	/**
-	 * Does not clear the bitmap, so the new radius shows only after the next layout rebuilds the
-	 * bitmap.
+	 * Clears the bitmap, so the next draw rebuilds it with the new radius.
 	 */
 	public void reDraw(float imageWidth) {
 		circleRadius = imageWidth / 2F;
+		bitmap = null;
 		invalidate();
 	}
 
