@@ -311,11 +311,11 @@ public class ContentAudio extends LinearLayout {
     }
 
     /**
-     * Runs once per bind: reads the duration once and sets one listener until bind resets the
-     * flag.
+     * Runs once per bind, after this model's playback has started: reads the duration once and
+     * sets one listener until bind resets the flag.
      */
     public void initProgress() {
-        if (!progressInitialized) {
+        if (!progressInitialized && audioManager.isPlaying(model)) {
             progressInitialized = true;
             progressBar.setMax(audioManager.getDuration());
             progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
