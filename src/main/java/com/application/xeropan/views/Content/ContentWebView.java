@@ -174,6 +174,7 @@ public class ContentWebView extends LinearLayout {
 
                 // Runs after every finished load, including the reload triggered from a console
                 // error.
+                isLoading = false;
                 webView.loadUrl("javascript:contentEvent()");
 
                 isLoaded = true;
