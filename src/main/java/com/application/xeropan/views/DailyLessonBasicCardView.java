@@ -132,10 +132,12 @@ public class DailyLessonBasicCardView extends LessonCardView {
         // Hidden until the cover load ends, and addAnimation then reveals it.
         coverImage.setVisibility(View.INVISIBLE);
 
-        // Title and hint are only overwritten when present, so an empty value keeps the text from
-        // the previous binding. The hint container is also never hidden again.
+        // An empty title is cleared and an empty hint hides the hint container, so no text from
+        // the previous binding remains.
         if (lessonDTO.getName() != null && !lessonDTO.getName().isEmpty())
             titleTextView.setText(lessonDTO.getName());
+        else
+            titleTextView.setText("");
 
         if (lessonDTO.getReadTime() != null && !lessonDTO.getReadTime().isEmpty()) {
             time.setText(getContext().getResources().getString(R.string.x_minute, lessonDTO.getReadTime()));
@@ -147,6 +149,8 @@ public class DailyLessonBasicCardView extends LessonCardView {
         if (lessonDTO.getHint() != null && !lessonDTO.getHint().isEmpty()) {
             cardHint.setText(lessonDTO.getHint());
             cardHintContainer.setVisibility(View.VISIBLE);
+        } else {
+            cardHintContainer.setVisibility(View.GONE);
         }
 
         // The badge background is expected to be a GradientDrawable. If it is another drawable,
@@ -168,6 +172,16 @@ public class DailyLessonBasicCardView extends LessonCardView {
         if (!lessonDTO.seenBefore() && !lessonDTO.isSkeleton() && lessonDTO.getLessonType() != null &&
                 !lessonDTO.getLessonType().equals(LessonType.BONUS_LESSON))
             AnimationHelper.alphaFadeInAnimation(badge);
+        else
+            badge.setVisibility(View.INVISIBLE);
+
+        // Reset the PRO tag and the bonus indicators left from the previous binding.
+        cardProTag.setVisibility(View.GONE);
+        bonusLessonTag.setVisibility(View.GONE);
+        availableTag.setVisibility(View.GONE);
+        bonusLessonLockedIcon.setVisibility(View.GONE);
+        bonusLessonRequiredStarsText.setVisibility(View.GONE);
+        bonusLessonStarIcon.setVisibility(View.GONE);
 
         // Fully locked: a skeleton, an untyped lesson or a regular lesson gets the PRO tag. A
         // locked bonus lesson gets the required-stars layout instead.
