@@ -122,7 +122,7 @@ public class DailyLessonListItemView extends LinearLayout{
             UiUtils.displayImage(dailyLessonDTO.getCoverImage(), coverImage, UiUtils.ImageOption.RECTANGLE);
         } else if(UiUtils.getDrawableResName(getContext(), dailyLessonDTO.getIcon()) != 0){
             coverImage.setVisibility(GONE);
-            icon.setVisibility(INVISIBLE);
+            icon.setVisibility(VISIBLE);
             icon.setImageBitmap(UiUtils.getScaledDrawable(getResources(), UiUtils.getDrawableResName(getContext(), dailyLessonDTO.getIcon()), R.dimen.icon_x_big));
         }
 
