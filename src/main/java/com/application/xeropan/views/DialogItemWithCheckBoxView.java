@@ -88,9 +88,9 @@ public class DialogItemWithCheckBoxView extends RelativeLayout {
 
     private void setClickableString(){
         SpannableString spanString = new SpannableString(this.model.getTitle());
-        // The clickable text is compiled as a regex, so characters like "." or "(" act as
-        // patterns; with no clickable text the whole title matches.
-        Matcher matcher = Pattern.compile(model.getClickableText() != null ? model.getClickableText() : model.getTitle()).matcher(this.model.getTitle());
+        // The clickable text is matched literally, so characters like "." or "(" are plain
+        // text; with no clickable text the whole title matches.
+        Matcher matcher = Pattern.compile(Pattern.quote(model.getClickableText() != null ? model.getClickableText() : model.getTitle())).matcher(this.model.getTitle());
         if (matcher.find()){
             Log.d("MATCHER-->", "Clickable String Found");
             adjustClickableText(spanString, matcher.start(), matcher.end(), getContext(), model.getClickableStringCallback());
@@ -119,7 +119,9 @@ public class DialogItemWithCheckBoxView extends RelativeLayout {
         customiseSettingsItemView(model);
         checkBoxTitle.setMovementMethod(LinkMovementMethod.getInstance());
         checkBoxTitle.setText(Html.fromHtml(model.getTitle()));
-        setClickableString();
+        if (model.getClickableStringCallback() != null){
+            setClickableString();
+        }
         AnimationHelper.alphaFadeInAnimation(checkBoxTitle, 100);
     }
 
