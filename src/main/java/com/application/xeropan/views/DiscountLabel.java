@@ -51,11 +51,11 @@ public class DiscountLabel extends FrameLayout {
     private int labelType;
 
     /**
-     * No attributes here, so initVariables never runs and the style resource ids and sidePadding
-     * stay 0.
+     * No attributes here, so initVariables falls back to the default label type and side padding.
      */
     public DiscountLabel(Context context) {
         super(context);
+        initVariables(null);
     }
 
     public DiscountLabel(Context context, AttributeSet attrs) {
