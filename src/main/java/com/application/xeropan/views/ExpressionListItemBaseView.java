@@ -223,6 +223,7 @@ public abstract class ExpressionListItemBaseView extends LinearLayout implements
         this.finishCallback = finishCallback;
         if (model != null && model.getAudio() != null) {
             if (!getAudioManager().isPlaying(model.getAudio())) {
+                manuallyPaused = false;
                 playAudio();
             } else {
                 // Marks the pause as user-made so pause() doesn't report it as playback finishing.
@@ -262,8 +263,8 @@ public abstract class ExpressionListItemBaseView extends LinearLayout implements
         playIcon.setImageResource(R.drawable.ux_play_icon);
         playIcon.setVisibility(VISIBLE);
         loading.setVisibility(GONE);
-        // manuallyPaused is never reset in this class, so after one manual pause no later
-        // finishCallback on this view fires from pause().
+        // manuallyPaused is cleared when playback starts again, so a manual pause only keeps
+        // finishCallback from firing until the next play.
         if (finishCallback != null && !manuallyPaused) {
             finishCallback.success();
             // Cleared so the finish callback runs at most once per playExpression call.
