@@ -99,7 +99,7 @@ public class FollowButtonView extends LinearLayout {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             text.setText(getResources().getString(R.string.FollowButtonView_follow));
-                            text.animate().alpha(1f).setDuration(TRANSITION_ANIM_TIME*2).start();
+                            text.animate().alpha(1f).setDuration(TRANSITION_ANIM_TIME*2).setListener(null).start();
                         }
 
                         @Override
@@ -134,7 +134,7 @@ public class FollowButtonView extends LinearLayout {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             text.setText(getResources().getString(R.string.FollowButtonView_unfollow));
-                            text.animate().alpha(1f).setDuration(TRANSITION_ANIM_TIME*2).start();
+                            text.animate().alpha(1f).setDuration(TRANSITION_ANIM_TIME*2).setListener(null).start();
                         }
 
                         @Override
