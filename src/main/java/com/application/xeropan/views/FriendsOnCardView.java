@@ -22,8 +22,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EViewGroup;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.ViewsById;
 
@@ -256,9 +256,9 @@ public class FriendsOnCardView extends LinearLayout {
     }
 
     /**
-     * Runs off the UI thread through the generated subclass.
+     * Runs on the UI thread through the generated subclass.
      */
-    @Background
+    @UiThread
     protected void setDefaultProfileImage(final CircleImageView profileImage) {
         if (getContext() != null) {
             profileImage.setImageResource(R.drawable.profil_siluett);

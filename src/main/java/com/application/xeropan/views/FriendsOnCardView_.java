@@ -14,7 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -125,17 +125,15 @@ public final class FriendsOnCardView_ extends FriendsOnCardView implements HasVi
 
     @Override
     protected void setDefaultProfileImage(final CircleImageView profileImage) {
-        // Setting the image resource happens on a background thread here; any Throwable goes to
-        // the default uncaught handler rather than being dropped.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+        // Posted through UiThreadExecutor, so the image is set on the UI thread.
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
             @Override
-            public void execute() {
-                try {
-                    FriendsOnCardView_.super.setDefaultProfileImage(profileImage);
-                } catch (Throwable e) {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
-                }
+            public void run() {
+                FriendsOnCardView_.super.setDefaultProfileImage(profileImage);
             }
-        });
+        }
+        , 0L);
     }
 }
