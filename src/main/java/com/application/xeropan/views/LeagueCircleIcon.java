@@ -99,7 +99,9 @@ public class LeagueCircleIcon extends LinearLayout {
 
                         // The loader's callback decides which thread this runs on. Setting the
                         // bitmap is only valid on the UI thread.
-                        circlePicture.setImageBitmap(loadedImage);
+                        if(imageUri.equals(LeagueCircleIcon.this.imageRes)) {
+                            circlePicture.setImageBitmap(loadedImage);
+                        }
                     }
 
                     @Override
