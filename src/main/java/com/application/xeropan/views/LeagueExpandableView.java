@@ -500,7 +500,7 @@ public class LeagueExpandableView extends LinearLayout {
     void init() {
         isAfterViews = true;
         if (league != null) {
-            bind(userPosition, league);
+            bind(userPosition + 1, league);
         }
         root.requestLayout();
         // Clicks are enabled only after views exist, since the listener reads the injected fields.
