@@ -117,6 +117,7 @@ public class LearningReminderView extends LinearLayout implements DayAndTimePick
         String weekendTime = days != null && days.getWeekendTime() != null ? days.getWeekendTime() : time;
         timePicker.bind(times, findTimePosition(times, time));
         weekendTimePicker.bind(times, findTimePosition(times, weekendTime));
+        weekendTimeToggle.setChecked(weekendTime != null && !weekendTime.equals(time));
         weekendTimeToggle.setEnabled(notificationsEnabled && dayPicker.containsWeekend());
     }
 
