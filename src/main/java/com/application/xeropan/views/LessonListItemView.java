@@ -514,6 +514,7 @@ public class LessonListItemView extends LinearLayout {
 
 	protected int getItemBg() {
 		int bg = R.drawable.thematic_lesson_bg;
+		if (lesson.getLessonType()==null) return bg;
 		switch (lesson.getLessonType()) {
 			case EXPRESSION_LEARNER:
 			case VOCABULARY_PRACTICE:
@@ -601,7 +602,7 @@ public class LessonListItemView extends LinearLayout {
 		// lesson, and everything else opens the lesson normally.
 		if (mode.equals(LessonListActivity.Mode.GRAMMAR_LESSONS)) {
 			// Overall and grammar-overall lessons are reported as the only lesson in their level.
-			boolean hasSingleLessonInLevel = lesson.getLessonType().equals(LessonType.OVERALL_LESSON) || lesson.getLessonType().equals(LessonType.GRAMMAR_OVERALL_LESSON);
+			boolean hasSingleLessonInLevel = lesson.getLessonType() == LessonType.OVERALL_LESSON || lesson.getLessonType() == LessonType.GRAMMAR_OVERALL_LESSON;
 			org.greenrobot.eventbus.EventBus.getDefault().post(new OpenGrammarLessonEvent(lesson, hasSingleLessonInLevel, assignment == null ? this.lesson.getAssignment() : assignment));
 		} else if (itemLocation == ItemLocation.ON_EVALUATION) {
 			org.greenrobot.eventbus.EventBus.getDefault().post(new OpenLessonEventForContinue(lesson));
