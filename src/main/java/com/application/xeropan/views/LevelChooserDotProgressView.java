@@ -3,6 +3,7 @@ package com.application.xeropan.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -105,6 +106,10 @@ public class LevelChooserDotProgressView extends LinearLayout {
             // Each dot cell has weight 10, so the sum is levelCounter * 10. For example, 13 dots
             // give 130 and each cell gets exactly 1/13 of the width.
             dotRoot.setWeightSum(levelCounter * 10);
+            for (ImageView oldDot : imageViews) {
+                dotRoot.removeView((View) oldDot.getParent());
+            }
+            imageViews.clear();
 
             for (int i = 0; i < levelCounter; i++) {
                 FrameLayout frameLayout = new FrameLayout(getContext());
