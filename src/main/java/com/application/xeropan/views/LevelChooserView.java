@@ -76,6 +76,7 @@ public class LevelChooserView extends RelativeLayout {
     private Level chosenLevel = Level.ADVANCED_I;
 
     private boolean seekBarEnabled = true;
+    private ObjectAnimator seekBarAnimator;
     protected String savedLanguage="";
 
     public LevelChooserView(final Context context) {
@@ -125,6 +126,9 @@ public class LevelChooserView extends RelativeLayout {
      */
     public void animateSeekBarToLevel(final int levelValue) {
         if (levelValue >= 0) {
+            if (seekBarAnimator != null && seekBarAnimator.isRunning()) {
+                seekBarAnimator.end();
+            }
             final int currentProgress = nativeSeekBar.getProgress();
             final int originalMaxValue = nativeSeekBar.getMax();
             // Turning this off stops onProgressChanged from rebinding the dots and the level for
@@ -176,6 +180,7 @@ public class LevelChooserView extends RelativeLayout {
             });
             animator.setDuration(ANIM_DURATION);
             animator.setInterpolator(new DecelerateInterpolator());
+            seekBarAnimator = animator;
             animator.start();
         }
     }
