@@ -220,6 +220,9 @@ public class LevelUpView extends FrameLayout {
                     textSwitcher.setCurrentText(levelUpManager.getLessonResult().getIslandCompleted().getDescription());
                     illustrationFooter.setText(levelUpManager.getLessonResult().getIslandCompleted().getBottomDescription());
                     profileImage.bind(app.getUser_2().getProfileImageUrl(), false, 0);
+                    illustrationContainer.setTranslationX(0);
+                    illustrationContainer.setVisibility(VISIBLE);
+                    illustrationContainer.setAlpha(1f);
                     // Certificate mode starts on the illustration; the profile waits off-screen
                     // right, transparent, for page 0 to bring it in.
                     profileContainer.setTranslationX(displayWidth);
