@@ -379,9 +379,9 @@ public class OldLevelUpView extends LinearLayout {
         this.evolutionType = evolutionType;
         root.setVisibility(VISIBLE);
         // Autosize type 1 is uniform scaling. The title scales between 3ssp and 8ssp in steps of
-        // 1, with unit 2 meaning SP.
+        // 1, with the sizes given in pixels.
         TextViewCompat.setAutoSizeTextTypeWithDefaults(congratulationText, 1);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(rankOrLevelUpText, (int) getResources().getDimension(R.dimen._3ssp), (int) getResources().getDimension(R.dimen._8ssp), 1, 2);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(rankOrLevelUpText, (int) getResources().getDimension(R.dimen._3ssp), (int) getResources().getDimension(R.dimen._8ssp), 1, TypedValue.COMPLEX_UNIT_PX);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(newRank, 1);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(oldRank, 1);
@@ -586,10 +586,12 @@ public class OldLevelUpView extends LinearLayout {
 
                             @Override
                             public void onCancel() {
+                                setFacebookShareButtonLoading(false);
                             }
 
                             @Override
                             public void onError(FacebookException error) {
+                                setFacebookShareButtonLoading(false);
                             }
                         });
 
@@ -600,6 +602,7 @@ public class OldLevelUpView extends LinearLayout {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    setFacebookShareButtonLoading(false);
                 }
             });
         }
