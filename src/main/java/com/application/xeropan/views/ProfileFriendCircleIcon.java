@@ -81,8 +81,8 @@ public class ProfileFriendCircleIcon extends LinearLayout {
         if (!isInitFinished)
             return;
         if (imageRes != null) {
-            // NonViewAware does not tie the load to circlePicture, so a slow load for an earlier
-            // bind can finish after a newer one and overwrite the picture.
+            // NonViewAware does not tie the load to circlePicture, so a finished load is only
+            // applied when its address is still the one most recently bound.
             ImageLoader.getInstance().displayImage(imageRes,
                     new NonViewAware(new ImageSize(250, 250), ViewScaleType.CROP), new ImageLoadingListener() {
 
@@ -98,6 +98,8 @@ public class ProfileFriendCircleIcon extends LinearLayout {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    if (s == null || !s.equals(ProfileFriendCircleIcon.this.imageRes))
+                        return;
                     circlePicture.setImageBitmap(bitmap);
                 }
 
@@ -134,12 +136,12 @@ public class ProfileFriendCircleIcon extends LinearLayout {
             circlePicture.setImageDrawable(getResources().getDrawable(R.drawable.profil_siluett));
         }
 
-        // Unlike bind(), this path never sets the badge back to VISIBLE. A view that was hidden by
-        // an earlier level of zero or below stays hidden.
+        // Like bind(), a level of zero or below hides the badge and a positive level shows it.
         if (lessonLevelRes <= 0) {
             lessonLevelContainer.setVisibility(View.GONE);
             return;
         }
+        lessonLevelContainer.setVisibility(View.VISIBLE);
         lessonLevel.setText(String.valueOf(lessonLevelRes));
     }
 
