@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,10 +96,9 @@ public class ProfileFriendView extends ProfileFriendBaseView {
         userInfo.setBackgroundColor(getResources().getColor(R.color.light_shimming_gray));
         pointsTextView.setText(getResources().getString(R.string.Profile_PlaceHolderText));
         pointsTextView.setBackgroundColor(getResources().getColor(R.color.light_shimming_gray));
-        // getDimension returns pixels, but setTextSize reads its value as scaled sp, so the pixel
-        // value is scaled again.
-        pointsTextView.setTextSize(getResources().getDimension(R.dimen._10ssp));
-        userInfo.setTextSize(getResources().getDimension(R.dimen._10ssp));
+        // getDimension returns pixels, so setTextSize is told the value is in pixels.
+        pointsTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10ssp));
+        userInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10ssp));
         int gap          = (int) getResources().getDimension(R.dimen._5sdp);
         int textTopPad   = (int) (gap / 2);
         int textSidePad  = (int) (gap * 4);
@@ -145,7 +145,7 @@ public class ProfileFriendView extends ProfileFriendBaseView {
         userInfo.setEllipsize(TextUtils.TruncateAt.END);
 
         // When getLevelDTO() is null the avatar is not bound. The non-evaluation points text below
-        // still dereferences it.
+        // is not set either.
         if (profileFriendVM.getLevelDTO() != null) {
             friendImage.bind(profileFriendVM.getProfileImage(), profileFriendVM.isTop10BadgeEarned(), profileFriendVM.getLevelDTO().getLevel());
         }
@@ -154,7 +154,7 @@ public class ProfileFriendView extends ProfileFriendBaseView {
             if (isEvaluationFragment) {
                 pointsTextView.setText(getResources().getString(R.string.ProfileFriendsView_correctAnswers,
                         String.valueOf(profileFriendVM.getLessonPoints()), String.valueOf(profileFriendVM.getMaxPoint())));
-            } else {
+            } else if (profileFriendVM.getLevelDTO() != null) {
                 pointsTextView.setText(getResources().getString(R.string.xp_format, String.valueOf(profileFriendVM.getLevelDTO().getPoints())));
             }
         } else {
