@@ -446,7 +446,7 @@ public class ProgressBarView extends LinearLayout {
     public void completeLessonPart() {
         // Progress counts only when the view shows the completed step and is idle. A true result
         // from next() closes the step.
-        if(actualPosition==completed && !isAnimateNow){
+        if(actualPosition==completed && !isAnimateNow && actualPosition-1 < currentProgressViews.size()){
             if(currentProgressViews.get(actualPosition-1).next()){
                 completeLesson();
             }
