@@ -162,9 +162,9 @@ public class ProgressChangeView extends LinearLayout {
         if (progressChangeVM.getMaxPoint() - progressChangeVM.getMinPoint() == 0)
             return;
 
-        // Progress within the level, floored at 0 but not capped at 100. For example, min 100, max
-        // 300 and achieved 200 give 50.
-        beforeProgressPercent = (int) Math.max(0f, (float) ((progressChangeVM.getAchievedPoint() - progressChangeVM.getMinPoint())) / (float) ((progressChangeVM.getMaxPoint() - progressChangeVM.getMinPoint())) * 100f);
+        // Progress within the level before the gain, floored at 0 but not capped at 100. For example,
+        // min 100, max 300 and achieved 200 with no gain give 50.
+        beforeProgressPercent = (int) Math.max(0f, (float) ((progressChangeVM.getAchievedPoint() - Math.max(0, progressChangeVM.getPlusPoint()) - progressChangeVM.getMinPoint())) / (float) ((progressChangeVM.getMaxPoint() - progressChangeVM.getMinPoint())) * 100f);
         // Adds the gain on top of the before value. For example, plus 50 over a 200-point range
         // adds 25, giving 75. The result is not capped.
         currentProgressPercent = beforeProgressPercent + (int) ((float) (progressChangeVM.getPlusPoint()) * 100f / (float) ((progressChangeVM.getMaxPoint() - progressChangeVM.getMinPoint())));
