@@ -17,6 +17,7 @@ public class ScrollerCustomDuration extends Scroller {
 
     public ScrollerCustomDuration(Context context) {
         super(context);
+        init();
     }
 
     public ScrollerCustomDuration(Context context, Interpolator interpolator) {
