@@ -141,14 +141,16 @@ public class SelectableLanguageItemView extends FrameLayout {
         languageText.setText(title);
 
         CollectedStarsModel collectedStarsModel = languageModel.getCollectedStarsModel();
-        // The container is only ever made visible here, never hidden, so a reused view keeps
-        // showing stars from an earlier model when the new one has none.
+        // The container is hidden when the new model has no stars, so a reused view does not
+        // keep showing stars from an earlier model.
         if(collectedStarsModel != null) {
             collectedStarsContainer.setVisibility(View.VISIBLE);
             // The format string takes collected then max, e.g. 12 and 30 as its two arguments.
             collectedStars.setText(resources.getString(R.string.Language_Chooser_Collected_Stars,
                     collectedStarsModel.getCollectedStars(),
                     collectedStarsModel.getMaxStars()));
+        } else {
+            collectedStarsContainer.setVisibility(View.GONE);
         }
     }
 
