@@ -181,6 +181,10 @@ public class SettingsGoalChooserItemView extends LinearLayout {
                 @Override
                 public void failure(RetrofitError error) {
                     Log.d(tag, "failure");
+                    loadingView.setVisibility(INVISIBLE);
+                    if (goalSelectorController != null) {
+                        goalSelectorController.setClickTrapActive(false);
+                    }
                     if (getContext() instanceof XActivity) {
                         // A null error or missing cause gives an empty message rather than a null
                         // one.
@@ -192,7 +196,7 @@ public class SettingsGoalChooserItemView extends LinearLayout {
                             public void onRetry() {
                                 // Retry starts the whole background update again with the same
                                 // goal.
-                                updateUserGoal();
+                                itemClick();
                             }
                         }));
                     }
