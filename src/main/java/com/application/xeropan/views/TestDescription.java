@@ -190,12 +190,15 @@ public class TestDescription extends LinearLayout {
                 Matcher m = p.matcher(changedText);
 
                 if (m.find()) {
-                    // The span end is the match end minus 54; any resulting offset past the
-                    // rendered text length throws IndexOutOfBoundsException, caught below.
-                    Log.d("MATCHES", "Indexes: " + m.start() + " " + (m.end() - 54));
+                    // The span bounds are measured on the rendered text, by rendering the markup
+                    // before the link and the link itself; any offset past the rendered text
+                    // length throws IndexOutOfBoundsException, caught below.
+                    int spanStart = Html.fromHtml(changedText.substring(0, m.start())).length();
+                    int spanEnd = spanStart + Html.fromHtml(m.group()).length();
+                    Log.d("MATCHES", "Indexes: " + spanStart + " " + spanEnd);
                     // EXCLUSIVE_EXCLUSIVE keeps text typed at either edge out of the clickable
                     // region.
-                    mySpannable.setSpan(showTipClickableSpan, m.start(), m.end() - 54, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    mySpannable.setSpan(showTipClickableSpan, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 autoResizeDescription.setText(mySpannable, TextView.BufferType.SPANNABLE);
