@@ -55,9 +55,10 @@ public class UxButtonWithOptionalChooseView extends FrameLayout {
     protected boolean expandedClickArea;
 
     public UxButtonWithOptionalChooseView(Context context) {
-        // This constructor skips initVariables, so allCaps and hideDivider stay false, icon stays
-        // null, and textSize stays 0 when init() applies them.
+        // This constructor skips initVariables, so allCaps and hideDivider stay false and icon stays
+        // null when init() applies them; textSize takes the normal main button size.
         super(context);
+        this.textSize = getResources().getDimension(R.dimen.UxMainButton_text_normal);
     }
 
     public UxButtonWithOptionalChooseView(Context context, AttributeSet attrs) {
