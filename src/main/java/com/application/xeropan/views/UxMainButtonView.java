@@ -81,6 +81,7 @@ public class UxMainButtonView extends RelativeLayout {
      */
     public UxMainButtonView(Context context) {
         super(context);
+        textSize = getResources().getDimension(R.dimen.UxMainButton_text_normal);
     }
 
     public UxMainButtonView(Context context, AttributeSet attrs) {
