@@ -166,9 +166,8 @@ public class UxProgressChangeView extends LinearLayout {
             progressBar.setSecondaryProgress(beforeProgressPercent);
             animateEvaluationProgressBar(beforeProgressPercent, currentProgressPercent);
         } else {
-            // Passing 0 leaves the secondary bar animating from 0 to 0, so only the primary bar
-            // moves.
-            animateProgressBar(beforeProgressPercent, 0);
+            // The primary bar grows to the old value and the secondary bar to the new one.
+            animateProgressBar(beforeProgressPercent, currentProgressPercent);
         }
         animateXp();
     }
