@@ -45,7 +45,8 @@ public class WrapAutoSwipeViewPager extends ViewPager {
 
             // The wrap back to page 0 uses factor 4, twice as slow as a normal step, since it
             // crosses several pages.
-            scroller.setScrollDurationFactor(goBackToBeginning ? 4 : 2);
+            if (scroller != null)
+                scroller.setScrollDurationFactor(goBackToBeginning ? 4 : 2);
             setCurrentItem(goBackToBeginning ? 0 : nextItem);
         }
     }
@@ -147,6 +148,22 @@ public class WrapAutoSwipeViewPager extends ViewPager {
      */
     public void setAutoSwipeDuration(int autoSwipeDuration) {
         this.autoSwipeDuration = autoSwipeDuration;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = new CountDownTimer(autoSwipeDuration, COUNT_INTERVAL) {
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    // do nothing
+                }
+
+                @Override
+                public void onFinish() {
+                    scrollToNextPage();
+                    startAutoSwipe();
+                }
+            };
+        }
     }
 
     /**
