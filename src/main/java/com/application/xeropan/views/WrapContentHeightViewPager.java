@@ -75,6 +75,8 @@ public class WrapContentHeightViewPager extends ViewPager {
    */
   public void setScrollDurationFactor(double scrollFactor) {
     // Scales page change duration by scrollFactor, for example 2 doubles it.
-    mScroller.setScrollDurationFactor(scrollFactor);
+    if (mScroller != null) {
+      mScroller.setScrollDurationFactor(scrollFactor);
+    }
   }
 }
