@@ -60,6 +60,7 @@ public class YouTubePlayer extends ConstraintLayout {
     OnStartVideoListener listener;
     ContentAssetModel assetDTO;
     Context context;
+    private AbstractYouTubePlayerListener playbackListener;
 
     public YouTubePlayer(Context context) {
         super(context);
@@ -196,20 +197,23 @@ public class YouTubePlayer extends ConstraintLayout {
     }
 
     /**
-     * Sets the rate, then plays. Every call adds one more listener, and earlier ones are never
-     * removed, so repeated plays stack up handlers.
+     * Sets the rate, then plays. Every call replaces the listener added by the previous call, so
+     * repeated plays do not stack up handlers.
      */
     public void playAtSpeed(float speed, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayerView) {
         final com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer finalYouTubePlayerView = youTubePlayerView;
         finalYouTubePlayerView.setPlaybackRate(speed < 1f ? PlayerConstants.PlaybackRate.RATE_0_5 : PlayerConstants.PlaybackRate.RATE_1);
 
-        youTubePlayerView.addListener(new AbstractYouTubePlayerListener() {
+        if (playbackListener != null) {
+            youTubePlayerView.removeListener(playbackListener);
+        }
+        playbackListener = new AbstractYouTubePlayerListener() {
             @Override
             public void onCurrentSecond(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, float second) {
                 super.onCurrentSecond(youTubePlayer, second);
-                // Exact float equality, so this only fires when the reported second matches the
-                // end time exactly. The listener added in bind catches the end with >=.
-                if (second == assetDTO.getEndTime()) {
+                // Exact float equality, so this only fires when an end time is set and the reported
+                // second matches it exactly. The listener added in bind catches the end with >=.
+                if (second == assetDTO.getEndTime() && assetDTO.getEndTime() != 0) {
                     youTubePlayer.pause();
                 }
             }
@@ -243,7 +247,8 @@ public class YouTubePlayer extends ConstraintLayout {
             public void onVideoDuration(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer, float duration) {
                 super.onVideoDuration(youTubePlayer, duration);
             }
-        });
+        };
+        youTubePlayerView.addListener(playbackListener);
         youTubePlayerView.play();
 
     }
