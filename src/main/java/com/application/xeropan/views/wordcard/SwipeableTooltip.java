@@ -119,6 +119,7 @@ public class SwipeableTooltip {
     private void startLookingForTimeOut() {
         // Handler binds to the calling thread's looper, so showInfoBar must run on a thread with
         // one, normally the main thread.
+        isFinishing = false;
         timeOutHandler = new Handler();
         timeOutRunnable = new Runnable() {
             @Override
