@@ -87,21 +87,24 @@ internal class HttpClientFactory(
             Log.e(HttpClientFactory::class.java.simpleName, "Socket timeout")
             e.printStackTrace()
             onConnectionErrorListener.onConnectionTimeout()
+            throw e
         } catch (e: JsonDataException) {
             Log.e(HttpClientFactory::class.java.simpleName, "Malformed JSON")
             onConnectionErrorListener.onMalformedJson()
+            throw e
         } catch (e: Exception) {
             Log.e(HttpClientFactory::class.java.simpleName, "Generic error")
-            // A cancelled call returns null without telling the listener, so cancellation is not
+            // A cancelled call is rethrown without telling the listener, so cancellation is not
             // reported as a server error.
             if (e.message != null && e.message!!.contains("Canceled"))
-                return null
+                throw e
             else
                 onConnectionErrorListener.onServerError("")
+            throw e
         }
 
-        // Every caught exception other than a cancellation ends here after the listener has been
-        // notified.
+        // Not reached: every caught exception is rethrown, after the listener has been notified
+        // unless the call was cancelled.
         return null
     }
 
