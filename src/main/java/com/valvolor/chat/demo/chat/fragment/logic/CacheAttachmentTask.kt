@@ -45,7 +45,7 @@ class CacheAttachmentTask(
                         val fos = FileOutputStream(originalFile)
 
                         // Copy the files using library
-                        org.apache.commons.io.IOUtils.copy(fis, fos)
+                        pfd.use { fos.use { org.apache.commons.io.IOUtils.copy(fis, fos) } }
 
                         // Return the file
                         originalFile
