@@ -115,8 +115,8 @@ class ChatViewModel(private val controller: ChatRepository) : BaseViewModel<Chat
                     // After the first page, the last message of the page is announced so other
                     // parts can react to it.
                     if (page == 1) {
-                        // last() throws on an empty page; only a null page is skipped.
-                        t?.messages?.last()?.let {
+                        // A null or empty page posts nothing.
+                        t?.messages?.lastOrNull()?.let {
                             EventBus.post(MessageEvent(it.id))
                         }
                     }
