@@ -41,7 +41,10 @@ class ChatListEmptyView @JvmOverloads constructor(
             // Without a container the text labels are styled instead.
             val container = findViewById<FrameLayout>(ViewIds.customEmptyViewContainer)
             if (container != null) {
-                container.addView(customEmptyView)
+                if (customEmptyView.parent !== container) {
+                    container.removeAllViews()
+                    container.addView(customEmptyView)
+                }
                 return
             }
         }
