@@ -63,11 +63,16 @@ class ConnectionStatusView @JvmOverloads constructor(
         findViewById<TextView>(ViewIds.stateMessage)?.text = context.getString(message)
     }
 
+    private val hideHandler = Handler(Looper.getMainLooper())
+
+    private val hideRunnable = Runnable { visibility = View.GONE }
+
     /**
      * Shows the banner, green with the connected message or orange with the connection-lost
      * message.
      */
     fun setConnected(connected: Boolean) {
+        hideHandler.removeCallbacks(hideRunnable)
         visibility = View.VISIBLE
         setBackgroundColor(connected)
         setStatusText(connected)
@@ -75,9 +80,7 @@ class ConnectionStatusView @JvmOverloads constructor(
         if (connected) {
             // Only the connected state hides itself, one second later on the main thread. The lost
             // state stays visible until setConnected is called again.
-            Handler(Looper.getMainLooper()).postDelayed({
-                visibility = View.GONE
-            }, 1000)
+            hideHandler.postDelayed(hideRunnable, 1000)
         }
     }
 
