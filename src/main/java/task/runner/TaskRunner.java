@@ -57,6 +57,7 @@ public final class TaskRunner implements Task, Runnable
     private              TaskCallback        onFinished      = null;
     private                Future              future          = null;
     private                boolean             successful      = false;
+    private volatile       int                 runId           = 0;
     private        final Object lock;
 
     private TaskRunner(
@@ -96,6 +97,7 @@ public final class TaskRunner implements Task, Runnable
                 return;
             // The state is set before posting, so run() sees Started.
             state = TaskState.Started;
+            runId++;
             if ( thread == TaskThread.UI )
                 uiHandler.post( this );
             else
@@ -207,8 +209,13 @@ public final class TaskRunner implements Task, Runnable
     @Override
     public final void run()
     {
-        // Ignores a run that arrives after cancel() or reset().
-        if ( !isStarted() ) return;
+        final int id;
+        synchronized ( lock )
+        {
+            // Ignores a run that arrives after cancel() or reset().
+            if ( !isStarted() ) return;
+            id = runId;
+        }
 
         try
         {
@@ -218,9 +225,9 @@ public final class TaskRunner implements Task, Runnable
             {
                 action.doAction();
 
-                // If the task was cancelled during doAction(), it returns without recording success
-                // or posting the finisher.
-                if ( !isStarted() )
+                // If the task was cancelled or scheduled again during doAction(), it returns without
+                // recording success or posting the finisher.
+                if ( !isStarted() || id != runId )
                     return;
 
                 successful = true;
@@ -237,7 +244,8 @@ public final class TaskRunner implements Task, Runnable
         }
 
         // Completion is handed back to the handler thread.
-        handler.post( finisher );
+        if ( id == runId )
+            handler.post( finisher );
     }
 
     @Override
