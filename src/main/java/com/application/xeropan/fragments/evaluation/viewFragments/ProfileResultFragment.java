@@ -82,7 +82,9 @@ public class ProfileResultFragment extends EvaluationViewFragment {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // The bitmap is set when loading finishes, so it can land after bind has
                     // returned.
-                    userImage.setImageBitmap(loadedImage);
+                    if (userImage != null) {
+                        userImage.setImageBitmap(loadedImage);
+                    }
                 }
 
                 @Override
