@@ -171,12 +171,12 @@ public class MonsterLessonEvaluationFragment extends BaseEvaluationFragment {
     }
 
     /**
-     * The child is always set to loading with true, whatever isLoading holds.
+     * The child's loading state follows isLoading.
      */
     @Override
     public void setStudentGroupLoading(boolean isLoading) {
         if(studentGroupFragment != null)
-            ((StudentGroupFragment) studentGroupFragment).setLoading(true);
+            ((StudentGroupFragment) studentGroupFragment).setLoading(isLoading);
     }
 
     public ButtonViewWithSecondary getDoneButton() {
