@@ -162,9 +162,9 @@ public class GrammarLessonEvaluationFragment extends BaseEvaluationFragment {
 
     @Override
     public void setStudentGroupLoading(boolean friendsUpdateT) {
-        // The argument is ignored; the student group is always set to loading.
+        // The student group's loading state follows the argument.
         if (studentGroupFragment != null) {
-            ((StudentGroupFragment) studentGroupFragment).setLoading(true);
+            ((StudentGroupFragment) studentGroupFragment).setLoading(friendsUpdateT);
         }
     }
 }
