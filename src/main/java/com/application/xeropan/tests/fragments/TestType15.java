@@ -475,6 +475,7 @@ public class TestType15 extends TestFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 Log.d("TEST_TYPE_15", "onPageFinished called");
+                isLoading = false;
                 if (webView != null) {
                     Log.d("TEST_TYPE_15", "Call mehet()");
                     webView.loadUrl("javascript:mehet()");
@@ -502,8 +503,8 @@ public class TestType15 extends TestFragment {
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 Log.d("TEST_TYPE_15:", consoleMessage.message());
                 // Ordinal 3 of ConsoleMessage.MessageLevel is ERROR; a script error while
-                // isLoading is set reloads the same html. isLoading is never reset here, so a
-                // later error reloads the page again.
+                // isLoading is set reloads the same html. isLoading is reset when the page has
+                // finished loading.
                 if(consoleMessage.messageLevel().ordinal() == 3 && isLoading) {
                     webView.stopLoading();
                     webView.setPureHtml(html);
