@@ -144,6 +144,27 @@ public class ExerciseRulesTest {
         assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, match(open(1, TestType1.class), false));
     }
 
+    @Test
+    public void solvedPairsStayOnTheirPageAsItTurnsAway() throws Exception {
+        TestType1 pairs = open(1, TestType1.class);
+        assertEquals(TestFragment.TestStatus.CORRECT, match(pairs, true));
+        ViewGroup upper = pairs.getView().findViewById(R.id.upperLinearLayout);
+        ViewGroup lower = pairs.getView().findViewById(R.id.lowerLinearLayout);
+        int prompts = upper.getChildCount();
+        int places = lower.getChildCount();
+        int mates = all(upper, TestType1Item.class).size();
+        assertTrue(prompts > 0 && mates >= prompts);
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.pager);
+        int at = pager.getCurrentItem();
+        ProgramHost.tap(pairs.getView().findViewById(R.id.next));
+        LessonPages.frames(activity, "the page turned", () -> pager.getCurrentItem() == at + 1);
+        ProgramHost.savePng(activity, new java.io.File("target/screens/TestType1-turned.png"));
+        // The page just left (seen sliding out) still holds the prompts with their mates.
+        assertEquals(prompts, upper.getChildCount());
+        assertEquals(places, lower.getChildCount());
+        assertEquals(mates, all(upper, TestType1Item.class).size());
+    }
+
     /** Taps the letters of the word into the free places, in the given order, then checks. */
     private TestFragment.TestStatus spell(TestType7 test, String letters) throws Exception {
         ViewGroup lower = test.getView().findViewById(R.id.bottomLinearLayout);
