@@ -88,6 +88,7 @@ public class UxFriendsFragment extends XFragment {
      */
     long lastLoadTime;
     private boolean bindFinished;
+    private boolean loadingMore;
 
     /**
      * Appends one page to the adapter. Null, invalid or empty pages are ignored, so the existing
@@ -227,7 +228,8 @@ public class UxFriendsFragment extends XFragment {
      * Bottom-of-list hook; a no-op until the first load finished and while no next page is known.
      */
     public void loadMoreIfAvailable() {
-        if (!noMorePages) {
+        if (!noMorePages && !loadingMore) {
+            loadingMore = true;
             loadMoreNotifications();
         }
     }
@@ -322,6 +324,7 @@ public class UxFriendsFragment extends XFragment {
         webServerService.getFriendsInAppNotifications(currentPage,new Callback<InAppNotificationsWrapperDTO>() {
             @Override
             public void success(InAppNotificationsWrapperDTO inAppNotificationsWrapperDTO, Response response) {
+                loadingMore = false;
                 if(isAdded()) {
                     if (inAppNotificationsWrapperDTO == null
                             || inAppNotificationsWrapperDTO.getNotifications() == null
@@ -336,6 +339,7 @@ public class UxFriendsFragment extends XFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                loadingMore = false;
                 String description = error != null && error.getCause() != null ? error.getCause().toString() : "";
                 if(isAdded() && getXActivity() != null) {
                     getXActivity().handleError(new DialogMessage(description, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
