@@ -185,16 +185,18 @@ public class GoogleContactsFragment extends BaseContactsFragment {
                 if (error != null && error.getCause() != null) {
                     message = error.getCause().toString();
                 }
-                getXActivity().handleError(new DialogMessage(message, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                    @Override
-                    public void onRetry() {
-                        // Retrying only while the fragment is attached avoids work after it has
-                        // been detached.
-                        if (isAdded()) {
-                            sendGoogleContactsFetchedUserOption();
+                if (isAdded()) {
+                    getXActivity().handleError(new DialogMessage(message, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                        @Override
+                        public void onRetry() {
+                            // Retrying only while the fragment is attached avoids work after it has
+                            // been detached.
+                            if (isAdded()) {
+                                sendGoogleContactsFetchedUserOption();
+                            }
                         }
-                    }
-                }));
+                    }));
+                }
             }
         });
     }
