@@ -331,14 +331,16 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             public void failure(final RetrofitError retrofitError) {
                 isMyProgressSelected = false;
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                    @Override
-                    public void onRetry() {
-                        if (isAdded()) {
-                            refreshMyResults();
+                if (getActivity() instanceof XActivity) {
+                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                        @Override
+                        public void onRetry() {
+                            if (isAdded()) {
+                                refreshMyResults();
+                            }
                         }
-                    }
-                }));
+                    }));
+                }
             }
         });
     }
@@ -976,14 +978,16 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             @Override
             public void failure(final RetrofitError retrofitError) {
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                    @Override
-                    public void onRetry() {
-                        if(isAdded()) {
-                            addFriend();
+                if (getActivity() instanceof XActivity) {
+                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                        @Override
+                        public void onRetry() {
+                            if(isAdded()) {
+                                addFriend();
+                            }
                         }
-                    }
-                }));
+                    }));
+                }
             }
         });
     }
@@ -998,14 +1002,16 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             @Override
             public void failure(final RetrofitError retrofitError) {
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                    @Override
-                    public void onRetry() {
-                        if(isAdded()){
-                            removeFriend();
+                if (getActivity() instanceof XActivity) {
+                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                        @Override
+                        public void onRetry() {
+                            if(isAdded()){
+                                removeFriend();
+                            }
                         }
-                    }
-                }));
+                    }));
+                }
 
             }
         });
@@ -1051,14 +1057,16 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             @Override
             public void failure(final RetrofitError retrofitError) {
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                    @Override
-                    public void onRetry() {
-                        if(isAdded()){
-                            removeFriend(event);
+                if (getActivity() instanceof XActivity) {
+                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                        @Override
+                        public void onRetry() {
+                            if(isAdded()){
+                                removeFriend(event);
+                            }
                         }
-                    }
-                }));
+                    }));
+                }
             }
         });
     }
