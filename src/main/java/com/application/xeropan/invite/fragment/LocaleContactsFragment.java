@@ -454,18 +454,21 @@ public class LocaleContactsFragment extends BaseContactsFragment
             public void failure(RetrofitError error)
             {
                 String errorMessage = error != null && error.getCause() != null ? error.getCause().toString() : "";
-                getXActivity().handleError(new DialogMessage(errorMessage, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter()
+                if (isAdded())
                 {
-                    @Override
-                    public void onRetry()
+                    getXActivity().handleError(new DialogMessage(errorMessage, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter()
                     {
-                        // The retry reruns only while the fragment is still attached.
-                        if (isAdded())
+                        @Override
+                        public void onRetry()
                         {
-                            triggerProEvent();
+                            // The retry reruns only while the fragment is still attached.
+                            if (isAdded())
+                            {
+                                triggerProEvent();
+                            }
                         }
-                    }
-                }));
+                    }));
+                }
             }
 
             @Override
