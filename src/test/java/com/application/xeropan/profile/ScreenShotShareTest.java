@@ -36,4 +36,16 @@ public class ScreenShotShareTest {
         assertTrue(share.isFinishing());
         assertTrue(ShadowToast.shownToastCount() > 0);
     }
+
+    @Test
+    public void backingOutOfTheShareFinishes() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Intent intent = ShowScreenShotActivity_.intent(XeropanApplication_.getInstance()).screenshot(png.toByteArray()).get();
+        ShowScreenShotActivity_ share = Robolectric.buildActivity(ShowScreenShotActivity_.class, intent).setup().get();
+        StubCalls.nextFrame();
+        // Back from the share dialog: a cancelled result with no intent.
+        Shadows.shadowOf(share).callOnActivityResult(64207, Activity.RESULT_CANCELED, null);
+        assertTrue(share.isFinishing());
+    }
 }
