@@ -1,6 +1,7 @@
 package com.application.xeropan.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -150,5 +151,34 @@ public class ProfileTabTest {
         }
         Shadows.shadowOf(game).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitForPicture(game, Color.BLUE);
+    }
+
+    @Test
+    public void leagueRowsShowAPictureForUsersWithoutOne() throws Exception {
+        // The league's top users (data.json) have no profile pictures: each row shows the default one.
+        GameActivity_ game = openProfileTab();
+        View profile = (View) game.findViewById(R.id.profileViewPager).getParent();
+        StubCalls.tapWhenShown(game, ((SmartTabLayout) profile.findViewById(R.id.smartTabLayout)).getTabAt(2));
+        android.view.ViewGroup[] rows = new android.view.ViewGroup[1];
+        ProgramHost.waitUntil("the league's rows", 15000, () -> {
+            StubCalls.drawnFrame(game);
+            rows[0] = profile.findViewById(R.id.profileViewPager).findViewById(R.id.thisWeekBestContainer);
+            return rows[0] != null && rows[0].getChildCount() > 1 && ProgramHost.inView(rows[0].getChildAt(0));
+        });
+        for (int frame = 0; frame < 50; frame++) {
+            StubCalls.drawnFrame(game);
+        }
+        ProgramHost.savePng(game, new File("target/screens/profile-league.png"));
+        int rowsWithOthers = 0;
+        for (int i = 0; i < rows[0].getChildCount(); i++) {
+            View image = rows[0].getChildAt(i).findViewById(R.id.leagueUserImage);
+            if (image == null) {
+                continue; // the user's own row
+            }
+            rowsWithOthers++;
+            assertEquals(View.VISIBLE, image.getVisibility());
+            assertTrue("row " + i, ((ImageView) image.findViewById(R.id.userImage)).getDrawable() != null);
+        }
+        assertTrue(rowsWithOthers > 0);
     }
 }
