@@ -978,6 +978,7 @@ public class ExpressionDetailsView extends RelativeLayout implements Pronunciati
             // The audio checks use the default (non-short) asset even when isForceShort is set.
             if (getAudio(expressionDTO) != null) {
                 if (!getAudioManager().isPlaying(getAudio(expressionDTO))) {
+                    manuallyPaused = false;
                     playAudio(isForceShort);
                 } else {
                     manuallyPaused = true;
