@@ -56,7 +56,7 @@ class UploadImageTask(
                             val fos = FileOutputStream(originalFile)
 
                             // Copy the files using library
-                            org.apache.commons.io.IOUtils.copy(fis, fos)
+                            pfd.use { fos.use { org.apache.commons.io.IOUtils.copy(fis, fos) } }
 
                             // Return the file
                             originalFile
