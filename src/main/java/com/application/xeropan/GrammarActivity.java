@@ -40,6 +40,8 @@ import com.application.xeropan.tests.LessonTimer;
 import com.application.xeropan.tests.LessonTimer_;
 import com.application.xeropan.tests.view.GrammarSearchEmptyView;
 import com.application.xeropan.utils.AnimationHelper;
+import com.application.xeropan.utils.DialogErrorMessageAdapter;
+import com.application.xeropan.utils.DialogMessage;
 import com.application.xeropan.utils.LanguageChooserUtils;
 import com.application.xeropan.utils.ProPopUpFactory;
 import com.application.xeropan.utils.ScrollStateSwitcherViewPager;
@@ -630,5 +632,17 @@ public class GrammarActivity extends XActivity implements SearchInTitleListener 
     }
 
     private void handleError(RetrofitError retrofitError) {
+        // Only a failed skeleton fetch is reported, with a retry.
+        if (!initialized && !isFinishing()) {
+            String message = (retrofitError != null && retrofitError.getCause() != null) ? retrofitError.getCause().toString() : "";
+            handleError(new DialogMessage(message, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                @Override
+                public void onRetry() {
+                    if (!isFinishing()) {
+                        fetchSkeleton();
+                    }
+                }
+            }));
+        }
     }
 }
