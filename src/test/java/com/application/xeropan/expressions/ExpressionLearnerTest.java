@@ -237,6 +237,18 @@ public class ExpressionLearnerTest {
         assertEquals(null, Shadows.shadowOf(again).getNextStartedActivity());
     }
 
+    @Test
+    public void aWordCardClosedAtOnceClosesCleanly() throws Exception {
+        openLearner("seed-token-anna-1001");
+        Intent intent = tapRow(rows(openCategory("Család")), 2);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityController<WordCardPagerActivity_> controller = Robolectric.buildActivity(WordCardPagerActivity_.class, intent).setup();
+        // Closed before the card has started playing on its own.
+        ProgramHost.tap(controller.get().findViewById(R.id.closeButton));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
     /** The tab's practice button, once the tab's counts have come. */
     private View practiseButton() throws Exception {
         View button = shownList().getParentFragment().getView().findViewById(R.id.startLessonButton).findViewById(R.id.uxButtonRoot);
