@@ -51,6 +51,8 @@ public class TestViewPager extends ScrollStateSwitcherViewPager {
     }
 
     public void setScrollDurationFactor(double scrollFactor) {
-        mScroller.setScrollDurationFactor(scrollFactor);
+        if (mScroller != null) {
+            mScroller.setScrollDurationFactor(scrollFactor);
+        }
     }
 }
