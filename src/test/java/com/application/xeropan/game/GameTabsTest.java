@@ -156,6 +156,44 @@ public class GameTabsTest {
     }
 
     @Test
+    public void theWeeksLessonsShowTheNewBadgeOnlyOnUnseenLessonsAfterAScrollThereAndBack() throws Exception {
+        // dora has a result of the first lesson only (data.json): the week's first page has it, then three new ones.
+        GameActivity_ game = startGame("seed-token-dora-1004", 0);
+        ProgramHost.tap(game.findViewById(R.id.libraryButton));
+        waitForTab(game, BaseIslandActivity.LIBRARY_POSITION);
+        RecyclerView lessons = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonRecycleView);
+        com.application.xeropan.adapters.DailyLessonCardAdapter week = (com.application.xeropan.adapters.DailyLessonCardAdapter) lessons.getAdapter();
+        waitShowing(game, "the week's lessons", () -> {
+            boolean first = false;
+            boolean fourth = false;
+            for (int position = 0; position < week.getItemCount(); position++) {
+                first |= week.getItem(position).getId() == 111;
+                fourth |= week.getItem(position).getId() == 121;
+            }
+            return first && fourth;
+        });
+        // The user scrolls to the list's end and back to its start.
+        int[] frames = {0};
+        waitShowing(game, "the list's end", () -> {
+            lessons.scrollToPosition(week.getItemCount() - 1);
+            return ++frames[0] > 60;
+        });
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-library-week-end.png"));
+        waitShowing(game, "the list's start", () -> {
+            lessons.scrollToPosition(0);
+            return lessons.findViewHolderForAdapterPosition(0) != null && ProgramHost.inView(lessons.findViewHolderForAdapterPosition(0).itemView);
+        });
+        ProgramHost.savePng(game, new java.io.File("target/screens/game-library-week-start.png"));
+        for (int position = 0; position < week.getItemCount(); position++) {
+            RecyclerView.ViewHolder card = lessons.findViewHolderForAdapterPosition(position);
+            if (card != null && week.getItem(position).getId() != 0) {
+                assertEquals("new badge of lesson " + week.getItem(position).getId(), !week.getItem(position).seenBefore(),
+                        card.itemView.findViewById(R.id.badge).getVisibility() == View.VISIBLE);
+            }
+        }
+    }
+
+    @Test
     public void theFullCatalogueOpensALessonFromItsRow() throws Exception {
         GameActivity_ game = startGame("seed-token-anna-1001", 0);
         ProgramHost.tap(game.findViewById(R.id.libraryButton));
