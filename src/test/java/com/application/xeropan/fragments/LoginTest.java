@@ -135,6 +135,22 @@ public class LoginTest {
     }
 
     @Test
+    public void aCancelledGoogleSignInReturnsToTheFormWithoutError() throws Exception {
+        openSignInSheet();
+        ProgramHost.tap(start.uxGoogleLoginButton);
+        confirmConsentIfAsked();
+        ProgramHost.waitUntil("the Google sign-in screen", 15000, () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
+        shadow.receiveResult(signIn, Shadows.shadowOf(hub).getResultCode(), Shadows.shadowOf(hub).getResultIntent());
+        waitWithTime("the buttons to come back",
+                () -> start.uxGoogleLoginButton.findViewById(R.id.uxButtonRoot).isEnabled());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(app.getUser_2());
+    }
+
+    @Test
     public void theLevelTestButtonIsInViewNextToTheChosenLevel() throws Exception {
         // German's title ("Choose your German level") takes two lines.
         toTheLevelSeekBar(SelectableLanguageRes.GERMAN);
