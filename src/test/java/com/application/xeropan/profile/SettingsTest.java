@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import com.application.xeropan.DailyRoutineActivity_;
 import com.application.xeropan.LanguagesActivity_;
 import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
@@ -20,6 +21,7 @@ import com.application.xeropan.SettingsActivity_;
 import com.application.xeropan.SimpleWebViewActivity_;
 import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.views.LearningReminderView;
 import com.application.xeropan.views.SettingToggleView;
 
 import org.junit.BeforeClass;
@@ -77,6 +79,40 @@ public class SettingsTest {
         assertEquals(SplashActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals(401, StubCalls.get("/users/profile", "seed-token-lena-1003").get("status").getAsInt());
         assertEquals(null, XeropanApplication_.getInstance().getUser_2());
+    }
+
+    @Test
+    public void theDailyRoutineKeepsTheSavedWeekendTime() throws Exception {
+        // Saved in an earlier visit: reminders every day at 18:00, on the weekend at 10:00.
+        post("/users/push_notification_do_disturb", "seed-token-lena-1003", "{\"days\":{\"days\":{\"monday\":true,\"tuesday\":true,"
+                + "\"wednesday\":true,\"thursday\":true,\"friday\":true,\"saturday\":true,\"sunday\":true},"
+                + "\"time\":\"18:00\",\"weekend_time\":\"10:00\"},\"push_info\":[{\"type\":\"practice_reminder\",\"enabled\":true}]}");
+        SettingsActivity_ settings = open("seed-token-lena-1003");
+        click(settings, R.id.dailyRoutine);
+        DailyRoutineActivity_ routine = Robolectric.buildActivity(DailyRoutineActivity_.class,
+                Shadows.shadowOf(settings).getNextStartedActivity()).setup().get();
+        LearningReminderView reminder = routine.findViewById(R.id.learningReminderView);
+        ProgramHost.waitUntil("the saved reminder", 10000, () -> {
+            StubCalls.drawnFrame(routine);
+            return "18:00".equals(reminder.getLearningReminderSettings(false).getDays().getTime());
+        });
+        ProgramHost.savePng(routine, new java.io.File("target/screens/daily-routine-weekend.png"));
+        // The screen is left without a change: its back arrow sends what it shows.
+        StubCalls.tapWhenShown(routine, routine.findViewById(R.id.back));
+        ProgramHost.waitUntil("the reminder sent back", 10000, () -> StubCalls.get("/users/push_notification_do_disturb",
+                "seed-token-lena-1003").toString().contains("\"type\":\"weekend\""));
+        assertEquals("10:00", StubCalls.get("/users/push_notification_do_disturb", "seed-token-lena-1003")
+                .getAsJsonObject("response").getAsJsonObject("days").get("weekend_time").getAsString());
+    }
+
+    private static void post(String path, String token, String json) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("xeropan.api") + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty("Auth-Token", token);
+        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
     }
 
     /** Scrolls the list to the row, as a finger's swipe would, and taps the row. */
