@@ -98,7 +98,7 @@ public class FacebookManager {
 
                 @Override
                 public void onError(FacebookException error) {
-                    Log.d("FACEBOOK_LOGIN", error.getMessage());
+                    Log.d("FACEBOOK_LOGIN", String.valueOf(error.getMessage()));
                     if (errorHandler != null) {
                         errorHandler.onError();
                     }
