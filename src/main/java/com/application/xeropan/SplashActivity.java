@@ -613,7 +613,7 @@ public class SplashActivity extends XActivity {
 					// Sample-lesson links return early without resume(); the sample lesson flow
 					// then either finishes this activity or calls resume() itself on failure.
 					if (uri.getEncodedPath().equals("/xeropan-open")) {
-						lessonId = Integer.parseInt((String)referringParams.get("lessonId"));
+						lessonId = Integer.parseInt(referringParams.getString("lessonId"));
 						String languageCode = referringParams.getString("language");
 						getSampleLesson(languageCode);
 						stopLookingForBranchTimeOut();
