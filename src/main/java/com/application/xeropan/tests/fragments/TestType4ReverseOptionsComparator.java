@@ -5,7 +5,7 @@ import com.application.xeropan.models.tests.TestOptionsDTO;
 import java.util.Comparator;
 
 /**
- * Stateless shared instance; the ordering comes entirely from TestType4.compareOptionsReverse.
+ * Stateless shared instance; the ordering comes entirely from TestType4.compareOptions.
  */
 public final class TestType4ReverseOptionsComparator implements Comparator {
    public static final TestType4ReverseOptionsComparator INSTANCE = new TestType4ReverseOptionsComparator();

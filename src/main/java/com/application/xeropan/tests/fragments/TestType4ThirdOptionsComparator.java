@@ -5,8 +5,7 @@ import com.application.xeropan.models.tests.TestOptionsDTO;
 import java.util.Comparator;
 
 /**
- * Stateless shared instance; the third ordering variant is defined by
- * TestType4.compareOptionsThird.
+ * Stateless shared instance; the ordering is defined by TestType4.compareOptions.
  */
 public final class TestType4ThirdOptionsComparator implements Comparator {
    public static final TestType4ThirdOptionsComparator INSTANCE = new TestType4ThirdOptionsComparator();
