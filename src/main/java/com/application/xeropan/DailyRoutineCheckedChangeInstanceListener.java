@@ -16,7 +16,7 @@ public final class DailyRoutineCheckedChangeInstanceListener
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton view, boolean z) {
+  public void onCheckedChanged(CompoundButton view, boolean isChecked) {
   }
 
 }

@@ -16,8 +16,8 @@ public final class DailyRoutineCheckedChangeListener
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton view, boolean z) {
-    this.activity.onDailyReminderToggled(view, z);
+  public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+    this.activity.onDailyReminderToggled(view, isChecked);
   }
 
 }

@@ -16,8 +16,8 @@ public final class LessonListProBannerVisibilityListener
   }
 
   @Override
-  public void onVisibilityChange(boolean z) {
-    this.activity.setTitleBarShadowVisible(z);
+  public void onVisibilityChange(boolean visible) {
+    this.activity.setTitleBarShadowVisible(visible);
   }
 
 }

@@ -16,8 +16,8 @@ public final class SettingsActivityCheckedChangeAltListener
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton view, boolean z) {
-    this.activity.onSlowAudioToggled(view, z);
+  public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+    this.activity.onSlowAudioToggled(view, isChecked);
   }
 
 }

@@ -16,8 +16,8 @@ public final class SettingsActivityCheckedChangeListener
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton view, boolean z) {
-    this.activity.onLessonSoundsToggled(view, z);
+  public void onCheckedChanged(CompoundButton view, boolean isChecked) {
+    this.activity.onLessonSoundsToggled(view, isChecked);
   }
 
 }

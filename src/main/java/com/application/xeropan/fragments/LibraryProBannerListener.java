@@ -14,8 +14,8 @@ public final class LibraryProBannerListener implements ProBannerVisibilityListen
     }
 
     @Override
-    public final void onVisibilityChange(final boolean b) {
+    public final void onVisibilityChange(final boolean visible) {
         // The flag is passed through unchanged to the owner.
-        this.owner.updateNotchVisibility(b);
+        this.owner.updateNotchVisibility(visible);
     }
 }

@@ -15,8 +15,8 @@ public final class StartLevelChangeListener implements LevelChooserView.LevelCha
     }
 
     @Override
-    public final void levelChanged(final Level level, final boolean z) {
+    public final void levelChanged(final Level level, final boolean animatedProgress) {
         // Both the level and the flag are passed through exactly as the chooser reports them.
-        fragment.applyChosenLevel(level, z);
+        fragment.applyChosenLevel(level, animatedProgress);
     }
 }

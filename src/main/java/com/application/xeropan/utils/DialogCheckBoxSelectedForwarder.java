@@ -17,8 +17,8 @@ public final class DialogCheckBoxSelectedForwarder implements UXDialogManager.Di
     }
 
     @Override
-    public final void checkBoxClicked(DialogItemWithCheckBoxVM dialogItemWithCheckBoxVM, boolean z) {
+    public final void checkBoxClicked(DialogItemWithCheckBoxVM dialogItemWithCheckBoxVM, boolean isChecked) {
         // The boolean is passed on unchanged as the new checked state.
-        this.uxDialogManager.onCheckBoxToggled(this.uxMainButtonView, dialogItemWithCheckBoxVM, z);
+        this.uxDialogManager.onCheckBoxToggled(this.uxMainButtonView, dialogItemWithCheckBoxVM, isChecked);
     }
 }

@@ -13,7 +13,7 @@ public final class CodeInputFocusListener implements View.OnFocusChangeListener 
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        this.codeInputView.updateHint(view, z);
+    public final void onFocusChange(View view, boolean hasFocus) {
+        this.codeInputView.updateHint(view, hasFocus);
     }
 }

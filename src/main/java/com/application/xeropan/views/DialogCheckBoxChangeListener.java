@@ -19,12 +19,12 @@ public final class DialogCheckBoxChangeListener implements CompoundButton.OnChec
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        this.item.setChecked(z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.item.setChecked(isChecked);
         if (this.item.getCustomCallback() != null) {
-            this.item.getCustomCallback().checkBoxClicked(this.item, z);
+            this.item.getCustomCallback().checkBoxClicked(this.item, isChecked);
         } else {
-            this.callback.checkBoxClicked(this.item, z);
+            this.callback.checkBoxClicked(this.item, isChecked);
         }
     }
 }
