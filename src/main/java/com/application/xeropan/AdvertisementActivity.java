@@ -321,7 +321,7 @@ public class AdvertisementActivity extends XActivity {
 
         // The lesson timer and remaining-time title are only used for users with a lesson time
         // limit.
-        if (app.getUser_2() != null && app.getUser_2().hasTimeInLessonsLimit()) {
+        if (app.getCurrentUser() != null && app.getCurrentUser().hasTimeInLessonsLimit()) {
             lessonTimer = LessonTimer_.getInstance_(this);
             titleBar.setRemainingTimeUntilBlockInTestVisibility(true);
             titleBar.setRemainingTimeUntilBlockInTest(lessonTimer.getFormattedAvailableTime());
@@ -358,7 +358,7 @@ public class AdvertisementActivity extends XActivity {
                 advertisementTitle.setText(selfAdvertisement.getTitle());
                 advertisementDescription.setText(selfAdvertisement.getDescription());
 
-                selfUserImage.bind(app.getUser_2().getProfileImageUrl(), false, app.getUser_2().getLevel().getLevel());
+                selfUserImage.bind(app.getCurrentUser().getProfileImageUrl(), false, app.getCurrentUser().getLevel().getLevel());
 
                 org.jdeferred.DeferredManager productFlowBuilder = new org.jdeferred.impl.DefaultDeferredManager();
                 org.jdeferred.Promise<Boolean, Object, Object> imageFetchingTask = fetchAdvertisementBg(selfAdvertisement.getBackgroundImageUrl());
@@ -430,7 +430,7 @@ public class AdvertisementActivity extends XActivity {
         advertisementDescription.setText(getResources().getString(R.string.default_ad_message));
         proButton.setText(getResources().getString(R.string.default_ad_button));
         advertisementBg.setImageDrawable(getResources().getDrawable(R.drawable.default_advertisement_bg));
-        selfUserImage.bind(app.getUser_2().getProfileImageUrl(), false, app.getUser_2().getLevel().getLevel());
+        selfUserImage.bind(app.getCurrentUser().getProfileImageUrl(), false, app.getCurrentUser().getLevel().getLevel());
         startAnimation(AdvertisementType.SELF_AD, null);
         stopLookingForTimeOut();
     }
@@ -645,9 +645,9 @@ public class AdvertisementActivity extends XActivity {
             if (click) {
             try {
                 if (advertisement.getSelfAdvertisement() != null) {
-                    AnalyticsManager_.getInstance_(this).trackEvent(AnalyticsManager.CTAEvent.PRO_AD_GENERAL.setLabel(app.getUser_2().getState().getPromotion().getAnalyticsLabel()));
+                    AnalyticsManager_.getInstance_(this).trackEvent(AnalyticsManager.CTAEvent.PRO_AD_GENERAL.setLabel(app.getCurrentUser().getState().getPromotion().getAnalyticsLabel()));
                 } else {
-                    AnalyticsManager_.getInstance_(this).trackEvent(AnalyticsManager.CTAEvent.PRO_AD_NO_AD.setLabel(app.getUser_2().getState().getPromotion().getAnalyticsLabel()));
+                    AnalyticsManager_.getInstance_(this).trackEvent(AnalyticsManager.CTAEvent.PRO_AD_NO_AD.setLabel(app.getCurrentUser().getState().getPromotion().getAnalyticsLabel()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

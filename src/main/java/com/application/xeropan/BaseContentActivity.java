@@ -91,8 +91,8 @@ public abstract class BaseContentActivity extends XActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (app.getUser_2() != null) {
-            originalLanguageId = app.getUser_2().getLanguageCode();
+        if (app.getCurrentUser() != null) {
+            originalLanguageId = app.getCurrentUser().getLanguageCode();
         }
         // An intent action takes priority over the sampleLessonId extra. The sample manager has to
         // be set before the fallback below, because that fallback only runs while
@@ -242,7 +242,7 @@ public abstract class BaseContentActivity extends XActivity {
      */
     @Background
     protected void getOpenAssignments(final LessonResultResponse lessonResultResponse) {
-        classRoomWebServerService.getOpenAssignments(app.getUser_2().getId(), new Callback<AssignmentResponse>() {
+        classRoomWebServerService.getOpenAssignments(app.getCurrentUser().getId(), new Callback<AssignmentResponse>() {
             @Override
             public void failure(RetrofitError error) {
                 lessonResultResponseToSave = lessonResultResponse;
@@ -304,8 +304,8 @@ public abstract class BaseContentActivity extends XActivity {
     protected boolean hasLanguageCollision(LessonDTO lessonDTO) {
         boolean hasCollision = false;
         if (lessonDTO != null && lessonDTO.getLessonContentLanguageId() != null) {
-            if (app.getUser_2() != null && !isSampleLesson()) {
-                if (!lessonDTO.getLessonContentLanguageId().equals(app.getUser_2().getLearnedLanguageCode()) || !appLearnedLanguageId.isEmpty()) {
+            if (app.getCurrentUser() != null && !isSampleLesson()) {
+                if (!lessonDTO.getLessonContentLanguageId().equals(app.getCurrentUser().getLearnedLanguageCode()) || !appLearnedLanguageId.isEmpty()) {
                     hasCollision = true;
                 }
                 app.setUserInLanguageCollision(hasCollision);
@@ -350,7 +350,7 @@ public abstract class BaseContentActivity extends XActivity {
         // The current learned language is captured before the fetch so that updateLanguageProfile
         // can restore it later.
         if (!isFinishing()) {
-            appLearnedLanguageId = app.getUser_2().getLearnedLanguageCode();
+            appLearnedLanguageId = app.getCurrentUser().getLearnedLanguageCode();
             webServerService.getProfileWithScopes(ProfileScopes.getForSimpleUser(), languageCode, new Callback<ProfileDTO>() {
                 @Override
                 public void failure(RetrofitError error) {

@@ -283,7 +283,7 @@ public class ChatBotListActivity extends XActivity {
     private void startLesson(final LessonVM lessonVM, final AssignmentDTO dto) {
         // When a non-pro user under the time limit has run out of solving time, this level's
         // lessons are locked locally before the start request, unless they are already locked.
-        if (lessonTimerAvailable() && lessonTimer != null && !lessonTimer.hasTimeToSolveLessons() && !app.getUser_2().isPro() && !dataProvider.lessonsAreLockedAtLevel(level)) {
+        if (lessonTimerAvailable() && lessonTimer != null && !lessonTimer.hasTimeToSolveLessons() && !app.getCurrentUser().isPro() && !dataProvider.lessonsAreLockedAtLevel(level)) {
             dataProvider.lockLessonsLocale();
         }
         // Both callbacks reset lessonCanBeOpen, which onOpenLessonItem cleared before calling
@@ -485,11 +485,11 @@ public class ChatBotListActivity extends XActivity {
     }
 
     /**
-     * This is false while the user is missing, so app.getUser_2() calls guarded by it do not hit
+     * This is false while the user is missing, so app.getCurrentUser() calls guarded by it do not hit
      * null.
      */
     private boolean lessonTimerAvailable() {
-        return hasTimeInLessonsLimit() && app.getUser_2() != null && !app.getUser_2().isPro();
+        return hasTimeInLessonsLimit() && app.getCurrentUser() != null && !app.getCurrentUser().isPro();
     }
 
     private void startLookingForAvailableTime() {

@@ -189,14 +189,14 @@ public class ClassRoomOnboardingActivity extends XActivity {
     @Background
     public void startJoinRequest(String token, UserDTO user, Callback<Student> callback) {
         // Assumes user, its state, payment and level are all non-null; the provider value is null
-        // when app.getUser_2() is absent. The pro status is passed as 1 or 0, and the join time is
+        // when app.getCurrentUser() is absent. The pro status is passed as 1 or 0, and the join time is
         // the current time as text.
         Student student = new Student(user.getName(), app.getAccessToken(), user.getProfileImageUrl(),
                 user.getEmail(), user.getState().getPayment().isProStatus() ? 1 : 0, user.getId(), user.getLevel().getPoints(), Calendar.getInstance().getTime().toString(),
-                new ArrayList<>(), app.getUser_2() != null ? app.getUser_2().getProvider().getValue() : null);
+                new ArrayList<>(), app.getCurrentUser() != null ? app.getCurrentUser().getProvider().getValue() : null);
 
-        if (app.getUser_2() != null && app.getUser_2().isDktMember() && app.getUser_2().getDktInfo() != null)
-            student.setDktInfo(app.getUser_2().getDktInfo());
+        if (app.getCurrentUser() != null && app.getCurrentUser().isDktMember() && app.getCurrentUser().getDktInfo() != null)
+            student.setDktInfo(app.getCurrentUser().getDktInfo());
 
         classRoomWebServerService.joinToClassWithoutInvitationToken(token, student, callback);
     }

@@ -389,8 +389,8 @@ public class ContactsActivity extends XActivity implements ContactContract.Conta
         if (selectedPagePosition != 0) {
             needRestorePagePosition = true;
         }
-        if (app.getUser_2() != null) {
-            inviteMainButton.setFinePrintLabel(app.getUser_2().getState().getPayment().isProStatus() ?
+        if (app.getCurrentUser() != null) {
+            inviteMainButton.setFinePrintLabel(app.getCurrentUser().getState().getPayment().isProStatus() ?
                     getResources().getString(R.string.contacts_main_invitation_button_fine_print_pro) :
                     getResources().getString(R.string.contacts_main_invitation_button_fine_print));
         }
@@ -646,7 +646,7 @@ public class ContactsActivity extends XActivity implements ContactContract.Conta
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         // Assumes a logged-in user. The share text embeds that user's invitation code.
-        share.putExtra(Intent.EXTRA_TEXT, resourceManager.getContactShareMessage(this, app.getUser_2().getInvitationCode()));
+        share.putExtra(Intent.EXTRA_TEXT, resourceManager.getContactShareMessage(this, app.getCurrentUser().getInvitationCode()));
         share.setType("text/plain");
 
         startActivityForResult(Intent.createChooser(share, getString(R.string.contact_share_title)), SHARE_FROM_CONTACT_REQUEST);

@@ -543,7 +543,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
 
         initPageChangeListener();
 
-        mAdapter = new com.application.xeropan.tests.adapters.TestFragmentAdapter(getSupportFragmentManager(), lesson, pager, this.app.getUser_2(), getLessonIntroByLessonType(lesson.getLessonType()), new TestFragmentAdapterMeta(welcomeFragmentShowed, isSampleLesson()));
+        mAdapter = new com.application.xeropan.tests.adapters.TestFragmentAdapter(getSupportFragmentManager(), lesson, pager, this.app.getCurrentUser(), getLessonIntroByLessonType(lesson.getLessonType()), new TestFragmentAdapterMeta(welcomeFragmentShowed, isSampleLesson()));
 
         Log.d("pager height", "" + pager.getHeight());
 
@@ -648,8 +648,8 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
 
                 }
             }, lesson.getLessonContentLanguageId());
-        } else if (app.getUser_2() != null) {
-            user = app.getUser_2();
+        } else if (app.getCurrentUser() != null) {
+            user = app.getCurrentUser();
         }
         checkFontScale();
     }
@@ -1209,7 +1209,7 @@ public class ContentActivity extends BaseContentActivity implements com.applicat
             // with RESULT_OK, or "server_error" = true with RESULT_CANCELED, and always finishes
             // the activity.
             if (placementTest) {
-                if (app.getUser_2() != null && lesson != null) {
+                if (app.getCurrentUser() != null && lesson != null) {
                     Log.d("RESULT_ID-->", String.valueOf(lesson.getId()));
 
                     lessonResult.setLessonId(lesson.getId());

@@ -271,8 +271,8 @@ public class ExpressionLearnerActivity extends XActivity {
         OverlayActivity_.intent(ExpressionLearnerActivity.this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .messageCode(2)
-                .level(app.getUser_2()
-                        .getActiveExpressionsCount() + app.getUser_2().getPassiveExpressionsCount())
+                .level(app.getCurrentUser()
+                        .getActiveExpressionsCount() + app.getCurrentUser().getPassiveExpressionsCount())
                 .startForResult(INFO_DIALOG);
     }
 
@@ -298,7 +298,7 @@ public class ExpressionLearnerActivity extends XActivity {
 
         // The tag fades in for non-pro users who have no limited time left; pro users never see
         // it.
-        if (!app.getUser_2().getState().getPayment().isProStatus() && !hasLimitedTime) {
+        if (!app.getCurrentUser().getState().getPayment().isProStatus() && !hasLimitedTime) {
             AnimationHelper.alphaFadeInAnimation(subscriptionTag, SLOW_ANIM_DURATION);
         }
 
@@ -525,7 +525,7 @@ public class ExpressionLearnerActivity extends XActivity {
      * null-check lessonTimer, since it may not have been created yet.
      */
     public boolean lessonTimerAvailable() {
-        return super.hasTimeInLessonsLimit() && app.getUser_2() != null && !app.getUser_2().isPro();
+        return super.hasTimeInLessonsLimit() && app.getCurrentUser() != null && !app.getCurrentUser().isPro();
     }
 
     @UiThread

@@ -364,7 +364,7 @@ public class GrammarActivity extends XActivity implements SearchInTitleListener 
 
     private boolean lessonTimerAvailable() {
         // The timer applies only when the lesson-time limit is on and a non-Pro user is logged in.
-        return hasTimeInLessonsLimit() && app.getUser_2() != null && !app.getUser_2().isPro();
+        return hasTimeInLessonsLimit() && app.getCurrentUser() != null && !app.getCurrentUser().isPro();
     }
 
     @Override
@@ -620,7 +620,7 @@ public class GrammarActivity extends XActivity implements SearchInTitleListener 
             return;
         } else {
             if (lessonTimerAvailable()) {
-                if (lessonTimer != null && !lessonTimer.hasTimeToSolveLessons() && !app.getUser_2().isPro()) {
+                if (lessonTimer != null && !lessonTimer.hasTimeToSolveLessons() && !app.getCurrentUser().isPro()) {
                     // Locks only if the level is not already locked, which avoids locking again on
                     // every page switch.
                     if (!grammarDataProvider.lessonsAreLockedAtLevel(level)) {

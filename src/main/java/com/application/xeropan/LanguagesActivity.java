@@ -241,7 +241,7 @@ public class LanguagesActivity extends XActivity implements SelectedLanguageMana
 			// A pending change is recorded only when the learned language actually differs from
 			// the user's current one. The level chooser is requested only when there is no saved
 			// progress for that language.
-			if (targetLanguage != null && !app.getUser_2().getLearnedLanguageCode().equals(targetLanguage.getLanguageCode())) {
+			if (targetLanguage != null && !app.getCurrentUser().getLearnedLanguageCode().equals(targetLanguage.getLanguageCode())) {
 				app.getSettings().setPendingLearnedLanguageChangeLanguageId(targetLanguage.getLanguageCode());
 				app.setLastVisitedIsland(-1);
 				if (!LanguageChooserUtils.hasLanguageProgress(targetLanguage, profile.getLanguageProgress())) {

@@ -166,8 +166,8 @@ public class LessonCatalogueActivity extends XActivity
      * The timer only applies when a time limit is set and the user is a known non-pro user.
      */
     private boolean lessonTimerAvailable() {
-        return hasTimeInLessonsLimit() && app.getUser_2() != null
-                && !app.getUser_2().isPro();
+        return hasTimeInLessonsLimit() && app.getCurrentUser() != null
+                && !app.getCurrentUser().isPro();
     }
 
     // Fills the list with skeleton placeholders while the catalogue loads

@@ -883,7 +883,7 @@ public class LessonListActivity extends XActivity {
     private boolean lessonTimerAvailable() {
         // The lesson timer applies only to a known user who is not pro, while a lesson time limit
         // exists.
-        return hasTimeInLessonsLimit() && app.getUser_2() != null && !app.getUser_2().isPro();
+        return hasTimeInLessonsLimit() && app.getCurrentUser() != null && !app.getCurrentUser().isPro();
     }
 
     @Override

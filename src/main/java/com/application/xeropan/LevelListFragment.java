@@ -263,7 +263,7 @@ public class LevelListFragment extends XFragment {
         // When success is required, an unregistered user is sent to login instead, and the level
         // markers below are still updated; a registered user returns early without updating them.
         if (shouldSuccess) {
-            if (app.getUser_2().isRegistered()) {
+            if (app.getCurrentUser().isRegistered()) {
                 ((GameActivity) getXActivity()).showIsland(islandId);
                 return;
             }
@@ -299,7 +299,7 @@ public class LevelListFragment extends XFragment {
                     setTitle(getResources().getString(R.string.placement_test_dialog_title)).
                     setNextButtonText(getResources().getString(R.string.placement_test_dialog_button)).
                     setTitleBottomPadding(Math.round(getResources().getDimension(R.dimen.Placement_test_popUp_titleBottomPadding))).
-                    addDialogItem(new UxDialogItemWithIconVM(DialogItemVM.DialogItemType.ITEM_WITH_ICON, resourceManager.getPlacementTestDescriptionInstruction(getContext(), app.getUser_2().getLearnedLanguageCode()), R.drawable.placement_test_target_icon)).
+                    addDialogItem(new UxDialogItemWithIconVM(DialogItemVM.DialogItemType.ITEM_WITH_ICON, resourceManager.getPlacementTestDescriptionInstruction(getContext(), app.getCurrentUser().getLearnedLanguageCode()), R.drawable.placement_test_target_icon)).
                     addDialogItem(new UxDialogItemWithIconVM(DialogItemVM.DialogItemType.ITEM_WITH_ICON, getResources().getString(R.string.placement_test_level_instruction), R.drawable.placement_test_level_icon)).
                     addDialogItem(new UxDialogItemWithIconVM(DialogItemVM.DialogItemType.ITEM_WITH_ICON, getResources().getString(R.string.placement_test_time_instruction), R.drawable.placement_test_timer_icon)).
                     setNextButtonListener(new LevelListNextCallbackList(this)).
@@ -494,7 +494,7 @@ public class LevelListFragment extends XFragment {
 
     @Background
     protected void getPlacementTest() {
-        lessonManager.getPlacementTest(app.getUser_2().getLearnedLanguageCode(), new retrofit.Callback<LessonDTO>() {
+        lessonManager.getPlacementTest(app.getCurrentUser().getLearnedLanguageCode(), new retrofit.Callback<LessonDTO>() {
             @Override
             public void success(LessonDTO lesson, Response response) {
                 // The popup helper is created in init, so a response arriving before the views are

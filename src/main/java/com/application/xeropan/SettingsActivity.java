@@ -222,7 +222,7 @@ public class SettingsActivity extends XActivity {
         if (chooseLanguage == null || isFinishing()) {
             return;
         }
-        UserDTO user = app.getUser_2();
+        UserDTO user = app.getCurrentUser();
         chooseLanguage.bindLink(new SettingsActivityClickListener(this));
         lessonSounds.bindToggle(app.getSettings().getLessonSoundsEnabled(), new SettingsActivityCheckedChangeListener(this));
         playAudioInSlowMode.bindToggle(app.getSettings().isSlowSoundPlayEnabled(), new SettingsActivityCheckedChangeAltListener(this));
@@ -322,7 +322,7 @@ public class SettingsActivity extends XActivity {
      * neither.
      */
     public void refreshFooter() {
-        boolean guest = app.getUser_2() == null || app.getUser_2().shouldDisplayAuth();
+        boolean guest = app.getCurrentUser() == null || app.getCurrentUser().shouldDisplayAuth();
         if (settingsFooter != null) {
             settingsFooter.setVisibility(guest ? View.VISIBLE : View.GONE);
         }
@@ -586,7 +586,7 @@ public class SettingsActivity extends XActivity {
                 } else if (resultCode == 1) {
                     // The join dialog's code for a student who first goes through the classroom onboarding.
                     ClassRoomOnboardingActivity_.intent(this).classRoom(ClassRoomDataHolder.getClassroomToJoin())
-                            .isNameChooserAndLoginNeeded(app.getUser_2().getClassroomInfo().isNeedToShowChangeNameScreen()).start();
+                            .isNameChooserAndLoginNeeded(app.getCurrentUser().getClassroomInfo().isNeedToShowChangeNameScreen()).start();
                 }
                 break;
             default:

@@ -61,7 +61,7 @@ public class SimpleWebViewActivity extends XActivity {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.Certification_Share_Subject));
-        intent.putExtra(Intent.EXTRA_TEXT, StringUtils.parseEmoji(resourceManager.getCertificationShareMessage(this, url, app.getUser_2().getInvitationCode())));
+        intent.putExtra(Intent.EXTRA_TEXT, StringUtils.parseEmoji(resourceManager.getCertificationShareMessage(this, url, app.getCurrentUser().getInvitationCode())));
         startActivity(Intent.createChooser(intent, getResources().getString(R.string.Certification_Share)));
     }
 

@@ -348,12 +348,12 @@ public class SplashActivity extends XActivity {
 		openKey = getIntent().getIntExtra("openKey", 0);
 		Intent intent = getIntent();
 		if(intent != null && intent.getAction() != null){
-			if (intent.getAction().equals(OPEN_SHOP_SHORTCUT_ACTION) && app.getUser_2() != null) {
+			if (intent.getAction().equals(OPEN_SHOP_SHORTCUT_ACTION) && app.getCurrentUser() != null) {
 				openKey = OPEN_SHORTCUT_KEY;
 			}
 		}
         Log.d("PUSH_MESSAGE_STARTED", getNotificationIdFromPush() + "");
-		if (app.getUser_2() == null) {
+		if (app.getCurrentUser() == null) {
 			// The country check only matters for users who are not logged in; a non-European
 			// result opts marketing and system consent in.
 			checkIsEuropeanCountry();
@@ -669,8 +669,8 @@ public class SplashActivity extends XActivity {
     public void onOnBoardingLessonFinishedEvent(OnBoardingLessonFinishedEvent event) {
 	    hasOnBoardingLesson = true;
 	    isPaused = false;
-	    if (app.getUser_2() != null) {
-            startGame(app.getUser_2().isRegistered());
+	    if (app.getCurrentUser() != null) {
+            startGame(app.getCurrentUser().isRegistered());
         } else {
             start();
         }
@@ -759,12 +759,12 @@ public class SplashActivity extends XActivity {
             return;
         }
         trackAppOpen();
-        if (app.getUser_2().getLanguageCode() != null) {
-            app.changeLocale(app.getUser_2().getLanguageCode());
+        if (app.getCurrentUser().getLanguageCode() != null) {
+            app.changeLocale(app.getCurrentUser().getLanguageCode());
         }
         // Unregistered users without a chosen level go to onboarding, unless the settings hold a
         // stuck class, which resumes the DKT assignment redirect instead.
-        if (!isRegistered && (app.getSettings().getChosenLevel() == -1 && !app.getUser_2().isRegistered())) {
+        if (!isRegistered && (app.getSettings().getChosenLevel() == -1 && !app.getCurrentUser().isRegistered())) {
             if (app.getSettings().isStuckInClass()) {
                 dktStateParam = DktStateParam.DKT_REDIRECT_TO_ASSIGNMENT;
                 dktClassId = app.getSettings().getStuckInClass();
@@ -783,7 +783,7 @@ public class SplashActivity extends XActivity {
             return;
         }
 
-        if (app.getUser_2().isRegistered()) {
+        if (app.getCurrentUser().isRegistered()) {
             app.getSettings().setAdShowing(true);
         }
 		gameStarted = true;
@@ -822,7 +822,7 @@ public class SplashActivity extends XActivity {
 	@Background
 	void trackAppOpen() {
 		userActionManager.sendUserAction(UserActionType.USER_ACTION_APP_OPEN,
-				app != null && app.getUser_2() != null ? app.getUser_2().getVirtualCash() : 1);
+				app != null && app.getCurrentUser() != null ? app.getCurrentUser().getVirtualCash() : 1);
 	}
 
 	private void start() {
@@ -883,8 +883,8 @@ public class SplashActivity extends XActivity {
 					if (startFragment != null) {
 						startFragment.modifyStartScreenForDktMembers();
 					}
-					if (app.getUser_2() != null && app.getStudent() == null && app.getUser_2().isClassroomMember()) {
-						dktRedirectManager.getStudentById(app.getUser_2().getId(), SplashActivity.this);
+					if (app.getCurrentUser() != null && app.getStudent() == null && app.getCurrentUser().isClassroomMember()) {
+						dktRedirectManager.getStudentById(app.getCurrentUser().getId(), SplashActivity.this);
 					}
 					showLogin();
 					clearDktStateParam();

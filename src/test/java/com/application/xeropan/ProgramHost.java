@@ -262,7 +262,7 @@ public final class ProgramHost {
         app.getSettings().setChosenLevel(5);
         app.getSettings().setOnBoardingProOfferShown(true);
         SplashActivity_ splash = org.robolectric.Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        waitUntil("the game screen to start", 15000, () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getUser_2() != null);
+        waitUntil("the game screen to start", 15000, () -> Shadows.shadowOf(splash).peekNextStartedActivity() != null && app.getCurrentUser() != null);
         return app;
     }
 

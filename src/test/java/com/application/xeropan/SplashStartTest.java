@@ -57,6 +57,6 @@ public class SplashStartTest {
         ProgramHost.waitUntil("the game screen to start", 10000, () -> shadow.peekNextStartedActivity() != null);
         Intent next = shadow.getNextStartedActivity();
         assertEquals(GameActivity_.class.getName(), next.getComponent().getClassName());
-        assertEquals("Anna Kovács", app.getUser_2().getName());
+        assertEquals("Anna Kovács", app.getCurrentUser().getName());
     }
 }

@@ -116,15 +116,11 @@ public class XeropanApplication extends Application {
      * caller; null when nobody is signed in. Named apart from Context.getUser, which returns the
      * Android user handle.
      */
-    public UserDTO getUser_2() {
+    public UserDTO getCurrentUser() {
         if (user == null) {
             user = getSettings().getUser();
         }
         return user;
-    }
-
-    public UserDTO getCurrentUser() {
-        return getUser_2();
     }
 
     public void setUser(UserDTO user) {
@@ -133,7 +129,7 @@ public class XeropanApplication extends Application {
     }
 
     public String getLearnedLanguageCode() {
-        return getUser_2() != null ? getUser_2().getLearnedLanguageCode() : getContentLanguage();
+        return getCurrentUser() != null ? getCurrentUser().getLearnedLanguageCode() : getContentLanguage();
     }
 
     public Student getStudent() {
@@ -161,8 +157,8 @@ public class XeropanApplication extends Application {
      */
     public int getCurrentIsland() {
         int island = getSettings().getLastVisitedIsland();
-        if (island == -1 && getUser_2() != null) {
-            island = getUser_2().getCurrentIsland();
+        if (island == -1 && getCurrentUser() != null) {
+            island = getCurrentUser().getCurrentIsland();
         }
         return island;
     }

@@ -746,7 +746,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
                     }
                 }, lesson.getLessonContentLanguageId());
             } else {
-                user = app.getUser_2();
+                user = app.getCurrentUser();
                 bind();
             }
         } else {
@@ -3029,7 +3029,7 @@ public class ChatBotActivity extends BaseContentActivity implements ChatPresente
 
         if (!isSampleLesson() && !hasLanguageCollision(lesson)) {
             app.setUser(lessonResult.getUser());
-            user = app.getUser_2();
+            user = app.getCurrentUser();
         }
 
 

@@ -36,7 +36,7 @@ public class ResourceManager {
         return provideWithSafeContextForStringArray(context, resources -> {
             // This runs only after the helper has checked that the user is non-null. A null
             // learned-language code would still throw when the switch is evaluated.
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getStringArray(R.array.shop_screen_pro_functions_text);
@@ -57,7 +57,7 @@ public class ResourceManager {
      */
     public String[] getOnboardingShopScreenProFunctionsText(Context context) {
         return provideWithSafeContextForStringArray(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getStringArray(R.array.on_boarding_shop_screen_pro_functions_text);
@@ -79,7 +79,7 @@ public class ResourceManager {
      */
     public int getStringResIdRespectingLearningLanguage(Context context, String prefix, String suffix) {
         return provideWithSafeContextForResId(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     // Resolves the name through the passed context directly, not through the
@@ -136,7 +136,7 @@ public class ResourceManager {
 
     public String getLearnedLanguageTitleForNotification(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.learned_language_changed_to_en_notification_title);
@@ -162,12 +162,12 @@ public class ResourceManager {
      * other learned-language lookups, this one returns an empty string when there is no user.
      */
     public String getLearnedLanguageIconForNotification() {
-        if (app.getUser_2() == null) {
+        if (app.getCurrentUser() == null) {
             return "";
         }
         // Any language other than "de", including unknown codes, falls back to the English flag
         // name.
-        String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+        String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
         switch (learnedLanguageCode) {
             case "en": {
                 return "ux_login_flag_en";
@@ -187,7 +187,7 @@ public class ResourceManager {
      */
     public String[] getShopScreenTitlePartials(Context context) {
         return provideWithSafeContextForStringArray(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getStringArray(R.array.shop_screen_title_partials);
@@ -204,7 +204,7 @@ public class ResourceManager {
 
     public String getSettingGoalChooserTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.Setting_GoalChooser_Title);
@@ -221,7 +221,7 @@ public class ResourceManager {
 
     public String getFindMoreAboutProScreenTitleNotTrial(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.find_out_more_about_pro_screen_title_not_trial);
@@ -238,7 +238,7 @@ public class ResourceManager {
 
     public String getChatMessageOnboarding1Text(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.ChatMessage_Onboarding_1);
@@ -255,7 +255,7 @@ public class ResourceManager {
 
     public String getIslandTutorialTextB(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.island_4_0_tutorial_text_b);
@@ -272,7 +272,7 @@ public class ResourceManager {
 
     public String getIslandTutorialTextC(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.island_4_0_tutorial_text_c);
@@ -313,7 +313,7 @@ public class ResourceManager {
      */
     public String getCertificationShareMessage(Context context, String level, String datePattern) {
         return provideWithSafeContext(context, (resources) -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.Certification_Share_Message, level, datePattern);
@@ -370,7 +370,7 @@ public class ResourceManager {
 
     public String getNewLevelRecommendationSubTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.new_level_recommendation_subTitle);
@@ -387,7 +387,7 @@ public class ResourceManager {
 
     public String getMiniGrammarTooltipText(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.mini_grammar_tooltip_text);
@@ -404,7 +404,7 @@ public class ResourceManager {
 
     public String getLibraryTeachbotButtonDescription(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.library_teachbot_button_description);
@@ -421,7 +421,7 @@ public class ResourceManager {
 
     public String getLibraryGrammarButtonDescription(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.library_grammar_button_description);
@@ -438,7 +438,7 @@ public class ResourceManager {
 
     public String getHudFlameInfo(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.Hud_Flame_info);
@@ -459,7 +459,7 @@ public class ResourceManager {
      */
     public String[] getIntro3_0Texts(Context context) {
         return provideWithSafeContextForStringArray(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getStringArray(R.array.Intro3_0_Texts);
@@ -476,7 +476,7 @@ public class ResourceManager {
 
     public String getExpressionLearnerInfoTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.expression_learner_intro_title);
@@ -493,7 +493,7 @@ public class ResourceManager {
 
     public String getChatMessageOnboarding5(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.ChatMessage_Onboarding_5);
@@ -510,7 +510,7 @@ public class ResourceManager {
 
     public String getPronounciationLessonExcerciseDescription(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.pronunciation_lesson_exercise_description);
@@ -535,7 +535,7 @@ public class ResourceManager {
 
     public String getDefaultAdHeader(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.default_ad_header);
@@ -640,7 +640,7 @@ public class ResourceManager {
      */
     public String getContactShareMessage(Context context, String appName) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.contact_share_message, appName);
@@ -657,7 +657,7 @@ public class ResourceManager {
 
     public String getPlacementTestCompletedOnLevelChooserText(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.placement_test_completed_on_level_chooser_text);
@@ -674,7 +674,7 @@ public class ResourceManager {
 
     public String getPurchaseCancelPopupAfterTrialText(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.purchase_cancel_popup_after_trial_text);
@@ -729,7 +729,7 @@ public class ResourceManager {
 
     public String getSocialLoginDefaultLoginText(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.socialLogin_defaultLoginText);
@@ -746,7 +746,7 @@ public class ResourceManager {
 
     public String getSrPermissionMessage(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.sr_permission_message);
@@ -763,7 +763,7 @@ public class ResourceManager {
 
     public String getLevelUpSalesOfferCustomContentTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.level_up_sales_offer_custom_content_title);
@@ -817,7 +817,7 @@ public class ResourceManager {
 
     public String getSrGooglePermissionMessage(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.sr_google_permission_message);
@@ -834,7 +834,7 @@ public class ResourceManager {
 
     public String getLearningReminderPopupTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.LearningReminder_reminder_title_popup);
@@ -851,7 +851,7 @@ public class ResourceManager {
 
     public String getLearningReminderTitle(Context context) {
         return provideWithSafeContext(context, resources -> {
-            String learnedLanguageCode = app.getUser_2().getLearnedLanguageCode();
+            String learnedLanguageCode = app.getCurrentUser().getLearnedLanguageCode();
             switch (learnedLanguageCode) {
                 case "en": {
                     return resources.getString(R.string.LearningReminder_reminder_title);
@@ -871,7 +871,7 @@ public class ResourceManager {
         // With no user there is no learned language to choose by, so every user-dependent lookup
         // returns an empty string instead of reaching getLearnedLanguageCode. Callers must accept
         // "" as a possible result.
-        if (app.getUser_2() == null || action == null) {
+        if (app.getCurrentUser() == null || action == null) {
             return "";
         }
 
@@ -884,7 +884,7 @@ public class ResourceManager {
     private String[] provideWithSafeContextForStringArray(Context context, StringArrayAction action) {
         // Mirrors provideWithSafeContext, but the fallback is an empty array rather than null, so
         // callers can iterate over the result without a null check.
-        if (app.getUser_2() == null || action == null) {
+        if (app.getCurrentUser() == null || action == null) {
             return new String[0];
         }
 
@@ -912,7 +912,7 @@ public class ResourceManager {
     private int provideWithSafeContextForResId(Context context, ResIdAction action) {
         // Returns 0, which Android treats as "no resource", when there is no user. Callers must
         // check for 0 before passing the value to getString or similar calls.
-        if (app.getUser_2() == null || action == null) {
+        if (app.getCurrentUser() == null || action == null) {
             return 0;
         }
 

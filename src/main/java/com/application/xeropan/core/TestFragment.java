@@ -184,7 +184,7 @@ public class TestFragment
 
         // A user that is not null is expected to have a state and a payment. Only a null user is
         // treated as not pro.
-        boolean isProUser = app.getUser_2() != null && app.getUser_2().getState().getPayment().isProStatus();
+        boolean isProUser = app.getCurrentUser() != null && app.getCurrentUser().getState().getPayment().isProStatus();
         return isProUser || !app.getSettings().isFirstFreeMiniGrammarShowed();
     }
 

@@ -177,7 +177,7 @@ public class XActivity extends AppCompatActivity implements ShopProvider, Dialog
         super.onResume();
         XeropanApplication.activityResumed();
         timeMeasureStart();
-        if (app.getUser_2() != null) {
+        if (app.getCurrentUser() != null) {
             checkNotifications();
         }
     }
@@ -267,8 +267,8 @@ public class XActivity extends AppCompatActivity implements ShopProvider, Dialog
     }
 
     protected boolean hasTimeInLessonsLimit() {
-        if (app.getUser_2() != null)
-            return app.getUser_2().hasTimeInLessonsLimit();
+        if (app.getCurrentUser() != null)
+            return app.getCurrentUser().hasTimeInLessonsLimit();
         return false;
     }
 

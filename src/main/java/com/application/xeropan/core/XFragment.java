@@ -47,8 +47,8 @@ public class XFragment extends Fragment {
      * dereference.
      */
     protected boolean hasTimeInLessonsLimit(){
-        if(app.getUser_2() != null)
-            return app.getUser_2().hasTimeInLessonsLimit();
+        if(app.getCurrentUser() != null)
+            return app.getCurrentUser().hasTimeInLessonsLimit();
         return false;
     }
 

@@ -192,7 +192,7 @@ public class DktRedirectManager {
                     @Override
                     public void success(UserDTO user, Response response) {
                         if (user != null && user.isValid()) {
-                            if (app.getUser_2() != null && app.getUser_2().getId() != user.getId()) {
+                            if (app.getCurrentUser() != null && app.getCurrentUser().getId() != user.getId()) {
                                 showDktGoodToKnowPopup(activity, new UserSuccessCallback(DktRedirectManager.this, user, activity));
                             } else {
                                 handleSuccess(user, activity);
@@ -257,7 +257,7 @@ public class DktRedirectManager {
      * arrives in handleManagerResult or handleFailure.
      */
     public void fetchLessonAndClassForRedirect() {
-        if (app.getUser_2() == null) {
+        if (app.getCurrentUser() == null) {
             notifyRedirectToOnboarding();
             return;
         }
@@ -283,7 +283,7 @@ public class DktRedirectManager {
             lessonDeferred.resolve(null);
         }
 
-        if (app.getStudent() == null && app.getUser_2().isClassroomOrNexusMember()) {
+        if (app.getStudent() == null && app.getCurrentUser().isClassroomOrNexusMember()) {
             executeGetStudentById(studentDeferred);
         } else {
             studentDeferred.resolve(app.getStudent());
@@ -303,7 +303,7 @@ public class DktRedirectManager {
         if (redirectCallback == null) {
             return;
         }
-        if (!app.getUser_2().isRegistered()) {
+        if (!app.getCurrentUser().isRegistered()) {
             if (classRoom != null) {
                 app.getSettings().setStuckInClass(classRoom.getId());
             }
@@ -322,7 +322,7 @@ public class DktRedirectManager {
      */
     @Background
     public void executeGetClassAndAssignmentForDktRedirect(final Deferred<ClassRoomDTO, RetrofitError, Object> deferred) {
-        classRoomWebServerService.getOpenAssignments(app.getUser_2().getId(), new Callback<AssignmentResponse>() {
+        classRoomWebServerService.getOpenAssignments(app.getCurrentUser().getId(), new Callback<AssignmentResponse>() {
             @Override
             public void success(AssignmentResponse assignmentResponse, Response response) {
                 if (assignmentResponse != null && assignmentResponse.isValid()) {
@@ -345,7 +345,7 @@ public class DktRedirectManager {
 
     @Background
     public void executeGetClassForDktAssignment(final Deferred<ClassRoomDTO, RetrofitError, Object> deferred, String dktClassId) {
-        classRoomWebServerService.getClassById(app.getUser_2().getId(), dktClassId, new Callback<ClassRoomDTO>() {
+        classRoomWebServerService.getClassById(app.getCurrentUser().getId(), dktClassId, new Callback<ClassRoomDTO>() {
             @Override
             public void success(ClassRoomDTO classRoomDTO, Response response) {
                 deferred.resolve(classRoomDTO);
@@ -375,7 +375,7 @@ public class DktRedirectManager {
 
     @Background
     protected void executeGetStudentById(final DeferredObject<Student, RetrofitError, Object> deferred) {
-        classRoomWebServerService.getStudentById(app.getUser_2().getId(), app.getAccessToken(), new Callback<Student>() {
+        classRoomWebServerService.getStudentById(app.getCurrentUser().getId(), app.getAccessToken(), new Callback<Student>() {
             @Override
             public void success(Student student, Response response) {
                 deferred.resolve(student);

@@ -32,15 +32,15 @@ public class SessionManager {
     public boolean isDktMember() {
         // With no logged-in user this returns false. Unlike isClassroomMember, it does not check
         // app for null.
-        if(app.getUser_2() != null) {
-            return app.getUser_2().isDktMember();
+        if(app.getCurrentUser() != null) {
+            return app.getCurrentUser().isDktMember();
         }
         return false;
     }
 
     public boolean isClassroomMember() {
-        if(app != null && app.getUser_2() != null) {
-            return app.getUser_2().isClassroomMember();
+        if(app != null && app.getCurrentUser() != null) {
+            return app.getCurrentUser().isClassroomMember();
         }
         return false;
     }

@@ -585,7 +585,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
 
                         // When a user is already signed in, the "good to know" popup is shown
                         // before the DKT user is applied. Any other case goes to handleDktUser.
-                        if(app.getUser_2()!=null && user!=null && user.isValid()){
+                        if(app.getCurrentUser()!=null && user!=null && user.isValid()){
                             dktRedirectManager.showDktGoodToKnowPopup(getXActivity(), new BaseLoginUserSuccessCallback(BaseLoginFragment.this, user));
                         }else {
                             handleDktUser(user);
@@ -721,7 +721,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
     }
 
     /**
-     * app.getUser_2() must be non-null with a payment state here, or the pro-status check throws.
+     * app.getCurrentUser() must be non-null with a payment state here, or the pro-status check throws.
      * The button text depends on whether the current user is pro.
      */
     protected void showLinkCredentialErrorPopUp(Provider provider, String errorMsg) {
@@ -733,7 +733,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
         restartAfterChangeAccount = true;
         // show popup if creds are already in use by Acc!
         String nextBtnText;
-        if (app.getUser_2().getState().getPayment().isProStatus()) {
+        if (app.getCurrentUser().getState().getPayment().isProStatus()) {
             nextBtnText = getResources().getString(R.string.link_credentail_error_button_pro);
         } else {
             nextBtnText = getResources().getString(R.string.link_credential_error_popup_ok_button);
@@ -768,7 +768,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
     void handleDktUser(UserDTO data) {
         if (data!=null && data.isValid()) {
 
-            if (app.getUser_2() != null && app.getUser_2().isPro() && !app.getUser_2().isDktMember()) {
+            if (app.getCurrentUser() != null && app.getCurrentUser().isPro() && !app.getCurrentUser().isDktMember()) {
                 dktRedirectManager.showDktCancelSubscriptionRecommendationPopUp(getXActivity(), new DialogCallback() {
                     @Override
                     public void onDialogAccepted(SimplePopupHelper simplePopupHelper) {
@@ -781,7 +781,7 @@ public abstract class BaseLoginFragment extends Fragment implements GoogleApiCli
                     }
                 });
             } else {
-                if (app.getUser_2() != null) {
+                if (app.getCurrentUser() != null) {
                     overWriteCurrentUserWithDktUser(data);
                 } else {
                     notifyLoggedIn(data);

@@ -28,7 +28,7 @@ public class IslandShopFragment extends UxShopFragment {
      */
     @Override
     protected void onScreen(boolean screen) {
-        if (screen && app.getUser_2().hasToFetchProducts()) {
+        if (screen && app.getCurrentUser().hasToFetchProducts()) {
             // Handler() binds to the calling thread's looper, so this must be called on a thread
             // that has one.
             new Handler().postDelayed(new UxShopRefreshRunnable(this), ANIM_DELAY);

@@ -406,7 +406,7 @@ public class LibraryFragment extends XFragment {
      * The timer only applies to signed-in, non-pro users who are under the time-in-lessons limit.
      */
     private boolean lessonTimerAvailable() {
-        return hasTimeInLessonsLimit() && app.getUser_2() != null && !app.getUser_2().isPro();
+        return hasTimeInLessonsLimit() && app.getCurrentUser() != null && !app.getCurrentUser().isPro();
     }
 
     private void setDailyLessonContainerVisibility(DailyLessonsDTO dailyLessonsDTO) {

@@ -147,7 +147,7 @@ public class NotificationsFragment extends XFragment {
     }
 
     private boolean showLoginContainer() {
-        return app.getUser_2().shouldDisplayAuth();
+        return app.getCurrentUser().shouldDisplayAuth();
     }
 
     /**
@@ -406,7 +406,7 @@ public class NotificationsFragment extends XFragment {
     @Background
     public void openFriendProfile(int userId) {
         // A tap on your own name opens nothing and unlocks further taps.
-        if (userId == app.getUser_2().getId()) {
+        if (userId == app.getCurrentUser().getId()) {
             friendsProfileCanBeOpened = true;
             return;
         }

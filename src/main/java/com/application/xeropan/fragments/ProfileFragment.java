@@ -238,7 +238,7 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
         }
 
         // Stored once at set-up and not read again in this class.
-        initiallyLoggedIn = app.getUser_2().shouldDisplayAuth();
+        initiallyLoggedIn = app.getCurrentUser().shouldDisplayAuth();
         // The result header is added only once; after the view is recreated the field still holds
         // it, so no second copy is added.
         if (profileResult == null) {
@@ -247,7 +247,7 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             transaction.replace(R.id.profileContainer, profileResult);
             transaction.commit();
         }
-        pages = profileTabManager.getPagesForProfileLoading(getXActivity(), app.getUser_2());
+        pages = profileTabManager.getPagesForProfileLoading(getXActivity(), app.getCurrentUser());
         adapter = new ProfilePagerAdapter(getChildFragmentManager(), pages);
         profileViewPager.setAdapter(adapter);
         // During loading the limit is one less than MAX_TABS_ON_PROFILE, i.e. 4.
@@ -444,7 +444,7 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
     private void refreshLayout() {
 
         if (getProfileResultFragment() != null && profile != null) {
-            UserDTO clone = resetUserOldLevelParams(app.getUser_2());
+            UserDTO clone = resetUserOldLevelParams(app.getCurrentUser());
             getProfileResultFragment().bind(clone.buildProfileFragmentVM(),true, true);
         }
 
@@ -530,14 +530,14 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
 
             // resetUserOldLevelParams changes the user object held by app in place, so the old
             // level and rank are cleared there too, not only in this view model.
-            UserDTO clone = resetUserOldLevelParams(app.getUser_2());
+            UserDTO clone = resetUserOldLevelParams(app.getCurrentUser());
             if (getProfileResultFragment() != null) {
                 getProfileResultFragment().bind(clone.buildProfileFragmentVM(),true, false);
             }
 
             if(userId == OWN_PROFILE){
                 getProfile();
-                pages = profileTabManager.getPagesForProfile(getXActivity(), app.getUser_2());
+                pages = profileTabManager.getPagesForProfile(getXActivity(), app.getCurrentUser());
                 adapter = new ProfilePagerAdapter(getChildFragmentManager(), pages);
                 profileViewPager.setAdapter(adapter);
                 // The page limit is raised here to the full tab count, so every tab stays alive

@@ -125,8 +125,8 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
         // Skipped when the fragment is detached or the views are not yet injected, since getString
         // and the labels need both.
         if (this.isAdded() && proStatusLabel != null) {
-            String proStatus = getString(R.string.settings_pro_status_label) + app.getUser_2().getState().getPayment().getStatusText();
-            String subscriptionPlan = getString(R.string.settings_subscription_plan_label) + app.getUser_2().getState().getPayment().getPlanText();
+            String proStatus = getString(R.string.settings_pro_status_label) + app.getCurrentUser().getState().getPayment().getStatusText();
+            String subscriptionPlan = getString(R.string.settings_subscription_plan_label) + app.getCurrentUser().getState().getPayment().getPlanText();
 
             initRenewalLabelValue();
 
@@ -134,7 +134,7 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
             subscriptionPlanLabel.setText(subscriptionPlan);
             // DKT members never see the extra-day invitation label.
             if(!sessionManager.isDktMember()) {
-                String extraDay = getString(R.string.extra_day_for_invitation_label) + app.getUser_2().getState().getPayment().getExtraDayForInvitationText();
+                String extraDay = getString(R.string.extra_day_for_invitation_label) + app.getCurrentUser().getState().getPayment().getExtraDayForInvitationText();
                 extraDayForInvitationLabel.setText(extraDay);
                 extraDayForInvitationLabel.setVisibility(View.VISIBLE);
             } else {
@@ -150,12 +150,12 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
         // A canceled subscription shows its end date in the message and a button to the store's
         // subscription page. Otherwise a plain renewal date is shown and the button is hidden.
         if (salesFlowManager.isSubscriptionCanceled()) {
-            renewalText = getString(R.string.subscription_canceled_status_message, app.getUser_2().getState().getPayment().getRenewalDateText());
+            renewalText = getString(R.string.subscription_canceled_status_message, app.getCurrentUser().getState().getPayment().getRenewalDateText());
             renewSubscriptionButton.setVisibility(View.VISIBLE);
             renewSubscriptionButton.setIncludeFontPadding(false);
             renewSubscriptionButton.bind(this::onSubscriptionDetailsClicked);
         } else {
-            renewalText = getString(R.string.settings_renewal_date_label) + app.getUser_2().getState().getPayment().getRenewalDateText();
+            renewalText = getString(R.string.settings_renewal_date_label) + app.getCurrentUser().getState().getPayment().getRenewalDateText();
             renewSubscriptionButton.setVisibility(View.GONE);
         }
 
@@ -392,18 +392,18 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
      */
     public void initButtons() {
         if (uxGoogleLoginButton != null && uxFacebookLoginButton != null) {
-            if (app.getUser_2().getFacebookId() == null || app.getUser_2().getFacebookId().isEmpty()) {
+            if (app.getCurrentUser().getFacebookId() == null || app.getCurrentUser().getFacebookId().isEmpty()) {
                 uxFacebookLoginButton.bind(this::onFacebookLoginClicked);
             } else {
                 uxFacebookLoginButton.setButtonChecked();
             }
-            if (app.getUser_2().getGooglePlusId() == null || app.getUser_2().getGooglePlusId().isEmpty()) {
+            if (app.getCurrentUser().getGooglePlusId() == null || app.getCurrentUser().getGooglePlusId().isEmpty()) {
                 uxGoogleLoginButton.bind(this::onGoogleLoginClicked);
             } else {
                 uxGoogleLoginButton.setButtonChecked();
             }
 
-            if(app.getUser_2().isDktMember()) {
+            if(app.getCurrentUser().isDktMember()) {
                 uxDktLoginButton.setButtonChecked();
             } else {
                 uxDktLoginButton.bind(this::onDktLoginClicked);
@@ -522,9 +522,9 @@ public class SettingsLoginFragment extends BaseAuthFragment implements UxMainBut
      */
     public void resetButtons() {
         if(uxFacebookLoginButton != null && uxGoogleLoginButton != null && uxDktLoginButton != null){
-            if (app.getUser_2().getFacebookId() == null || app.getUser_2().getFacebookId().isEmpty())
+            if (app.getCurrentUser().getFacebookId() == null || app.getCurrentUser().getFacebookId().isEmpty())
                 uxFacebookLoginButton.resetButton();
-            if (app.getUser_2().getGooglePlusId() == null || app.getUser_2().getGooglePlusId().isEmpty())
+            if (app.getCurrentUser().getGooglePlusId() == null || app.getCurrentUser().getGooglePlusId().isEmpty())
                 uxGoogleLoginButton.resetButton();
             uxDktLoginButton.resetButton();
         }

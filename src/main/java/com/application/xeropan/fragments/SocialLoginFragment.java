@@ -320,11 +320,11 @@ public class SocialLoginFragment extends com.application.xeropan.fragments.BaseL
     void callClassroomJoin() {
         if (getXActivity() instanceof ClassRoomOnboardingActivity &&
                 ((ClassRoomOnboardingActivity) getXActivity()).getClassRoom() != null &&
-                app.getUser_2() != null) {
+                app.getCurrentUser() != null) {
 
             final ClassRoomDTO classRoom = ((ClassRoomOnboardingActivity) getXActivity()).getClassRoom();
 
-            ((ClassRoomOnboardingActivity) getXActivity()).startJoinRequest(classRoom.getCode(), app.getUser_2(), new Callback<Student>() {
+            ((ClassRoomOnboardingActivity) getXActivity()).startJoinRequest(classRoom.getCode(), app.getCurrentUser(), new Callback<Student>() {
 
                 public void retryJoin() {
                     callClassroomJoin();

@@ -594,8 +594,8 @@ public class StartFragment extends BaseAuthFragment {
         if (hasOnBoardingLesson()) {
             ContentActivity_.intent(getActivity())
                     .lessonType(LessonType.ONBOARDING_LESSON)
-                    .id(app.getUser_2().getAbInfo().getOnBoardingLessonInfo().getLessonId())
-                    .title(app.getUser_2().getAbInfo().getOnBoardingLessonInfo().getLessonTitle())
+                    .id(app.getCurrentUser().getAbInfo().getOnBoardingLessonInfo().getLessonId())
+                    .title(app.getCurrentUser().getAbInfo().getOnBoardingLessonInfo().getLessonTitle())
                     .startForResult(777);
         } else if (getXActivity() instanceof SplashActivity) {
             ((SplashActivity) getXActivity()).startGame(false);
@@ -750,7 +750,7 @@ public class StartFragment extends BaseAuthFragment {
     public void onStop() {
         // The notification is cleared only for a registered user who has reached the story. In
         // every other case it is created again on each stop.
-        if (app.getUser_2() != null && app.getUser_2().isRegistered() && app.getSettings().isOnBoardingProOfferShown())
+        if (app.getCurrentUser() != null && app.getCurrentUser().isRegistered() && app.getSettings().isOnBoardingProOfferShown())
             OnBoardingNotificationHelper.clearNotificationAndBadge(getXActivity());
         else
             OnBoardingNotificationHelper.createNotificationWithBadge(getXActivity(), resourceManager.getOnboardingNotificationMessage(getContext()));
@@ -1471,7 +1471,7 @@ public class StartFragment extends BaseAuthFragment {
         // This runs only while no product is loaded, so a second trigger after onProductLoaded
         // does nothing. A user id of 0 counts as no user and goes to the tutorial login.
         if (isAdded() && product == null) {
-            if (app.getUser_2() == null || app.getUser_2().getId() == 0) {
+            if (app.getCurrentUser() == null || app.getCurrentUser().getId() == 0) {
                 loginTutorialUser();
             } else if (selectedLearnableLanguage == null || chosenLevel == null) {
                 getProductInfo();
@@ -1594,7 +1594,7 @@ public class StartFragment extends BaseAuthFragment {
 
         // Every link of the chain is null-checked, so a missing user or AB info keeps the normal
         // CTA.
-        boolean showBiggerSubscriptionButton = app.getUser_2() != null && app.getUser_2().getAbInfo() != null && app.getUser_2().getAbInfo().hasBiggerOnboardingSubscriptionCTA();
+        boolean showBiggerSubscriptionButton = app.getCurrentUser() != null && app.getCurrentUser().getAbInfo() != null && app.getCurrentUser().getAbInfo().hasBiggerOnboardingSubscriptionCTA();
         if (showBiggerSubscriptionButton) {
             try {
                 ((ConstraintLayout.LayoutParams) proOfferButtonContainer.getLayoutParams()).matchConstraintPercentWidth = 0.92f;
@@ -2226,7 +2226,7 @@ public class StartFragment extends BaseAuthFragment {
     @Background
     void loginTutorialUser() {
         getXActivity().showXLoading();
-        if (app.getUser_2() == null || app.getUser_2().getId() == 0) {
+        if (app.getCurrentUser() == null || app.getCurrentUser().getId() == 0) {
             webServerService.loginTutorial(app.getAndroidId(),
                     app.getSettings().getFcmToken(),
                     getXActivity().getDeviceName(),
@@ -2489,11 +2489,11 @@ public class StartFragment extends BaseAuthFragment {
     }
 
     private void startStoryWithoutPro() {
-        if (app.getUser_2() != null) {
+        if (app.getCurrentUser() != null) {
             // With a pro banner present the popup is skipped and the story starts at once.
             if (!salesFlowManager.hasProBanner()) {
                 setScreenEnabledOrDisabled(false);
-                if (app.getUser_2().getState().getPayment().isProStatus()) {
+                if (app.getCurrentUser().getState().getPayment().isProStatus()) {
                     showStory();
                 } else {
                     // Non-pro users see the pro popup before the story. If it fails, the buttons
@@ -2594,7 +2594,7 @@ public class StartFragment extends BaseAuthFragment {
     }
 
     private boolean hasTimer() {
-        return app.getUser_2() != null && app.getUser_2().hasTimeInLessonsLimit();
+        return app.getCurrentUser() != null && app.getCurrentUser().hasTimeInLessonsLimit();
     }
 
     @Override
@@ -2664,7 +2664,7 @@ public class StartFragment extends BaseAuthFragment {
     }
 
     private boolean needLargeSkipProOfferButton() {
-        return app.getUser_2().isAbTestOnBoardingLargeSkipButton();
+        return app.getCurrentUser().isAbTestOnBoardingLargeSkipButton();
     }
 
     public void onProductLoaded(BillingVM vm) {
@@ -2672,7 +2672,7 @@ public class StartFragment extends BaseAuthFragment {
 
         // Pro users, and flows without onboarding sales, go straight to the story. product stays
         // null, so the trial button then does nothing.
-        if ((app.getUser_2() != null && app.getUser_2().getState().getPayment().isProStatus()) || hasToRemoveOnboardingSales()) {
+        if ((app.getCurrentUser() != null && app.getCurrentUser().getState().getPayment().isProStatus()) || hasToRemoveOnboardingSales()) {
             showStory();
             return;
         }
@@ -2802,9 +2802,9 @@ public class StartFragment extends BaseAuthFragment {
     private boolean hasOnBoardingLesson() {
         // A lesson id of 0 means there is no onboarding lesson. It is also skipped during a
         // learned-language change.
-        return app.getUser_2().getAbInfo() != null
-                && app.getUser_2().getAbInfo().getOnBoardingLessonInfo() != null
-                && app.getUser_2().getAbInfo().getOnBoardingLessonInfo().getLessonId() != 0
+        return app.getCurrentUser().getAbInfo() != null
+                && app.getCurrentUser().getAbInfo().getOnBoardingLessonInfo() != null
+                && app.getCurrentUser().getAbInfo().getOnBoardingLessonInfo().getLessonId() != 0
                 && !needShowLevelChooserForPendingLanguageChange;
     }
 
@@ -2839,7 +2839,7 @@ public class StartFragment extends BaseAuthFragment {
     private void showGDPRDialog() {
         // The consent dialog appears only for EU countries before any user exists. Everyone else
         // continues at once with the action in loginState.
-        if (app.isEuCountry() && app.getUser_2() == null) {
+        if (app.isEuCountry() && app.getCurrentUser() == null) {
             uXDialogManager = new UXDialogManager.Builder()
                     .setTitle(getResourcesForString().getString(R.string.GDPR_Dialog_Title))
                     .setMessage(getResourcesForString().getString(R.string.GDPR_Dialog_Message))
@@ -2890,7 +2890,7 @@ public class StartFragment extends BaseAuthFragment {
             }
             // Logging is turned off for DKT members and on for everyone else, including when there
             // is no user.
-            app.setLoggingEnabled(app.getUser_2() == null || !app.getUser_2().isDktMember());
+            app.setLoggingEnabled(app.getCurrentUser() == null || !app.getCurrentUser().isDktMember());
         }
     }
 

@@ -162,7 +162,7 @@ public abstract class BaseIslandActivity extends XActivity {
         levelChooserContainer = (FrameLayout) findViewById(R.id.levelChooserContainer);
         launchIslandLoadingView = (IslandLoadingView) findViewById(R.id.islandLoadingView);
         versionNumber.setVisibility(View.GONE);
-        launchIslandLoadingView.bind(app.getCurrentIsland(), notchSize, app.getUser_2().isClassroomOrNexusMember());
+        launchIslandLoadingView.bind(app.getCurrentIsland(), notchSize, app.getCurrentUser().isClassroomOrNexusMember());
 
         levelListFragment = LevelListFragment_.builder().build();
 
@@ -234,7 +234,7 @@ public abstract class BaseIslandActivity extends XActivity {
                     // otherwise the flag stays set for a later selection.
                     if (adapter.getPage(selectedPagePosition) != null && adapter.getPage(PROFILE_POSITION) instanceof ProfileFragment &&
                             hasToRefreshIsland) {
-                        ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser_2());
+                        ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getCurrentUser());
                         hasToRefreshIsland = false;
                     }
 
@@ -366,7 +366,7 @@ public abstract class BaseIslandActivity extends XActivity {
         hasToRefreshIsland = event.isHasToRefreshIslandOnNextStart();
         if (event.isJoin()) {
             if (adapter != null && adapter.getPage(PROFILE_POSITION) instanceof ProfileFragment) {
-                ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser_2());
+                ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getCurrentUser());
                 hasToRefreshIsland = false;
             } else {
                 hasToRefreshIsland = true;
@@ -410,8 +410,8 @@ public abstract class BaseIslandActivity extends XActivity {
         if (adapter != null && adapter.getPage(selectedPagePosition) instanceof XFragment) {
             if (adapter.getPage(selectedPagePosition) instanceof ProfileFragment) {
                 UserDTO oldUser = ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).getUser();
-                if (oldUser != null && oldUser.getLevel().getPoints() != app.getUser_2().getLevel().getPoints()) {
-                    ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser_2());
+                if (oldUser != null && oldUser.getLevel().getPoints() != app.getCurrentUser().getLevel().getPoints()) {
+                    ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getCurrentUser());
                 }
             }
             // Asking for the classroom page after a refresh assumes the profile page exists,

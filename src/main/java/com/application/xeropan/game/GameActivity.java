@@ -179,7 +179,7 @@ public class GameActivity extends BaseIslandActivity {
     void init() {
         clickTrap.setOnClickListener(new GameActivityClickListener(this));
         bottomNavBarMask.setOnClickListener(new GameActivityClickListener(this));
-        hudVM = new HudVM(app.getSettings().getFlames(), 0, 0, app.getUser_2().getPoints());
+        hudVM = new HudVM(app.getSettings().getFlames(), 0, 0, app.getCurrentUser().getPoints());
         getBottomBar().bind(hudVM, gameController);
     }
 
@@ -305,7 +305,7 @@ public class GameActivity extends BaseIslandActivity {
     void bind(int actualLevel, IslandDTO island) {
         currentIsland = island;
         app.setLastVisitedIsland(actualLevel);
-        hudVM = new HudVM(app.getSettings().getFlames(), island, true, actualLevel, app.getUser_2().getPoints());
+        hudVM = new HudVM(app.getSettings().getFlames(), island, true, actualLevel, app.getCurrentUser().getPoints());
         getBottomBar().bind(hudVM, gameController);
         IslandFragment islandFragment = getIslandFragment();
         if (islandFragment != null) {
@@ -699,7 +699,7 @@ public class GameActivity extends BaseIslandActivity {
 
     public void onNameReceived(String name) {
         if (adapter != null && adapter.getPage(PROFILE_POSITION) instanceof ProfileFragment) {
-            ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getUser_2());
+            ((ProfileFragment) adapter.getPage(PROFILE_POSITION)).setNewUserForRefresh(app.getCurrentUser());
         }
     }
 

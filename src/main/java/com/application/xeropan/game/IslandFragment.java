@@ -320,10 +320,10 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
 
     private boolean shouldScrollFirstThematicItemToCenterOfScreen() {
         return maskedTutorialViewInitialized &&
-                app.getUser_2() != null &&
-                app.getUser_2().getAbInfo() != null &&
+                app.getCurrentUser() != null &&
+                app.getCurrentUser().getAbInfo() != null &&
                 getXActivity() instanceof GameActivity &&
-                app.getUser_2().getAbInfo().shouldScrollToFirstThematicAfterHighlight();
+                app.getCurrentUser().getAbInfo().shouldScrollToFirstThematicAfterHighlight();
     }
 
     /**
@@ -332,14 +332,14 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
      */
     private boolean shouldForceTapToFirstThematic() {
         if (!maskedTutorialViewInitialized &&
-                app.getUser_2() != null &&
-                app.getUser_2().getAbInfo() != null &&
+                app.getCurrentUser() != null &&
+                app.getCurrentUser().getAbInfo() != null &&
                 getXActivity() instanceof GameActivity) {
             if (((GameActivity) getXActivity()).openedForClassroomJoin()) {
                 setForceTapToFirstThematicShownUserSettings();
                 return false;
             }
-            return app.getUser_2().getAbInfo().shouldForceTapToFirstThematic();
+            return app.getCurrentUser().getAbInfo().shouldForceTapToFirstThematic();
         }
         return false;
     }
@@ -789,8 +789,8 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
 
         // The charged alert is logged at most once per bind, and logPurchaseEvent clears it from
         // the cached user so later binds skip it.
-        if (needToLogPurchaseEvent(app.getUser_2())) {
-            logPurchaseEvent(app.getUser_2().getState().getPayment().getChargedAlertInfo());
+        if (needToLogPurchaseEvent(app.getCurrentUser())) {
+            logPurchaseEvent(app.getCurrentUser().getState().getPayment().getChargedAlertInfo());
         }
     }
 
@@ -803,8 +803,8 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
                 AnalyticsManager_.getInstance_(getContext())
                         .logPurchaseEvent(alertDTO.getProductName(), alertDTO.getProductName(), alertDTO.getCurrencyCode(), alertDTO.getPrice());
 
-                if (app.getUser_2() != null && app.getUser_2().getState() != null && app.getUser_2().getState().getPayment() != null) {
-                    UserDTO user = app.getUser_2();
+                if (app.getCurrentUser() != null && app.getCurrentUser().getState() != null && app.getCurrentUser().getState().getPayment() != null) {
+                    UserDTO user = app.getCurrentUser();
                     if (user != null && user.getState() != null && user.getState().getPayment() != null) {
                         // Clearing the alert on the local user and saving it keeps
                         // needToLogPurchaseEvent false for later binds, even before the server
@@ -847,8 +847,8 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
     }
 
     private boolean needToCreateLoginRecommendation() {
-        return !sessionManager.isDktMember() && (app.getUser_2().getFacebookId() == null || app.getUser_2().getFacebookId().isEmpty())
-                && (app.getUser_2().getGooglePlusId() == null || app.getUser_2().getGooglePlusId().isEmpty());
+        return !sessionManager.isDktMember() && (app.getCurrentUser().getFacebookId() == null || app.getCurrentUser().getFacebookId().isEmpty())
+                && (app.getCurrentUser().getGooglePlusId() == null || app.getCurrentUser().getGooglePlusId().isEmpty());
     }
 
     private void bindBonusLessons(List<LessonDTO> bonusLessons) {
@@ -953,7 +953,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
                 ));
-                islandLoadingView.bind(nextIslandId, UiUtils.getNotchHeight(getActivity()), app.getUser_2().isClassroomOrNexusMember());
+                islandLoadingView.bind(nextIslandId, UiUtils.getNotchHeight(getActivity()), app.getCurrentUser().isClassroomOrNexusMember());
                 View scalableRoot = islandLoadingView.getScalableRoot();
                 // The loading view starts at 90% and grows to 100% after the content has moved
                 // out.
@@ -1354,10 +1354,10 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
      * return from a classroom.
      */
     private boolean continueWithLastLearnedLessonOptionEnabled() {
-        return app.getUser_2() != null && app.getUser_2().getAbInfo() != null &&
+        return app.getCurrentUser() != null && app.getCurrentUser().getAbInfo() != null &&
                 getXActivity() != null && getXActivity() instanceof GameActivity &&
                 islandDTO != null && islandDTO.getLastLearnedInfo() != null &&
-                app.getUser_2().getAbInfo().continueWithLastLearnedLesson() && !hasToUseScrollingInsteadContinueWithLastLearnedPopup && !((GameActivity) getXActivity()).isDialogWillAppearOnIsland() && !this.dialogWillAppearOnIsland && hasToEnableContinueWithLastLearnedLessonLogic
+                app.getCurrentUser().getAbInfo().continueWithLastLearnedLesson() && !hasToUseScrollingInsteadContinueWithLastLearnedPopup && !((GameActivity) getXActivity()).isDialogWillAppearOnIsland() && !this.dialogWillAppearOnIsland && hasToEnableContinueWithLastLearnedLessonLogic
                 && !navigatedBackFromClassroom
                 ;
     }
@@ -1389,7 +1389,7 @@ public class IslandFragment extends XFragment implements IslandThematicListItemV
     private void handleLoginRecommendationVisibility() {
         // The prompt is not toggled while a login is running.
         if (islandLoginRecommendationFragment != null && !loginInProgress) {
-            if (app.getUser_2().isLoginRecommending()) {
+            if (app.getCurrentUser().isLoginRecommending()) {
                 islandLoginRecommendationFragment.openContainer();
             } else {
                 islandLoginRecommendationFragment.closeContainer(null);

@@ -281,9 +281,9 @@ public class AnalyticsManager {
     public void trackEvent(CTAEvent event, int value) {
         if (app.isLoggingEnabled()) {
             com.google.android.gms.analytics.Tracker tracker = app.getDefaultTracker();
-            if (app.getUser_2() != null) {
+            if (app.getCurrentUser() != null) {
                 // The user id is attached to the tracker only when a user is logged in.
-                tracker.set("&uid", String.valueOf(app.getUser_2().getId()));
+                tracker.set("&uid", String.valueOf(app.getCurrentUser().getId()));
             }
 
             HitBuilders.EventBuilder hitBuilder = new HitBuilders.EventBuilder();
@@ -298,8 +298,8 @@ public class AnalyticsManager {
 
             Bundle params = new Bundle();
 
-            if (app.getUser_2() != null) {
-                params.putString(USER_ID, String.valueOf(app.getUser_2().getId()));
+            if (app.getCurrentUser() != null) {
+                params.putString(USER_ID, String.valueOf(app.getCurrentUser().getId()));
             }
             params.putString(CATEGORY, event.getCategory());
             params.putString(ACTION, event.getAction());

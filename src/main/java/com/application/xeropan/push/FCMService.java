@@ -580,7 +580,7 @@ public class FCMService extends FirebaseMessagingService {
 		super.onNewToken(s);
 		// The token is sent only when a user is logged in. A token issued before login is not
 		// forwarded from here.
-		if (XeropanApplication_.getInstance().getUser_2() != null) {
+		if (XeropanApplication_.getInstance().getCurrentUser() != null) {
 			Log.d("FCM_TOKEN_UPDATE", "onNewToken called");
 			XeropanApplication_.getInstance().updateDeviceToken(s);
 		}

@@ -40,14 +40,14 @@ public class LessonSettingsManagerImpl implements LessonSettingsManager {
     public boolean optionalAdaptiveTestingAllowedForUser() {
         // False whenever there is no user or no AB info, so callers need no null checks before
         // asking.
-        return app.getUser_2() != null && app.getUser_2().getAbInfo() != null
-                && app.getUser_2().getAbInfo().isOptionalAdaptiveTesting();
+        return app.getCurrentUser() != null && app.getCurrentUser().getAbInfo() != null
+                && app.getCurrentUser().getAbInfo().isOptionalAdaptiveTesting();
     }
 
     @Override
     public boolean retryIncorrectTestsEnabled(boolean evaluationPractice, boolean shouldRedirectToErrorPage, String nextLessonId, LessonType lessonType) {
         // A missing user or AB info disables retrying before any other rule is looked at.
-        if (app.getUser_2() == null || app.getUser_2().getAbInfo() == null) {
+        if (app.getCurrentUser() == null || app.getCurrentUser().getAbInfo() == null) {
 
             return false;
         }
@@ -63,7 +63,7 @@ public class LessonSettingsManagerImpl implements LessonSettingsManager {
 
         // Retrying is on when either the user's AB info allows retry or optional adaptive testing
         // is allowed, and only then are the per-type rules checked.
-        boolean abTestActive = app.getUser_2().getAbInfo() != null && (app.getUser_2().getAbInfo().canRetryTest() || optionalAdaptiveTestingAllowedForUser());
+        boolean abTestActive = app.getCurrentUser().getAbInfo() != null && (app.getCurrentUser().getAbInfo().canRetryTest() || optionalAdaptiveTestingAllowedForUser());
 
         return abTestActive && retryIncorrectTestsEnabledByTestType(evaluationPractice, shouldRedirectToErrorPage, nextLessonId, lessonType);
     }
@@ -106,10 +106,10 @@ public class LessonSettingsManagerImpl implements LessonSettingsManager {
     public boolean isProUser() {
         // Each link of the chain is null-checked, so a user without state or payment info counts
         // as not pro.
-        return app.getUser_2() != null &&
-                app.getUser_2().getState() != null &&
-                app.getUser_2().getState().getPayment() != null &&
-                app.getUser_2().getState().getPayment().isProStatus();
+        return app.getCurrentUser() != null &&
+                app.getCurrentUser().getState() != null &&
+                app.getCurrentUser().getState().getPayment() != null &&
+                app.getCurrentUser().getState().getPayment().isProStatus();
     }
 
     @Override
@@ -256,10 +256,10 @@ public class LessonSettingsManagerImpl implements LessonSettingsManager {
     @Override
     public boolean hasTimeInLessonsLimit() {
         // Pro users never get the time limit, whatever their AB info says.
-        return app.getUser_2() != null &&
-                app.getUser_2().getAbInfo() != null &&
+        return app.getCurrentUser() != null &&
+                app.getCurrentUser().getAbInfo() != null &&
                 !isProUser() &&
-                app.getUser_2().getAbInfo().hasTimeInLessonsLimit();
+                app.getCurrentUser().getAbInfo().hasTimeInLessonsLimit();
     }
 
     @Override

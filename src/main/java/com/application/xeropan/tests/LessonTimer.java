@@ -117,8 +117,8 @@ public class LessonTimer {
      * clears the cache.
      */
     private LessonTimerStatistics getTimerStatistics(){
-        if(lessonTimerStatistics == null && app.getUser_2() != null && app.getUser_2().getAbInfo() != null) {
-            lessonTimerStatistics = app.getUser_2().getAbInfo().getTimerStatistics();
+        if(lessonTimerStatistics == null && app.getCurrentUser() != null && app.getCurrentUser().getAbInfo() != null) {
+            lessonTimerStatistics = app.getCurrentUser().getAbInfo().getTimerStatistics();
         }
         return lessonTimerStatistics;
     }
@@ -422,7 +422,7 @@ public class LessonTimer {
                     lessonTimerStatistics = timerDTO.getResponse().getLessonTimerStatistics();
                     // Stores the fresh statistics on the user too, so getTimerStatistics stays
                     // consistent after dispose.
-                    app.getUser_2().getAbInfo().setTimerStatistics(lessonTimerStatistics);
+                    app.getCurrentUser().getAbInfo().setTimerStatistics(lessonTimerStatistics);
                     Log.d("MY_TIMER-->", "syncTimer new available time: " + lessonTimerStatistics.getAvailableTime());
                     Log.d("MY_TIMER-->", "syncTimer new end date time: " + lessonTimerStatistics.getEndDate());
                     Log.d("MY_TIMER-->", "syncTimer new count down: " + lessonTimerStatistics.getCountDown());

@@ -719,7 +719,7 @@ public class ContentContainer extends Fragment {
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.contact_share_message, app.getUser_2().getInvitationCode()));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.contact_share_message, app.getCurrentUser().getInvitationCode()));
         shareIntent.setType("text/plain");
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_lesson_content)));
     }

@@ -65,7 +65,7 @@ public class AddFriendsView extends RelativeLayout {
         isAfterViews = true;
         // Users for whom shouldDisplayAuth() is true get the disabled, inactive look; everyone
         // else gets the active button.
-        bind(app.getUser_2().shouldDisplayAuth() ? AddFriendsViewState.INACTIVE : AddFriendsViewState.ACTIVE);
+        bind(app.getCurrentUser().shouldDisplayAuth() ? AddFriendsViewState.INACTIVE : AddFriendsViewState.ACTIVE);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AddFriendsView extends RelativeLayout {
         super.onAttachedToWindow();
         // Recomputed on every attach so the button follows the user's current auth state; bind is
         // skipped until the views exist.
-        this.state = app.getUser_2().shouldDisplayAuth() ? AddFriendsViewState.INACTIVE : AddFriendsViewState.ACTIVE;
+        this.state = app.getCurrentUser().shouldDisplayAuth() ? AddFriendsViewState.INACTIVE : AddFriendsViewState.ACTIVE;
         if (isAfterViews) {
             bind(this.state);
         }

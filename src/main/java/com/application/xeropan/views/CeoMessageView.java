@@ -194,8 +194,8 @@ public class CeoMessageView extends FrameLayout{
         if (ceoNotificationDTOs == null) ceoNotificationDTOs = new ArrayList<>();
 
         String message = getResources().getString(R.string.island_4_0_tutorial_text);
-        if (app.getUser_2() != null && app.getUser_2().getAbInfo() != null && app.getUser_2().getAbInfo().getProfessorTutorialTextType() != null) {
-            ProfessorTutorialTextType tutorialTextType = app.getUser_2().getAbInfo().getProfessorTutorialTextType();
+        if (app.getCurrentUser() != null && app.getCurrentUser().getAbInfo() != null && app.getCurrentUser().getAbInfo().getProfessorTutorialTextType() != null) {
+            ProfessorTutorialTextType tutorialTextType = app.getCurrentUser().getAbInfo().getProfessorTutorialTextType();
             // The A/B variant is chosen by ordinal, so reordering ProfessorTutorialTextType
             // changes which text is shown; unknown ordinals keep the default text.
             switch (tutorialTextType.ordinal()) {

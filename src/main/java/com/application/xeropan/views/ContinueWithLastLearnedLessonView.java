@@ -126,13 +126,13 @@ public class ContinueWithLastLearnedLessonView extends FrameLayout {
     }
 
     /**
-     * Runs once the layout is inflated and the fields are bound. It needs app.getUser_2() to be
+     * Runs once the layout is inflated and the fields are bound. It needs app.getCurrentUser() to be
      * non-null, since the header text is built from the user's name.
      */
     @AfterViews
     @SuppressLint("ClickableViewAccessibility")
     protected void init(){
-        continueHeaderText.setText(StringUtils.parseEmoji(getResources().getString(R.string.continue_last_learned_lesson_title, app.getUser_2().getName())));
+        continueHeaderText.setText(StringUtils.parseEmoji(getResources().getString(R.string.continue_last_learned_lesson_title, app.getCurrentUser().getName())));
         continueButton.bind(new ContinueLessonClickListener(this));
         // swiping the card away counts as a dismiss
         continueRoot.setOnTouchListener(new SwipeDismissTouchListener(continueRoot, null,

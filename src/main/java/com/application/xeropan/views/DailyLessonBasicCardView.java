@@ -196,7 +196,7 @@ public class DailyLessonBasicCardView extends LessonCardView {
             // Not locked by subscription. The PRO tag is still shown when the lesson would be
             // locked without PRO state and the user's AB setting makes the label visible to
             // everyone. Bonus lessons never get it here.
-            if (!lessonDTO.isSkeleton() && lessonDTO.getLessonType() != null && lessonDTO.getSubscriptionStateWithoutProState().equals(SubscriptionState.LOCKED) && app.getUser_2().getAbInfo().isProLabelVisibleToEveryone() && !lessonDTO.getLessonType().equals(LessonType.BONUS_LESSON))
+            if (!lessonDTO.isSkeleton() && lessonDTO.getLessonType() != null && lessonDTO.getSubscriptionStateWithoutProState().equals(SubscriptionState.LOCKED) && app.getCurrentUser().getAbInfo().isProLabelVisibleToEveryone() && !lessonDTO.getLessonType().equals(LessonType.BONUS_LESSON))
                 cardProTag.setVisibility(View.VISIBLE);
             else
                 cardProTag.setVisibility(View.GONE);

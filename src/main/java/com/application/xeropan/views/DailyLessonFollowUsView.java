@@ -84,7 +84,7 @@ public class DailyLessonFollowUsView extends LessonCardView {
             title.setVisibility(VISIBLE);
         } else if (lessonDTO.getName().equals(getResources().getString(R.string.follow_us_invite_title))) {
             // Users with PRO status see the PRO variant of the invite text and icon.
-            if (app.getUser_2().getState().getPayment().isProStatus()) {
+            if (app.getCurrentUser().getState().getPayment().isProStatus()) {
                 complexTitle.setText(R.string.follow_us_invite_title_pro);
                 complexDescription.setText(R.string.follow_us_invite_subtitle_pro);
                 complexIcon.setImageResource(R.drawable.ic_flat_gift_for_pro);

@@ -176,7 +176,7 @@ public class GiftCoinView extends LinearLayout {
 			public void onAnimationEnd() {
 				// Reads the coin balance when the fade ends, which may still be the old balance if
 				// the server has not answered yet.
-				ServiceBus.triggerEvent(new GiftCoinCollectedEvent(app.getUser_2().getVirtualCash()));
+				ServiceBus.triggerEvent(new GiftCoinCollectedEvent(app.getCurrentUser().getVirtualCash()));
 			}
 		});
 	}

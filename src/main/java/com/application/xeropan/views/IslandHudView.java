@@ -178,7 +178,7 @@ public class IslandHudView extends FrameLayout {
 
     private void setLearnedLanguage(){
         // Assumes a logged-in user, because getUser() is dereferenced without a null check.
-        SelectableLanguageRes learnedLang = SelectableLanguageRes.findByIdentifier(app.getUser_2().getLearnedLanguageCode());
+        SelectableLanguageRes learnedLang = SelectableLanguageRes.findByIdentifier(app.getCurrentUser().getLearnedLanguageCode());
         hudLanguageIcon.setImageResource(learnedLang.getLanguageIconRes());
     }
 
@@ -222,12 +222,12 @@ public class IslandHudView extends FrameLayout {
     private boolean lessonTimerAvailable() {
         // Timer mode needs all three conditions: a user exists, the user has a lesson time limit,
         // and the user is not pro.
-        return hasTimeInLessonsLimit() && app.getUser_2() != null && !app.getUser_2().isPro();
+        return hasTimeInLessonsLimit() && app.getCurrentUser() != null && !app.getCurrentUser().isPro();
     }
 
     private boolean hasTimeInLessonsLimit() {
-        if(app.getUser_2() != null) {
-            return app.getUser_2().hasTimeInLessonsLimit();
+        if(app.getCurrentUser() != null) {
+            return app.getCurrentUser().hasTimeInLessonsLimit();
         }
         return false;
     }

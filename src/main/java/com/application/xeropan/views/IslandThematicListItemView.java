@@ -227,7 +227,7 @@ public class IslandThematicListItemView extends LinearLayout {
         if (openThematicListButton != null) {
             if (thematicDTO.getThematicType() == ThematicType.MONSTER_2) {
                 // Shown as unlocked when the user has pro status or isPremiumUnlocked is set.
-                if (!app.getUser_2().getState().getPayment().isProStatus() && !isPremiumUnlocked) {
+                if (!app.getCurrentUser().getState().getPayment().isProStatus() && !isPremiumUnlocked) {
                     lockedIcon.setImageResource(R.drawable.ic_thematic_locked);
                     starIcon.setImageResource(R.drawable.ic_thematic_empty_star);
                     minStarsForLevelUp.setTextColor(getResources().getColor(R.color.ux_general_dark_text));

@@ -70,7 +70,7 @@ public class LearnedLanguageView extends FrameLayout {
 
             // The flag and title depend on findByIdentifier finding an entry for the user's
             // language code.
-            SelectableLanguageRes languageRes = SelectableLanguageRes.findByIdentifier(app.getUser_2().getLearnedLanguageCode());
+            SelectableLanguageRes languageRes = SelectableLanguageRes.findByIdentifier(app.getCurrentUser().getLearnedLanguageCode());
             learnedLanguageImage.setImageResource(languageRes.getLanguageIconRes());
             learnedLanguage.setText(getResources().getString(languageRes.getLanguageTranslatedTitleRes()));
         }

@@ -405,10 +405,10 @@ public class LessonListItemView extends LinearLayout {
 				invitationContainer.setVisibility(VISIBLE);
 				if (invitationItemView == null) {
 					invitationItemView = ThematicInvitationItemView_.build(getContext());
-					invitationItemView.bind(app.getUser_2().getState().getPayment().isProStatus());
+					invitationItemView.bind(app.getCurrentUser().getState().getPayment().isProStatus());
 					invitationContainer.addView(invitationItemView);
 				} else {
-					invitationItemView.bind(app.getUser_2().getState().getPayment().isProStatus());
+					invitationItemView.bind(app.getCurrentUser().getState().getPayment().isProStatus());
 				}
 
 			} else {
@@ -429,13 +429,13 @@ public class LessonListItemView extends LinearLayout {
 
 		// When the pro label is shown to everyone, the lock state ignores pro status. Otherwise
 		// pro users see no tag, and other users see it fade in.
-		if (app.getUser_2().getAbInfo().isProLabelVisibleToEveryone()) {
+		if (app.getCurrentUser().getAbInfo().isProLabelVisibleToEveryone()) {
 			if (!this.lesson.isSkeleton()) {
 				subscriptionStateTag.setVisibility(VISIBLE);
 				subscriptionStateTag.bind(lesson.getSubscriptionStateWithoutProState().equals(SubscriptionState.LOCKED));
 			}
 		} else {
-			if (app.getUser_2()!=null && app.getUser_2().getState().getPayment().isProStatus()) {
+			if (app.getCurrentUser()!=null && app.getCurrentUser().getState().getPayment().isProStatus()) {
 				subscriptionStateTag.setVisibility(GONE);
 			} else {
 				if (!this.lesson.isSkeleton()) {

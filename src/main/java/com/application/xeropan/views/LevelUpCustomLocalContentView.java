@@ -94,7 +94,7 @@ public class LevelUpCustomLocalContentView extends FrameLayout {
 
     private boolean hasTimeInLessonsLimit() {
         // Returns false when there is no user, so the standard four-row content is shown.
-        return (app.getUser_2() != null) ? app.getUser_2().hasTimeInLessonsLimit() : false;
+        return (app.getCurrentUser() != null) ? app.getCurrentUser().hasTimeInLessonsLimit() : false;
     }
 
     /**

@@ -167,7 +167,7 @@ public class LevelUpView extends FrameLayout {
                                     // The callback can run after the view is torn down, so the
                                     // container is checked before it is reset.
                                     if (profileContainer != null) {
-                                        profileImage.bind(app.getUser_2().getProfileImageUrl(), false, 0);
+                                        profileImage.bind(app.getCurrentUser().getProfileImageUrl(), false, 0);
                                         // Parks the profile off-screen right and transparent
                                         // again, so page 1 can slide it back in with the academic
                                         // cap shown and the image raised.
@@ -219,7 +219,7 @@ public class LevelUpView extends FrameLayout {
                 case CERTIFICATE:
                     textSwitcher.setCurrentText(levelUpManager.getLessonResult().getIslandCompleted().getDescription());
                     illustrationFooter.setText(levelUpManager.getLessonResult().getIslandCompleted().getBottomDescription());
-                    profileImage.bind(app.getUser_2().getProfileImageUrl(), false, 0);
+                    profileImage.bind(app.getCurrentUser().getProfileImageUrl(), false, 0);
                     illustrationContainer.setTranslationX(0);
                     illustrationContainer.setVisibility(VISIBLE);
                     illustrationContainer.setAlpha(1f);
@@ -233,7 +233,7 @@ public class LevelUpView extends FrameLayout {
                     textSwitcher.setCurrentText(getResources().getString(R.string.LevelUpView_LevelUp));
                     // Binds the previous level (level 5 shows 4) so the delayed animation can play
                     // up to the current level.
-                    profileImage.bind(app.getUser_2().getProfileImageUrl(), false, app.getUser_2().getLevel().getLevel() - 1);
+                    profileImage.bind(app.getCurrentUser().getProfileImageUrl(), false, app.getCurrentUser().getLevel().getLevel() - 1);
                     academicCap.setVisibility(GONE);
                     profileImage.setTranslationY(0);
                     illustrationContainer.setVisibility(GONE);
@@ -244,7 +244,7 @@ public class LevelUpView extends FrameLayout {
                 case CERTIFICATE_AND_LEVEL_UP:
                     textSwitcher.setCurrentText(getResources().getString(R.string.LevelUpView_LevelUp));
                     illustrationFooter.setText(levelUpManager.getLessonResult().getIslandCompleted().getBottomDescription());
-                    profileImage.bind(app.getUser_2().getProfileImageUrl(), false, app.getUser_2().getLevel().getLevel() - 1);
+                    profileImage.bind(app.getCurrentUser().getProfileImageUrl(), false, app.getCurrentUser().getLevel().getLevel() - 1);
                     profileContainer.setVisibility(VISIBLE);
                     academicCap.setVisibility(GONE);
                     profileImage.setTranslationY(0);
@@ -267,7 +267,7 @@ public class LevelUpView extends FrameLayout {
             @Override
             public void run() {
                 if (profileImage != null) {
-                    profileImage.startLevelUpAnimation(app.getUser_2().getLevel().getLevel());
+                    profileImage.startLevelUpAnimation(app.getCurrentUser().getLevel().getLevel());
                 }
             }
         }, LEVEL_UP_ANIM_DELAY);

@@ -82,9 +82,9 @@ public class SettingsGoalChooserItemView extends LinearLayout {
                 break;
             case LANGUAGE_EXAM:
                 icon.setImageResource(R.drawable.settings_goal_certificate);
-                // The exam label depends on the learned language, so app.getUser_2() must return a
+                // The exam label depends on the learned language, so app.getCurrentUser() must return a
                 // user here or this line throws.
-                goalName.setText(resourceManager.getNewGoalChooserLanguageExam(getContext(), app.getUser_2().getLearnedLanguageCode()));
+                goalName.setText(resourceManager.getNewGoalChooserLanguageExam(getContext(), app.getCurrentUser().getLearnedLanguageCode()));
                 break;
             case TRAVELING:
                 icon.setImageResource(R.drawable.settings_goal_abroad);

@@ -219,7 +219,7 @@ public class WordCardsFragment extends Fragment {
 					// The shop opens only for a signed-in user without pro status outside a sample
 					// lesson.
 					if (isAdded() && !isSampleLesson() &&
-							app.getUser_2() != null && !app.getUser_2().getState().getPayment().isProStatus()) {
+							app.getCurrentUser() != null && !app.getCurrentUser().getState().getPayment().isProStatus()) {
 						ServiceBus.triggerEvent(new OpenShopFromExpressionCardEvent());
 					}
 				}

@@ -125,7 +125,7 @@ final class ClassroomHost {
         }
         app.setStudent((Student) joined.get());
         signInAnna();
-        ProgramHost.waitUntil("the class membership", 10000, () -> app.getUser_2().isClassroomMember());
+        ProgramHost.waitUntil("the class membership", 10000, () -> app.getCurrentUser().isClassroomMember());
         AtomicReference<ClassRoomDTO> found = new AtomicReference<>();
         service.getClassByCode(code, new Callback<ClassRoomDTO>() {
             @Override

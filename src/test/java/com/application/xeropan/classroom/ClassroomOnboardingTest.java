@@ -73,8 +73,8 @@ public class ClassroomOnboardingTest {
         ProgramHost.savePng(onboarding, new java.io.File("target/screens/classroom-name.png"));
         ClassroomHost.tap(onboarding.findViewById(R.id.firstFragmentContainer).findViewById(R.id.uxButtonRoot));
         // The name is saved, the join made and the user refreshed before the interests slide in.
-        ProgramHost.waitUntil("the join", 10000, () -> app.getUser_2().isClassroomMember());
-        assertEquals("Peter Kiss", app.getUser_2().getName());
+        ProgramHost.waitUntil("the join", 10000, () -> app.getCurrentUser().isClassroomMember());
+        assertEquals("Peter Kiss", app.getCurrentUser().getName());
         View interests = onboarding.findViewById(R.id.secondFragmentContainer);
         ProgramHost.waitUntil("the interests", 10000, () -> !ClassroomHost.views(interests, InterestItemView.class).isEmpty());
 
@@ -111,12 +111,12 @@ public class ClassroomOnboardingTest {
         try {
             ClassroomHost.tap(first.findViewById(R.id.uxFacebookLoginButton).findViewById(R.id.uxButtonRoot));
             // The server signs the registered user in, who joins the class before the interests slide in.
-            ProgramHost.waitUntil("the join", 10000, () -> app.getUser_2().isClassroomMember());
+            ProgramHost.waitUntil("the join", 10000, () -> app.getCurrentUser().isClassroomMember());
         } finally {
             LoginManager.setTestLoginResult(null);
         }
-        assertEquals("Bence Nagy", app.getUser_2().getName());
-        assertTrue(app.getUser_2().isRegistered());
+        assertEquals("Bence Nagy", app.getCurrentUser().getName());
+        assertTrue(app.getCurrentUser().isRegistered());
         View interests = controller.get().findViewById(R.id.secondFragmentContainer);
         ProgramHost.waitUntil("the interests", 10000, () -> !ClassroomHost.views(interests, InterestItemView.class).isEmpty());
 

@@ -110,7 +110,7 @@ public class DktLoginTest {
 
         ProgramHost.waitUntil("the game screen to start", 15000, () -> shadow.peekNextStartedActivity() != null);
         assertEquals(GameActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Lena Schmidt", app.getUser_2().getName());
+        assertEquals("Lena Schmidt", app.getCurrentUser().getName());
     }
 
     @Test
@@ -127,7 +127,7 @@ public class DktLoginTest {
         ProgramHost.waitUntil("the buttons to come back", 15000,
                 () -> start.uxDktLoginButton.findViewById(R.id.uxButtonRoot).isEnabled());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertNull(shadow.peekNextStartedActivity());
     }
 
@@ -144,7 +144,7 @@ public class DktLoginTest {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reasonText);
         assertEquals(splash.getString(R.string.loginAuthError), message.getText().toString());
         assertTrue(start.uxDktLoginButton.findViewById(R.id.uxButtonRoot).isEnabled());
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertNull(shadow.peekNextStartedActivity());
     }
 
@@ -161,7 +161,7 @@ public class DktLoginTest {
         Intent lesson = stack.get(ContentActivity_.class.getName());
         assertEquals(111, lesson.getIntExtra("id", 0));
         assertEquals("asg-1", lesson.getStringExtra("assignmentId"));
-        assertEquals("Lena Schmidt", app.getUser_2().getName());
+        assertEquals("Lena Schmidt", app.getCurrentUser().getName());
     }
 
     @Test
@@ -230,7 +230,7 @@ public class DktLoginTest {
         } finally {
             System.setSecurityManager(null);
         }
-        assertEquals("Lena Schmidt", app.getUser_2().getName());
+        assertEquals("Lena Schmidt", app.getCurrentUser().getName());
         assertEquals(SplashActivity_.class.getName(), Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -92,7 +92,7 @@ public class LoginSheetsTest {
 
         ProgramHost.waitUntil("the sheet to go", 15000,
                 () -> find(game.getSupportFragmentManager(), IslandLoginRecommendationFragment.class) == null);
-        assertEquals("Anna Kovács", app.getUser_2().getName());
+        assertEquals("Anna Kovács", app.getCurrentUser().getName());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class LoginSheetsTest {
                 ProgramHost.providerToken("facebook", "bence.nagy@example.com", "Hajo-Kikoto-7"), "app", "1002", null), null, null));
         ProgramHost.tap(page.uxFacebookLoginButton);
 
-        ProgramHost.waitUntil("the signed-in user", 15000, () -> "Bence Nagy".equals(app.getUser_2().getName()));
+        ProgramHost.waitUntil("the signed-in user", 15000, () -> "Bence Nagy".equals(app.getCurrentUser().getName()));
         ProgramHost.waitUntil("the logout row", 15000, () -> settings.findViewById(R.id.logout).getVisibility() == View.VISIBLE);
         assertNull(Shadows.shadowOf(settings).peekNextStartedActivity());
     }

@@ -102,7 +102,7 @@ public class LoginTest {
 
         ProgramHost.waitUntil("the game screen to start", 15000, () -> shadow.peekNextStartedActivity() != null);
         assertEquals(GameActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Anna Kovács", app.getUser_2().getName());
+        assertEquals("Anna Kovács", app.getCurrentUser().getName());
         assertNotNull(app.getAccessToken());
     }
 
@@ -118,7 +118,7 @@ public class LoginTest {
         });
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reasonText);
         assertEquals(splash.getString(R.string.loginAuthError), message.getText().toString());
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertNull(shadow.peekNextStartedActivity());
     }
 
@@ -130,7 +130,7 @@ public class LoginTest {
         ProgramHost.waitUntil("the buttons to come back", 15000,
                 () -> start.uxFacebookLoginButton.findViewById(R.id.uxButtonRoot).isEnabled());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
         assertNull(shadow.peekNextStartedActivity());
     }
 
@@ -147,7 +147,7 @@ public class LoginTest {
                 () -> start.uxGoogleLoginButton.findViewById(R.id.uxButtonRoot).isEnabled());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
     }
 
     @Test
@@ -204,11 +204,11 @@ public class LoginTest {
         ProgramHost.tap(splash.findViewById(R.id.nativeSeekBar));
         ProgramHost.tap(start.levelChooserButton.getUxButton());
 
-        waitWithTime("the guest profile", () -> app.getUser_2() != null);
-        assertEquals("en", app.getUser_2().getLearnedLanguageCode());
-        assertEquals(app.getCurrentLocale(), app.getUser_2().getLanguageCode());
-        assertEquals(Integer.valueOf(Level.ADVANCED_II.getValue()), app.getUser_2().getUserLevel());
-        assertEquals(Integer.valueOf(Goal.CARRIER.getGoalValue()), app.getUser_2().getGoal());
+        waitWithTime("the guest profile", () -> app.getCurrentUser() != null);
+        assertEquals("en", app.getCurrentUser().getLearnedLanguageCode());
+        assertEquals(app.getCurrentLocale(), app.getCurrentUser().getLanguageCode());
+        assertEquals(Integer.valueOf(Level.ADVANCED_II.getValue()), app.getCurrentUser().getUserLevel());
+        assertEquals(Integer.valueOf(Goal.CARRIER.getGoalValue()), app.getCurrentUser().getGoal());
         assertNotNull(app.getAccessToken());
         assertEquals(StartFragment.State.PRO_OFFER, start.state);
 

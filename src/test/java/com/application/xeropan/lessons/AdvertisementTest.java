@@ -79,7 +79,7 @@ public class AdvertisementTest {
                     + "\"skus\":[\"playstore_06_1_s_001\"]}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
-        assertTrue(ProgramHost.startAs("seed-token-lena-1003").getUser_2().isPro());
+        assertTrue(ProgramHost.startAs("seed-token-lena-1003").getCurrentUser().isPro());
         answerLesson();
         assertNull(LessonPages.advertisement);
     }

@@ -98,7 +98,7 @@ public class CardsAndTilesTest {
     @Test
     public void theCardAndTheSentenceAreMarkedRightOrWrongAndTheServerKeepsTheScore() throws Exception {
         XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         activity = LessonPages.fromList(21, "thematic_food", 1);
         assertEquals(TestFragment.TestStatus.CORRECT, chooseCard(LessonPages.nextUntil(activity, TestType2.class, page -> { }), "toast"));
         Fragment tiles = LessonPages.next(activity);
@@ -115,13 +115,13 @@ public class CardsAndTilesTest {
         }
         String screen = evaluation(activity, "evaluation-211-first");
         assertTrue(screen, screen.contains("1/2"));
-        assertEquals(points + 10, app.getUser_2().getPoints());
+        assertEquals(points + 10, app.getCurrentUser().getPoints());
 
         activity = LessonPages.fromList(21, "thematic_food", 1);
         assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, chooseCard(LessonPages.nextUntil(activity, TestType2.class, page -> { }), "steak"));
         assertEquals(TestFragment.TestStatus.CORRECT, buildSentence((TestType4) LessonPages.next(activity), "I", "drink", "hot", "tea"));
         screen = evaluation(activity, "evaluation-211-second");
         assertTrue(screen, screen.contains("1/2"));
-        assertEquals(points + 20, app.getUser_2().getPoints());
+        assertEquals(points + 20, app.getCurrentUser().getPoints());
     }
 }

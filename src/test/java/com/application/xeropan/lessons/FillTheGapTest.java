@@ -197,7 +197,7 @@ public class FillTheGapTest {
     @Test
     public void eachChosenWordIsMarkedAndTheLessonScored() throws Exception {
         XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         open(2);
         Map<Integer, String> words = new LinkedHashMap<>();
         words.put(5, "brother");
@@ -211,13 +211,13 @@ public class FillTheGapTest {
         runLesson("122", words, 21);
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("6/7"));
-        assertEquals(points + 60, app.getUser_2().getPoints());
+        assertEquals(points + 60, app.getCurrentUser().getPoints());
     }
 
     @Test
     public void aTypedWordIsMarkedByItsTypesRule() throws Exception {
         XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         open(3);
         Map<Integer, String> words = new LinkedHashMap<>();
         // One letter off: type 28 takes it, type 29 wants the word exactly.
@@ -226,6 +226,6 @@ public class FillTheGapTest {
         runLesson("123", words, 29);
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("1/2"));
-        assertEquals(points + 10, app.getUser_2().getPoints());
+        assertEquals(points + 10, app.getCurrentUser().getPoints());
     }
 }

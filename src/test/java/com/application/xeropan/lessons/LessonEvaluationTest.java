@@ -79,9 +79,9 @@ public class LessonEvaluationTest {
     @Test
     public void aLessonEndsInItsEvaluationAndTheServerKeepsItsXp() throws Exception {
         XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         CampaignLessonEvaluationFragment evaluation = runLesson();
-        assertEquals(points + 20, app.getUser_2().getPoints());
+        assertEquals(points + 20, app.getCurrentUser().getPoints());
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("20"));
         // Both right: three stars, each drawn filled.
@@ -109,7 +109,7 @@ public class LessonEvaluationTest {
     public void aLessonOpenedFromItsRowIsScoredTestByTest() throws Exception {
         // lena is on the first island and solved the thematic's lessons before "Nice to meet you" (data.json).
         XeropanApplication app = ProgramHost.startAs("seed-token-lena-1003");
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().visible().get();
         LessonPages.frames(game, "the island's thematics", () -> !game.launchIslandLoadingViewIsVisible() && game.findViewById(R.id.openThematicListButton) != null);
         ProgramHost.tap(game.findViewById(R.id.openThematicListButton));
@@ -131,7 +131,7 @@ public class LessonEvaluationTest {
         answerAndEvaluate(R.id.image01);
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("1/2"));
-        assertEquals(points + 10, app.getUser_2().getPoints());
+        assertEquals(points + 10, app.getCurrentUser().getPoints());
         // lena is in a class: the start points the classroom address at its stand-in, so no dialog tells of an unknown host.
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             String texts = texts(dialog.getWindow().getDecorView());

@@ -160,19 +160,19 @@ public class MoreExercisesTest {
         assertEquals(TestFragment.TestStatus.INCORRECT_NO_FIXED, choose(openDinner(), "the fish"));
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("I'd like the soup, please."));
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         assertEquals(TestFragment.TestStatus.CORRECT, choose(openDinner(), "the soup"));
         // Then the translation to English: "a számla" is the bill.
         TestType16 translation = (TestType16) LessonPages.next(activity);
         assertEquals(TestFragment.TestStatus.CORRECT, LessonRunTest.answer(translation, R.id.text02, R.id.checker));
         screen = evaluation("213");
         assertTrue(screen, screen.contains("2/2"));
-        assertEquals(points + 20, app.getUser_2().getPoints());
+        assertEquals(points + 20, app.getCurrentUser().getPoints());
     }
 
     @Test
     public void aWrongEnglishWordIsMarkedWrongAndShowsTheRightOne() throws Exception {
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         choose(openDinner(), "the soup");
         TestType16 translation = (TestType16) LessonPages.next(activity);
         // The question is in anna's language, the buttons in English.
@@ -184,12 +184,12 @@ public class MoreExercisesTest {
         assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, LessonRunTest.answer(translation, R.id.text04, R.id.checker));
         String screen = evaluation("213-wrong");
         assertTrue(screen, screen.contains("1/2"));
-        assertEquals(points + 10, app.getUser_2().getPoints());
+        assertEquals(points + 10, app.getCurrentUser().getPoints());
     }
 
     @Test
     public void wordCardsAreALessonPageThatGoesOnByItsNext() throws Exception {
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         // "How much is it?" (lesson 221): its words on cards, then their translation.
         TestType20 cards = open(22, "thematic_shopping", 1, TestType20.class);
         LessonPages.frames(activity, "the cards", () -> ProgramHost.describe(activity).contains("How much is it?"));
@@ -199,7 +199,7 @@ public class MoreExercisesTest {
         // The cards send no result: the lesson's one test is right.
         String screen = evaluation("221");
         assertTrue(screen, screen.contains("1/1"));
-        assertEquals(points + 10, app.getUser_2().getPoints());
+        assertEquals(points + 10, app.getCurrentUser().getPoints());
     }
 
     /** Plays the sentence at both speeds, types what was heard into the input and checks it by the view (Check, or "I can't listen now"). */
@@ -237,11 +237,11 @@ public class MoreExercisesTest {
                 R.id.canNotHearCta, played));
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("This shirt is too small."));
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         played.clear();
         assertEquals(TestFragment.TestStatus.CORRECT, listen(open(22, "thematic_shopping", 2, TestType30.class), "This shirt is too small", R.id.checker, played));
         screen = evaluation("222");
         assertTrue(screen, screen.contains("1/1"));
-        assertEquals(points + 10, app.getUser_2().getPoints());
+        assertEquals(points + 10, app.getCurrentUser().getPoints());
     }
 }

@@ -88,7 +88,7 @@ public class PictureTestsTest {
     public void picturesArePairedAndTappedAndTheLessonIsScored() throws Exception {
         // anna solved "One to ten" with three stars and "How old are you?" with one (data.json).
         XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
             // the game screen the launcher started
         }
@@ -134,7 +134,7 @@ public class PictureTestsTest {
         screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("2/3"));
         // The server kept the two right tests' XP and the lesson's better stars, two.
-        assertEquals(points + 20, app.getUser_2().getPoints());
+        assertEquals(points + 20, app.getCurrentUser().getPoints());
         assertEquals(2, LessonPages.keptStars("seed-token-anna-1001", 132));
     }
 }

@@ -56,7 +56,7 @@ public class TrueFalseSwipeTest {
     public void swipedCardsAreMarkedRightOrWrongAndTheLessonIsScored() throws Exception {
         // lena is on the first island, whose Numbers thematic holds "One to ten" (data.json).
         XeropanApplication app = ProgramHost.startAs("seed-token-lena-1003");
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
             // the game screen the launcher started
         }
@@ -94,7 +94,7 @@ public class TrueFalseSwipeTest {
         screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("1/2"));
         // The server kept the one right test's XP and one star for the lesson.
-        assertEquals(points + 10, app.getUser_2().getPoints());
+        assertEquals(points + 10, app.getCurrentUser().getPoints());
         assertEquals(1, LessonPages.keptStars("seed-token-lena-1003", 131));
     }
 }

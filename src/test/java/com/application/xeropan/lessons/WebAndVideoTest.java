@@ -117,20 +117,20 @@ public class WebAndVideoTest {
     @Test
     public void theGapsAndTheVideosAnswerAreMarkedRightOrWrongAndTheServerKeepsTheScore() throws Exception {
         XeropanApplication app = ProgramHost.startAs("seed-token-anna-1001");
-        int points = app.getUser_2().getPoints();
+        int points = app.getCurrentUser().getPoints();
         activity = LessonPages.fromList(21, "thematic_food", 2);
         assertEquals(TestFragment.TestStatus.CORRECT, fillGaps(LessonPages.nextUntil(activity, TestType8.class, page -> { }), GAPS));
         // Marked wrong, and then the right answer is shown.
         assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, choose((TestType9) LessonPages.next(activity), "a cup of tea"));
         String screen = CardsAndTilesTest.evaluation(activity, "evaluation-212-first");
         assertTrue(screen, screen.contains("1/2"));
-        assertEquals(points + 10, app.getUser_2().getPoints());
+        assertEquals(points + 10, app.getCurrentUser().getPoints());
 
         activity = LessonPages.fromList(21, "thematic_food", 2);
         assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, fillGaps(LessonPages.nextUntil(activity, TestType8.class, page -> { }), 21272, 21271, 21273));
         assertEquals(TestFragment.TestStatus.CORRECT, choose((TestType9) LessonPages.next(activity), "a cup of coffee"));
         screen = CardsAndTilesTest.evaluation(activity, "evaluation-212-second");
         assertTrue(screen, screen.contains("1/2"));
-        assertEquals(points + 20, app.getUser_2().getPoints());
+        assertEquals(points + 20, app.getCurrentUser().getPoints());
     }
 }

@@ -78,7 +78,7 @@ public class SettingsTest {
         });
         assertEquals(SplashActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals(401, StubCalls.get("/users/profile", "seed-token-lena-1003").get("status").getAsInt());
-        assertEquals(null, XeropanApplication_.getInstance().getUser_2());
+        assertEquals(null, XeropanApplication_.getInstance().getCurrentUser());
     }
 
     @Test
@@ -225,7 +225,7 @@ public class SettingsTest {
             return shadow.peekNextStartedActivity() != null;
         });
         assertEquals(SplashActivity_.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, XeropanApplication_.getInstance().getUser_2());
+        assertEquals(null, XeropanApplication_.getInstance().getCurrentUser());
         assertEquals(200, StubCalls.get("/users/profile", "seed-token-anna-1001").get("status").getAsInt());
     }
 

@@ -144,7 +144,7 @@ public class ShopTest {
         buyFirstOffer(shop);
         ProgramHost.waitUntil("the pro state", 15000, () -> salesFlow().isUserPro()
                 && shop.getView().findViewById(R.id.alreadyProUserView).getVisibility() == View.VISIBLE);
-        assertNotNull(XeropanApplication_.getInstance().getUser_2().getState().getPayment().getEndDate());
+        assertNotNull(XeropanApplication_.getInstance().getCurrentUser().getState().getPayment().getEndDate());
         assertEquals("playstore_06_1_s_001", salesFlow().getPurchasedSubscriptionId());
         // The Pro screen: the status, the plan bought and the day six months after the purchase it renews.
         String proScreen = ((TextView) shop.getView().findViewById(R.id.alreadyProUserText)).getText().toString();

@@ -280,8 +280,8 @@ public class ClassRoomPagerActivity extends XActivity {
     private void initChatSDK() {
         ChatConfig.INSTANCE.initialize(getApplication(), getResources().getString(R.string.app_name));
         ChatConfig.INSTANCE.setFileProviderUri("com.application.xeropan.fileprovider");
-        if (app.getUser_2() != null && app.getUser_2().isClassroomOrNexusMember()) {
-            if (app.getUser_2().isNexusMember()) {
+        if (app.getCurrentUser() != null && app.getCurrentUser().isClassroomOrNexusMember()) {
+            if (app.getCurrentUser().isNexusMember()) {
                 ChatConfig.INSTANCE.setHttpUrl("https://chat-api.partner.example");
                 ChatConfig.INSTANCE.setSocketUrl("https://chat-socket.partner.example");
             } else {
@@ -307,7 +307,7 @@ public class ClassRoomPagerActivity extends XActivity {
     }
 
     private boolean lessonTimerAvailable() {
-        return hasTimeInLessonsLimit() && app.getUser_2() != null && !app.getUser_2().isPro();
+        return hasTimeInLessonsLimit() && app.getCurrentUser() != null && !app.getCurrentUser().isPro();
     }
 
     private void populateViewPager() {

@@ -94,12 +94,12 @@ public abstract class BaseClassroomJoinFragment extends BaseLoginFragment {
     void callClassroomJoin() {
         if (getXActivity() instanceof ClassRoomOnboardingActivity
                 && ((ClassRoomOnboardingActivity)getXActivity()).getClassRoom() != null
-                && app.getUser_2() != null) {
+                && app.getCurrentUser() != null) {
 
             final ClassRoomDTO classRoom = ((ClassRoomOnboardingActivity)getXActivity()).getClassRoom();
 
             ((ClassRoomOnboardingActivity)getXActivity()).startJoinRequest(
-                    classRoom.getCode(), app.getUser_2(), new Callback<Student>() {
+                    classRoom.getCode(), app.getCurrentUser(), new Callback<Student>() {
                         @Override
                         public void failure(RetrofitError error) {
                             // Retry calls this method again, so each failure can open another join

@@ -316,7 +316,7 @@ public class InterestChooserFragment extends BaseClassroomJoinFragment {
         }
 
         // cancellation condition
-        if (app.getUser_2() == null || skipSendInterests) {
+        if (app.getCurrentUser() == null || skipSendInterests) {
             return;
         }
 
@@ -447,7 +447,7 @@ public class InterestChooserFragment extends BaseClassroomJoinFragment {
                 if (app.getStudent() != null) {
                     onInterestChoosingEnded();
                 } else {
-                    startJoinRequest(((ClassRoomOnboardingActivity) getXActivity()).getClassRoom(), app.getUser_2());
+                    startJoinRequest(((ClassRoomOnboardingActivity) getXActivity()).getClassRoom(), app.getCurrentUser());
                 }
             }
         }

@@ -166,10 +166,10 @@ public class MyClassRoomsFragment extends XFragment {
 
     @Background
     void getClassRooms() {
-        if (app.getUser_2() == null) {
+        if (app.getCurrentUser() == null) {
             return;
         }
-        service.getClassRooms(app.getUser_2().getId(), new Callback<List<ClassRoomDTO>>() {
+        service.getClassRooms(app.getCurrentUser().getId(), new Callback<List<ClassRoomDTO>>() {
             @Override
             public void success(List<ClassRoomDTO> classRooms, Response response) {
                 // The cache is shared with the island and the notifications, so they see the same
@@ -340,7 +340,7 @@ public class MyClassRoomsFragment extends XFragment {
      */
     @Background
     void startJoinRequest(final ClassRoomDTO classRoom) {
-        UserDTO user = app.getUser_2();
+        UserDTO user = app.getCurrentUser();
         Student student = new Student(user.getName(), app.getAccessToken(), user.getProfileImageUrl(),
                 user.getEmail(), user.getState().getPayment().isProStatus() ? 1 : 0, user.getId(),
                 user.getLevel().getPoints(), Calendar.getInstance().getTime().toString(), new ArrayList<>(), user.getProvider().getValue());
@@ -368,7 +368,7 @@ public class MyClassRoomsFragment extends XFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == JOIN_CLASSROOM_REQUEST_CODE && resultCode == START_CLASSROOM_ONBOARDING_RESULT) {
             ClassRoomOnboardingActivity_.intent(this).classRoom(ClassRoomDataHolder.getClassroomToJoin())
-                    .isNameChooserAndLoginNeeded(app.getUser_2().getClassroomInfo().isNeedToShowChangeNameScreen()).start();
+                    .isNameChooserAndLoginNeeded(app.getCurrentUser().getClassroomInfo().isNeedToShowChangeNameScreen()).start();
         }
     }
 

@@ -164,7 +164,7 @@ public abstract class BaseEvaluationFragment extends Fragment {
         if (hasLanguageCollision) {
             new Handler(Looper.getMainLooper()).postDelayed(new EvaluationFragmentSecondRunnable(this), LANGUAGE_COLLISION_TOOLTIP_DELAY);
         }
-        if (app.getUser_2() != null && !app.getUser_2().isRegistered()) {
+        if (app.getCurrentUser() != null && !app.getCurrentUser().isRegistered()) {
             new Handler(Looper.getMainLooper()).postDelayed(new EvaluationFragmentActionRunnable(this), LOGIN_RECOMMENDATION_DELAY);
         }
     }
@@ -237,7 +237,7 @@ public abstract class BaseEvaluationFragment extends Fragment {
      * Friends' results are shown only to registered users; null otherwise.
      */
     protected Fragment buildStudentGroupResultFragmentIfNeeded(List<FriendDTO> friends, boolean hideStars, boolean hideAnswers) {
-        if (app.getUser_2() == null || !app.getUser_2().isRegistered())
+        if (app.getCurrentUser() == null || !app.getCurrentUser().isRegistered())
             return null;
         StudentGroupFragment fragment = StudentGroupFragment_.builder()
                 .hideStars(hideStars)
@@ -363,7 +363,7 @@ public abstract class BaseEvaluationFragment extends Fragment {
     public void checkSalesPopupBeforeClose(ButtonView.ButtonType buttonType) {
         if (closeInProgress)
             return;
-        UserDTO user = app.getUser_2();
+        UserDTO user = app.getCurrentUser();
         if (!salesPopupShown && user != null && !user.isPro() && getContentController() != null
                 && SalesFlowManager_.getInstance_(getActivity()).getSaleInfo() != null) {
             salesPopupShown = true;

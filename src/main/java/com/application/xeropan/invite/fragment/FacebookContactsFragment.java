@@ -40,14 +40,14 @@ public class FacebookContactsFragment extends BaseContactsFragment {
     private ContactLoginFragment facebookLoginFragment;
 
     private boolean loggedInWithFacebook() {
-        return app.getUser_2() != null && app.getUser_2().getFacebookId() != null;
+        return app.getCurrentUser() != null && app.getCurrentUser().getFacebookId() != null;
     }
 
     @Override
     public void bind() {
         // Fetches only when the user has a Facebook id and the fetched flag is set. Otherwise
         // init's login flow handles it.
-        if (!initialized && app.getUser_2().getFacebookId() != null && app.getSettings().isFacebookContactsFetched()) {
+        if (!initialized && app.getCurrentUser().getFacebookId() != null && app.getSettings().isFacebookContactsFetched()) {
             if (needToRefresh) {
                 startLoading();
                 needToRefresh = false;

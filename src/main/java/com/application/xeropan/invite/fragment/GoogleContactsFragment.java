@@ -51,7 +51,7 @@ public class GoogleContactsFragment extends BaseContactsFragment {
     public void bind() {
         // Loads only once per initialization, and only for a user with a Google id whose contacts
         // have already been fetched.
-        if (!initialized && app.getUser_2().getGooglePlusId() != null && app.getSettings().isGoogleContactsFetched()) {
+        if (!initialized && app.getCurrentUser().getGooglePlusId() != null && app.getSettings().isGoogleContactsFetched()) {
             if (needToRefresh) {
                 startLoading();
                 needToRefresh = false;
@@ -106,7 +106,7 @@ public class GoogleContactsFragment extends BaseContactsFragment {
     }
 
     private boolean loggedInWithGoogle() {
-        return app.getUser_2().getGooglePlusId() != null;
+        return app.getCurrentUser().getGooglePlusId() != null;
     }
 
     @AfterViews

@@ -183,7 +183,7 @@ public class MyProgressFragment extends XFragment {
             }
             // For the own profile, the login fragment is created once and kept while auth should
             // be shown; once it should not, the reference is dropped.
-            if (app.getUser_2().shouldDisplayAuth()) {
+            if (app.getCurrentUser().shouldDisplayAuth()) {
                 if (loginFragment == null) {
                     loginFragment = AuthFragment_.builder().openedByDefault(false).build();
                     // If not attached, the fragment is created but not added here; a later bind

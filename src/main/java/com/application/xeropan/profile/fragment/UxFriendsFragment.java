@@ -125,7 +125,7 @@ public class UxFriendsFragment extends XFragment {
     public void bindFragment(){
         fetchFriends();
         if(!fromFriendsActivitiesActivity) {
-            if (app.getUser_2().shouldDisplayAuth()) {
+            if (app.getCurrentUser().shouldDisplayAuth()) {
                 if (loginFragment == null) {
                     loginFragment = AuthFragment_.builder().openedByDefault(false).paddingBottom(Math.round(getResources().getDimension(R.dimen._10sdp))).build();
 

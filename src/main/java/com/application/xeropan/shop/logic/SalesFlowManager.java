@@ -92,8 +92,8 @@ public class SalesFlowManager {
     }
 
     private UserStateDTO getUserState() {
-        if (app.getUser_2() != null) {
-            return app.getUser_2().getState();
+        if (app.getCurrentUser() != null) {
+            return app.getCurrentUser().getState();
         }
         return null;
     }
@@ -264,8 +264,8 @@ public class SalesFlowManager {
     }
 
     public boolean isDktMember() {
-        if (app.getUser_2() != null) {
-            return app.getUser_2().isDktMember();
+        if (app.getCurrentUser() != null) {
+            return app.getCurrentUser().isDktMember();
         } else {
             return false;
         }
@@ -291,7 +291,7 @@ public class SalesFlowManager {
 
     public boolean isUserCharged() {
         if (getUserPayment() != null) {
-            return app.getUser_2().getState().getPayment().isCharged();
+            return app.getCurrentUser().getState().getPayment().isCharged();
         } else {
             return false;
         }
@@ -299,7 +299,7 @@ public class SalesFlowManager {
 
     public boolean isUserPro() {
         if (getUserPayment() != null) {
-            return app.getUser_2().getState().getPayment().isProStatus();
+            return app.getCurrentUser().getState().getPayment().isProStatus();
         } else {
             return false;
         }

@@ -265,9 +265,9 @@ public class SubscriptionComponent {
 
     private String getMessageForSuccessfulPaymentPopup(boolean isTrial) {
         if(isTrial)
-            return activity.getResourcesForString().getString(R.string.shop_successful_payment_message, app.getUser_2().getInvitationCode());
+            return activity.getResourcesForString().getString(R.string.shop_successful_payment_message, app.getCurrentUser().getInvitationCode());
         else
-            return activity.getResourcesForString().getString(R.string.shop_successful_payment_message_time_traveller, app.getUser_2().getInvitationCode());
+            return activity.getResourcesForString().getString(R.string.shop_successful_payment_message_time_traveller, app.getCurrentUser().getInvitationCode());
     }
 
     /**
@@ -295,7 +295,7 @@ public class SubscriptionComponent {
      * Only a null email triggers the prompt; an empty string does not.
      */
     private boolean hasToShowEmailInputPopup() {
-        final boolean isEmailMissing = app.getUser_2().getEmail() == null;
+        final boolean isEmailMissing = app.getCurrentUser().getEmail() == null;
         return isEmailMissing;
     }
 
@@ -435,7 +435,7 @@ public class SubscriptionComponent {
         try {
             // Analytics failures, for example a missing payment in the user state, are swallowed
             // so they cannot block the popup.
-            AnalyticsManager_.getInstance_(activity).trackEvent(AnalyticsManager.CTAEvent.SUCCESSFUL_PRO_PURCHASE.setLabel(app.getUser_2().getState().getPayment().getProductInfo().getAnalyticKey()));
+            AnalyticsManager_.getInstance_(activity).trackEvent(AnalyticsManager.CTAEvent.SUCCESSFUL_PRO_PURCHASE.setLabel(app.getCurrentUser().getState().getPayment().getProductInfo().getAnalyticKey()));
         }catch (Exception e){}
         final UXDialogManager uxDialogManager = new UXDialogManager.Builder()
                 .setTitle(StringUtils.parseEmoji(activity.getResourcesForString().getString(R.string.shop_successful_payment_popup_title)).toString())
@@ -1163,7 +1163,7 @@ public class SubscriptionComponent {
         if (activity==null){
             return;
         }
-        final String endDate = app.getUser_2().getState().getPayment().getEndDate();
+        final String endDate = app.getCurrentUser().getState().getPayment().getEndDate();
         UXDialogManager uxDialogManager = new UXDialogManager.Builder()
                 .setTitle(activity.getResourcesForString().getString(R.string.shop_unsuccessful_payment_popup_title))
                 .setMessage(activity.getResourcesForString().getString(R.string.shop_unsuccessful_payment_popup_message, endDate == null ? "-" : endDate))

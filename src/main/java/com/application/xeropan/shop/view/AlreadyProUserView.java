@@ -165,19 +165,19 @@ public class AlreadyProUserView extends FrameLayout {
 
             // Labels are joined straight to values, so any separator must come from the string
             // resources.
-            String proStatus = getResources().getString(R.string.settings_pro_status_label) + app.getUser_2().getState().getPayment().getStatusText();
-            String subscriptionPlan = getResources().getString(R.string.settings_subscription_plan_label) + app.getUser_2().getState().getPayment().getPlanText();
+            String proStatus = getResources().getString(R.string.settings_pro_status_label) + app.getCurrentUser().getState().getPayment().getStatusText();
+            String subscriptionPlan = getResources().getString(R.string.settings_subscription_plan_label) + app.getCurrentUser().getState().getPayment().getPlanText();
 
             String subscriptionDateOrStatusMessage;
             if (salesFlowManager.isSubscriptionCanceled()) {
-                subscriptionDateOrStatusMessage = getResources().getString(R.string.subscription_canceled_status_message, app.getUser_2().getState().getPayment().getRenewalDateText());
+                subscriptionDateOrStatusMessage = getResources().getString(R.string.subscription_canceled_status_message, app.getCurrentUser().getState().getPayment().getRenewalDateText());
                 // A canceled subscription shows a button that opens the store's subscription page;
                 // otherwise the button is hidden.
                 renewSubscriptionButton.setIncludeFontPadding(false);
                 renewSubscriptionButton.bind(this::onSubscriptionDetailsClick);
                 renewSubscriptionButton.setVisibility(VISIBLE);
             } else {
-                subscriptionDateOrStatusMessage = getResources().getString(R.string.settings_renewal_date_label) + app.getUser_2().getState().getPayment().getRenewalDateText();
+                subscriptionDateOrStatusMessage = getResources().getString(R.string.settings_renewal_date_label) + app.getCurrentUser().getState().getPayment().getRenewalDateText();
                 renewSubscriptionButton.setVisibility(GONE);
             }
 

@@ -184,18 +184,18 @@ public class ProBannerView extends FrameLayout {
         // Any null along the user/state/promotion chain lands in the empty catch, so a failed log
         // never blocks the click action.
         try {
-            if (app.getUser_2().getState().getPromotion().getProductCtaType().equals(PromotionDTO.BannerAndPopupCtaType.GRACE_PERIOD)) {
+            if (app.getCurrentUser().getState().getPromotion().getProductCtaType().equals(PromotionDTO.BannerAndPopupCtaType.GRACE_PERIOD)) {
                 AnalyticsManager_.getInstance_(getContext()).trackEvent(AnalyticsManager.CTAEvent.GRACE_PERIOD.setLabel("Top banner"));
             } else if (isBoundAsLessonLimitTimer()) {
                 AnalyticsManager_.getInstance_(getContext()).trackEvent(AnalyticsManager.CTAEvent.PRO_BANNER_TIMER.setLabel(
-                        app.getUser_2().getState() != null && app.getUser_2().getState().getPromotion() != null ?
-                                app.getUser_2().getState().getPromotion().getAnalyticsLabel() : ""));
+                        app.getCurrentUser().getState() != null && app.getCurrentUser().getState().getPromotion() != null ?
+                                app.getCurrentUser().getState().getPromotion().getAnalyticsLabel() : ""));
             } else {
                 if(salesFlowManager.isMUserInManualSales()){
                     AnalyticsManager_.getInstance_(getContext()).trackEvent(AnalyticsManager.CTAEvent.MANUAL_BANNER_CLICK);
                 } else {
                     AnalyticsManager_.getInstance_(getContext()).trackEvent(AnalyticsManager.CTAEvent.PRO_BANNER.setLabel(
-                            app.getUser_2().getState().getPromotion().getAnalyticsLabel()));
+                            app.getCurrentUser().getState().getPromotion().getAnalyticsLabel()));
                 }
             }
         } catch (Exception ignored) {
@@ -330,7 +330,7 @@ public class ProBannerView extends FrameLayout {
 
         // When the user has used up their lesson time, the banner shows only the lesson timer and
         // skips the sale and product setup below.
-        if (app.getUser_2() != null && app.getUser_2().hasTimeInLessonsLimit()) {
+        if (app.getCurrentUser() != null && app.getCurrentUser().hasTimeInLessonsLimit()) {
             if (lessonTimer == null) {
                 lessonTimer = LessonTimer_.getInstance_(getContext());
             }
@@ -402,7 +402,7 @@ public class ProBannerView extends FrameLayout {
             }
         }
 
-        if (app.getUser_2() != null && app.getUser_2().hasTimeInLessonsLimit()) {
+        if (app.getCurrentUser() != null && app.getCurrentUser().hasTimeInLessonsLimit()) {
             // Runs ProBannerRunnable one animation length later, after the show or hide above has
             // had time to run.
             new Handler().postDelayed(new com.application.xeropan.shop.view.ProBannerRunnable(this), ANIM_DURATION);

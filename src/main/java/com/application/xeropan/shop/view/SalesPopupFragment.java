@@ -375,8 +375,8 @@ public class SalesPopupFragment extends DialogFragment {
      * Returns false when no user is loaded.
      */
     private boolean hasTimeInLessonsLimit() {
-        if (app.getUser_2() != null) {
-            return app.getUser_2().hasTimeInLessonsLimit();
+        if (app.getCurrentUser() != null) {
+            return app.getCurrentUser().hasTimeInLessonsLimit();
         }
         return false;
     }

@@ -157,7 +157,7 @@ public class TestType13 extends TestFragment {
     private String getExpressionsWithTranslations() {
         // Null means no translation list is shown: either the user's language matches the learned
         // language or any option lacks a translation.
-        if (app.getUser_2() != null && app.getUser_2().isLanguageMatchesWithLearnedLanguage())
+        if (app.getCurrentUser() != null && app.getCurrentUser().isLanguageMatchesWithLearnedLanguage())
             return null;
         StringBuilder expressions = new StringBuilder();
         for (TestGraphicalOptionsDTO testGraphicalOptionsDTO : test.getTestGraphicalOptions()) {

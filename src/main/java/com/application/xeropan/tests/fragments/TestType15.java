@@ -570,8 +570,8 @@ public class TestType15 extends TestFragment {
      * shown.
      */
     private String getTranslatedText() {
-        if (app.getUser_2() != null &&
-                app.getUser_2().isLanguageMatchesWithLearnedLanguage())
+        if (app.getCurrentUser() != null &&
+                app.getCurrentUser().isLanguageMatchesWithLearnedLanguage())
             return null;
         return test.getTranslatedSentence();
     }

@@ -874,10 +874,10 @@ public class TestType19 extends TestFragment
                 if (missedPronunciationStat == null) {
                     // With no user, it falls back to id 0 and empty language codes. lesson is
                     // dereferenced here without a null check.
-                    missedPronunciationStat = new MissedPronunciationStatDTO(app.getUser_2() != null
-                            ? app.getUser_2().getId() : 0,
-                            app.getUser_2() != null ? app.getUser_2().getLanguageCode() : "",
-                            app.getUser_2() != null ? app.getUser_2().getLearnedLanguageCode() : "",
+                    missedPronunciationStat = new MissedPronunciationStatDTO(app.getCurrentUser() != null
+                            ? app.getCurrentUser().getId() : 0,
+                            app.getCurrentUser() != null ? app.getCurrentUser().getLanguageCode() : "",
+                            app.getCurrentUser() != null ? app.getCurrentUser().getLearnedLanguageCode() : "",
                             lesson.getId(), test.getExpression());
                 }
                 missedPronunciationStat.addMissedExpression(srInputText);

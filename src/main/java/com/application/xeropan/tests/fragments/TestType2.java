@@ -152,7 +152,7 @@ public class TestType2 extends TestFragment {
      * shown; otherwise it returns the option's translated text, or null when there is no option.
      */
     private String getCorrectAnswerTranslation(TestOptionsDTO correctOption) {
-        if (app.getUser_2() != null && app.getUser_2().isLanguageMatchesWithLearnedLanguage()) {
+        if (app.getCurrentUser() != null && app.getCurrentUser().isLanguageMatchesWithLearnedLanguage()) {
             return null;
         }
         return correctOption != null ? correctOption.getTranslatedText() : null;

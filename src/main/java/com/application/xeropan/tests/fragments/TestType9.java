@@ -91,7 +91,7 @@ public class TestType9 extends TestFragment
 
         // Returns null when the user's language matches the learned language, so no translation
         // line is shown. Otherwise gives "text — translation", e.g. "apple — alma".
-        if(app.getUser_2() !=null && app.getUser_2().isLanguageMatchesWithLearnedLanguage()){
+        if(app.getCurrentUser() !=null && app.getCurrentUser().isLanguageMatchesWithLearnedLanguage()){
             return null;
         }else{
             return getCorrectOption().getText() + " — " + getCorrectOption().getTranslatedText();

@@ -93,7 +93,7 @@ public class TestCorrectionPopupView extends FrameLayout {
         } else {
              // && binds tighter than ||: allowed if the user is pro, or if the free mini grammar
              // has not yet been shown.
-             if (app.getUser_2() != null && app.getUser_2().getState().getPayment().isProStatus() || !app.getSettings().isFirstFreeMiniGrammarShowed()){
+             if (app.getCurrentUser() != null && app.getCurrentUser().getState().getPayment().isProStatus() || !app.getSettings().isFirstFreeMiniGrammarShowed()){
                  isMiniGrammarAvailable = true;
              }
         }
@@ -102,7 +102,7 @@ public class TestCorrectionPopupView extends FrameLayout {
     }
 
     private boolean lessonTimerAvailable() {
-        return  app.getUser_2() != null && app.getUser_2().hasTimeInLessonsLimit() && app.getUser_2() != null && !app.getUser_2().isPro();
+        return  app.getCurrentUser() != null && app.getCurrentUser().hasTimeInLessonsLimit() && app.getCurrentUser() != null && !app.getCurrentUser().isPro();
     }
 
     /**

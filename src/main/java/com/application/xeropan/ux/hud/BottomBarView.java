@@ -375,7 +375,7 @@ public class BottomBarView extends RelativeLayout {
             selectMenuItem(null, selectedItem);
         }
 
-        discountIndicator.setVisibility(app.getUser_2().isHasDiscount() ? VISIBLE : GONE);
+        discountIndicator.setVisibility(app.getCurrentUser().isHasDiscount() ? VISIBLE : GONE);
 
         // The profile badge is changed only when the island and its badge info are present;
         // otherwise it keeps its current visibility.
@@ -418,7 +418,7 @@ public class BottomBarView extends RelativeLayout {
         menuItems.put(MenuItem.PROFILE, profileViewItems);
         menuItems.put(MenuItem.PRO, shopViewItems);
 
-        discountIndicator.setVisibility(app.getUser_2().isHasDiscount() ? VISIBLE : GONE);
+        discountIndicator.setVisibility(app.getCurrentUser().isHasDiscount() ? VISIBLE : GONE);
     }
 
     /**
