@@ -65,7 +65,7 @@ public abstract class FillTheGapParentFragment extends TestFragment {
             public boolean onConsoleMessage(ConsoleMessage cmsg) {
                 XLog.i("CONSOLE TEST5:", cmsg.message());
                 // A console error while loading stops it and reloads the same HTML.
-                if (cmsg.messageLevel().ordinal() == 3 && isLoading) { //error
+                if (cmsg.messageLevel() == ConsoleMessage.MessageLevel.ERROR && isLoading) {
                     webView().stopLoading();
                     webView().setPureHtml(html);
                     XLog.i("WEBVIEW TEST5:", "Akkor töltsük újra !");

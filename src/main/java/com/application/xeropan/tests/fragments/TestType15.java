@@ -502,10 +502,9 @@ public class TestType15 extends TestFragment {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 Log.d("TEST_TYPE_15:", consoleMessage.message());
-                // Ordinal 3 of ConsoleMessage.MessageLevel is ERROR; a script error while
-                // isLoading is set reloads the same html. isLoading is reset when the page has
-                // finished loading.
-                if(consoleMessage.messageLevel().ordinal() == 3 && isLoading) {
+                // A script error while isLoading is set reloads the same html. isLoading is reset
+                // when the page has finished loading.
+                if(consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR && isLoading) {
                     webView.stopLoading();
                     webView.setPureHtml(html);
                 }

@@ -627,9 +627,8 @@ public class TestType8 extends TestFragment {
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                // Ordinal 3 in ConsoleMessage.MessageLevel is ERROR; a script error while the page
-                // is still loading makes it reload the same HTML.
-                if(consoleMessage.messageLevel().ordinal() == 3) {
+                // A script error while the page is still loading makes it reload the same HTML.
+                if(consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
                     if (isLoading) {
 
                         webView.stopLoading();

@@ -268,9 +268,8 @@ public class TestHelpContainerView extends FrameLayout {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 XLog.i("CONSOLE CONTENT:", consoleMessage.message());
-                // Ordinal 3 is taken as the error level; on an error while loading, the same HTML
-                // is loaded again.
-                if (consoleMessage.messageLevel().ordinal() == 3 && isLoading /* console error*/) {
+                // On an error while loading, the same HTML is loaded again.
+                if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR && isLoading /* console error*/) {
                     webView.stopLoading();
                     webView.setPureHtml(html);
                 }

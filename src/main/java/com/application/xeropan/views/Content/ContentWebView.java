@@ -202,7 +202,7 @@ public class ContentWebView extends LinearLayout {
                 XLog.i("CONSOLE CONTENT:", consoleMessage.message());
 
                 // On an error-level console message while loading, reload the html
-                if (consoleMessage.messageLevel().ordinal() == 3) {
+                if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
                     if (isLoading) {
                         webView.stopLoading();
                         webView.setPureHtml(html);
