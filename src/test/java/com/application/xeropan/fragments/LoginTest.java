@@ -94,10 +94,7 @@ public class LoginTest {
         assertEquals(splash.getString(R.string.loginWithGoogle), title(start.uxGoogleLoginButton));
         ProgramHost.tap(start.uxGoogleLoginButton);
         confirmConsentIfAsked();
-        ProgramHost.waitUntil("the Google sign-in screen", 15000, () -> shadow.peekNextStartedActivityForResult() != null);
-        Intent signIn = shadow.getNextStartedActivityForResult().intent;
-        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
-        shadow.receiveResult(signIn, Shadows.shadowOf(hub).getResultCode(), Shadows.shadowOf(hub).getResultIntent());
+        returnFromGoogleSignIn();
         assertEquals(SignInHubActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         ProgramHost.waitUntil("the game screen to start", 15000, () -> shadow.peekNextStartedActivity() != null);
@@ -139,10 +136,7 @@ public class LoginTest {
         openSignInSheet();
         ProgramHost.tap(start.uxGoogleLoginButton);
         confirmConsentIfAsked();
-        ProgramHost.waitUntil("the Google sign-in screen", 15000, () -> shadow.peekNextStartedActivityForResult() != null);
-        Intent signIn = shadow.getNextStartedActivityForResult().intent;
-        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
-        shadow.receiveResult(signIn, Shadows.shadowOf(hub).getResultCode(), Shadows.shadowOf(hub).getResultIntent());
+        returnFromGoogleSignIn();
         waitWithTime("the buttons to come back",
                 () -> start.uxGoogleLoginButton.findViewById(R.id.uxButtonRoot).isEnabled());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -265,6 +259,14 @@ public class LoginTest {
         if (app.isEuCountry()) {
             start.onGdprDialogConfirmed(Collections.emptyList());
         }
+    }
+
+    /** Waits for the Google sign-in screen and hands its result back to the start screen. */
+    private void returnFromGoogleSignIn() throws InterruptedException {
+        ProgramHost.waitUntil("the Google sign-in screen", 15000, () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn).setup().get();
+        shadow.receiveResult(signIn, Shadows.shadowOf(hub).getResultCode(), Shadows.shadowOf(hub).getResultIntent());
     }
 
 }

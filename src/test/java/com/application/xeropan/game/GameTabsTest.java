@@ -110,6 +110,13 @@ public class GameTabsTest {
     }
 
     /** Until the game screen's pager has the tab in place. */
+    /** Taps the Library tab and returns its list of the week's lessons. */
+    private static RecyclerView openWeeksLessons(GameActivity_ game) throws Exception {
+        ProgramHost.tap(game.findViewById(R.id.libraryButton));
+        waitForTab(game, BaseIslandActivity.LIBRARY_POSITION);
+        return game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonRecycleView);
+    }
+
     private static void waitForTab(GameActivity_ game, int position) throws Exception {
         View page = game.adapter.getPage(position).getView();
         int[] at = new int[2];
@@ -159,9 +166,7 @@ public class GameTabsTest {
     public void theWeeksLessonsShowTheNewBadgeOnlyOnUnseenLessonsAfterAScrollThereAndBack() throws Exception {
         // dora has a result of the first lesson only (data.json): the week's first page has it, then three new ones.
         GameActivity_ game = startGame("seed-token-dora-1004", 0);
-        ProgramHost.tap(game.findViewById(R.id.libraryButton));
-        waitForTab(game, BaseIslandActivity.LIBRARY_POSITION);
-        RecyclerView lessons = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonRecycleView);
+        RecyclerView lessons = openWeeksLessons(game);
         com.application.xeropan.adapters.DailyLessonCardAdapter week = (com.application.xeropan.adapters.DailyLessonCardAdapter) lessons.getAdapter();
         waitShowing(game, "the week's lessons", () -> {
             boolean first = false;
@@ -242,9 +247,7 @@ public class GameTabsTest {
     public void weeklyLessonsTooltipLeavesTheListOnOk() throws Exception {
         // lena has not answered the tooltip of the week's lessons yet (data.json): its card comes first.
         GameActivity_ game = startGame("seed-token-lena-1003", 0);
-        ProgramHost.tap(game.findViewById(R.id.libraryButton));
-        waitForTab(game, BaseIslandActivity.LIBRARY_POSITION);
-        RecyclerView lessons = game.adapter.getPage(BaseIslandActivity.LIBRARY_POSITION).getView().findViewById(R.id.weeklyLessonRecycleView);
+        RecyclerView lessons = openWeeksLessons(game);
         String tooltip = game.getString(R.string.daily_lesson_tutorial);
         // The week's first lesson shows beside the card.
         waitShowing(game, "the tooltip card", () -> lessons.findViewHolderForAdapterPosition(1) != null

@@ -25,11 +25,7 @@ public class ScreenShotShareTest {
 
     @Test
     public void cancelledShareWithoutFacebookLoginTellsSoAndFinishes() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Intent intent = ShowScreenShotActivity_.intent(XeropanApplication_.getInstance()).screenshot(png.toByteArray()).get();
-        ShowScreenShotActivity_ share = Robolectric.buildActivity(ShowScreenShotActivity_.class, intent).setup().get();
-        StubCalls.nextFrame();
+        ShowScreenShotActivity_ share = openShare();
         Intent result = new Intent().putExtras(new Bundle());
         result.putExtra("other", true);
         Shadows.shadowOf(share).callOnActivityResult(64207, Activity.RESULT_CANCELED, result);
@@ -39,13 +35,19 @@ public class ScreenShotShareTest {
 
     @Test
     public void backingOutOfTheShareFinishes() throws Exception {
+        ShowScreenShotActivity_ share = openShare();
+        // Back from the share dialog: a cancelled result with no intent.
+        Shadows.shadowOf(share).callOnActivityResult(64207, Activity.RESULT_CANCELED, null);
+        assertTrue(share.isFinishing());
+    }
+
+    /** The share screen with a small screenshot, as a lesson opens it. */
+    private static ShowScreenShotActivity_ openShare() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Intent intent = ShowScreenShotActivity_.intent(XeropanApplication_.getInstance()).screenshot(png.toByteArray()).get();
         ShowScreenShotActivity_ share = Robolectric.buildActivity(ShowScreenShotActivity_.class, intent).setup().get();
         StubCalls.nextFrame();
-        // Back from the share dialog: a cancelled result with no intent.
-        Shadows.shadowOf(share).callOnActivityResult(64207, Activity.RESULT_CANCELED, null);
-        assertTrue(share.isFinishing());
+        return share;
     }
 }
