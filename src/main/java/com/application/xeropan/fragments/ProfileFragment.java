@@ -331,16 +331,17 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             public void failure(final RetrofitError retrofitError) {
                 isMyProgressSelected = false;
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                if (getActivity() instanceof XActivity) {
-                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                        @Override
-                        public void onRetry() {
-                            if (isAdded()) {
-                                refreshMyResults();
-                            }
-                        }
-                    }));
+                if (!(getActivity() instanceof XActivity)) {
+                    return;
                 }
+                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                    @Override
+                    public void onRetry() {
+                        if (isAdded()) {
+                            refreshMyResults();
+                        }
+                    }
+                }));
             }
         });
     }
@@ -674,16 +675,17 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             @Override
             public void failure(final RetrofitError retrofitError) {
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                if (getActivity() instanceof XActivity) {
-                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                        @Override
-                        public void onRetry() {
-                            if (isAdded()) {
-                                fetchLeague();
-                            }
-                        }
-                    }));
+                if (!(getActivity() instanceof XActivity)) {
+                    return;
                 }
+                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                    @Override
+                    public void onRetry() {
+                        if (isAdded()) {
+                            fetchLeague();
+                        }
+                    }
+                }));
                 isLeagueSelected = false;
                 hideClickTrap();
             }
@@ -772,16 +774,17 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             @Override
             public void failure(final RetrofitError retrofitError) {
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                if (getActivity() instanceof XActivity) {
-                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                        @Override
-                        public void onRetry() {
-                            if (isAdded()) {
-                                getProfile();
-                            }
-                        }
-                    }));
+                if (!(getActivity() instanceof XActivity)) {
+                    return;
                 }
+                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                    @Override
+                    public void onRetry() {
+                        if (isAdded()) {
+                            getProfile();
+                        }
+                    }
+                }));
                 isMyProgressSelected = false;
                 hideClickTrap();
             }
@@ -978,16 +981,17 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             @Override
             public void failure(final RetrofitError retrofitError) {
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                if (getActivity() instanceof XActivity) {
-                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                        @Override
-                        public void onRetry() {
-                            if(isAdded()) {
-                                addFriend();
-                            }
-                        }
-                    }));
+                if (!(getActivity() instanceof XActivity)) {
+                    return;
                 }
+                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                    @Override
+                    public void onRetry() {
+                        if(isAdded()) {
+                            addFriend();
+                        }
+                    }
+                }));
             }
         });
     }
@@ -1002,16 +1006,17 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             @Override
             public void failure(final RetrofitError retrofitError) {
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                if (getActivity() instanceof XActivity) {
-                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                        @Override
-                        public void onRetry() {
-                            if(isAdded()){
-                                removeFriend();
-                            }
-                        }
-                    }));
+                if (!(getActivity() instanceof XActivity)) {
+                    return;
                 }
+                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                    @Override
+                    public void onRetry() {
+                        if(isAdded()){
+                            removeFriend();
+                        }
+                    }
+                }));
 
             }
         });
@@ -1057,16 +1062,17 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
             @Override
             public void failure(final RetrofitError retrofitError) {
                 String msg = retrofitError != null && retrofitError.getCause() != null ? retrofitError.getCause().toString() : "";
-                if (getActivity() instanceof XActivity) {
-                    getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                        @Override
-                        public void onRetry() {
-                            if(isAdded()){
-                                removeFriend(event);
-                            }
-                        }
-                    }));
+                if (!(getActivity() instanceof XActivity)) {
+                    return;
                 }
+                getXActivity().handleError(new DialogMessage(msg, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                    @Override
+                    public void onRetry() {
+                        if(isAdded()){
+                            removeFriend(event);
+                        }
+                    }
+                }));
             }
         });
     }

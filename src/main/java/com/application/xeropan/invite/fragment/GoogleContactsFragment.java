@@ -185,18 +185,19 @@ public class GoogleContactsFragment extends BaseContactsFragment {
                 if (error != null && error.getCause() != null) {
                     message = error.getCause().toString();
                 }
-                if (isAdded()) {
-                    getXActivity().handleError(new DialogMessage(message, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
-                        @Override
-                        public void onRetry() {
-                            // Retrying only while the fragment is attached avoids work after it has
-                            // been detached.
-                            if (isAdded()) {
-                                sendGoogleContactsFetchedUserOption();
-                            }
-                        }
-                    }));
+                if (!isAdded()) {
+                    return;
                 }
+                getXActivity().handleError(new DialogMessage(message, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
+                    @Override
+                    public void onRetry() {
+                        // Retrying only while the fragment is attached avoids work after it has
+                        // been detached.
+                        if (isAdded()) {
+                            sendGoogleContactsFetchedUserOption();
+                        }
+                    }
+                }));
             }
         });
     }

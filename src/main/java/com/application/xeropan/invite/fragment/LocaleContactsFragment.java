@@ -454,21 +454,22 @@ public class LocaleContactsFragment extends BaseContactsFragment
             public void failure(RetrofitError error)
             {
                 String errorMessage = error != null && error.getCause() != null ? error.getCause().toString() : "";
-                if (isAdded())
+                if (!isAdded())
                 {
-                    getXActivity().handleError(new DialogMessage(errorMessage, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter()
-                    {
-                        @Override
-                        public void onRetry()
-                        {
-                            // The retry reruns only while the fragment is still attached.
-                            if (isAdded())
-                            {
-                                triggerProEvent();
-                            }
-                        }
-                    }));
+                    return;
                 }
+                getXActivity().handleError(new DialogMessage(errorMessage, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter()
+                {
+                    @Override
+                    public void onRetry()
+                    {
+                        // The retry reruns only while the fragment is still attached.
+                        if (isAdded())
+                        {
+                            triggerProEvent();
+                        }
+                    }
+                }));
             }
 
             @Override
