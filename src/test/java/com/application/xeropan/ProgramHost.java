@@ -210,6 +210,129 @@ public final class ProgramHost {
         return true;
     }
 
+    /**
+     * What a user can't use among the shown controls and texts under the window's root: one of 0 px,
+     * one the window does not show whole (outside a scrolling list or page), one that another view
+     * drawn later covers at its centre, or a text drawn in one colour only (in its background's).
+     */
+    public static List<String> layoutFaults(View root) {
+        List<View> drawn = new ArrayList<>();
+        inDrawingOrder(root, drawn);
+        Bitmap picture = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        List<String> faults = new ArrayList<>();
+        for (int i = 0; i < drawn.size(); i++) {
+            View view = drawn.get(i);
+            boolean text = view instanceof TextView && ((TextView) view).length() > 0;
+            if (!view.isClickable() && !text) {
+                continue;
+            }
+            android.graphics.Rect shown = new android.graphics.Rect();
+            boolean seen = view.getGlobalVisibleRect(shown);
+            if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+                faults.add("0 px: " + name(view));
+            } else if (!seen && !movedAway(view) || seen && (shown.width() < view.getWidth() || shown.height() < view.getHeight()) && !inScroller(view)) {
+                faults.add("not shown whole (" + shown.toShortString() + " of " + view.getWidth() + "x" + view.getHeight() + "): " + name(view));
+            } else if (seen) {
+                int x = shown.centerX();
+                int y = shown.centerY();
+                android.graphics.Rect other = new android.graphics.Rect();
+                for (int k = i + 1; k < drawn.size(); k++) {
+                    View over = drawn.get(k);
+                    if (!isInside(over, view) && over.getGlobalVisibleRect(other) && other.contains(x, y) && hasContent(over)) {
+                        faults.add("covered by " + name(over) + ": " + name(view));
+                        break;
+                    }
+                }
+                if (text && oneColour(picture, shown)) {
+                    faults.add("text in one colour: " + name(view));
+                }
+            }
+        }
+        return faults;
+    }
+
+    private static void inDrawingOrder(View view, List<View> drawn) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
+            return;
+        }
+        drawn.add(view);
+        if (view instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                children.add(((ViewGroup) view).getChildAt(i));
+            }
+            children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+            for (View child : children) {
+                inDrawingOrder(child, drawn);
+            }
+        }
+    }
+
+    private static boolean isInside(View view, View ancestor) {
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean inScroller(View view) {
+        for (android.view.ViewParent at = view.getParent(); at instanceof View; at = at.getParent()) {
+            if (at instanceof android.widget.ScrollView || at instanceof android.widget.HorizontalScrollView || at instanceof android.widget.AdapterView
+                    || at instanceof androidx.core.widget.NestedScrollView || at instanceof androidx.recyclerview.widget.RecyclerView
+                    || at instanceof androidx.viewpager.widget.ViewPager) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the view or one that holds it is moved (slid out of the window by the code) or in a list or page scrolled away. */
+    private static boolean movedAway(View view) {
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getTranslationX() != 0 || at.getTranslationY() != 0 || at.getScrollX() != 0 || at.getScrollY() != 0) {
+                return true;
+            }
+        }
+        return inScroller(view);
+    }
+
+    private static boolean hasContent(View view) {
+        android.graphics.drawable.Drawable background = view.getBackground();
+        if (background != null && background.getAlpha() > 0 && !(background instanceof android.graphics.drawable.ColorDrawable
+                && android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) background).getColor()) == 0)) {
+            return true;
+        }
+        return view instanceof TextView && ((TextView) view).length() > 0
+                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null;
+    }
+
+    private static boolean oneColour(Bitmap picture, android.graphics.Rect at) {
+        int first = picture.getPixel(at.left, at.top);
+        for (int x = at.left; x < at.right; x++) {
+            for (int y = at.top; y < at.bottom; y++) {
+                if (picture.getPixel(x, y) != first) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The view's class, resource name and text. */
+    public static String name(View view) {
+        String id = "";
+        try {
+            id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        } catch (android.content.res.Resources.NotFoundException e) {
+            // an id the code made
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id) + text;
+    }
+
     /** The activity's class and the texts it shows. */
     public static String describe(Activity activity) {
         List<String> texts = new ArrayList<>();
