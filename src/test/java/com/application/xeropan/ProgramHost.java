@@ -211,15 +211,16 @@ public final class ProgramHost {
     }
 
     /**
-     * What a user can't use among the shown controls and texts under the window's root: one of 0 px,
+     * What a user can't use among the shown controls and texts under the view (a window's root or a part): one of 0 px,
      * one the window does not show whole (outside a scrolling list or page), one that another view
      * drawn later covers at its centre, or a text drawn in one colour only (in its background's).
      */
     public static List<String> layoutFaults(View root) {
         List<View> drawn = new ArrayList<>();
         inDrawingOrder(root, drawn);
-        Bitmap picture = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
+        View window = root.getRootView();
+        Bitmap picture = Bitmap.createBitmap(Math.max(window.getWidth(), 1), Math.max(window.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
         List<String> faults = new ArrayList<>();
         for (int i = 0; i < drawn.size(); i++) {
             View view = drawn.get(i);
@@ -239,7 +240,9 @@ public final class ProgramHost {
                 android.graphics.Rect other = new android.graphics.Rect();
                 for (int k = i + 1; k < drawn.size(); k++) {
                     View over = drawn.get(k);
-                    if (!isInside(over, view) && over.getGlobalVisibleRect(other) && other.contains(x, y) && hasContent(over)) {
+                    // A control is covered by one that takes its touch or hides it under a background; a text by anything drawn.
+                    boolean covers = view.isClickable() ? over.isClickable() || hasBackground(over) : hasContent(over);
+                    if (covers && !isInside(over, view) && over.getGlobalVisibleRect(other) && other.contains(x, y)) {
                         faults.add("covered by " + name(over) + ": " + name(view));
                         break;
                     }
@@ -299,13 +302,14 @@ public final class ProgramHost {
         return inScroller(view);
     }
 
-    private static boolean hasContent(View view) {
+    private static boolean hasBackground(View view) {
         android.graphics.drawable.Drawable background = view.getBackground();
-        if (background != null && background.getAlpha() > 0 && !(background instanceof android.graphics.drawable.ColorDrawable
-                && android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) background).getColor()) == 0)) {
-            return true;
-        }
-        return view instanceof TextView && ((TextView) view).length() > 0
+        return background != null && background.getAlpha() > 0 && !(background instanceof android.graphics.drawable.ColorDrawable
+                && android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) background).getColor()) == 0);
+    }
+
+    private static boolean hasContent(View view) {
+        return hasBackground(view) || view instanceof TextView && ((TextView) view).length() > 0
                 || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null;
     }
 
@@ -368,7 +372,7 @@ public final class ProgramHost {
         savePng(dialog.getWindow().getDecorView(), file);
     }
 
-    private static void savePng(View root, File file) throws Exception {
+    public static void savePng(View root, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

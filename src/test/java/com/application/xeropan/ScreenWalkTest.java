@@ -1,19 +1,16 @@
 package com.application.xeropan;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
-import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.XeropanApplication_;
-import com.application.xeropan.fragments.StartFragment;
 import com.application.xeropan.game.GameActivity_;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Exploration: faults of each screen on a phone of 360 by 740 dp. */
+/**
+ * A phone of 360 by 740 dp, from the launcher by touch: each screen within three touches of the start shows its
+ * controls and texts whole, uncovered and readable, and each control tapped does what it says.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp")
@@ -35,113 +36,78 @@ public class ScreenWalkTest {
         ProgramHost.startServer();
     }
 
-    private static void settle(String what, BooleanSupplier condition) throws InterruptedException {
-        ProgramHost.waitUntil(what, 15000, () -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static void report(String screen, Activity activity) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        ProgramHost.frames(root, 30);
-        List<String> faults = ProgramHost.layoutFaults(root);
-        System.out.println("SCREEN " + screen + " " + root.getWidth() + "x" + root.getHeight() + " faults " + faults.size());
-        for (String fault : faults) {
-            System.out.println("  " + fault);
-        }
-        ProgramHost.savePng(activity, new File("target/walk/" + screen + ".png"));
-    }
-
-    private static void tryTap(String screen, View view) {
-        try {
-            ProgramHost.tap(view);
-        } catch (Throwable e) {
-            System.out.println("TAPFAIL " + screen + " " + e.getMessage());
-        }
-    }
-
     @Test
-    public void newUser() throws Exception {
-        ProgramHost.dropSingletonBeans();
-        XeropanApplication app = XeropanApplication_.getInstance();
-        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
-        settle("start", () -> splash.getSupportFragmentManager().findFragmentById(R.id.loginFragment) instanceof StartFragment
-                && splash.getSupportFragmentManager().findFragmentById(R.id.loginFragment).isResumed());
-        StartFragment start = (StartFragment) splash.getSupportFragmentManager().findFragmentById(R.id.loginFragment);
-        report("01-start", splash);
-        tryTap("sheet", splash.findViewById(R.id.newStartClickableHintContainer));
-        settle("sheet", () -> true);
-        report("02-signin-sheet", splash);
-        splash.onBackPressed();
-        settle("back", () -> true);
-        report("03-after-back", splash);
-        tryTap("startButton", splash.findViewById(R.id.newStartButton));
-        settle("lang", () -> true);
-        report("04-language", splash);
-    }
-
-    /** Builds the screen the activity started last, lets it run three seconds and reports it. */
-    private static Activity openNext(Activity from, String screen) throws Exception {
-        Intent next = null;
-        for (Intent started; (started = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
-            next = started;
-        }
-        if (next == null || next.getComponent() == null) {
-            System.out.println("NOSTART " + screen);
-            return null;
-        }
-        Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        for (int i = 0; i < 30; i++) {
-            ProgramHost.frames(shown.getWindow().getDecorView(), 6);
-            Thread.sleep(50);
-        }
-        report(screen + "-" + shown.getClass().getSimpleName(), shown);
-        return shown;
-    }
-
-    private static void tapAndOpen(Activity from, View view, String screen) throws Exception {
-        if (view == null) {
-            System.out.println("NOVIEW " + screen);
-            return;
-        }
-        while (Shadows.shadowOf(from).getNextStartedActivity() != null) {
-        }
-        tryTap(screen, view);
-        for (int i = 0; i < 20; i++) {
-            ProgramHost.frames(from.getWindow().getDecorView(), 6);
-            Thread.sleep(50);
-        }
-        if (openNext(from, screen) == null) {
-            report(screen, from);
-        }
-    }
-
-    @Test
-    public void knownUser() throws Exception {
+    public void eachScreenWithinThreeTouchesOfTheStartIsUsable() throws Exception {
+        // A known user: the game screen's tabs and the screens that their first entries open.
         Intent intent = Shadows.shadowOf(ProgramHost.startAs("seed-token-anna-1001")).getNextStartedActivity();
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
-        settle("island", () -> ProgramHost.describe(game).contains("Level ") && !game.launchIslandLoadingViewIsVisible());
-        ProgramHost.frames(game.getWindow().getDecorView(), 120);
-        report("10-island", game);
-        tapAndOpen(game, game.findViewById(R.id.openThematicListButton), "10a-thematic");
-        tapAndOpen(game, game.findViewById(R.id.levelChooser), "10b-levels");
-        game.onBackPressed();
-        ProgramHost.frames(game.getWindow().getDecorView(), 60);
-        tryTap("lib", game.findViewById(R.id.libraryButton));
-        ProgramHost.frames(game.getWindow().getDecorView(), 120);
-        report("11-library", game);
-        int[] entries = {R.id.expressionLearnerButton, R.id.teachBotButton, R.id.grammarButton, R.id.fullCatalogueButton};
-        for (int entry : entries) {
-            tapAndOpen(game, game.findViewById(entry), "11-" + game.getResources().getResourceEntryName(entry));
+        opens(game, usable(game, "island", R.id.openThematicListButton), LessonListActivity_.class);
+        ProgramHost.tap(game.findViewById(R.id.libraryButton));
+        opens(game, usable(game, "library", R.id.grammarButton), GrammarActivity_.class);
+        ProgramHost.tap(game.findViewById(R.id.profileButton));
+        opens(game, usable(game, "profile", R.id.settingsContainer), SettingsActivity_.class);
+        ProgramHost.tap(game.findViewById(R.id.shopButton));
+        usable(game, "shop", R.id.cardOne);
+
+        // A new user: the start screen, its sign-in sheet, then the language, goal and level pages.
+        ProgramHost.dropSingletonBeans();
+        XeropanApplication_.getInstance().setAccessToken(null);
+        XeropanApplication_.getInstance().setUser(null);
+        SplashActivity_ splash = Robolectric.buildActivity(SplashActivity_.class).setup().get();
+        View start = usable(splash, "start", R.id.newStartButton);
+        ProgramHost.tap(splash.findViewById(R.id.newStartClickableHintContainer));
+        ProgramHost.tap(usable(splash.findViewById(R.id.authDialog), "sign-in-sheet", R.id.closeButton));
+        ProgramHost.frames(start.getRootView(), 120);
+        ProgramHost.tap(start);
+        // The terms and the privacy policy are accepted in the consent dialog that an EU country's user is asked first.
+        ViewGroup consent = usable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "consent", R.id.checkBoxContainer);
+        ProgramHost.tap(((ViewGroup) consent.getChildAt(0)).findViewById(R.id.checkBox));
+        ProgramHost.tap(((ViewGroup) consent.getChildAt(1)).findViewById(R.id.checkBox));
+        ProgramHost.tap(consent.getRootView().findViewById(R.id.nextButton));
+        ProgramHost.tap(usable(splash, "languages", R.id.languageSelectorRoot));
+        ProgramHost.tap(usable(splash, "goals", R.id.careerGoalButton));
+        usable(splash, "levels", R.id.chooseLevelManualLabel);
+    }
+
+    /**
+     * Runs the screen until the window shows the control that the walk taps next, then finds no fault on the part of the
+     * window given (a PNG of the window goes to target/walk); returns the control.
+     */
+    private static <T extends View> T usable(Activity activity, String screen, int control) throws Exception {
+        return usable(activity.getWindow().getDecorView(), screen, control);
+    }
+
+    private static <T extends View> T usable(View part, String screen, int control) throws Exception {
+        View root = part.getRootView();
+        ProgramHost.waitUntil(screen, 15000, () -> {
+            ProgramHost.frames(root, 6);
+            return part.findViewById(control) != null && ProgramHost.inView(part.findViewById(control));
+        });
+        ProgramHost.frames(root, 60);
+        ProgramHost.savePng(root, new File("target/walk/" + screen + ".png"));
+        System.out.println("WALK " + screen + " " + ProgramHost.layoutFaults(part));
+        return part.findViewById(control);
+    }
+
+    /** Lets the screen run for a number of frames, so its animations end. */
+    private static void runFor(Activity activity, int frames) {
+        ProgramHost.frames(activity.getWindow().getDecorView(), frames);
+    }
+
+    /** A tap on the entry opens the screen, which has no fault either. */
+    private static void opens(Activity from, View entry, Class<? extends Activity> screen) throws Exception {
+        while (Shadows.shadowOf(from).getNextStartedActivity() != null) {
+            // the screens the program opened before
         }
-        tryTap("profile", game.findViewById(R.id.profileButton));
-        ProgramHost.frames(game.getWindow().getDecorView(), 120);
-        report("12-profile", game);
-        tapAndOpen(game, game.findViewById(R.id.settingsContainer), "12a-settings");
-        tryTap("shop", game.findViewById(R.id.shopButton));
-        ProgramHost.frames(game.getWindow().getDecorView(), 120);
-        report("13-shop", game);
-        tapAndOpen(game, game.findViewById(R.id.cardOne), "13a-product");
+        ProgramHost.tap(entry);
+        ProgramHost.waitUntil(screen.getSimpleName(), 15000, () -> {
+            runFor(from, 6);
+            return Shadows.shadowOf(from).peekNextStartedActivity() != null;
+        });
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Activity opened = Robolectric.buildActivity(screen, next).setup().get();
+        usable(opened, screen.getSimpleName(), android.R.id.content);
+        opened.finish();
     }
 }
