@@ -225,7 +225,7 @@ public final class ProgramHost {
         for (int i = 0; i < drawn.size(); i++) {
             View view = drawn.get(i);
             boolean text = view instanceof TextView && ((TextView) view).length() > 0;
-            if (!view.isClickable() && !text) {
+            if (!view.isClickable() && !text || collapsed(view)) {
                 continue;
             }
             android.graphics.Rect shown = new android.graphics.Rect();
@@ -300,6 +300,19 @@ public final class ProgramHost {
             }
         }
         return inScroller(view);
+    }
+
+    /** Whether the view or one that holds it is folded to an exact 0 px height or width, as code folds a panel away. */
+    private static boolean collapsed(View view) {
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            ViewGroup.LayoutParams params = at.getLayoutParams();
+            boolean stretched = at.getParent() instanceof androidx.constraintlayout.widget.ConstraintLayout
+                    || params instanceof android.widget.LinearLayout.LayoutParams && ((android.widget.LinearLayout.LayoutParams) params).weight > 0;
+            if (params != null && !stretched && (params.height == 0 && at.getHeight() == 0 || params.width == 0 && at.getWidth() == 0)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean hasBackground(View view) {

@@ -85,7 +85,7 @@ public class ScreenWalkTest {
         });
         ProgramHost.frames(root, 60);
         ProgramHost.savePng(root, new File("target/walk/" + screen + ".png"));
-        System.out.println("WALK " + screen + " " + ProgramHost.layoutFaults(part));
+        assertEquals(screen, "[]", ProgramHost.layoutFaults(part).toString());
         return part.findViewById(control);
     }
 
