@@ -211,9 +211,10 @@ public final class ProgramHost {
     }
 
     /**
-     * What a user can't use among the shown controls and texts under the view (a window's root or a part): one of 0 px,
-     * one the window does not show whole (outside a scrolling list or page), one that another view
-     * drawn later covers at its centre, or a text drawn in one colour only (in its background's).
+     * What a user can't use among the shown controls and texts under the view (a window's root or a part of it): one of
+     * 0 px, one the window does not show whole (outside a scrolling list or page), one that another view drawn later
+     * covers at its centre, or a text drawn in one colour only (in its background's). Views in a panel that the code
+     * folds to 0 px are left out.
      */
     public static List<String> layoutFaults(View root) {
         List<View> drawn = new ArrayList<>();
@@ -339,7 +340,7 @@ public final class ProgramHost {
     }
 
     /** The view's class, resource name and text. */
-    public static String name(View view) {
+    private static String name(View view) {
         String id = "";
         try {
             id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
@@ -385,6 +386,7 @@ public final class ProgramHost {
         savePng(dialog.getWindow().getDecorView(), file);
     }
 
+    /** Draws a window's root view into a PNG file. */
     public static void savePng(View root, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
