@@ -89,11 +89,6 @@ public class ScreenWalkTest {
         return part.findViewById(control);
     }
 
-    /** Lets the screen run for a number of frames, so its animations end. */
-    private static void runFor(Activity activity, int frames) {
-        ProgramHost.frames(activity.getWindow().getDecorView(), frames);
-    }
-
     /** A tap on the entry opens the screen, which has no fault either. */
     private static void opens(Activity from, View entry, Class<? extends Activity> screen) throws Exception {
         while (Shadows.shadowOf(from).getNextStartedActivity() != null) {
@@ -101,7 +96,7 @@ public class ScreenWalkTest {
         }
         ProgramHost.tap(entry);
         ProgramHost.waitUntil(screen.getSimpleName(), 15000, () -> {
-            runFor(from, 6);
+            ProgramHost.frames(from.getWindow().getDecorView(), 6);
             return Shadows.shadowOf(from).peekNextStartedActivity() != null;
         });
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
