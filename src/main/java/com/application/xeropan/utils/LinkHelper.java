@@ -23,7 +23,7 @@ import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 
-@EBean(scope = EBean.Scope.Singleton)
+@EBean
 public class LinkHelper {
     @Bean
     WebServerService webServerService;

@@ -13,8 +13,6 @@ public final class LinkHelper_
     private Context context_;
     private Object rootFragment_;
 
-    private static LinkHelper_ instance_;
-
     private LinkHelper_(Context context) {
         super(context);
         context_ = context;
@@ -27,18 +25,16 @@ public final class LinkHelper_
     }
 
     /**
-     * Created lazily once. The first caller's context is swapped for its application context, and
-     * contexts passed on later calls are ignored.
+     * Not a singleton: every call makes a new helper bound to the caller's context, which must be
+     * an Activity.
      */
     public static LinkHelper_ getInstance_(Context context) {
-        if (instance_ == null) {
-            // The view notifier is cleared while the instance is built and injected, then the
-            // previous one is put back.
-            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
-            instance_ = new LinkHelper_(context.getApplicationContext());
-            instance_.init_();
-            OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        }
+        // The view notifier is cleared while the instance is built and injected, then the
+        // previous one is put back.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
+        LinkHelper_ instance_ = new LinkHelper_(context);
+        instance_.init_();
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         return instance_;
     }
 

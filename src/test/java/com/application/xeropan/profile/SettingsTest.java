@@ -265,4 +265,11 @@ public class SettingsTest {
         assertEquals("1/2", counter.getText().toString());
         assertFalse(languages.isFinishing());
     }
+
+    @Test
+    public void theLinkHelperBeanOpensTheStoreFromTheScreenThatAsks() throws Exception {
+        SettingsActivity_ settings = open("seed-token-anna-1001");
+        com.application.xeropan.utils.LinkHelper_.getInstance_(settings).rateUsForSettings();
+        assertEquals("market://details?id=" + settings.getPackageName(), Shadows.shadowOf(settings).getNextStartedActivity().getDataString());
+    }
 }
