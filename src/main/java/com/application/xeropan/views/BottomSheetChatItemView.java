@@ -57,12 +57,12 @@ public class BottomSheetChatItemView extends LinearLayout {
         itemTitle = callMeItemVM.getTitle();
         itemClicker = callMeItemVM.getOnClickListener();
         int divider_visibility = position == 0 ? LinearLayout.GONE : LinearLayout.VISIBLE;
-        divider.setVisibility(divider_visibility);
 
-        // Before views are bound, only the values are stored and the text and click are applied
-        // later. The divider, though, is touched regardless, so bind needs it bound.
+        // Before views are bound, only the values are stored and the divider, text and click are
+        // applied later.
         if(isAfterViews) {
 
+            divider.setVisibility(divider_visibility);
             label.setText(itemTitle);
             label.setOnClickListener(itemClicker);
             root.requestLayout();

@@ -272,4 +272,14 @@ public class SettingsTest {
         com.application.xeropan.utils.LinkHelper_.getInstance_(settings).rateUsForSettings();
         assertEquals("market://details?id=" + settings.getPackageName(), Shadows.shadowOf(settings).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void aChatSheetRowBoundBeforeItsViewsShowsItOnceTheyAre() {
+        com.application.xeropan.views.BottomSheetChatItemView_ row =
+                new com.application.xeropan.views.BottomSheetChatItemView_(XeropanApplication_.getInstance());
+        row.bind(new com.application.xeropan.views.BottomSheetItemVM("Report", null), 0);
+        row.onFinishInflate();
+        assertEquals("Report", ((TextView) row.findViewById(R.id.label)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.divider).getVisibility());
+    }
 }
