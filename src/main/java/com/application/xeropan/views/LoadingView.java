@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.application.xeropan.R;
 import com.application.xeropan.core.ServiceBus;
 import com.application.xeropan.core.event.LocaleChangeEvent;
+import com.application.xeropan.utils.IslandRes;
 import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
 
 import java.util.HashMap;
@@ -62,8 +63,14 @@ public class LoadingView extends RelativeLayout {
 
     /**
      * Static, so it is shared by every instance; init() reads it with level -1 mapped to key 0.
+     * Each island's primary colour and illustration background, by island id.
      */
     private static HashMap<Integer, IslandStyle> islandColors = new LinkedHashMap<>();
+    static {
+        for (IslandRes res : IslandRes.values()) {
+            islandColors.put(res.getId(), new IslandStyle(res.getPrimaryColorRes(), res.getIllustrationBackgroundRes()));
+        }
+    }
     private String[] texts;
     private String[] motivationTexts;
 

@@ -282,4 +282,12 @@ public class SettingsTest {
         assertEquals("Report", ((TextView) row.findViewById(R.id.label)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.divider).getVisibility());
     }
+
+    @Test
+    public void theLoadingViewTakesItsLevelsIslandColour() {
+        com.application.xeropan.views.LoadingView loading = com.application.xeropan.views.LoadingView_.build(XeropanApplication_.getInstance());
+        loading.init(1);
+        assertEquals(loading.getResources().getColor(com.application.xeropan.utils.IslandRes.ISLAND_1.getPrimaryColorRes()),
+                ((TextView) loading.findViewById(R.id.loadingText)).getCurrentTextColor());
+    }
 }
