@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -45,7 +46,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -202,6 +207,35 @@ public class ClassroomChatTest {
         ClassroomHost.waitFor("the uploaded photo", 15000, () -> images(MessageStatus.SENT) == sentBefore + 1);
         ClassroomHost.waitFor("the photo's row", 10000, () -> ClassroomHost.views(list, ImageView.class).stream()
                 .anyMatch(view -> view.getId() == ViewIds.image && view.isShown() && view.getDrawable() != null));
+    }
+
+    @Test
+    public void chatTrafficIsNotLoggedInAReleaseBuild() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Logger okHttp = Logger.getLogger("okhttp3.OkHttpClient");
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        okHttp.addHandler(handler);
+        try {
+            openChat();
+        } finally {
+            okHttp.removeHandler(handler);
+        }
+        // The app runs here as a release build does: not debuggable.
+        assertEquals(0, pager.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
+        assertFalse(logged.stream().anyMatch(line -> line.contains("Good morning, class!")));
     }
 
     /** The bubble of the shown row with that text, once the list has laid it out. */

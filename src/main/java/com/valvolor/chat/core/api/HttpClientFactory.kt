@@ -1,5 +1,6 @@
 package com.valvolor.chat.core.api
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import app.chat.ChatConfig
 import com.valvolor.chat.model.auth.Token
@@ -46,9 +47,11 @@ internal class HttpClientFactory(
     }
 
     /**
-     * Adds an httpLoggingInterceptor that outputs useful logs to the console.
+     * Adds an httpLoggingInterceptor that outputs useful logs to the console, in a debuggable
+     * (debug) build only.
      */
     private fun setDebugModeInterceptor(client: OkHttpClient.Builder) {
+        if ((ChatConfig.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) == 0) return
         val httpLoggingInterceptor = HttpLoggingInterceptor()
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         // Keeps the key value out of the log output even though bodies are logged in full.
