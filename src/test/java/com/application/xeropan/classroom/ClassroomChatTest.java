@@ -33,6 +33,8 @@ import com.application.xeropan.classroom.model.ClassRoomDTO;
 import com.application.xeropan.classroom.net.ClassRoomChatWebServerService_;
 import com.application.xeropan.classroom.net.UnseenMessagesWrapper;
 import com.valvolor.chat.demo.adapter.MessageListAdapter;
+import com.valvolor.chat.demo.chat.fragment.logic.ChatPresenterImpl;
+import com.valvolor.chat.demo.chat.fragment.view.ChatFragment;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.valvolor.chat.model.attachment.AttachmentType;
 import com.valvolor.chat.model.message.Message;
@@ -44,6 +46,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,6 +54,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+
+import io.socket.emitter.Emitter;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -236,6 +241,23 @@ public class ClassroomChatTest {
         // The app runs here as a release build does: not debuggable.
         assertEquals(0, pager.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
         assertFalse(logged.stream().anyMatch(line -> line.contains("Good morning, class!")));
+    }
+
+    @Test
+    public void severalMessagesInOneSocketEventAreEachAddedOnce() throws Exception {
+        openChat();
+        ViewPager viewPager = pager.findViewById(R.id.viewPager);
+        Object chat = ((ClassRoomPagerAdapter) viewPager.getAdapter()).getPage(ClassRoomPagerActivity.CHAT_FRAGMENT_POSITION);
+        Field presenter = ChatFragment.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        Field received = ChatPresenterImpl.class.getDeclaredField("onMessageReceived");
+        received.setAccessible(true);
+        String sender = "\"sender\":{\"_id\":\"" + message("Good morning, class!").getSender().getIdentifier() + "\",\"name\":\"Eva Szabo\"}";
+        ((Emitter.Listener) received.get(presenter.get(chat))).call(
+                "{\"_id\":\"batch-1\",\"type\":\"Text\",\"text\":\"First of two\"," + sender + "}",
+                "{\"_id\":\"batch-2\",\"type\":\"Text\",\"text\":\"Second of two\"," + sender + "}");
+        ClassroomHost.waitFor("the two messages", 10000, () -> texts().contains("Second of two"));
+        assertEquals(1, Collections.frequency(texts(), "First of two"));
     }
 
     /** The bubble of the shown row with that text, once the list has laid it out. */

@@ -337,12 +337,12 @@ class ChatPresenterImpl(override var view: ChatContract.ViewContract,
                     messageList.add(message)
                 }
             }
-            if (messageList.isNotEmpty()) {
-                handler.post {
-                    viewModel.addNewMessages(messageList.toList())
-                    addItemsToRecyclerView(messageList)
-                    scrollDownIfNeeded(messageList.last())
-                }
+        }
+        if (messageList.isNotEmpty()) {
+            handler.post {
+                viewModel.addNewMessages(messageList.toList())
+                addItemsToRecyclerView(messageList)
+                scrollDownIfNeeded(messageList.last())
             }
         }
     }
