@@ -531,9 +531,10 @@ public class FCMService extends FirebaseMessagingService {
 	}
 
 	/**
-	 * Only the app's own package, or its ":content" process name, counts as foreground. An empty
-	 * task list is treated as foreground, and any exception as background. getRunningTasks may
-	 * return only the caller's own tasks on newer Android versions.
+	 * A top activity of a package other than the app's own, or its ":content" process name, means
+	 * background. Otherwise the app counts as foreground only while its process has foreground
+	 * importance, as getRunningTasks may return only the caller's own tasks on newer Android
+	 * versions. Any exception counts as background.
 	 */
 	public boolean isAppForeground(Context context) {
 		try {
@@ -545,7 +546,9 @@ public class FCMService extends FirebaseMessagingService {
 					return false;
 				}
 			}
-			return true;
+			ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+			ActivityManager.getMyMemoryState(processInfo);
+			return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		} catch (Exception e) {
 			return false;
 		}

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Process;
 
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** The learning reminder screen (settings' daily routine row) and push messages. */
@@ -129,4 +131,26 @@ public class NotificationsTest {
         ProgramHost.waitUntil("the game screen", 15000, () -> launched.peekNextStartedActivity() != null);
         assertEquals(GameActivity_.class.getName(), launched.getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A push that arrives while the app's process runs with no screen shown, its own task on top as newer Android reports it. */
+    @Test
+    public void pushWithNoScreenShownGoesToTheTray() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("notification_id", "503");
+        ActivityManager.RunningTaskInfo ownTask = new ActivityManager.RunningTaskInfo();
+        ownTask.topActivity = new ComponentName(XeropanApplication_.getInstance(), SplashActivity_.class);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = Process.myPid();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ShadowActivityManager activities = Shadows.shadowOf((ActivityManager) XeropanApplication_.getInstance().getSystemService(Context.ACTIVITY_SERVICE));
+        activities.setTasks(Collections.singletonList(ownTask));
+        activities.setProcesses(Collections.singletonList(process));
+        Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data));
+        ShadowNotificationManager shadow = Shadows.shadowOf((NotificationManager) XeropanApplication_.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
+        ProgramHost.waitUntil("the notification", 10000, () -> {
+            StubCalls.nextFrame();
+            return shadow.getAllNotifications().size() > 0;
+        });
+    }
+
 }
