@@ -256,8 +256,8 @@ public class FCMService extends FirebaseMessagingService {
 			}
 			String imageUrlString = getImageUrl(pushNotification, notificationDTO);
 			if (imageUrlString != null) {
-				// If the image load fails or is cancelled, no notification is posted at all. Only
-				// onLoadingComplete calls createNotification.
+				// If the image load fails or is cancelled, the notification is posted with the icon
+				// instead of the image.
 				ImageLoader.getInstance().loadImage(imageUrlString, new ImageLoadingListener() {
 
 					@Override
@@ -267,7 +267,7 @@ public class FCMService extends FirebaseMessagingService {
 
 					@Override
 					public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+						createNotification(ImageStyle.ICON, null, pushNotification, title, notificationDTO, i);
 					}
 
 					@Override
@@ -277,7 +277,7 @@ public class FCMService extends FirebaseMessagingService {
 
 					@Override
 					public void onLoadingCancelled(String s, View view) {
-
+						createNotification(ImageStyle.ICON, null, pushNotification, title, notificationDTO, i);
 					}
 				});
 			} else {

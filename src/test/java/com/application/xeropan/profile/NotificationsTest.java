@@ -153,4 +153,21 @@ public class NotificationsTest {
         });
     }
 
+    /** A push whose image can't be downloaded still shows its notification, without the image. */
+    @Test
+    public void pushWhoseImageFailsStillGoesToTheTray() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("notification_id", "503");
+        data.putString("push_image", "http://127.0.0.1:9/push.png");
+        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
+        launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        Shadows.shadowOf((ActivityManager) XeropanApplication_.getInstance().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(launcher));
+        Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage(data));
+        ShadowNotificationManager shadow = Shadows.shadowOf((NotificationManager) XeropanApplication_.getInstance().getSystemService(Context.NOTIFICATION_SERVICE));
+        ProgramHost.waitUntil("the notification", 10000, () -> {
+            StubCalls.nextFrame();
+            return shadow.getAllNotifications().size() > 0;
+        });
+    }
 }
