@@ -41,6 +41,7 @@ public class LoadingActivity extends XActivity {
     // the second one then hides the screen.
     boolean cancelable = false;
     private static final long MIN_VISIBLE_TIME = 1500;
+    private BroadcastReceiver broadcastReceiver;
 
     @UiThread
     void hide(){
@@ -108,7 +109,7 @@ public class LoadingActivity extends XActivity {
 
     @AfterInject
     void initReciever() {
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -125,8 +126,14 @@ public class LoadingActivity extends XActivity {
         };
         IntentFilter filter = new IntentFilter("finish_x_loading");
         // Registered in AfterInject, before views exist, so a broadcast that arrives early still
-        // counts toward the two signals.
+        // counts toward the two signals. Unregistered in onDestroy.
         this.registerReceiver(broadcastReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
 }

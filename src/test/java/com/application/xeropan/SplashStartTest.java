@@ -2,6 +2,7 @@ package com.application.xeropan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -58,5 +59,13 @@ public class SplashStartTest {
         Intent next = shadow.getNextStartedActivity();
         assertEquals(GameActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("Anna Kovács", app.getCurrentUser().getName());
+    }
+
+    /** The loading screen's finish receiver goes with the screen. */
+    @Test
+    public void loadingScreenLetsGoOfItsReceiverWhenDestroyed() throws Exception {
+        Robolectric.buildActivity(LoadingActivity_.class).setup().pause().stop().destroy();
+        assertTrue(Shadows.shadowOf(XeropanApplication_.getInstance()).getRegisteredReceivers().stream()
+                .noneMatch(wrapper -> wrapper.getIntentFilter().hasAction("finish_x_loading")));
     }
 }
