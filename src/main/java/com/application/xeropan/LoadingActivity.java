@@ -17,6 +17,7 @@ import com.application.xeropan.core.XActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
@@ -39,7 +40,7 @@ public class LoadingActivity extends XActivity {
 
     // Set by whichever of the minimum-time timer and the finish broadcast comes first;
     // the second one then hides the screen.
-    boolean cancelable = false;
+    final AtomicBoolean cancelable = new AtomicBoolean(false);
     private static final long MIN_VISIBLE_TIME = 1500;
     private BroadcastReceiver broadcastReceiver;
 
@@ -94,12 +95,10 @@ public class LoadingActivity extends XActivity {
         {
             public void run()
             {
-                // Runs on the Timer thread, not the UI thread; the check-then-set on cancelable is
-                // not synchronised with the receiver.
-                if(cancelable){
+                // Runs on the Timer thread, not the UI thread; getAndSet checks and sets cancelable
+                // in one step, so only the second of the timer and the receiver hides the screen.
+                if(cancelable.getAndSet(true)){
                     hide();
-                }else{
-                    cancelable = true;
                 }
             }
         };
@@ -116,10 +115,8 @@ public class LoadingActivity extends XActivity {
                 // Any other action is ignored; only finish_x_loading counts as the second of the
                 // two signals.
                 if(action.equals("finish_x_loading")){
-                    if(cancelable){
+                    if(cancelable.getAndSet(true)){
                         hide();
-                    }else{
-                        cancelable = true;
                     }
                 }
             }
