@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -123,8 +124,13 @@ public class LoadingActivity extends XActivity {
         };
         IntentFilter filter = new IntentFilter("finish_x_loading");
         // Registered in AfterInject, before views exist, so a broadcast that arrives early still
-        // counts toward the two signals. Unregistered in onDestroy.
-        this.registerReceiver(broadcastReceiver, filter);
+        // counts toward the two signals. Unregistered in onDestroy. From Android 13 on it is
+        // marked not exported, as Android 14 refuses a receiver that does not say.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(broadcastReceiver, filter);
+        }
     }
 
     @Override

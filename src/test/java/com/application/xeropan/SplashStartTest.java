@@ -68,4 +68,15 @@ public class SplashStartTest {
         assertTrue(Shadows.shadowOf(XeropanApplication_.getInstance()).getRegisteredReceivers().stream()
                 .noneMatch(wrapper -> wrapper.getIntentFilter().hasAction("finish_x_loading")));
     }
+
+    /** Android 14 and later refuse a receiver registered without saying whether other apps may reach it. */
+    @Test
+    public void loadingScreenStartsWhereReceiversMustSayWhoMaySend() throws Exception {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            Robolectric.buildActivity(LoadingActivity_.class).setup();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
 }
