@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import com.application.xeropan.core.XActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
@@ -39,8 +41,9 @@ public class LoadingActivity extends XActivity {
 
     // Set by whichever of the minimum-time timer and the finish broadcast comes first;
     // the second one then hides the screen.
-    boolean cancelable = false;
+    final AtomicBoolean cancelable = new AtomicBoolean(false);
     private static final long MIN_VISIBLE_TIME = 1500;
+    private BroadcastReceiver broadcastReceiver;
 
     @UiThread
     void hide(){
@@ -93,12 +96,10 @@ public class LoadingActivity extends XActivity {
         {
             public void run()
             {
-                // Runs on the Timer thread, not the UI thread; the check-then-set on cancelable is
-                // not synchronised with the receiver.
-                if(cancelable){
+                // Runs on the Timer thread, not the UI thread; getAndSet checks and sets cancelable
+                // in one step, so only the second of the timer and the receiver hides the screen.
+                if(cancelable.getAndSet(true)){
                     hide();
-                }else{
-                    cancelable = true;
                 }
             }
         };
@@ -108,25 +109,34 @@ public class LoadingActivity extends XActivity {
 
     @AfterInject
     void initReciever() {
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 // Any other action is ignored; only finish_x_loading counts as the second of the
                 // two signals.
                 if(action.equals("finish_x_loading")){
-                    if(cancelable){
+                    if(cancelable.getAndSet(true)){
                         hide();
-                    }else{
-                        cancelable = true;
                     }
                 }
             }
         };
         IntentFilter filter = new IntentFilter("finish_x_loading");
         // Registered in AfterInject, before views exist, so a broadcast that arrives early still
-        // counts toward the two signals.
-        this.registerReceiver(broadcastReceiver, filter);
+        // counts toward the two signals. Unregistered in onDestroy. From Android 13 on it is
+        // marked not exported, as Android 14 refuses a receiver that does not say.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(broadcastReceiver, filter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
 }

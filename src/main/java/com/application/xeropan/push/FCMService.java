@@ -256,8 +256,8 @@ public class FCMService extends FirebaseMessagingService {
 			}
 			String imageUrlString = getImageUrl(pushNotification, notificationDTO);
 			if (imageUrlString != null) {
-				// If the image load fails or is cancelled, no notification is posted at all. Only
-				// onLoadingComplete calls createNotification.
+				// If the image load fails or is cancelled, the notification is posted with the icon
+				// instead of the image.
 				ImageLoader.getInstance().loadImage(imageUrlString, new ImageLoadingListener() {
 
 					@Override
@@ -267,7 +267,7 @@ public class FCMService extends FirebaseMessagingService {
 
 					@Override
 					public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+						createNotification(ImageStyle.ICON, null, pushNotification, title, notificationDTO, i);
 					}
 
 					@Override
@@ -277,7 +277,7 @@ public class FCMService extends FirebaseMessagingService {
 
 					@Override
 					public void onLoadingCancelled(String s, View view) {
-
+						createNotification(ImageStyle.ICON, null, pushNotification, title, notificationDTO, i);
 					}
 				});
 			} else {
@@ -531,9 +531,10 @@ public class FCMService extends FirebaseMessagingService {
 	}
 
 	/**
-	 * Only the app's own package, or its ":content" process name, counts as foreground. An empty
-	 * task list is treated as foreground, and any exception as background. getRunningTasks may
-	 * return only the caller's own tasks on newer Android versions.
+	 * A top activity of a package other than the app's own, or its ":content" process name, means
+	 * background. Otherwise the app counts as foreground only while its process has foreground
+	 * importance, as getRunningTasks may return only the caller's own tasks on newer Android
+	 * versions. Any exception counts as background.
 	 */
 	public boolean isAppForeground(Context context) {
 		try {
@@ -545,7 +546,9 @@ public class FCMService extends FirebaseMessagingService {
 					return false;
 				}
 			}
-			return true;
+			ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+			ActivityManager.getMyMemoryState(processInfo);
+			return processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		} catch (Exception e) {
 			return false;
 		}
