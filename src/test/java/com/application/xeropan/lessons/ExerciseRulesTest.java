@@ -25,7 +25,9 @@ import com.application.xeropan.core.TestFragment;
 import com.application.xeropan.tests.fragments.TestType1;
 import com.application.xeropan.tests.fragments.TestType19;
 import com.application.xeropan.tests.fragments.TestType27;
+import com.application.xeropan.models.tests.TestDTO;
 import com.application.xeropan.tests.fragments.TestType7;
+import com.application.xeropan.tests.fragments.TestType7_;
 import com.application.xeropan.tests.view.TestType1Item;
 import com.application.xeropan.tests.view.TestType7TextView;
 import com.application.xeropan.views.input.InputView;
@@ -185,6 +187,35 @@ public class ExerciseRulesTest {
         assertEquals(TestFragment.TestStatus.CORRECT, spell(open(1, TestType7.class), "ell"));
         // A misspelt word is marked wrong and then shows the right spelling.
         assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, spell(open(1, TestType7.class), "lel"));
+    }
+
+    @Test
+    public void aWordEndingInACurlyApostropheIsSpeltRight() throws Exception {
+        activity = LessonPages.fromList(1);
+        LessonPages.current(activity);
+        // The spelling page, not yet built, asks for a plural possessive: "dogs’", its last tile s’.
+        for (int i = 0; i < activity.getmAdapter().getCount(); i++) {
+            if (activity.getmAdapter().getItem(i) instanceof TestType7) {
+                TestType7 page = (TestType7) activity.getmAdapter().getItem(i);
+                assertTrue(page.getView() == null);
+                ((TestDTO) page.getArguments().getSerializable(TestType7_.TEST_ARG)).getExpression().setExpression("dogs\u2019");
+            }
+        }
+        TestType7 test = LessonPages.nextUntil(activity, TestType7.class, page -> {
+            try {
+                if (page instanceof TestType1) {
+                    match((TestType1) page, true);
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        pass(1000);
+        ViewGroup lower = test.getView().findViewById(R.id.bottomLinearLayout);
+        for (String letter : new String[] {"o", "g", "s"}) {
+            tap(all(lower, TestType7TextView.class).stream().filter(tile -> tile.getText().toString().startsWith(letter)).findFirst().get());
+        }
+        assertEquals(TestFragment.TestStatus.CORRECT, check(test, 2000));
     }
 
     /**

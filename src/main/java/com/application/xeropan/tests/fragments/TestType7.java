@@ -1304,13 +1304,13 @@ if (getStatus().equals(TestStatus.NO_CHECKED)) {
         for (int index = 0; index < expressionChars.length; index++) {
             // An apostrophe, straight or curly, is never a tile of its own: it is remembered and
             // prefixed to the next character, so "don't" becomes d, o, n, 't. At the very end of
-            // the text it is instead appended as a straight apostrophe to the previous tile, which
-            // throws if the text is only an apostrophe.
+            // the text it is instead appended, as it is, to the previous tile, which throws if the
+            // text is only an apostrophe.
             if (expressionChars[index] == '\'' || expressionChars[index] == '’'){
                 rememberQuote = expressionChars[index];
 
                 if (index == expressionChars.length - 1) {
-                    resultString.set(resultString.size() - 1, (resultString.get(resultString.size() - 1) + "'"));
+                    resultString.set(resultString.size() - 1, (resultString.get(resultString.size() - 1) + rememberQuote));
                     rememberQuote = null;
                 }
             } else {
