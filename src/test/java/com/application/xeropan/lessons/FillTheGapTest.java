@@ -16,6 +16,7 @@ import com.application.xeropan.ProgramHost;
 import com.application.xeropan.R;
 import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.core.TestFragment;
+import com.application.xeropan.models.tests.FillTheGapItem;
 import com.application.xeropan.fragments.evaluation.BaseEvaluationFragment;
 import com.application.xeropan.tests.fragments.BaseFillTheGapChoosingFragment;
 import com.application.xeropan.tests.fragments.FillTheGapParentFragment;
@@ -24,6 +25,7 @@ import com.application.xeropan.tests.fragments.TestType23;
 import com.application.xeropan.tests.fragments.TestType27;
 import com.application.xeropan.tests.view.TestType5ListItem;
 import com.application.xeropan.views.input.InputView;
+import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -212,6 +215,34 @@ public class FillTheGapTest {
         String screen = ProgramHost.describe(activity);
         assertTrue(screen, screen.contains("6/7"));
         assertEquals(points + 60, app.getCurrentUser().getPoints());
+    }
+
+    @Test
+    public void aChosenWordWithQuotesReachesTheGapAsItReads() throws Exception {
+        ProgramHost.startAs("seed-token-anna-1001");
+        open(2);
+        TestType21 page = LessonPages.nextUntil(activity, TestType21.class, passed -> {
+            try {
+                if (passed instanceof BaseFillTheGapChoosingFragment) {
+                    choose((BaseFillTheGapChoosingFragment) passed, "brother");
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        // The list's word that belongs in no gap is a quoted one.
+        List<FillTheGapItem> options = page.getTest().getFillTheGapsGraduationTestOptions();
+        options.set(options.size() - 1, new Gson().fromJson("{\"answer\": \"\\\"aunt\\\"\", \"is_distract\": true}", FillTheGapItem.class));
+        startScript(page, "sister", "_____");
+        RecyclerView choices = page.getView().findViewById(R.id.recyclerView);
+        LessonPages.frames(activity, "the choices", () -> choices.getAlpha() == 1f && choices.getChildCount() > 1);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            if (((TestType5ListItem) choices.getChildAt(i)).getText().equals("\"aunt\"")) {
+                ProgramHost.tap(choices.getChildAt(i));
+            }
+        }
+        String filled = called(page, "setTestTag(");
+        assertTrue(filled, filled.startsWith("javascript:setTestTag(1, \"\\\"aunt\\\"\", "));
     }
 
     @Test

@@ -193,8 +193,9 @@ public class TestType21 extends BaseFillTheGapChoosingFragment {
             }
 
             selectItemView((TestType5ListItem)item, position);
-            // The answer text goes inside a double-quoted JavaScript string literal.
-            String s = "javascript:setTestTag("+currentTagListId+", \""+adapter.getDataSet().get(position).getAnswer()+"\", "+position+", "+gapOfItem+")";
+            // The answer text goes inside a double-quoted JavaScript string literal, with backslashes
+            // and quotes escaped so it stays a plain string value.
+            String s = "javascript:setTestTag("+currentTagListId+", \""+adapter.getDataSet().get(position).getAnswer().replace("\\", "\\\\").replace("\"", "\\\"")+"\", "+position+", "+gapOfItem+")";
             webView.loadUrl(s);
 
     }
