@@ -3,6 +3,9 @@ package com.application.xeropan.lessons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +17,9 @@ import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.core.TestFragment;
 import com.application.xeropan.fragments.evaluation.CampaignLessonEvaluationFragment;
 import com.application.xeropan.tests.fragments.TestType12;
+import com.application.xeropan.models.tests.TestDTO;
 import com.application.xeropan.tests.fragments.TestType13;
+import com.application.xeropan.tests.fragments.TestType13_;
 import com.application.xeropan.tests.view.TestType12ItemView;
 
 import org.junit.BeforeClass;
@@ -24,8 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The picture exercises (lesson 132, "How old are you?"): pairing words with their pictures (type
@@ -136,5 +147,55 @@ public class PictureTestsTest {
         // The server kept the two right tests' XP and the lesson's better stars, two.
         assertEquals(points + 20, app.getCurrentUser().getPoints());
         assertEquals(2, LessonPages.keptStars("seed-token-anna-1001", 132));
+    }
+
+    @Test
+    public void aPictureWhoseSizeCannotBeReadOffersItsReload() throws Exception {
+        ProgramHost.startAs("seed-token-anna-1001");
+        ContentActivity_ activity = LessonPages.fromList(13, "thematic_numbers", 2);
+        LessonPages.current(activity);
+        // The picture's address gives the picture, then fails the read of its size that follows.
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.YELLOW);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer pictures = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pictures.createContext("/cake.png", exchange -> {
+            boolean fails = asked.incrementAndGet() > 1;
+            exchange.sendResponseHeaders(fails ? 404 : 200, fails ? -1 : png.size());
+            exchange.getResponseBody().write(fails ? new byte[0] : png.toByteArray());
+            exchange.close();
+        });
+        pictures.start();
+        try {
+            for (int i = 0; i < activity.getmAdapter().getCount(); i++) {
+                if (activity.getmAdapter().getItem(i) instanceof TestType13) {
+                    TestType13 page = (TestType13) activity.getmAdapter().getItem(i);
+                    assertTrue(page.getView() == null);
+                    ((TestDTO) page.getArguments().getSerializable(TestType13_.TEST_ARG)).getImage()
+                            .setUrl("http://127.0.0.1:" + pictures.getAddress().getPort() + "/cake.png");
+                }
+            }
+            TestType13 picture = LessonPages.nextUntil(activity, TestType13.class, page -> {
+                try {
+                    if (page instanceof TestType12) {
+                        pass(page, 2000);
+                        pairAll((TestType12) page);
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            ImageView image = picture.getView().findViewById(R.id.img);
+            View reload = picture.getView().findViewById(R.id.reloadButton);
+            LessonPages.frames(activity, "the picture's taps or its reload", () -> Shadows.shadowOf(image).getOnTouchListener() != null
+                    || reload.isShown() && reload.getAlpha() == 1f);
+            LessonPages.draw(activity, "TestType13-reload");
+            assertEquals(null, Shadows.shadowOf(image).getOnTouchListener());
+            assertTrue(reload.isShown());
+        } finally {
+            pictures.stop(0);
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,6 +118,10 @@ public class TestType13 extends TestFragment {
         catch (Exception e)
         {
             e.printStackTrace();
+            // Without the bitmap size taps can't be mapped onto the items, so the picture is
+            // offered for reload 500 ms later, as after a failed image load, and taps stay off.
+            new Handler(Looper.getMainLooper()).postDelayed(new TestType13Item2Runnable(this), 500);
+            return;
         }
 
         // A portrait image is scaled to the full container height; landscape and square images are
