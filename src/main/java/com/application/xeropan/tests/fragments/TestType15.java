@@ -353,9 +353,9 @@ public class TestType15 extends TestFragment {
         selectItem(position);
         clickedPosition = position;
         // position is 1-based (1..4) and tagsArray is 0-based, so position 3 sends tagsArray[2].
-        // The tag is wrapped in double quotes without escaping, so a tag containing a quote or
-        // backslash breaks the script.
-        webView.loadUrl("javascript:setTestTag(" + currentTagListId + ", \"" + tagsArray[position-1] + "\", "+ animation +")");
+        // The tag is wrapped in double quotes, with backslashes and quotes escaped so it stays a
+        // plain string value.
+        webView.loadUrl("javascript:setTestTag(" + currentTagListId + ", \"" + tagsArray[position-1].replace("\\", "\\\\").replace("\"", "\\\"") + "\", "+ animation +")");
         // The choice is remembered per tag list id so setTagsUI can restore it when the page shows
         // that list again.
         if (selectedItems != null)

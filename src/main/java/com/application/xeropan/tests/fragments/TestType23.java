@@ -59,9 +59,9 @@ public class TestType23 extends BaseFillTheGapChoosingFragment {
         } catch (NoSuchElementException e) {
             // ignore
         }
-        // The item text is written between double quotes with no escaping, so the JS call expects
-        // item strings without quote characters.
-        webView.loadUrl("javascript:setTestTag(" + currentTagListId + ", \"" + mAdapter.getItem(position) + "\")");
+        // The item text is written between double quotes, with backslashes and quotes escaped so
+        // it stays a plain string value.
+        webView.loadUrl("javascript:setTestTag(" + currentTagListId + ", \"" + mAdapter.getItem(position).replace("\\", "\\\\").replace("\"", "\\\"") + "\")");
         checker.disableCheck();
         selectItemView((TestType5ListItem) view, position);
     }

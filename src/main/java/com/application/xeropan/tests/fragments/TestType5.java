@@ -35,9 +35,9 @@ public class TestType5 extends BaseFillTheGapChoosingFragment {
 
     @Override
     protected void onItemClicked(View view, int position) {
-        // Sends the chosen tag to the page. The item text is placed between double quotes without
-        // escaping, so a tag that contains a double quote ends the string literal early.
-        webView.loadUrl("javascript:setTestTag(" + currentTagListId + ", \"" + mAdapter.getItem(position) + "\")");
+        // Sends the chosen tag to the page. The item text is placed between double quotes, with
+        // backslashes and quotes escaped so it stays a plain string value.
+        webView.loadUrl("javascript:setTestTag(" + currentTagListId + ", \"" + mAdapter.getItem(position).replace("\\", "\\\\").replace("\"", "\\\"") + "\")");
         // Checking stays disabled after a pick until enableCheckIfNeeded turns it back on.
         checker.disableCheck();
         selectItemView((TestType5ListItem) view, position);
