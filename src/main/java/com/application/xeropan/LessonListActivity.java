@@ -291,9 +291,6 @@ public class LessonListActivity extends XActivity {
     }
 
     private void updateEvaluatedLessonUi(int lessonId, int lessonScore) {
-        // Stays true until onEvaluationAnimationEnd, so onResume does not reload the list while
-        // the star animation runs.
-        animAfterEvaluationInProgress = true;
         LessonDTO lesson = adapter.updateItem(lessonId, lessonScore);
         if (lesson != null) {
             int position = adapter.getPositionForLesson(lessonId);
@@ -302,6 +299,9 @@ public class LessonListActivity extends XActivity {
                 // null and only the adapter data changes.
                 LessonListItemView lessonListItemView = (LessonListItemView) lessonsRecyclerView.getLayoutManager().findViewByPosition(position);
                 if (lessonListItemView != null) {
+                    // Stays true until onEvaluationAnimationEnd, so onResume does not reload the
+                    // list while the star animation runs; without a row no animation ends it.
+                    animAfterEvaluationInProgress = true;
                     // The second argument is true only when the lesson's oldResult is not -1.
                     lessonListItemView.updateStars(lesson, lesson.getOldResult() != -1, new LessonListSuccessCallback2(this));
                 }

@@ -3,12 +3,15 @@ package com.application.xeropan.lessons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.application.xeropan.ContentActivity_;
 import com.application.xeropan.FriendActivitiesActivity_;
 import com.application.xeropan.LessonCatalogueActivity_;
 import com.application.xeropan.LessonDetailsActivity_;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -70,7 +74,45 @@ public class LessonListTest {
         LessonPages.frames(game, "the lesson list", () -> Shadows.shadowOf(game).peekNextStartedActivity() != null);
         Intent started = Shadows.shadowOf(game).getNextStartedActivity();
         assertEquals(11, started.getIntExtra("id", 0));
-        return Robolectric.buildActivity(LessonListActivity_.class, started).setup().visible().get();
+        listController = Robolectric.buildActivity(LessonListActivity_.class, started).setup().visible();
+        return listController.get();
+    }
+
+    /** The lesson list the last openThematic opened, to pause and resume it as Android does. */
+    private static ActivityController<LessonListActivity_> listController;
+
+    @Test
+    public void aLessonsResultAfterTheListWasMadeAgainLeavesItsLessonsOpen() throws Exception {
+        LessonListActivity_ list = openThematic("seed-token-dora-1004");
+        RecyclerView rows = list.findViewById(R.id.lessonsRecyclerView);
+        // dora opens lesson 111, which she solved with one star.
+        LessonPages.frames(list, "the lesson's row", () -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(1) != null);
+        LessonPages.tapRow(list, 1, "lesson 111", () -> lessonStarted(list));
+        Intent lesson = Shadows.shadowOf(list).getNextStartedActivity();
+        // She turns the phone in the lesson: the list is made again, and gets the lesson's two stars before its rows are in.
+        Bundle state = new Bundle();
+        listController.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<LessonListActivity_> again = Robolectric.buildActivity(LessonListActivity_.class, list.getIntent())
+                .create(state).start().restoreInstanceState(state).postCreate(state);
+        LessonListActivity_ list2 = again.get();
+        Shadows.shadowOf(list2).receiveResult(lesson, Activity.RESULT_OK, new Intent().putExtra("id", 111).putExtra("result", 2));
+        again.resume().visible();
+        RecyclerView rows2 = list2.findViewById(R.id.lessonsRecyclerView);
+        LessonPages.frames(list2, "the rows", () -> rows2.getAdapter().getItemCount() > 1 && rows2.findViewHolderForAdapterPosition(1) != null);
+        // She opens the lesson again and leaves it at once.
+        LessonPages.tapRow(list2, 1, "lesson 111", () -> lessonStarted(list2));
+        Intent left = Shadows.shadowOf(list2).getNextStartedActivity();
+        again.pause().stop();
+        Shadows.shadowOf(list2).receiveResult(left, Activity.RESULT_CANCELED, null);
+        again.start().resume();
+        // The list takes her tap on the lesson again.
+        LessonPages.tapRow(list2, 1, "lesson 111 once more", () -> lessonStarted(list2));
+        assertEquals(111, Shadows.shadowOf(list2).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    private static boolean lessonStarted(LessonListActivity_ list) {
+        Intent next = Shadows.shadowOf(list).peekNextStartedActivity();
+        return next != null && ContentActivity_.class.getName().equals(next.getComponent().getClassName());
     }
 
     @Test
