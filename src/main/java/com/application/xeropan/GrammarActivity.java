@@ -632,14 +632,19 @@ public class GrammarActivity extends XActivity implements SearchInTitleListener 
     }
 
     private void handleError(RetrofitError retrofitError) {
-        // Only a failed skeleton fetch is reported, with a retry.
-        if (!initialized && !isFinishing()) {
+        // A failed fetch is reported with a retry: of the skeleton until it has arrived, then of
+        // the shown level and the search results.
+        if (!isFinishing()) {
             String message = (retrofitError != null && retrofitError.getCause() != null) ? retrofitError.getCause().toString() : "";
             handleError(new DialogMessage(message, DialogMessage.DialogType.ERROR, new DialogErrorMessageAdapter() {
                 @Override
                 public void onRetry() {
                     if (!isFinishing()) {
-                        fetchSkeleton();
+                        if (!initialized) {
+                            fetchSkeleton();
+                        } else {
+                            refreshData();
+                        }
                     }
                 }
             }));

@@ -203,4 +203,15 @@ public class GrammarTest {
         TextView finePrint = ShadowDialog.getLatestDialog().findViewById(R.id.nextButtonInfoLabelText);
         ProgramHost.waitUntil("the offer's price", 5000, () -> finePrint.isShown() && finePrint.getText().toString().matches(".*\\d+[.,]\\d\\d.*"));
     }
+
+    @Test
+    public void aLevelThatFailsToLoadOffersARetry() throws Exception {
+        // The server has no grammar of level 1, the page before anna's: its request fails as she swipes to it.
+        int shown = levels.getCurrentItem();
+        ProgramHost.drag(levels, 200, 0);
+        ProgramHost.frames(levels.getRootView(), 60);
+        assertEquals(shown - 1, levels.getCurrentItem());
+        ProgramHost.waitUntil("the error dialog", 15000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.retryButton).getVisibility());
+    }
 }
