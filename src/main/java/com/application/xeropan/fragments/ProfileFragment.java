@@ -751,8 +751,8 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
         webServerService.getProfileWithScopes(ProfileScopes.getForProfileProgress(), new Callback<ProfileDTO>() {
             @Override
             public void success(final ProfileDTO profileDTO, final Response response) {
-                // An invalid response leaves isMyProgressSelected set, so My Progress will not ask
-                // again until a later call clears it.
+                // An invalid response lifts the click trap and clears isMyProgressSelected, so
+                // selecting My Progress again asks again.
                 if (profileDTO != null && profileDTO.isValid()) {
                     profile = profileDTO;
                     // Replaces the app-wide user with the one from the server, which is what the
@@ -766,9 +766,10 @@ public class ProfileFragment extends XFragment implements ViewMeasureController,
                     if (getPageForTag(MyProgressFragment.TAG) instanceof MyProgressFragment) {
                         ((MyProgressFragment) getPageForTag(MyProgressFragment.TAG)).bind(profile);
                     }
-                    isMyProgressSelected = false;
+                } else {
+                    hideClickTrap();
                 }
-
+                isMyProgressSelected = false;
             }
 
             @Override

@@ -33,7 +33,24 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.models.dto.ProfileDTO;
+import com.application.xeropan.models.enums.ProfileScopes;
+import com.application.xeropan.net.RESTWebService;
+import com.application.xeropan.net.RestResponse;
+import com.application.xeropan.net.WebServerService;
+import com.application.xeropan.net.WebServerService_;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -180,5 +197,55 @@ public class ProfileTabTest {
             assertTrue("row " + i, ((ImageView) image.findViewById(R.id.userImage)).getDrawable() != null);
         }
         assertTrue(rowsWithOthers > 0);
+    }
+
+    @Test
+    public void aProfileAnswerWithoutAProfileLeavesTheProgressToAskAgain() throws Exception {
+        Intent launched = Shadows.shadowOf(ProgramHost.startAs("seed-token-anna-1001")).getNextStartedActivity();
+        // The server answers the progress page's profile requests with no profile in its envelope, until it is back.
+        AtomicBoolean down = new AtomicBoolean(true);
+        AtomicInteger asked = new AtomicInteger();
+        WebServerService_ web = WebServerService_.getInstance_(XeropanApplication_.getInstance());
+        Field field = WebServerService.class.getDeclaredField("service");
+        field.setAccessible(true);
+        RESTWebService server = (RESTWebService) field.get(web);
+        field.set(web, Proxy.newProxyInstance(RESTWebService.class.getClassLoader(), new Class<?>[]{RESTWebService.class}, (proxy, method, args) -> {
+            if (method.getName().equals("getProfileWithScopes") && args.length == 2 && ProfileScopes.getForProfileProgress().equals(args[0])) {
+                asked.incrementAndGet();
+                @SuppressWarnings("unchecked")
+                Callback<RestResponse<ProfileDTO>> callback = (Callback<RestResponse<ProfileDTO>>) args[1];
+                args[1] = new Callback<RestResponse<ProfileDTO>>() {
+                    @Override
+                    public void success(RestResponse<ProfileDTO> answer, Response response) {
+                        callback.success(down.get() ? new RestResponse<>() : answer, response);
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        callback.failure(error);
+                    }
+                };
+            }
+            try {
+                return method.invoke(server, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+        }));
+        GameActivity_ game = StubCalls.openProfileTab(launched);
+        View profile = (View) game.findViewById(R.id.profileViewPager).getParent();
+        ProgramHost.waitUntil("the progress asked for", 15000, () -> {
+            StubCalls.drawnFrame(game);
+            return asked.get() > 0;
+        });
+        // The server is back: anna goes to her friends and back to her progress, which asks again and shows it.
+        down.set(false);
+        SmartTabLayout tabs = profile.findViewById(R.id.smartTabLayout);
+        StubCalls.tapWhenShown(game, tabs.getTabAt(1));
+        StubCalls.tapWhenShown(game, tabs.getTabAt(0));
+        ProgramHost.waitUntil("her progress", 15000, () -> {
+            StubCalls.drawnFrame(game);
+            return asked.get() > 1 && ProgramHost.describe(game).contains("Speaking");
+        });
     }
 }

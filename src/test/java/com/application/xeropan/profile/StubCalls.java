@@ -73,7 +73,11 @@ final class StubCalls {
 
     /** The program started as the token's user, on the game screen's profile tab (tapped in its tab bar). */
     static GameActivity_ openProfileTab(String token) throws Exception {
-        Intent intent = Shadows.shadowOf(ProgramHost.startAs(token)).getNextStartedActivity();
+        return openProfileTab(Shadows.shadowOf(ProgramHost.startAs(token)).getNextStartedActivity());
+    }
+
+    /** The same from the game screen's intent that the launcher started. */
+    static GameActivity_ openProfileTab(Intent intent) throws Exception {
         GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, intent).setup().get();
         // The tabs' pager is set up a second after the start and then shows the island, as does the island's load:
         // the bar's taps count from then.
