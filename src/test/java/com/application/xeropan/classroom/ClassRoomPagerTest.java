@@ -208,6 +208,38 @@ public class ClassRoomPagerTest {
         assertFalse(ClassroomHost.texts(closed).contains("Week 1"));
     }
 
+    /** The closed assignments' first request fails for want of a network; the error dialog's retry loads them into their list. */
+    @Test
+    public void closedAssignmentsThatFailToLoadLoadOnRetry() throws Exception {
+        java.lang.reflect.Field field = com.application.xeropan.classroom.net.ClassRoomWebServerService.class.getDeclaredField("service");
+        field.setAccessible(true);
+        com.application.xeropan.classroom.net.ClassRoomWebServerService client =
+                com.application.xeropan.classroom.net.ClassRoomWebServerService_.getInstance_(XeropanApplication_.getInstance());
+        Object server = field.get(client);
+        boolean[] offline = {true};
+        field.set(client, java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{com.application.xeropan.classroom.net.ClassroomService.class}, (proxy, method, args) -> {
+                    if (offline[0] && method.getName().equals("getClosedAssignmentsByClass")) {
+                        offline[0] = false;
+                        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> ((retrofit.Callback<?>) args[args.length - 1])
+                                .failure(retrofit.RetrofitError.networkError("closed", new java.io.IOException("offline"))));
+                        return null;
+                    }
+                    return method.invoke(server, args);
+                }));
+        try {
+            // The pager makes the closed page next to the first one at once; a tap on its tab would load it anew.
+            openPager();
+            ClassroomHost.waitFor("the error dialog", 10000, () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.retryButton) != null);
+            ClassroomHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.retryButton));
+            RecyclerView closed = list(ClassRoomPagerActivity.CLOSED_ASSIGNMENTS_FRAGMENT_POSITION);
+            ClassroomHost.waitFor("the closed assignment", 10000, () -> ClassroomHost.texts(closed).contains("Warm-up"));
+        } finally {
+            field.set(client, server);
+        }
+    }
+
     /** After the league tab and a visit to the class settings from the menu, a lesson of an assignment still opens. */
     @Test
     public void assignmentOpensItsLesson() throws Exception {

@@ -38,9 +38,8 @@ public class ClosedAssignmentsFragment extends AssignmentListFragment {
             ((XActivity) getXActivity()).classRoomWebServerService.getClosedAssignmentsByStudent((int) app.getStudent().getExternalId(), classId,  page,  new Callback<AssignmentResponse>() {
                 @Override
                 public void failure(RetrofitError error) {
-                    // retrying loads the same page into the same deferred
+                    // the deferred stays pending: retrying loads the same page into it
                     ClassRoomErrorHandler.handleError(error, (XActivity) getXActivity(), () -> fetchClosedAssignments(assignmentsDeferred, page));
-                    assignmentsDeferred.resolve(null);
                 }
 
                 @Override
