@@ -66,12 +66,11 @@ public class XFragment extends Fragment {
     }
 
     /**
-     * Clears the process-wide default uncaught exception handler, not one scoped to this fragment,
-     * and releases queued audio players before the base teardown.
+     * Releases queued audio players before the base teardown; the process-wide default uncaught
+     * exception handler is left in place.
      */
     @Override
     public void onDestroy() {
-        Thread.setDefaultUncaughtExceptionHandler(null);
         if (audioManager != null) {
             audioManager.clearPlayerList();
         }

@@ -23,6 +23,7 @@ import com.application.xeropan.views.LessonListItemView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.application.xeropan.ContentActivity_;
@@ -237,6 +238,23 @@ public class ClassRoomPagerTest {
             ClassroomHost.waitFor("the closed assignment", 10000, () -> ClassroomHost.texts(closed).contains("Warm-up"));
         } finally {
             field.set(client, server);
+        }
+    }
+
+    /** Closing the class's screen, which destroys its pages, leaves the process's crash handler in place. */
+    @Test
+    public void closingThePagerKeepsTheCrashHandler() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler crashes = (thread, error) -> { };
+        Thread.setDefaultUncaughtExceptionHandler(crashes);
+        try {
+            openPager();
+            RecyclerView open = list(ClassRoomPagerActivity.OPEN_ASSIGNMENTS_FRAGMENT_POSITION);
+            ClassroomHost.waitFor("the open assignments", 10000, () -> ClassroomHost.texts(open).contains("Week 1"));
+            controller.pause().stop().destroy();
+            assertSame(crashes, Thread.getDefaultUncaughtExceptionHandler());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 
