@@ -352,11 +352,10 @@ public class AuthFragment extends BaseAuthFragment implements UxMainButtonView.U
         }
 
         resetButtons();
-        // A cancelled or failed result reopens the panel so the user can pick another provider;
-        // RESULT_OK triggers an ERROR login-attempt event here.
+        // A cancelled or failed result reopens the panel so the user can pick another provider,
+        // and reports an ERROR login attempt.
         if (resultCode != Activity.RESULT_OK) {
             openContainer();
-        } else {
             triggerLoginAttemptEvent(LoginAttemptEvent.State.ERROR);
         }
         // This runs after every result except code 456, so the loading overlay shown above is

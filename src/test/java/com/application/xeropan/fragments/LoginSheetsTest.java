@@ -1,6 +1,7 @@
 package com.application.xeropan.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -18,6 +19,8 @@ import com.application.xeropan.SettingsActivity_;
 import com.application.xeropan.SplashActivity_;
 import com.application.xeropan.android.XeropanApplication;
 import com.application.xeropan.android.XeropanApplication_;
+import com.application.xeropan.core.ServiceBus;
+import com.application.xeropan.core.event.LoginAttemptEvent;
 import com.application.xeropan.game.GameActivity_;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -111,6 +114,63 @@ public class LoginSheetsTest {
         ProgramHost.waitUntil("the signed-in user", 15000, () -> "Bence Nagy".equals(app.getCurrentUser().getName()));
         ProgramHost.waitUntil("the logout row", 15000, () -> settings.findViewById(R.id.logout).getVisibility() == View.VISIBLE);
         assertNull(Shadows.shadowOf(settings).peekNextStartedActivity());
+    }
+
+    /** A guest's Google sign-in from the login panel on the profile tab reports no failed attempt on its way in. */
+    @Test
+    public void googleFromTheProfileLoginPanelSignsInWithNoFailedAttempt() throws Exception {
+        GameActivity_ game = Robolectric.buildActivity(GameActivity_.class, openGame()).setup().get();
+        ProgramHost.waitUntil("the island", 15000, () -> ProgramHost.describe(game).contains("Level ")
+                && ((androidx.viewpager.widget.ViewPager) game.findViewById(R.id.viewPager)).getAdapter() != null
+                && !game.launchIslandLoadingViewIsVisible());
+        // The bar takes taps once the game screen is bound: the profile button is tapped until the profile comes.
+        waitWithTime("the profile's login panel", () -> {
+            if (find(game.getSupportFragmentManager(), AuthFragment.class) != null) {
+                return true;
+            }
+            if (drawn(game.findViewById(R.id.profileButton))) {
+                ProgramHost.tap(game.findViewById(R.id.profileButton));
+            }
+            return false;
+        });
+        AuthFragment panel = find(game.getSupportFragmentManager(), AuthFragment.class);
+        GoogleSignIn.setTestSignInAccount(new GoogleSignInAccount("anna.kovacs@example.com",
+                ProgramHost.providerToken("google", "anna.kovacs@example.com", "Sziget-2024!"), null));
+        if (!drawn(panel.uxGoogleLoginButton)) {
+            waitWithTime("the panel's footer", () -> drawn(panel.footerText));
+            ProgramHost.tap(panel.footerText);
+        }
+        waitWithTime("the Google button", () -> drawn(panel.uxGoogleLoginButton) && panel.uxGoogleLoginButton.getAlpha() == 1);
+        LoginAttempts attempts = new LoginAttempts();
+        ServiceBus.register(attempts);
+        try {
+            ProgramHost.tap(panel.uxGoogleLoginButton);
+            signInAtGoogle(game);
+            ProgramHost.waitUntil("the signed-in user", 15000, () -> "Anna Kovács".equals(app.getCurrentUser().getName()));
+        } finally {
+            ServiceBus.unregister(attempts);
+        }
+        assertFalse(attempts.states.toString(), attempts.states.contains(LoginAttemptEvent.State.ERROR));
+    }
+
+    /** The login attempts the screens announce, in order. */
+    public static final class LoginAttempts {
+        final java.util.List<LoginAttemptEvent.State> states = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onLoginAttemptEvent(LoginAttemptEvent event) {
+            states.add(event.getState());
+        }
+    }
+
+    /** Draws the view's window a frame on; whether the view is shown there, whole. */
+    private static boolean drawn(View view) {
+        View root = view.getRootView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1),
+                Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888)));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     /** Idles the main looper with the clock running, so the sheet's animations end. */
