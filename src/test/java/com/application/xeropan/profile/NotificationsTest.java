@@ -106,18 +106,7 @@ public class NotificationsTest {
         Bundle data = new Bundle();
         data.putString("notification_id", "503");
         data.putString("subject", "New lesson");
-        ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
-        launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-        Shadows.shadowOf((ActivityManager) XeropanApplication_.getInstance().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(Collections.singletonList(launcher));
-        FCMService service = Robolectric.setupService(FCMService.class);
-        service.onMessageReceived(new RemoteMessage(data));
-        NotificationManager manager = (NotificationManager) XeropanApplication_.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        ShadowNotificationManager shadow = Shadows.shadowOf(manager);
-        ProgramHost.waitUntil("the notification", 10000, () -> {
-            StubCalls.nextFrame();
-            return shadow.getAllNotifications().size() > 0;
-        });
+        ShadowNotificationManager shadow = receiveOverTheLauncher(data);
         Notification notification = shadow.getAllNotifications().get(0);
         Intent opens = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity_.class.getName(), opens.getComponent().getClassName());
@@ -159,6 +148,11 @@ public class NotificationsTest {
         Bundle data = new Bundle();
         data.putString("notification_id", "503");
         data.putString("push_image", "http://127.0.0.1:9/push.png");
+        receiveOverTheLauncher(data);
+    }
+
+    /** Hands the push to the service while the launcher is on top, and waits for its notification. */
+    private static ShadowNotificationManager receiveOverTheLauncher(Bundle data) throws Exception {
         ActivityManager.RunningTaskInfo launcher = new ActivityManager.RunningTaskInfo();
         launcher.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
         Shadows.shadowOf((ActivityManager) XeropanApplication_.getInstance().getSystemService(Context.ACTIVITY_SERVICE))
@@ -169,5 +163,6 @@ public class NotificationsTest {
             StubCalls.nextFrame();
             return shadow.getAllNotifications().size() > 0;
         });
+        return shadow;
     }
 }
