@@ -42,6 +42,8 @@ import com.application.xeropan.net.WebServerService;
 import com.application.xeropan.net.WebServerService_;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -51,8 +53,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /** The profile tab of the game screen, as the launcher opens it for the known user anna. */
 @RunWith(RobolectricTestRunner.class)
