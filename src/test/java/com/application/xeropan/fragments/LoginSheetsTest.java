@@ -165,12 +165,8 @@ public class LoginSheetsTest {
 
     /** Draws the view's window a frame on; whether the view is shown there, whole. */
     private static boolean drawn(View view) {
-        View root = view.getRootView();
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1),
-                Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888)));
-        android.graphics.Rect shown = new android.graphics.Rect();
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown)
-                && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+        ProgramHost.frames(view.getRootView(), 1);
+        return ProgramHost.inView(view);
     }
 
     /** Idles the main looper with the clock running, so the sheet's animations end. */
