@@ -31,6 +31,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,6 +59,8 @@ public final class RestStubServer {
     private final StubData data;
     private final HttpServer server;
     private ExecutorService executor;
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswered;
 
     public RestStubServer() throws IOException {
         this(0, DEFAULT_DATA_PATH);
@@ -118,8 +121,27 @@ public final class RestStubServer {
             thread.setDaemon(true);
             return thread;
         });
-        server.setExecutor(executor);
+        server.setExecutor(exchange -> {
+            answering.incrementAndGet();
+            executor.execute(() -> {
+                try {
+                    exchange.run();
+                } finally {
+                    lastAnswered = System.currentTimeMillis();
+                    answering.decrementAndGet();
+                }
+            });
+        });
         server.start();
+    }
+
+    /** Waits until no request has been in hand for quietMillis, or until timeoutMillis have passed. */
+    public void awaitQuiet(long quietMillis, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end
+                && (answering.get() > 0 || System.currentTimeMillis() - lastAnswered < quietMillis)) {
+            Thread.sleep(10);
+        }
     }
 
     public void stop() {
