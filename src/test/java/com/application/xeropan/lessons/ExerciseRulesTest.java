@@ -38,13 +38,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 /**
  * The exercises that take more than a tap on a choice, each checking the answer by its own rule:
@@ -216,6 +219,45 @@ public class ExerciseRulesTest {
             tap(all(lower, TestType7TextView.class).stream().filter(tile -> tile.getText().toString().startsWith(letter)).findFirst().get());
         }
         assertEquals(TestFragment.TestStatus.CORRECT, check(test, 2000));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aLongWordWhoseFirstLetterToPlaceLandsInTheSecondRowIsSpelt() throws Exception {
+        // 19 letters: a, b, c and the final x, y stand in place. The shuffle here moves each
+        // letter one place on, which puts the x to place after d ... p, in the second row. A
+        // phone's density: on the default screen, tiles twelve to a row are too narrow for a letter.
+        Field random = Collections.class.getDeclaredField("r");
+        random.setAccessible(true);
+        Object before = random.get(null);
+        random.set(null, new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 0;
+            }
+        });
+        try {
+            activity = LessonPages.fromList(1);
+            LessonPages.current(activity);
+            for (int i = 0; i < activity.getmAdapter().getCount(); i++) {
+                if (activity.getmAdapter().getItem(i) instanceof TestType7) {
+                    ((TestDTO) activity.getmAdapter().getItem(i).getArguments().getSerializable(TestType7_.TEST_ARG)).getExpression().setExpression("abcxdefghijklmnopxy");
+                }
+            }
+            TestType7 test = LessonPages.nextUntil(activity, TestType7.class, page -> {
+                try {
+                    if (page instanceof TestType1) {
+                        match((TestType1) page, true);
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            pass(1000);
+            assertEquals(TestFragment.TestStatus.CORRECT, spell(test, "xdefghijklmnop"));
+        } finally {
+            random.set(null, before);
+        }
     }
 
     /**
