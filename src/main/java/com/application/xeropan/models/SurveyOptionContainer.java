@@ -6,6 +6,10 @@ package com.application.xeropan.models;
 public class SurveyOptionContainer {
     private boolean isChecked;
 
+    public boolean isChecked() {
+        return isChecked;
+    }
+
     public void setIsChecked(boolean isChecked) {
         this.isChecked = isChecked;
     }

@@ -38,12 +38,12 @@ public class SurveyOptionListItemView extends RelativeLayout {
     }
 
     /**
-     * Checking the box is written into the option.
+     * The box shows the option's checked state; checking it is written into the option.
      */
     public void bind(SurveyOptionContainer optionContainer, boolean isAvailableEdit) {
         this.optionContainer = optionContainer;
         optionCheckBox.setOnCheckedChangeListener(null);
-        optionCheckBox.setChecked(false);
+        optionCheckBox.setChecked(optionContainer.isChecked());
         optionCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> this.optionContainer.setIsChecked(isChecked));
         optionInput.setVisibility(isAvailableEdit ? VISIBLE : GONE);
         optionInput.setEnabled(isAvailableEdit);

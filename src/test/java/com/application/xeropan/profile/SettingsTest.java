@@ -284,6 +284,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void aSurveyOptionBoundAgainShowsTheCheckItHolds() {
+        com.application.xeropan.views.SurveyOptionListItemView row =
+                com.application.xeropan.views.SurveyOptionListItemView_.build(XeropanApplication_.getInstance());
+        com.application.xeropan.models.SurveyOptionContainer option = new com.application.xeropan.models.SurveyOptionContainer();
+        row.bind(option, false);
+        ((android.widget.CheckBox) row.findViewById(R.id.optionCheckBox)).setChecked(true);
+        row.bind(option, false);
+        assertTrue(((android.widget.CheckBox) row.findViewById(R.id.optionCheckBox)).isChecked());
+        assertTrue(option.isChecked());
+    }
+
+    @Test
     public void theLoadingViewTakesItsLevelsIslandColour() {
         com.application.xeropan.views.LoadingView loading = com.application.xeropan.views.LoadingView_.build(XeropanApplication_.getInstance());
         loading.init(1);
