@@ -24,6 +24,12 @@ class PermissionPopup(private val onProvideAccess: () -> Unit = {}) : Fragment()
         view?.let { showDescription(it) }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system, it has lost what its button runs: it goes, and the next ask shows a new one.
+        if (savedInstanceState != null) close()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(LayoutIds.fragment_gallery_permission_dialog, container, false)
 
