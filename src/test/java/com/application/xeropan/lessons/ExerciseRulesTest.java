@@ -192,16 +192,15 @@ public class ExerciseRulesTest {
         assertEquals(TestFragment.TestStatus.INCORRECT_FIXED, spell(open(1, TestType7.class), "lel"));
     }
 
-    @Test
-    public void aWordEndingInACurlyApostropheIsSpeltRight() throws Exception {
+    /** Opens the lesson with its spelling page, not yet built, asking for the word, and goes on to that page, the pairs before it matched. */
+    private TestType7 spellingPageFor(String word) throws Exception {
         activity = LessonPages.fromList(1);
         LessonPages.current(activity);
-        // The spelling page, not yet built, asks for a plural possessive: "dogs’", its last tile s’.
         for (int i = 0; i < activity.getmAdapter().getCount(); i++) {
             if (activity.getmAdapter().getItem(i) instanceof TestType7) {
                 TestType7 page = (TestType7) activity.getmAdapter().getItem(i);
                 assertTrue(page.getView() == null);
-                ((TestDTO) page.getArguments().getSerializable(TestType7_.TEST_ARG)).getExpression().setExpression("dogs\u2019");
+                ((TestDTO) page.getArguments().getSerializable(TestType7_.TEST_ARG)).getExpression().setExpression(word);
             }
         }
         TestType7 test = LessonPages.nextUntil(activity, TestType7.class, page -> {
@@ -214,6 +213,13 @@ public class ExerciseRulesTest {
             }
         });
         pass(1000);
+        return test;
+    }
+
+    @Test
+    public void aWordEndingInACurlyApostropheIsSpeltRight() throws Exception {
+        // A plural possessive: "dogs’", its last tile s’.
+        TestType7 test = spellingPageFor("dogs\u2019");
         ViewGroup lower = test.getView().findViewById(R.id.bottomLinearLayout);
         for (String letter : new String[] {"o", "g", "s"}) {
             tap(all(lower, TestType7TextView.class).stream().filter(tile -> tile.getText().toString().startsWith(letter)).findFirst().get());
@@ -237,24 +243,7 @@ public class ExerciseRulesTest {
             }
         });
         try {
-            activity = LessonPages.fromList(1);
-            LessonPages.current(activity);
-            for (int i = 0; i < activity.getmAdapter().getCount(); i++) {
-                if (activity.getmAdapter().getItem(i) instanceof TestType7) {
-                    ((TestDTO) activity.getmAdapter().getItem(i).getArguments().getSerializable(TestType7_.TEST_ARG)).getExpression().setExpression("abcxdefghijklmnopxy");
-                }
-            }
-            TestType7 test = LessonPages.nextUntil(activity, TestType7.class, page -> {
-                try {
-                    if (page instanceof TestType1) {
-                        match((TestType1) page, true);
-                    }
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            });
-            pass(1000);
-            assertEquals(TestFragment.TestStatus.CORRECT, spell(test, "xdefghijklmnop"));
+            assertEquals(TestFragment.TestStatus.CORRECT, spell(spellingPageFor("abcxdefghijklmnopxy"), "xdefghijklmnop"));
         } finally {
             random.set(null, before);
         }
