@@ -189,6 +189,9 @@ public class SettingsTest {
         SettingsActivity_ settings = open("seed-token-dora-1004");
         SettingToggleView adaptive = settings.findViewById(R.id.optionalAdaptiveTesting);
         assertEquals(View.VISIBLE, adaptive.getVisibility());
+        // Both screens' requests (the settings, the profiles) are answered before the toggle is tapped.
+        server.RestStubServer.sharedInstance().awaitQuiet(300, 5000);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         boolean before = XeropanApplication_.getInstance().getSettings().isOptionalAdaptiveTestingEnabled();
         StubCalls.tapWhenShown(settings, adaptive.findViewById(R.id.switchButton));
         ProgramHost.waitUntil("the option on the server", 10000,
