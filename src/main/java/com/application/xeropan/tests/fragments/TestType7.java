@@ -1080,10 +1080,10 @@ if (getStatus().equals(TestStatus.NO_CHECKED)) {
 
                         // Full tile height with its top and bottom gap_mini margins.
                         int height = boxWidth + extraHeight(boxWidth) + (((int) getResources().getDimension(R.dimen.gap_mini)) * 2);
-                        // Places the arrow over the bottom tile holding the tutorial letter, in its
-                        // row of 12. This runs once, after layout, because tile positions and
-                        // container heights are only known then; the listener removes itself first
-                        // so a later layout pass does not move the arrow again.
+                        // Places the arrow over the bottom tile holding the tutorial letter. This
+                        // runs once, after layout, because tile positions and container heights
+                        // are only known then; the listener removes itself first so a later layout
+                        // pass does not move the arrow again.
                         int param1 = (((int) ((ViewGroup) bottomLinearLayout.getChildAt(getTutorialLetterPosition() / 12)).getChildAt(getTutorialLetterPosition() % 12).getX()) - (boxWidth / 2));
 
                         int param2 = (int) (boxWidth * 0.2);
